@@ -1,0 +1,87 @@
+package com.b.a.battle;
+
+import com.badlogic.gdx.math.ae;
+import com.b.b.AudioManager;
+import com.b.b.SoundIds;
+import com.b.b.util.GameUtils;
+
+final class BoardEventHandler implements RoleListener {
+	final BattleScene board;
+
+	BoardEventHandler(BattleScene board) {
+		this.board = board;
+	}
+
+	/**
+	 * Event 2 shows the loss and other events are ignored. For event 1, nextState 2 clears
+	 * isLoaded, which stops grid selection on touch-down. Otherwise only the first occupiedCells
+	 * entry with a equal to targetY and b equal to targetX is used. Its c of 0 picks sound group 3
+	 * or pause 1, and a nonzero c picks group 4 or pause 2.
+	 */
+	@Override
+	public final void onEvent(final RoleSprite role, int event) {
+		switch (event) {
+		case 1:
+			if (role.nextState == 2) {
+				board.isLoaded = false;
+			} else {
+				for (int i = 0; i < board.occupiedCells.b; i++) {
+					if (role.targetY == ((ae) board.occupiedCells
+							.a(i)).a
+							&& role.targetX == ((ae) board.occupiedCells
+									.a(i)).b) {
+						if (role.hidden) {
+							AudioManager
+									.getInstance()
+									.playEffect(
+											SoundIds.dkGroups[((ae) board.occupiedCells
+													.a(i)).c == 0.0F ? 3
+													: 4][0]);
+						} else {
+							role.setPause(((ae) board.occupiedCells
+									.a(i)).c == 0.0F ? 1
+									: 2);
+							if (role.variant == 0) {
+								AudioManager
+										.getInstance()
+										.playEffect(
+												SoundIds.roleVoices[role.variant][4][(GameUtils
+														.randomRange(
+																0,
+																SoundIds.roleVoices[role.variant][4].length - 1))]);
+							} else if (role.variant == 1) {
+								AudioManager
+										.getInstance()
+										.playEffect(
+												SoundIds.roleVoices[role.variant][4][(GameUtils
+														.randomRange(
+																0,
+																SoundIds.roleVoices[role.variant][4].length - 1))]);
+							} else {
+								AudioManager
+										.getInstance()
+										.playEffect(
+												SoundIds.roleVoices[role.variant][4][(GameUtils
+														.randomRange(
+																0,
+																SoundIds.roleVoices[role.variant][4].length - 1))]);
+							}
+						}
+						// c is truncated to int and passed on with targetY first, the same order
+						// used in the match above.
+						final int hits = (int) ((ae) board.occupiedCells
+								.a(i)).c;
+						board.occupiedCells.b(i);
+						board.actionChain.b();
+						board.effectList.a(new ae(role.targetY,
+								role.targetX, hits));
+						break;
+					}
+				}
+			}
+			break;
+		case 2:
+			board.showLose();
+		}
+	}
+}

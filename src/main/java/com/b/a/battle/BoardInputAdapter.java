@@ -1,0 +1,678 @@
+package com.b.a.battle;
+
+import com.badlogic.gdx.q;
+import com.b.b.AudioManager;
+import com.b.b.SoundIds;
+import com.game.screen.GameApp;
+import com.game.screen.LevelData;
+import com.game.screen.PayProgress;
+import com.b.a.screen.GameScreen;
+
+/**
+ * Pointer and key handling for the battle board. Each pointer handler passes the touch to
+ * screen.camera.a and then reads BattleScene.tmpVector.a and .b as the board point, so tmpVector
+ * must not be reused between that call and those reads.
+ */
+final class BoardInputAdapter extends q {
+	final BattleScene board;
+
+	BoardInputAdapter(BattleScene board) {
+		this.board = board;
+	}
+
+	/**
+	 * Always returns false, whether or not keycode 4 was acted on.
+	 */
+	@Override
+	public final boolean a(int keycode) {
+		// 4: 返回键
+		if (keycode == 4) {
+			board.game.setVolume(0);
+		}
+		return false;
+	}
+
+	/**
+	 * Always returns false. Like touch-down and release, it does nothing unless the board is not
+	 * dirty, not ending, and stageChanged is set.
+	 */
+	@Override
+	public final boolean a(int screenX, int screenY, int pointer) {
+		board.game.screen.camera.a(BattleScene.tmpVector.a(screenX, screenY, 0.0F));
+		if (!board.isDirty && !board.isEnding && board.stageChanged) {
+			switch (board.mode) {
+			case 0:
+				if (board.isSpecialRound
+						&& (board.specialStage == 4
+								|| board.specialStage == 101 || board.specialStage == 111)) {
+					if (!board.bgLayers[0].dragged(BattleScene.tmpVector.a,
+							BattleScene.tmpVector.b)) {
+					}
+				} else if (board.isSpecialRound && board.specialStage == 8) {
+				} else {
+					if (!board.isScrollingUp && !board.isScrolling) {
+						if (board.bgLayers[0].dragged(BattleScene.tmpVector.a,
+								BattleScene.tmpVector.b)) {
+						} else {
+							if (board.bgLayers[1].dragged(BattleScene.tmpVector.a,
+									BattleScene.tmpVector.b)) {
+							} else if (board.bgLayers[2].dragged(
+									BattleScene.tmpVector.a,
+									BattleScene.tmpVector.b)) {
+							}
+						}
+					} else if (board.isScrollingUp
+							&& !board.isScrolling
+							&& board.bgLayers[0].dragged(BattleScene.tmpVector.a,
+									BattleScene.tmpVector.b)) {
+					}
+				}
+				break;
+			// Modes 2 and 7 are drags in progress, so the uiState position follows the pointer
+			// until release.
+			case 2:
+				board.game.screen.camera.a(BattleScene.tmpVector.a(screenX, screenY,
+						0.0F));
+				board.uiState.x = BattleScene.tmpVector.a;
+				board.uiState.y = BattleScene.tmpVector.b;
+				break;
+			case 7:
+				board.game.screen.camera.a(BattleScene.tmpVector.a(screenX, screenY,
+						0.0F));
+				board.uiState.x = BattleScene.tmpVector.a;
+				board.uiState.y = BattleScene.tmpVector.b;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Only a hit inside the 15x10 grid returns true. In mode 0 the special stages are checked
+	 * first, and most end in break, which hides the grid and layer handling below them.
+	 */
+	@Override
+	public final boolean a(int screenX, int screenY, int pointer,
+			int button) {
+		boolean handled = false;
+		board.game.screen.camera.a(BattleScene.tmpVector.a(screenX, screenY, 0.0F));
+		if (!board.isDirty && !board.isEnding && board.stageChanged) {
+			switch (board.mode) {
+			case 0:
+				// In stages 4, 101 and 111 only layer 0 can be pressed.
+				if (board.isSpecialRound
+						&& (board.specialStage == 4
+								|| board.specialStage == 101 || board.specialStage == 111)) {
+					if (!board.bgLayers[0].pressed(BattleScene.tmpVector.a,
+							BattleScene.tmpVector.b)) {
+					}
+					break;
+				}
+				if (board.isSpecialRound && board.specialStage == 6) {
+					// Picking up icon i starts a mode 7 drag of kind i + 2 from layer i's
+					// position. Release subtracts 2 to get i back.
+					if (board.iconSprites[0].pressed(BattleScene.tmpVector.a,
+							BattleScene.tmpVector.b)) {
+						board.uiState.kind = 2;
+						board.uiState.dragging = true;
+						board.uiState.x = board.bgLayers[0].x;
+						board.uiState.y = board.bgLayers[0].y;
+						board.mode = 7;
+						AudioManager.getInstance().playEffect(
+								SoundIds.runButton);
+						board.iconSprites[0].setVisible(false);
+					}
+					break;
+				}
+				if (board.isSpecialRound && board.specialStage == 103) {
+					if (board.iconSprites[1].pressed(BattleScene.tmpVector.a,
+							BattleScene.tmpVector.b)) {
+						board.uiState.kind = 3;
+						board.uiState.dragging = true;
+						board.uiState.x = board.bgLayers[1].x;
+						board.uiState.y = board.bgLayers[1].y;
+						board.mode = 7;
+						AudioManager.getInstance().playEffect(
+								SoundIds.runButton);
+						board.iconSprites[1].setVisible(false);
+					}
+					break;
+				}
+				if (board.isSpecialRound && board.specialStage == 10) {
+					// The continue button works only once animDone is 1. It moves to the next
+					// stage with a fresh timer.
+					if (board.animDone == 1
+							&& board.continueButton.pressed(BattleScene.tmpVector.a,
+									BattleScene.tmpVector.b)) {
+						board.specialStage++;
+						board.stageTimer = 0;
+					}
+					break;
+				}
+				if (board.isSpecialRound && board.specialStage == 17) {
+					if (board.animDone == 1
+							&& board.continueButton.pressed(BattleScene.tmpVector.a,
+									BattleScene.tmpVector.b)) {
+						// Setting the timer past 600 skips the rest of the wait. A timer already
+						// past 600 is left alone.
+						if (board.stageTimer < 600) {
+							board.stageTimer = 601;
+						}
+					}
+					break;
+				}
+				if (board.isSpecialRound && board.specialStage == 18) {
+					if (board.animDone == 1
+							&& board.continueButton.pressed(BattleScene.tmpVector.a,
+									BattleScene.tmpVector.b)) {
+						// Same skip with a 240 threshold, as in stages 54 and 55.
+						if (board.stageTimer < 240) {
+							board.stageTimer = 242;
+						}
+					}
+					break;
+				}
+				if (board.isSpecialRound && board.specialStage == 52) {
+					// Stages 52 and 122 skip on any press, without the continue button. They have
+					// no break, so the press also reaches the grid and layer checks below.
+					if (board.animDone == 1 && board.stageTimer < 220) {
+						board.stageTimer = 222;
+					}
+				}
+				if (board.isSpecialRound && board.specialStage == 122) {
+					if (board.animDone == 1 && board.stageTimer < 220) {
+						board.stageTimer = 222;
+					}
+				}
+				if (board.isSpecialRound && board.specialStage == 54) {
+					if (board.animDone == 1
+							&& board.continueButton.pressed(BattleScene.tmpVector.a,
+									BattleScene.tmpVector.b)) {
+						if (board.stageTimer < 240) {
+							board.stageTimer = 242;
+						}
+					}
+					break;
+				}
+				if (board.isSpecialRound && board.specialStage == 55) {
+					if (board.animDone == 1
+							&& board.continueButton.pressed(BattleScene.tmpVector.a,
+									BattleScene.tmpVector.b)) {
+						if (board.stageTimer < 240) {
+							board.stageTimer = 242;
+						}
+					}
+					break;
+				}
+				if (board.isSpecialRound && board.specialStage == 12) {
+					if (board.iconSprites[4].pressed(BattleScene.tmpVector.a,
+							BattleScene.tmpVector.b)) {
+						board.uiState.kind = 6;
+						board.uiState.dragging = true;
+						board.uiState.x = board.bgLayers[4].x;
+						board.uiState.y = board.bgLayers[4].y;
+						board.mode = 7;
+						AudioManager.getInstance().playEffect(
+								SoundIds.runButton);
+						board.iconSprites[4].setVisible(false);
+					}
+					break;
+				}
+				if (board.isSpecialRound && board.specialStage == 15) {
+					if (board.iconSprites[3].pressed(BattleScene.tmpVector.a,
+							BattleScene.tmpVector.b)) {
+						board.uiState.kind = 5;
+						board.uiState.dragging = true;
+						board.uiState.x = board.bgLayers[3].x;
+						board.uiState.y = board.bgLayers[3].y;
+						board.mode = 7;
+						AudioManager.getInstance().playEffect(
+								SoundIds.runButton);
+						board.iconSprites[3].setVisible(false);
+					}
+					break;
+				}
+				if (board.isSpecialRound && board.specialStage == 51) {
+					// Stages 51 and 121 start a mode 2 placement drag of kind 0 or 1.
+					if (board.bgLayers[3].pressed(BattleScene.tmpVector.a,
+							BattleScene.tmpVector.b)) {
+						board.uiState.kind = 0;
+						board.uiState.dragging = true;
+						board.uiState.x = board.bgLayers[3].x;
+						board.uiState.y = board.bgLayers[3].y;
+						board.mode = 2;
+						AudioManager.getInstance().playEffect(
+								SoundIds.runButton);
+						board.bgLayers[3].setVisible(false);
+					}
+					break;
+				}
+				if (board.isSpecialRound && board.specialStage == 121) {
+					if (board.bgLayers[4].pressed(BattleScene.tmpVector.a,
+							BattleScene.tmpVector.b)) {
+						board.uiState.kind = 1;
+						board.uiState.dragging = true;
+						board.uiState.x = board.bgLayers[4].x;
+						board.uiState.y = board.bgLayers[4].y;
+						board.mode = 2;
+						AudioManager.getInstance().playEffect(
+								SoundIds.runButton);
+						board.bgLayers[3].setVisible(false);
+					}
+					break;
+				}
+				if (board.isLoaded) {
+					// 屏幕坐标换算为 15x10 的棋盘格坐标
+					float boardX = BattleScene.tmpVector.a + 400.0F;
+					float boardY = 480.0F
+							- (BattleScene.tmpVector.b + 240.0F);
+					// Casting truncates toward zero, so a point up to 48 units left of or above
+					// the grid still gives column or row 0. Example: x = -300, y = 100 gives
+					// boardX 100 (col 2) and boardY 140 (row 2).
+					int col = (int) (boardX / 48.0F);
+					int row = (int) (boardY / 48.0F);
+					if (row < 10 && col < 15 && row >= 0 && col >= 0) {
+						// A grid hit returns at once, so while isLoaded is set the layer buttons
+						// never see presses inside the grid.
+						BattleScene.selectCell(board, col, row);
+						return true;
+					}
+				}
+
+				if ((!board.isSpecialRound || board.specialStage != 2)
+						&& (!board.isSpecialRound || board.specialStage != 8)) {
+					if (!board.isScrollingUp && !board.isScrolling) {
+						if (board.bgLayers[0].pressed(BattleScene.tmpVector.a,
+								BattleScene.tmpVector.b)) {
+						} else {
+							if (board.bgLayers[1].pressed(BattleScene.tmpVector.a,
+									BattleScene.tmpVector.b)) {
+							} else {
+								if (board.bgLayers[2].pressed(
+										BattleScene.tmpVector.a,
+										BattleScene.tmpVector.b)) {
+								} else if (board.bgLayers[3].pressed(
+										BattleScene.tmpVector.a,
+										BattleScene.tmpVector.b)) {
+									// With stock left, layer 3 starts a kind 0 drag. With none,
+									// billing.itemType records which stock ran out (0 here, 1 for
+									// layer 4) before setVolume(8).
+									if (BattleScene.heroCount > 0) {
+										board.uiState.kind = 0;
+										board.uiState.dragging = true;
+										board.uiState.x = board.bgLayers[3].x;
+										board.uiState.y = board.bgLayers[3].y;
+										board.mode = 2;
+										AudioManager.getInstance()
+												.playEffect(SoundIds.runButton);
+										board.bgLayers[3].setVisible(false);
+									} else {
+										AudioManager.getInstance().playEffect(
+												SoundIds.runZu);
+										board.game.billing.itemType = 0;
+										board.game.setVolume(8);
+									}
+								} else if (board.bgLayers[4].pressed(
+										BattleScene.tmpVector.a,
+										BattleScene.tmpVector.b)) {
+									if (BattleScene.enemyCount > 0) {
+										board.uiState.kind = 1;
+										board.uiState.dragging = true;
+										board.uiState.x = board.bgLayers[4].x;
+										board.uiState.y = board.bgLayers[4].y;
+										board.mode = 2;
+										AudioManager.getInstance()
+												.playEffect(SoundIds.runButton);
+										board.bgLayers[3].setVisible(false);
+									} else {
+										AudioManager.getInstance().playEffect(
+												SoundIds.runZu);
+										board.game.billing.itemType = 1;
+										board.game.setVolume(8);
+									}
+								}
+							}
+						}
+					} else if (board.isScrollingUp && !board.isScrolling) {
+						// Icons can be picked up only while no role has currentKind 0 or 1, and
+						// only if the press misses layer 0.
+						boolean hasRunnableActor = false;
+						for (final RoleSprite role : board.roles) {
+							if (role.currentKind == 0
+									|| role.currentKind == 1) {
+								hasRunnableActor = true;
+							}
+						}
+
+						if (!hasRunnableActor) {
+							if (!board.bgLayers[0].pressed(BattleScene.tmpVector.a,
+									BattleScene.tmpVector.b)) {
+								// The first icon hit wins. Index i is used in both iconSprites and
+								// bgLayers, so bgLayers must be at least as long as iconSprites.
+								for (int i = 0; i < board.iconSprites.length; i++) {
+									if (board.iconSprites[i].pressed(
+											BattleScene.tmpVector.a,
+											BattleScene.tmpVector.b)) {
+										board.uiState.kind = i + 2;
+										board.uiState.dragging = true;
+										board.uiState.x = board.bgLayers[i].x;
+										board.uiState.y = board.bgLayers[i].y;
+										board.mode = 7;
+										AudioManager.getInstance().playEffect(
+												SoundIds.runButton);
+										board.iconSprites[i].setVisible(false);
+										break;
+									}
+								}
+							}
+						}
+					}
+				}
+				break;
+			}
+		}
+		return handled;
+	}
+
+	/**
+	 * Returns true for the exit zone and for mode 2 or 7 drops inside the grid.
+	 */
+	@Override
+	public final boolean b(int screenX, int screenY, int pointer,
+			int button) {
+		boolean handled = false;
+		board.game.screen.camera.a(BattleScene.tmpVector.a(screenX, screenY, 0.0F));
+		if (!board.isDirty && !board.isEnding && board.stageChanged) {
+			if (GameApp.assetsLoaded) {
+				board.game.screen.camera.a(BattleScene.tmpVector.a(screenX, screenY,
+						0.0F));
+				// x > 320 is right of the grid's last column, which ends at 320, and y > 190 is
+				// the top band. A release there leaves the level before any mode handling.
+				if (BattleScene.tmpVector.a > 320.0F
+						&& BattleScene.tmpVector.b > 190.0F) {
+					board.exitLevel();
+					return true;
+				}
+			}
+			switch (board.mode) {
+			case 0:
+				if (board.isSpecialRound
+						&& (board.specialStage == 4
+								|| board.specialStage == 101 || board.specialStage == 111)) {
+					if (board.bgLayers[0].released(BattleScene.tmpVector.a,
+							BattleScene.tmpVector.b)) {
+						// Releasing the stage's layer scrolls up (offset 10, speed 2) and advances
+						// the stage. Stages 12 and 15 do the same. Clearing stageChanged blocks
+						// all three pointer handlers until it is set again.
+						board.isScrollingUp = true;
+						board.isScrolling = true;
+						board.scrollOffset = 10;
+						board.scrollSpeed = 2;
+						board.bgLayers[0].setAnimation(10, -1);
+						AudioManager.getInstance().playEffect(SoundIds.button);
+						board.specialStage++;
+						board.stageChanged = false;
+					}
+				} else if (board.isSpecialRound && board.specialStage == 12) {
+					if (board.bgLayers[4].released(BattleScene.tmpVector.a,
+							BattleScene.tmpVector.b)) {
+						board.isScrollingUp = true;
+						board.isScrolling = true;
+						board.scrollOffset = 10;
+						board.scrollSpeed = 2;
+						board.bgLayers[0].setAnimation(10, -1);
+						AudioManager.getInstance().playEffect(SoundIds.button);
+						board.specialStage++;
+						board.stageChanged = false;
+					}
+				} else if (board.isSpecialRound && board.specialStage == 103) {
+					if (board.bgLayers[4].released(BattleScene.tmpVector.a,
+							BattleScene.tmpVector.b)) {
+						board.isScrollingUp = true;
+						board.isScrolling = true;
+						board.scrollOffset = 10;
+						board.scrollSpeed = 2;
+						board.bgLayers[0].setAnimation(10, -1);
+						AudioManager.getInstance().playEffect(SoundIds.button);
+						board.specialStage++;
+						// Stage 103 keeps stageChanged set and leaves the special round, so input
+						// stays live.
+						board.stageChanged = true;
+						board.isSpecialRound = false;
+						board.resetState();
+					}
+				} else if (board.isSpecialRound && board.specialStage == 15) {
+					if (board.bgLayers[3].released(BattleScene.tmpVector.a,
+							BattleScene.tmpVector.b)) {
+						board.isScrollingUp = true;
+						board.isScrolling = true;
+						board.scrollOffset = 10;
+						board.scrollSpeed = 2;
+						board.bgLayers[0].setAnimation(10, -1);
+						AudioManager.getInstance().playEffect(SoundIds.button);
+						board.specialStage++;
+						board.stageChanged = false;
+					}
+				} else if (board.isSpecialRound && board.specialStage == 113) {
+					if (board.bgLayers[3].released(BattleScene.tmpVector.a,
+							BattleScene.tmpVector.b)) {
+						board.isScrollingUp = true;
+						board.isScrolling = true;
+						board.scrollOffset = 10;
+						board.scrollSpeed = 2;
+						board.bgLayers[0].setAnimation(10, -1);
+						AudioManager.getInstance().playEffect(SoundIds.button);
+						board.endSpecialRound();
+					}
+				} else if (!board.isSpecialRound || board.specialStage != 51) {
+					if (!board.isSpecialRound || board.specialStage != 53) {
+						if (!board.isSpecialRound || board.specialStage != 8) {
+							if (!board.isScrollingUp && !board.isScrolling) {
+								if (board.bgLayers[0].released(BattleScene.tmpVector.a,
+										BattleScene.tmpVector.b)) {
+									board.isScrollingUp = true;
+									board.isScrolling = true;
+									board.scrollOffset = 10;
+									board.scrollSpeed = 2;
+									board.bgLayers[0].setAnimation(10, -1);
+									AudioManager.getInstance().playEffect(
+											SoundIds.button);
+								} else if (board.bgLayers[1].released(
+										BattleScene.tmpVector.a,
+										BattleScene.tmpVector.b)) {
+									// Layers 1 and 2 call setVolume with 4 and 0. The back key
+									// also uses 0.
+									board.game.setVolume(4);
+									AudioManager.getInstance().playEffect(
+											SoundIds.button);
+								} else if (board.bgLayers[2].released(
+										BattleScene.tmpVector.a,
+										BattleScene.tmpVector.b)) {
+									board.game.setVolume(0);
+									AudioManager.getInstance().playEffect(
+											SoundIds.button);
+								}
+							} else if (board.isScrollingUp
+									&& !board.isScrolling
+									&& (!board.isSpecialRound || board.specialStage < 6)
+									&& (!board.isSpecialRound || board.specialStage < 12)
+									&& board.bgLayers[0].released(
+											BattleScene.tmpVector.a,
+											BattleScene.tmpVector.b)) {
+								board.isScrollingUp = false;
+								board.isScrolling = true;
+								board.scrollOffset = -10;
+								board.scrollSpeed = -2;
+								board.bgLayers[0].setAnimation(-1, -1);
+								AudioManager.getInstance().playEffect(
+										SoundIds.button);
+							}
+						}
+					}
+				}
+				break;
+			case 2:
+				board.game.screen.camera.a(BattleScene.tmpVector.a(screenX, screenY,
+						0.0F));
+				float boardX = BattleScene.tmpVector.a + 400.0F;
+				float boardY = 480.0F - (BattleScene.tmpVector.b + 240.0F);
+				int col = (int) (boardX / 48.0F);
+				int row = (int) (boardY / 48.0F);
+				// Dragging ends and mode returns to 0 before the bounds test, so a drop outside
+				// the grid just cancels.
+				board.uiState.dragging = false;
+				board.mode = 0;
+				if (row < 10 && col < 15 && row >= 0 && col >= 0) {
+					if (board.isSpecialRound && board.specialStage == 51) {
+						// Here only the cell at column ghostCount, row ghostInterval accepts the
+						// drop, and no stock is spent.
+						if (col != board.ghostCount || row != board.ghostInterval) {
+						} else {
+							BattleScene.tryOccupyCell(board, col, row);
+							if (board.uiState.kind == 0) {
+								AudioManager.getInstance().playEffect(
+										SoundIds.runJia);
+							} else {
+								AudioManager.getInstance().playEffect(
+										SoundIds.runJiao);
+							}
+							board.specialStage++;
+							board.stageTimer = 0;
+							board.stageChanged = false;
+						}
+					} else if (board.isSpecialRound && board.specialStage == 121) {
+						if (col != board.ghostCount || row != board.ghostInterval) {
+						} else {
+							BattleScene.tryOccupyCell(board, col, row);
+							if (board.uiState.kind == 0) {
+								AudioManager.getInstance().playEffect(
+										SoundIds.runJia);
+							} else {
+								AudioManager.getInstance().playEffect(
+										SoundIds.runJiao);
+							}
+							board.specialStage++;
+							board.stageTimer = 0;
+							board.stageChanged = false;
+						}
+					} else {
+						// Stock is spent only if tryOccupyCell accepts the cell. A refused cell
+						// inside the grid still counts as handled.
+						if (BattleScene.tryOccupyCell(board, col, row)) {
+							if (board.uiState.kind == 0) {
+								BattleScene.heroCount--;
+								LevelData.decrementTicks();
+								PayProgress.useCoin();
+								AudioManager.getInstance().playEffect(
+										SoundIds.runJia);
+
+								// Placing the last piece resets levelIndex to 0 and calls
+								// setVolume(8).
+								if (BattleScene.heroCount == 0) {
+									GameScreen.levelIndex = 0;
+									board.game.setVolume(8);
+								}
+
+							} else {
+								BattleScene.enemyCount--;
+								PayProgress.useTicket();
+								AudioManager.getInstance().playEffect(
+										SoundIds.runJiao);
+								if (BattleScene.enemyCount == 0) {
+									GameScreen.levelIndex = 0;
+									board.game.billing.itemType = 1;
+									board.game.setVolume(8);
+								}
+							}
+						}
+					}
+					handled = true;
+				}
+				break;
+			case 7:
+				board.game.screen.camera.a(BattleScene.tmpVector.a(screenX, screenY,
+						0.0F));
+				float boardX2 = BattleScene.tmpVector.a + 400.0F;
+				float boardY2 = 480.0F - (BattleScene.tmpVector.b + 240.0F);
+				int col2 = (int) (boardX2 / 48.0F);
+				int row2 = (int) (boardY2 / 48.0F);
+				// The piece index is uiState.kind - 2, so kinds 2 to 6 give 0 to 4. Mode stays 7
+				// unless the drop is refused or falls outside the grid.
+				board.uiState.dragging = false;
+				if (row2 < 10 && col2 < 15 && row2 >= 0 && col2 >= 0) {
+					// Kind 5 is placed with no cellState check. Kind 6 is refused only when
+					// cellState returns 2. Other kinds need 0.
+					if (board.uiState.kind == 5) {
+						board.startAction(board.uiState.kind - 2, col2, row2,
+								BattleScene.cellValue(board, col2, row2), false);
+					} else if (board.uiState.kind == 6) {
+						if (BattleScene.cellState(board, board.uiState.kind - 2,
+								col2, row2) != 2) {
+							board.startAction(board.uiState.kind - 2, col2, row2,
+									BattleScene.cellValue(board, col2, row2),
+									false);
+						} else {
+							board.mode = 0;
+							AudioManager.getInstance().playEffect(
+									SoundIds.runZu);
+							board.startHighlight(7.0F, 1.0F, 5);
+						}
+					} else {
+						int cellResult = BattleScene.cellState(board,
+								board.uiState.kind - 2, col2, row2);
+						if (cellResult == 0) {
+							board.startAction(board.uiState.kind - 2, col2, row2,
+									BattleScene.cellValue(board, col2, row2),
+									false);
+							if (board.isSpecialRound && board.specialStage == 6) {
+								board.specialStage++;
+							}
+							if (board.isSpecialRound
+									&& board.specialStage == 103) {
+								board.endSpecialRound();
+							}
+						} else {
+							// A refused drop flashes a highlight whose code equals the kind: 2, 3
+							// or 4.
+							if (cellResult == 1) {
+								board.mode = 0;
+								AudioManager.getInstance().playEffect(
+										SoundIds.runZu);
+								switch (board.uiState.kind - 2) {
+								case 0:
+									board.startHighlight(7.0F, 1.0F, 2);
+									break;
+								case 1:
+									board.startHighlight(7.0F, 1.0F, 3);
+									break;
+								case 2:
+									board.startHighlight(7.0F, 1.0F, 4);
+									break;
+								}
+							} else {
+								board.mode = 0;
+								AudioManager.getInstance().playEffect(
+										SoundIds.runZu);
+								switch (board.uiState.kind - 2) {
+								case 0:
+									board.startHighlight(7.0F, 1.0F, 2);
+									break;
+								case 1:
+									board.startHighlight(7.0F, 1.0F, 3);
+									break;
+								case 2:
+									board.startHighlight(7.0F, 1.0F, 4);
+									break;
+								}
+							}
+						}
+					}
+					handled = true;
+				} else {
+					board.mode = 0;
+				}
+				break;
+			}
+		}
+		return handled;
+	}
+}

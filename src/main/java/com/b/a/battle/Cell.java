@@ -1,0 +1,11 @@
+package com.b.a.battle;
+
+/**
+ * Plain data holder; fields start at 0, false and 0f.
+ */
+public final class Cell {
+	public int index;
+    public boolean solid;
+	public float weight;
+	public float cost;
+}

@@ -1,0 +1,557 @@
+package com.b.a.battle;
+
+import com.badlogic.gdx.animation.b;
+import com.badlogic.gdx.graphics.g2d.ab;
+import com.badlogic.gdx.graphics.g2d.s;
+import com.badlogic.gdx.graphics.g2d.t;
+import com.b.a.render.PlayScreen;
+import com.b.a.screen.GameScreen;
+import com.b.b.AudioManager;
+import com.b.b.SoundIds;
+import com.b.b.util.GameUtils;
+
+/**
+ * A unit on a 48-pixel grid. It has a state machine (0 idle, 1 walking, 2 one-shot animation, 3
+ * strike, 4 cast, 6 stunned) and an effect sprite that pops in, holds and fades out.
+ */
+public final class RoleSprite {
+    /**
+     * Per-tick pop-in sizes for an effect: they rise to 1.0, overshoot to 1.08 and settle back to
+     * 1.0. Index 0 is never used, because fade is incremented before it is read.
+     */
+    static final float[] scaleCurve = new float[]{0.1F, 0.2F, 0.3F, 0.4F, 0.5F, 0.6F, 0.7F, 0.8F, 0.9F, 1.0F, 1.02F, 1.04F, 1.06F, 1.08F, 1.06F, 1.04F, 1.02F, 1.0F, 1.01F, 1.02F, 1.03F, 1.02F, 1.01F, 1.0F};
+    /**
+     * Frame counts by variant (row) and state (column). Column 2 ends the state-2 animation, and
+     * column 3 is the strike loop.
+     */
+    static final int[][] roleFrameCounts = new int[][]{{1, 1, 2, 6, 6, 1, 1}, {1, 1, 2, 6, 6, 1, 1}, {1, 1, 2, 6, 6, 1, 1}};
+    public int type;
+    public int variant;
+    public int cellX;
+    public int cellY;
+    public int targetX;
+    public int targetY;
+    public float pixelX;
+    public float pixelY;
+    public int state;
+    public int facing;
+    public float stateTime;
+    private float stepDuration;
+    private float cellTime;
+    private float strikeTime;
+    private float castTime;
+    public boolean active;
+    public boolean done;
+    public int animRow;
+    public int pauseTicks;
+    public int cooldown;
+    public float animTimer;
+    b[] bodySprites;
+    b[] shadowSprites;
+    private int idleTicks = 0;
+    private int frameIndex = 0;
+    final int[] durations = new int[]{90, 90, 90};
+    private boolean speaking = false;
+    int speakTicks = 0;
+    private boolean emoting = false;
+    int emoteTicks = 0;
+    int spareCounter = 0;
+    boolean stunned = false;
+    public float elapsed = 0.0F;
+    public boolean hidden = false;
+    public int bonus = 0;
+    int lastKind;
+    int currentKind;
+    int pendingKind;
+    int phase;
+    boolean fadingIn;
+    boolean fadingOut;
+    int previousEffect;
+    float fade;
+    int spareIndex;
+    int waitTicks;
+    boolean resolving;
+    private RoleListener listener;
+    public int nextState;
+    GameScreen level;
+
+    public RoleSprite(int roleType, int roleIndex, int startRow, int startCol) {
+        this.lastKind = 0;
+        this.currentKind = -1;
+        this.pendingKind = -1;
+        this.phase = -1;
+        this.fadingIn = false;
+        this.fadingOut = false;
+        this.previousEffect = -1;
+        this.spareIndex = -1;
+        this.waitTicks = 0;
+        this.resolving = false;
+        this.type = roleType;
+        this.variant = roleIndex;
+        this.cellX = startRow;
+        this.cellY = startCol;
+        this.targetX = startRow;
+        this.targetY = startCol;
+        // cellX is the row and cellY the column, at 48 pixels per cell. Row 2, column 3 gives
+        // pixelX 144 and pixelY 96.
+        this.pixelX = (float)(startCol * 48);
+        this.pixelY = (float)(startRow * 48);
+        this.state = 0;
+        this.facing = 1;
+        this.stateTime = 0.0F;
+        this.stepDuration = 0.7F;
+        // Table values are scaled by 0.125, so 4 becomes 0.5.
+        this.cellTime = (float)PlayScreen.cellTimes[roleIndex] * 0.125F;
+        this.strikeTime = (float)PlayScreen.cellDelays[roleIndex] * 0.125F;
+        this.castTime = (float) PlayScreen.speedTable[roleIndex][0] * 0.125F;
+        this.active = true;
+        this.done = false;
+        this.animRow = 0;
+        this.pauseTicks = 0;
+        this.frameIndex = 0;
+        // roleIndex must be 0 to 2 to fit durations and roleFrameCounts.
+        this.cooldown = this.durations[roleIndex];
+        this.animTimer = 0.0F;
+        this.stunned = false;
+        this.speaking = false;
+        this.speakTicks = 0;
+        this.emoting = false;
+        this.emoteTicks = 0;
+    }
+
+    public RoleSprite setListener(RoleListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    public void update(float deltaTime) {
+        // Speech and emote timers count update calls, not deltaTime, and they run even while the
+        // sprite is inactive.
+        if (this.speaking) {
+            ++this.speakTicks;
+            if (this.speakTicks > 100) {
+                this.speaking = false;
+                this.speakTicks = 0;
+            }
+        }
+
+        if (this.emoting) {
+            ++this.emoteTicks;
+            if (this.emoteTicks > 500) {
+                this.emoting = false;
+                this.emoteTicks = 0;
+            }
+        }
+
+        if (this.active) {
+            this.elapsed += deltaTime;
+            this.stateTime += deltaTime;
+            switch(this.state) {
+                case 0:
+                    // Idle: every 22 elapsed steps there is a chance to switch to state 4
+                    if (this.stateTime > this.stepDuration) {
+                        // stateTime is not reset in this state, so once it passes stepDuration,
+                        // idleTicks grows on every call and the roll comes on the 23rd.
+                        ++this.idleTicks;
+                        if (this.idleTicks > 22) {
+                            this.idleTicks = 0;
+                            int roll = GameUtils.randomRange(0, 100);
+                            if (roll < 30) {
+                                this.setState(4);
+                            }
+                        }
+                    }
+                    break;
+                case 1:
+                    float progress = this.stateTime / this.stepDuration;
+                    // pixelX follows the column (cellY) and pixelY the row (cellX). progress can
+                    // slightly exceed 1 on the last frame, before the snap below.
+                    this.pixelX = (float)(this.cellY * 48) + progress * (float)((this.targetY - this.cellY) * 48);
+                    this.pixelY = (float)(this.cellX * 48) + progress * (float)((this.targetX - this.cellX) * 48);
+                    if (this.stateTime > this.stepDuration) {
+                        // setState runs before the listener, and the cell fields change after it.
+                        // The listener sees the new state but the old cellX/cellY. A missing
+                        // listener throws here.
+                        this.setState(this.nextState);
+                        this.listener.onRoleEvent(this, 1);
+                        this.cellY = this.targetY;
+                        this.cellX = this.targetX;
+                        this.pixelX = (float)(this.cellY * 48);
+                        this.pixelY = (float)(this.cellX * 48);
+                    }
+                    break;
+                case 2:
+                    if (this.stateTime >= this.cellTime) {
+                        ++this.frameIndex;
+                        // Reaching the count raises event 2 and clears active. That stops every
+                        // later update, including effect phases.
+                        if (this.frameIndex >= roleFrameCounts[this.variant][2]) {
+                            this.listener.onRoleEvent(this, 2);
+                            this.active = false;
+                        } else {
+                            this.stateTime = 0.0F;
+                        }
+                    }
+                    break;
+                case 3:
+                    if (this.stateTime >= this.strikeTime) {
+                        ++this.frameIndex;
+                        // stateTime is not reset here, so the next call advances frameIndex again.
+                        // The strike frames repeat while done stays true until setState.
+                        if (this.frameIndex >= roleFrameCounts[this.variant][3]) {
+                            this.done = true;
+                            this.frameIndex = 0;
+                        } else {
+                            this.stateTime = 0.0F;
+                        }
+                    }
+                    break;
+                case 4:
+                    if (this.stateTime > this.castTime) {
+                        int roll = GameUtils.randomRange(1, 100);
+                        // A roll below 10 restarts the cast timer instead of returning to state 0.
+                        if (roll < 10) {
+                            this.stateTime = 0.0F;
+                        } else {
+                            this.setState(0);
+                        }
+                    }
+                    // Same idle check as state 0
+                    if (this.stateTime > this.stepDuration) {
+                        ++this.idleTicks;
+                        if (this.idleTicks > 22) {
+                            this.idleTicks = 0;
+                            int roll = GameUtils.randomRange(0, 100);
+                            if (roll < 30) {
+                                this.setState(4);
+                            }
+                        }
+                    }
+                    break;
+                case 6:
+                    this.animTimer += deltaTime;
+                    // level must be set before state 6 is updated. The timer wraps at yunDuration.
+                    if (this.animTimer >= this.level.stateB.yunDuration) {
+                        this.animTimer = 0.0F;
+                    }
+                    break;
+                default:
+                    break;
+            }
+
+            // Effects are neither advanced nor positioned during states 2 and 3.
+            if (this.state != 2 && this.state != 3) {
+                switch(this.phase) {
+                    case 0:
+                        if (this.fadingOut) {
+                            this.fade -= 0.2F;
+                            if (this.fade <= 0.0F) {
+                                this.fade = 0.0F;
+                                this.fadingOut = false;
+                            }
+
+                            this.bodySprites[this.previousEffect].d(this.fade);
+                            if (!this.fadingOut) {
+                                this.previousEffect = -1;
+                            }
+                        } else if (this.fadingIn) {
+                            this.fade += 1.0F;
+                            // Starting from 0, the fade-in reaches the last scaleCurve entry and
+                            // moves to phase 1 after 24 ticks.
+                            if (this.fade >= (float)scaleCurve.length) {
+                                this.fade = (float)(scaleCurve.length - 1);
+                                this.fadingIn = false;
+                                ++this.phase;
+                            }
+
+                            this.bodySprites[this.currentKind].d(scaleCurve[(int)this.fade]);
+                        }
+                        break;
+                    case 1:
+                        ++this.waitTicks;
+                        // Holds the effect for 51 update calls.
+                        if (this.waitTicks > 50) {
+                            this.waitTicks = 0;
+                            ++this.phase;
+                            this.fade = 1.0F;
+                        }
+                        break;
+                    case 2:
+                        this.fade -= 0.2F;
+                        if (this.fade > 0.0F) {
+                            this.bodySprites[this.currentKind].d(this.fade);
+                        } else {
+                            this.fade = 0.0F;
+                            ++this.phase;
+                            // resolving is true only while these calls run, so isResolving reports
+                            // true only when it is asked from inside them.
+                            this.resolving = true;
+                            // Only id 4 reaches here with lastKind different from currentKind,
+                            // since it is shown as kind 1. A plain id 1 therefore never calls
+                            // tryTriggerEvent.
+                            switch(this.currentKind) {
+                                case 0:
+                                    if (GameUtils.randomRange(0, 100) < 100) {
+                                        this.level.stateC.startAction(this.variant, this.cellY, this.cellX, this.type, true);
+                                    }
+                                    break;
+                                case 1:
+                                    if (this.lastKind != this.currentKind) {
+                                        this.level.stateC.tryTriggerEvent(this);
+                                    }
+                                    break;
+                                default:
+                                    break;
+                            }
+
+                            this.currentKind = -1;
+                            this.resolving = false;
+                        }
+                        break;
+                    default:
+                        break;
+                }
+
+                // Cell centre. Drawing maps x to x - 400 and y to 240 - y, so y points up.
+                float centerX = this.pixelX + 24.0F;
+                float centerY = this.pixelY - 24.0F;
+                if (this.previousEffect >= 0) {
+                    this.bodySprites[this.previousEffect].b(-400.0F + centerX - this.bodySprites[this.previousEffect].k(), 240.0F - centerY + this.bodySprites[this.previousEffect].l());
+                }
+
+                if (this.currentKind >= 0) {
+                    this.bodySprites[this.currentKind].b(centerX + -400.0F - this.bodySprites[this.currentKind].k(), 240.0F - centerY - this.bodySprites[this.currentKind].l());
+                }
+            }
+        }
+
+    }
+
+    public void setState(int newState) {
+        if (newState == 2) {
+            this.animRow = 0;
+        }
+
+        // Every call, even one to the current state, restarts stateTime, idleTicks and frameIndex
+        // and clears done and stunned.
+        this.done = false;
+        this.state = newState;
+        this.stateTime = 0.0F;
+        this.idleTicks = 0;
+        this.frameIndex = 0;
+        this.stunned = false;
+        switch(this.state) {
+            case 2:
+                if (this.variant == 0) {
+                    AudioManager.getInstance().playEffect(SoundIds.gzgSkillBase + 2);
+                } else if (this.variant == 1) {
+                    AudioManager.getInstance().playEffect(SoundIds.xlmSkillBase + 0);
+                } else {
+                    AudioManager.getInstance().playEffect(SoundIds.bygSkillBase + 2);
+                }
+                break;
+            case 6:
+                this.animTimer = 0.0F;
+                this.stunned = true;
+                AudioManager.getInstance().playEffect(SoundIds.runYun);
+                break;
+            default:
+                break;
+        }
+
+    }
+
+    public void moveTo(int destCellY, int destCellX, int followUp) {
+        this.targetY = destCellY;
+        this.targetX = destCellX;
+        // Only single orthogonal steps are accepted. A zero-length move throws, while a diagonal
+        // target leaves facing unchanged without error.
+        if (this.cellY == this.targetY) {
+            if (this.cellX - this.targetX == 1) {
+                this.facing = 0;
+            } else {
+                if (this.cellX - this.targetX != -1) {
+                    throw new Error("role walk wrong way!");
+                }
+
+                this.facing = 1;
+            }
+        } else if (this.cellX == this.targetX) {
+            if (this.cellY - this.targetY == 1) {
+                this.facing = 2;
+            } else {
+                if (this.cellY - this.targetY != -1) {
+                    throw new Error("role walk wrong way!");
+                }
+
+                this.facing = 3;
+            }
+        }
+
+        this.setState(1);
+        // A followUp of 1 plays the state-2 animation on arrival. Any other value returns to state
+        // 0.
+        this.nextState = followUp == 1 ? 2 : 0;
+    }
+
+    public void setLevel(GameScreen level) {
+        this.level = level;
+    }
+
+    public void drawEffects(t batch) {
+        if (this.state != 2 && this.state != 3) {
+            if (this.previousEffect >= 0) {
+                this.bodySprites[this.previousEffect].a.a(batch);
+            }
+
+            if (this.currentKind >= 0) {
+                this.bodySprites[this.currentKind].a.a(batch);
+            }
+
+        }
+    }
+
+    public void loadSprites(ab[] regions) {
+        this.bodySprites = new b[regions.length];
+
+        for(int index = 0; index < this.bodySprites.length; ++index) {
+            this.bodySprites[index] = new b(new s(regions[index]));
+        }
+
+    }
+
+    public boolean isSpeaking() {
+        return this.speaking;
+    }
+
+    public void stopSpeaking() {
+        this.speaking = false;
+    }
+
+    public void setPause(int ticks) {
+        this.pauseTicks = ticks;
+        this.animRow = 0;
+    }
+
+    public void drawSpeech(t batch) {
+        if (this.speaking) {
+            // From row 2 on, the bubble sits above the sprite. On rows 0 and 1 it sits at y 192,
+            // to the right up to column 8 and to the left beyond that.
+            if (this.cellX >= 2) {
+                this.shadowSprites[0].b(this.pixelX + -400.0F + 24.0F - this.shadowSprites[0].k(), 240.0F - this.pixelY + 48.0F);
+                this.shadowSprites[0].a.a(batch);
+            } else if (this.cellY <= 8) {
+                this.shadowSprites[1].b(this.pixelX + -400.0F + 48.0F, 192.0F);
+                this.shadowSprites[1].a.a(batch);
+            } else {
+                this.shadowSprites[2].b(this.pixelX + -400.0F - this.shadowSprites[2].a.c(), 192.0F);
+                this.shadowSprites[2].a.a(batch);
+            }
+        }
+
+    }
+
+    public void speak() {
+        // Speech is refused in states 2, 3, 5 and 6 and ends by itself after 101 update calls.
+        if (this.state != 2 && this.state != 3 && this.state != 5 && this.state != 6) {
+            this.speaking = true;
+            switch(this.state) {
+                case 0:
+                    AudioManager.getInstance().playEffect(SoundIds.roleGroups[this.variant][0][GameUtils.randomRange(0, SoundIds.roleGroups[this.variant][0].length - 1)]);
+                    break;
+                case 1:
+                    AudioManager.getInstance().playEffect(SoundIds.roleGroups[this.variant][0][GameUtils.randomRange(0, SoundIds.roleGroups[this.variant][2].length - 1)]);
+                    break;
+                case 4:
+                    AudioManager.getInstance().playEffect(SoundIds.roleGroups[this.variant][0][GameUtils.randomRange(0, SoundIds.roleGroups[this.variant][1].length - 1)]);
+                    break;
+                default:
+                    AudioManager.getInstance().playEffect(SoundIds.roleGroups[this.variant][0][GameUtils.randomRange(0, SoundIds.roleGroups[this.variant][3].length - 1)]);
+            }
+
+        }
+    }
+
+    public void playEffect(int effectId) {
+        // Id 0 is ignored while an effect is showing. Any other id replaces the current effect,
+        // which then fades out.
+        if (effectId != 0 || this.currentKind < 0) {
+            this.previousEffect = this.currentKind;
+            // Id 4 reuses body sprite 1 but keeps 4 in lastKind, which later lets phase 2 fire
+            // tryTriggerEvent.
+            if (effectId == 4) {
+                this.lastKind = effectId;
+                this.currentKind = 1;
+            } else {
+                this.lastKind = effectId;
+                this.currentKind = effectId;
+            }
+
+            // currentKind indexes bodySprites, so loadSprites must have supplied more than
+            // currentKind regions.
+            this.bodySprites[this.currentKind].d(0.0F);
+            this.fadingIn = true;
+            this.fade = 0.0F;
+            // Fade-out and fade-in share fade. The fade-out steps 1.0 down by 0.2, and the fade-in
+            // starts only after it ends.
+            if (this.previousEffect >= 0 && !this.fadingOut) {
+                this.fadingOut = true;
+                this.fade = 1.0F;
+            }
+
+            this.phase = 0;
+            this.waitTicks = 0;
+            this.resolving = false;
+            switch(this.currentKind) {
+                case 0:
+                    if (this.variant == 0) {
+                        // The upper bounds 3, 2 and 5 must stay within the lengths of
+                        // roleGroups[variant][6].
+                        AudioManager.getInstance().playEffect(SoundIds.roleGroups[0][6][GameUtils.randomRange(0, 3)]);
+                    } else if (this.variant == 1) {
+                        AudioManager.getInstance().playEffect(SoundIds.roleGroups[1][6][GameUtils.randomRange(0, 2)]);
+                    } else {
+                        AudioManager.getInstance().playEffect(SoundIds.roleGroups[2][6][GameUtils.randomRange(0, 5)]);
+                    }
+                    break;
+                case 1:
+                    this.level.stateC.idleTicks = 0;
+                    break;
+                default:
+                    break;
+            }
+
+        }
+    }
+
+    public boolean isStunned() {
+        return this.stunned;
+    }
+
+    public void tickPause() {
+        // While not done, this counts pauseTicks down to zero and then sets animRow to variant +
+        // 1. setPause returns it to 0.
+        if (!this.done) {
+            if (this.pauseTicks > 0) {
+                --this.pauseTicks;
+            } else {
+                this.animRow = this.variant + 1;
+            }
+        }
+
+    }
+
+    public boolean isResolving() {
+        return this.resolving;
+    }
+
+    public void loadShadows() {
+        this.shadowSprites = new b[3];
+
+        for(int index = 0; index < this.shadowSprites.length; ++index) {
+            // Needs setLevel first and at least three shadowRegions.
+            this.shadowSprites[index] = new b(new s(this.level.stateB.shadowRegions[index]));
+        }
+
+    }
+}

@@ -1,0 +1,544 @@
+package com.b.a.screen;
+
+import com.b.b.AudioManager;
+import com.b.b.SoundIds;
+import com.b.b.screens.Tutorial;
+import com.b.b.util.GameUtils;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.ab;
+import com.game.screen.GameApp;
+import com.game.screen.GameTables;
+import com.game.screen.LevelData;
+import com.game.screen.PayProgress;
+import com.game.screen.world.GiftPanel;
+
+/* 卡片选择 Screen 开始 */
+public final class CardScreen extends Tutorial {
+	
+	/**
+	 * scrolling is the drop-in, with atBottom marking its bounce part. scrollingBack moves the
+	 * background the other way. Input is ignored while either runs.
+	 */
+	boolean scrolling;
+    boolean scrollingBack;
+    boolean atBottom;
+    
+    /**
+	 * 弹出面板
+	 */
+	GiftPanel resultPanel;
+
+    /**
+     * When true, the gift panel owns update, draw and input. closePanel clears it.
+     */
+    boolean busy;
+	
+	/**
+	 * 背景
+	 */
+	com.badlogic.gdx.c.b backgroundSprite;
+	
+	/**
+	 * 数字图片
+	 */
+	com.badlogic.gdx.graphics.p layoutTexture;
+	
+	/**
+	 * 黑色遮罩
+	 */
+	com.badlogic.gdx.graphics.p blackOverlayTexture;
+	
+	/* 按钮 开始 */
+	com.badlogic.gdx.c.b[] leftButtons;
+	com.badlogic.gdx.c.b[] cardBackSprites;
+	com.badlogic.gdx.c.b[] cardFrontSprites;
+	com.badlogic.gdx.c.b titleButton;
+	com.badlogic.gdx.c.b bestButton;
+	com.badlogic.gdx.c.b currentButton;
+	com.badlogic.gdx.c.b successOneSprite;
+    com.badlogic.gdx.c.b successTwoSprite;
+	com.badlogic.gdx.c.b swordButton;
+	/* 按钮 结束 */
+	
+	/**
+	 * 卡片奖励图片
+	 */
+	com.badlogic.gdx.c.b[] cardPrizeSprites;
+	
+	/**
+	 * 卡片奖励图片素材
+	 */
+	ab[] prizeRegions;
+	
+	/* 奖励领取 开始 */
+	com.badlogic.gdx.c.b effectSprite;
+	com.badlogic.gdx.c.b[] bonusSprites;
+	com.badlogic.gdx.c.b numOneSprite;
+	/* 奖励领取 结束 */
+	
+	 /**
+     * 游戏场景
+     */
+    GameScreen game;
+    public com.badlogic.gdx.q inputHandler;
+	
+  	/** 本帧滚动位移 */
+    int scrollOffset;
+    /** 滚动速度 */
+    int scrollPos;
+    /** 落地回弹帧序号 */
+    int scrollFrame;
+    /** 卡片图片名后缀 */
+    final String[] cardNames = {"one", "two", "three"};
+	/** 成功图片切换表 */
+    int[] frameDurations = new int[] {
+            0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+            1, 1, 1, 1, 1, 1, 1, 1, 1, 1
+    };
+    /** 成功图片切换序号 */
+    int frameIndex;
+    /** 翻牌阶段计时 */
+    int phaseTimer;
+    /** 翻牌阶段 */
+    int phase2;
+    /** 奖励结束后的等待计数 */
+    int resultCounter;
+    /** 当前玩家选择的卡片序号 */
+    int selectedCard = -1;
+    /** 卡片奖励类型 */
+    int[] cardPrizes = new int[3];
+    /** 渐变绘制进度 */
+    float fadeProgress;
+    /** 是否显示动画过程中 */
+    boolean showingReward;
+    /** 是否隐藏正在画面的特效 */
+    boolean hiding;
+    /** 奖励展示是否已结束 */
+    boolean resultPending;
+    /** 奖励特效缩放与旋转角度 */
+    float glowAlpha, rotation;
+    /** 奖励展示帧计数 */
+    int finishTimer;
+    /** 卡片奖励图标名 */
+    final String[] iconNames = {
+            "xx",
+            "dlw",
+            "wnj",
+            "lsj",
+            "cdq" };
+
+    int[] bonusLevels = { 0, 1, 0, 1, 0, 2, 1, 0, 2 };
+    int[] bonusCounts = { 0, 1, 1, 2, 2, 0, 3, 3, 2 };
+    int[] slotPositions = { 1, 2, 3, 5 };
+    
+    public CardScreen(GameScreen game) {
+    	super(game);
+    	inputHandler = new CardScreenInput(this);
+        
+    	this.game = game;
+    	layoutTexture = (com.badlogic.gdx.graphics.p) ((GameApp) game.game).getAssets().manager.a("tex/world/lv_num.png");
+    	
+    	com.badlogic.gdx.graphics.p bg = (com.badlogic.gdx.graphics.p) ((GameApp) game.game).getAssets().manager.a("tex/dialog/bg.png");
+		backgroundSprite = new com.badlogic.gdx.c.b(new Sprite(bg));
+		
+		com.badlogic.gdx.a.a.b.a_2 atlas = (com.badlogic.gdx.a.a.b.a_2) ((GameScreen) resources).getGame().getAssets().manager.a("tex/dialog/subplay.atlas");
+    	
+    	leftButtons = new com.badlogic.gdx.c.b[3];
+        cardBackSprites = new com.badlogic.gdx.c.b[3];
+        cardFrontSprites = new com.badlogic.gdx.c.b[3];
+    	leftButtons[0] = new com.badlogic.gdx.c.b(new Sprite(atlas.a(GameTables.menuLabels[5])));
+        leftButtons[1] = new com.badlogic.gdx.c.b(new Sprite(atlas.a(GameTables.menuLabels[1])));
+        leftButtons[2] = new com.badlogic.gdx.c.b(new Sprite(atlas.a(GameTables.menuLabels[2])));
+        titleButton = new com.badlogic.gdx.c.b(new Sprite(atlas.a("title_" + GameTables.stateLabels[1])));
+        swordButton = new com.badlogic.gdx.c.b(new Sprite(atlas.a("sword")));
+        bestButton = new com.badlogic.gdx.c.b(new Sprite(atlas.a("setp_best")));
+        currentButton = new com.badlogic.gdx.c.b(new Sprite(atlas.a("setp_cur")));
+        successOneSprite = new com.badlogic.gdx.c.b(new Sprite(atlas.a("success_one")));
+        successTwoSprite = new com.badlogic.gdx.c.b(new Sprite(atlas.a("success_two")));
+        // cardNames supplies the image names, so the three sprite arrays may not be longer than
+        // cardNames.
+        for (int i = 0; i < cardBackSprites.length; i++) {
+        	cardBackSprites[i] = new com.badlogic.gdx.c.b(new Sprite(atlas.a("card_b_" + cardNames[i])));
+        	cardFrontSprites[i] = new com.badlogic.gdx.c.b(new Sprite(atlas.a("card_" + cardNames[i])));
+        }
+        // Filled only when a card is picked. Draw checks for null because none exist before the
+        // first pick.
+        cardPrizeSprites = new com.badlogic.gdx.c.b[3];
+        // The index equals the prize type. Entry 0 comes from the subplay atlas and 1 to 4 from
+        // the sms atlas, so every prize value must stay within 0 to 4.
+        prizeRegions = new ab[5];
+        prizeRegions[0] = atlas.a(iconNames[0]);
+        com.badlogic.gdx.a.a.b.a_2 smsAtlas = (com.badlogic.gdx.a.a.b.a_2) ((GameScreen) resources).getGame().getAssets().manager.a("tex/sms/sms.atlas");
+        for (int i = 1; i < prizeRegions.length; i++) {
+            prizeRegions[i] = smsAtlas.a("icon_" + iconNames[i]);
+        }
+        effectSprite = new com.badlogic.gdx.c.b(new Sprite(smsAtlas.a("effect")));
+        effectSprite.b(-effectSprite.k(), -effectSprite.l());
+        // Index 0 reuses the image of index 1. Indices 1 to 4 match prize types 1 to 4, and only
+        // those are ever drawn.
+        bonusSprites = new com.badlogic.gdx.c.b[5];
+        for (int i = 0; i < bonusSprites.length; i++) {
+            bonusSprites[i] = (i == 0) ? new com.badlogic.gdx.c.b(new Sprite(
+                    smsAtlas.a("bq_" + iconNames[i + 1])))
+                    : new com.badlogic.gdx.c.b(new Sprite(
+                            smsAtlas.a("bq_" + iconNames[i])));
+            bonusSprites[i].b(-bonusSprites[i].k(),
+                    -bonusSprites[i].l());
+        }
+        com.badlogic.gdx.a.a.b.a_2 dialogAtlas = (com.badlogic.gdx.a.a.b.a_2) ((GameApp) game.game).getAssets().manager
+                .a("tex/ui/dialog.atlas");
+        numOneSprite = new com.badlogic.gdx.c.b(
+                new Sprite(dialogAtlas.a("num_one")));
+        blackOverlayTexture = (com.badlogic.gdx.graphics.p) ((GameApp) game.game)
+                .getAssets().manager.a("tex/bg/_black.png",
+                        com.badlogic.gdx.a.a.a.b.class);
+        
+        busy = false;
+        
+        resultPanel = new GiftPanel(this);
+	}
+    
+    /**
+     * Every element is placed from a row of GameTables.pointsC relative to the background. Rows: 0
+     * title, 1 best, 2 current, 3 sword, 4 to 6 cards, 7 to 9 left buttons, 10 both success
+     * images. This must run after every background move, or the elements stay behind.
+     */
+    private void layoutButtons() {
+		titleButton.b(backgroundSprite.b + GameTables.pointsC[0][0],
+				(backgroundSprite.c + backgroundSprite.a.d() - GameTables.pointsC[0][1]));
+		bestButton.b(backgroundSprite.b + GameTables.pointsC[1][0],
+        		(backgroundSprite.c + backgroundSprite.a.d() - GameTables.pointsC[1][1]));
+		currentButton.b(backgroundSprite.b + GameTables.pointsC[2][0],
+				(backgroundSprite.c + backgroundSprite.a.d() - GameTables.pointsC[2][1]));
+		swordButton.b(backgroundSprite.b + GameTables.pointsC[3][0],
+				(backgroundSprite.c + backgroundSprite.a.d() - GameTables.pointsC[3][1]));
+    	
+        for (int i = 0; i < leftButtons.length; i++) {
+        	leftButtons[i].b(
+                    backgroundSprite.b + GameTables.pointsC[i + 7][0],
+                    (backgroundSprite.c + backgroundSprite.a.d() - GameTables.pointsC[i + 7][1]));
+        }
+        // Front and back of a card share one row, so they overlap and the flip is a cross-fade
+        // between them.
+        for (int i = 0; i < cardBackSprites.length; i++) {
+        	cardBackSprites[i].b(
+                    backgroundSprite.b + GameTables.pointsC[i + 4][0],
+                    (backgroundSprite.c + backgroundSprite.a.d() - GameTables.pointsC[i + 4][1]));
+        	cardFrontSprites[i].b(
+                    backgroundSprite.b + GameTables.pointsC[i + 4][0],
+                    (backgroundSprite.c + backgroundSprite.a.d() - GameTables.pointsC[i + 4][1]));
+        }
+        successOneSprite.b(
+        		backgroundSprite.b + GameTables.pointsC[10][0],
+        		(backgroundSprite.c + backgroundSprite.a.d() - GameTables.pointsC[10][1]));
+        successTwoSprite.b(
+                backgroundSprite.b + GameTables.pointsC[10][0],
+                (backgroundSprite.c + backgroundSprite.a.d() - GameTables.pointsC[10][1]));
+	}
+    
+    /**
+     * 更新
+     */
+    @Override
+    public final void update(float delta) {
+    	super.update(delta);
+    	// While the panel is open only resultPanel advances. Scroll, flip and reward timers stay
+    	// frozen until closePanel.
+    	if (!busy) {
+	    	if (scrolling) {
+	            if (atBottom) {
+	            	// During the bounce each frame takes one entry of GameTables.waveOffsets. The
+	            	// last entry is held, both flags are cleared and the pass sound plays exactly
+	            	// once.
+	            	backgroundSprite.a(0.0F, GameTables.waveOffsets[scrollFrame]);
+	                if (scrollFrame >= GameTables.waveOffsets.length - 1) {
+	                    scrollFrame = GameTables.waveOffsets.length - 1;
+	                    atBottom = false;
+	                    scrolling = false;
+	                    AudioManager.getInstance().playEffect(SoundIds.pass);
+	                } else {
+	                    scrollFrame++;
+	                }
+	            } else {
+	                // scrollPos starts at -15 in onShow and falls by 10 each frame, so the steps
+	                // grow: -25, -35, -45, a total of -105 after three frames.
+	                scrollPos -= 10;
+	                scrollOffset = scrollPos;
+	                // The drop ends once the next step would take the background past 20 above the
+	                // negative of l(). It is snapped to that limit and the bounce table then takes
+	                // over from frame 0.
+	                if (backgroundSprite.c + scrollOffset <= -backgroundSprite.l() + 20.0F) {
+	                	backgroundSprite.c(-backgroundSprite.l() + 20.0F);
+	                    atBottom = true;
+	                } else {
+	                	backgroundSprite.a(0.0F, scrollOffset);
+	                }
+	            }
+	            layoutButtons();
+	        }
+	    	
+	    	if (scrollingBack) {
+	            scrollPos += 10;
+	            scrollOffset = scrollPos;
+	            // The check runs before the move, so the background may pass 240 by up to one
+	            // step.
+	            if (backgroundSprite.c >= 240.0F) {
+	                scrollingBack = false;
+	            } else {
+	            	backgroundSprite.a(0.0F, scrollOffset);
+	            }
+	            layoutButtons();
+	        }
+	    	
+	        for (int i = 0; i < leftButtons.length; i++) {
+	            leftButtons[i].q();
+	        }
+	        // Card backs are only updated while no card has been chosen.
+	        for (int i = 0; i < cardFrontSprites.length; i++) {
+	            if (selectedCard == -1) {
+	                cardBackSprites[i].q();
+	            }
+	        }
+	        // frameDurations holds ten 0s then ten 1s, so each success image stays for 10 updates
+	        // in a 20-update cycle. The cycle pauses while the screen scrolls.
+	        if (!scrolling && !scrollingBack) {
+	            frameIndex++;
+	            if (frameIndex >= frameDurations.length) {
+	                frameIndex = 0;
+	            }
+	        }
+	        // Flip sequence in phase2. Phase 0 fades the chosen card over about 10 frames. A prize
+	        // then jumps to 10 and waits for the reward overlay, while no prize goes to 1. Phase 1
+	        // waits 16 frames, phase 2 fades the other two cards, and 3 is the resting state.
+	        if (selectedCard >= 0) {
+	            if (phase2 == 0) {
+	                fadeProgress += 0.1;
+	                if (fadeProgress >= 1.0F) {
+	                    fadeProgress = 0.0F;
+	                    if (cardPrizes[selectedCard] > 0) {
+	                        showingReward = true;
+	                        phase2 = 10;
+	                        AudioManager.getInstance().playEffect(SoundIds.sword);
+	                    } else {
+	                        phase2 = 1;
+	                    }
+	                    phaseTimer = 0;
+	                    // Set the end values outright so the float steps of 0.1 leave no card half
+	                    // shown.
+	                    cardBackSprites[selectedCard]
+	                            .a
+	                            .e(0.0F, 1.0F);
+	                    cardFrontSprites[selectedCard]
+	                            .a
+	                            .e(1.0F, 1.0F);
+	                    cardPrizeSprites[selectedCard].a.e(1.0F, 1.0F);
+	                } else {
+	                    cardBackSprites[selectedCard].a.e(
+	                            1.0F - fadeProgress, 1.0F);
+	                    cardFrontSprites[selectedCard].a.e(fadeProgress, 1.0F);
+	                    cardPrizeSprites[selectedCard].a.e(fadeProgress, 1.0F);
+	                }
+	            } else if (phase2 == 1) {
+	                phaseTimer++;
+	                if (phaseTimer > 15) {
+	                    phase2 = 2;
+	                    fadeProgress = 0.0F;
+	                }
+	            } else if (phase2 == 2) {
+	                fadeProgress += 0.1;
+	                if (fadeProgress >= 1.0F) {
+	                    fadeProgress = 0.0F;
+	                    phase2 = 3;
+	                    phaseTimer = 0;
+	                    for (int i = 0; i < cardFrontSprites.length; i++) {
+	                        if (selectedCard != i) {
+	                            cardBackSprites[i].a.e(0.0F, 1.0F);
+	                            cardFrontSprites[i].a.e(1.0F, 1.0F);
+	                            cardPrizeSprites[i].a.e(1.0F, 1.0F);
+	                        }
+	                    }
+	                } else {
+	                    for (int i = 0; i < cardFrontSprites.length; i++) {
+	                        if (selectedCard != i) {
+	                            cardBackSprites[i].a.e(
+	                                    1.0F - fadeProgress, 1.0F);
+	                            cardFrontSprites[i].a.e(fadeProgress, 1.0F);
+	                            cardPrizeSprites[i].a.e(fadeProgress, 1.0F);
+	                        }
+	                    }
+	                }
+	            }
+	        }
+	        // The overlay only starts for a prize above 0, so selectedCard is set here and
+	        // cardPrizes[selectedCard] is from 1 to 4.
+	        if (showingReward) {
+	            if (glowAlpha < 1.0F) {
+	                glowAlpha += 0.1f;
+	                if (glowAlpha >= 1.0F) {
+	                    glowAlpha = 1.0F;
+	                }
+	                effectSprite.d(glowAlpha);
+                    for (int i = 0; i < bonusSprites.length; i++) {
+                        bonusSprites[cardPrizes[selectedCard]]
+                                .d(glowAlpha);
+                        numOneSprite.d(glowAlpha);
+                    }
+	            } else {
+	                // At 3 degrees per frame one full turn takes 120 frames. After 150 frames at
+	                // full alpha the overlay starts hiding.
+	                rotation += 3.0F;
+	                if (rotation >= 360.0F) {
+	                    rotation -= 360.0F;
+	                }
+	                effectSprite.a(360.0F - rotation);
+	                finishTimer++;
+	                if (finishTimer >= 150) {
+	                    hiding = true;
+	                    showingReward = false;
+	                }
+	            }
+	        } else if (hiding) {
+	            if (glowAlpha > 0.0F) {
+	                glowAlpha -= 0.1f;
+	                if (glowAlpha <= 0.0F) {
+	                    glowAlpha = 0.0F;
+	                    hiding = false;
+	                    resultPending = true;
+	                    resultCounter = 0;
+	                }
+	                effectSprite.d(glowAlpha);
+	                // Bonus and numOneSprite fade out only while PayProgress.getAdCount() is below
+	                // 9. Otherwise they keep the alpha they reached, and draw stops showing them
+	                // once hiding ends.
+	                if (PayProgress.getAdCount() < 9) {
+		                for (int i = 0; i < bonusSprites.length; i++) {
+		                    bonusSprites[cardPrizes[selectedCard]]
+		                            .d(glowAlpha);
+		                    numOneSprite.d(glowAlpha);
+		                }
+	                }
+	            }
+	        } else if (resultPending) {
+	            // After the overlay fades out, two more frames pass before phase2 becomes 1, which
+	            // then leads to the unchosen cards being revealed.
+	            resultCounter++;
+	            if (resultCounter > 1) {
+	                resultPending = false;
+	                resultCounter = 0;
+	                phase2 = 1;
+	            }
+	        }
+    	} else {
+    		resultPanel.update();
+    	}
+    }
+    
+    /**
+     * 设置触摸监听
+     */
+	@Override
+	public final void bindInput() {
+		Gdx.d.setInputProcessor(inputHandler);
+	}
+
+	@Override
+	public final void draw() {
+		batch.a();
+		backgroundSprite.a.a(batch);
+		
+		titleButton.a.a(batch);
+		bestButton.a.a(batch);
+		currentButton.a.a(batch);
+		swordButton.a.a(batch);
+		
+		// The back is drawn after the front and the prize, so it covers them until its alpha
+		// falls. Prizes show only after a pick.
+		for (int i = 0; i < cardBackSprites.length; i++) {
+			cardFrontSprites[i].a.a(batch);
+			if (cardPrizeSprites[i] != null) {
+	            if (selectedCard >= 0) {
+	            	cardPrizeSprites[i].a.a(batch);
+	            }
+	        }
+            cardBackSprites[i].a.a(batch);
+		}
+		for (int i = 0; i < leftButtons.length; i++) {
+			leftButtons[i].a.a(batch);
+        }
+		if (frameDurations[frameIndex] == 0) {
+			successOneSprite.a.a(batch);
+        } else {
+        	successTwoSprite.a.a(batch);
+        }
+		final int row = LevelData.row;
+        final int col = LevelData.col;
+        // The best score is read at the current LevelData row and column. Digits are offset by 170
+        // and 220 from their pointsC entries, and by 5 on the other axis.
+        GameUtils.drawDigits(batch, layoutTexture, LevelData.bestScores[row][col], backgroundSprite.b + GameTables.pointsC[1][0] + 170.0F, (backgroundSprite.c + backgroundSprite.a.d() - GameTables.pointsC[1][1] - 5.0F), 0);
+        GameUtils.drawDigits(batch, layoutTexture, LevelData.currentScore, backgroundSprite.b + GameTables.pointsC[2][0] + 220.0F, (backgroundSprite.c + backgroundSprite.a.d() - GameTables.pointsC[2][1] - 5.0F), 0);
+		// The dark layer spans 800 by 480 from -400, -240, centred on the origin, beneath the
+		// reward images.
+		if (showingReward || hiding) {
+			batch.a(0.8f);
+			batch.a(blackOverlayTexture, -400.0F, -240.0F, 800.0F, 480.0F);
+			batch.a(1.0F);
+            effectSprite.a.a(batch);
+            bonusSprites[cardPrizes[selectedCard]].a.a(batch);
+            numOneSprite.a.a(batch);
+		}
+		if (busy) {
+			resultPanel.draw(batch);
+		}
+        batch.b();
+	}
+
+	/**
+	 * Resets every animation and the choice so the screen can be shown again, restarting the drop
+	 * from 240 with all cards face down.
+	 */
+	@Override
+	public final void onShow() {
+		super.onShow();
+		scrolling = true;
+        scrollingBack = false;
+        atBottom = false;
+        backgroundSprite.b(-backgroundSprite.k(), 240.0F);
+        scrollOffset = -20;
+        scrollPos = -15;
+        scrollFrame = 0;
+        frameIndex = 0;
+        layoutButtons();
+        // Putting selectedCard back to -1 hides the prize sprites left from the last visit, since
+        // draw shows them only after a pick.
+        selectedCard = -1;
+        for (int i = 0; i < cardFrontSprites.length; i++) {
+            cardBackSprites[i].a.e(1.0F, 1.0F);
+            cardFrontSprites[i].a.e(0.0F, 1.0F);
+        }
+        fadeProgress = 0.0F;
+        phase2 = 0;
+        phaseTimer = 0;
+        effectSprite.d(0.0F);
+        for (int i = 0; i < bonusSprites.length; i++) {
+            bonusSprites[i].d(0.0F);
+        }
+        numOneSprite.d(0.0F);
+        showingReward = false;
+        hiding = false;
+        resultPending = false;
+        resultCounter = 0;
+        rotation = 0.0F;
+        finishTimer = 0;
+        glowAlpha = 0.0F;
+        
+        AudioManager.getInstance().playEffect(SoundIds.passBg);
+        AudioManager.getInstance().playEffect(SoundIds.runDown);
+	}
+	
+	/** 关闭弹出面板 */
+    public final void closePanel() {
+        busy = false;
+    }
+}
+/* 卡片选择 Screen 结束 */

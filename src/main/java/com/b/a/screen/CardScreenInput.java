@@ -1,0 +1,240 @@
+package com.b.a.screen;
+
+import com.b.b.Assets;
+import com.b.b.AudioManager;
+import com.b.b.SoundIds;
+import com.b.b.util.GameUtils;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.game.screen.GameApp;
+import com.game.screen.LevelData;
+import com.game.screen.PayProgress;
+
+/**
+ * Routes raw input to CardScreen. Every handler returns false.
+ */
+final class CardScreenInput extends com.badlogic.gdx.q {
+	
+	final CardScreen owner;
+
+	CardScreenInput(CardScreen owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final boolean a(int keycode) {
+		// Keys are used only while the panel is open.
+		if (owner.busy) {
+            owner.resultPanel.onKeyDown(keycode);
+        }
+		return false;
+	}
+
+	@Override
+	public final boolean a(int x, int y, int pointer) {
+		// The position goes through the camera using the shared Assets.tempVector, and each
+		// handler reads it from there straight after.
+		owner.camera.a(Assets.tempVector.a(
+                x, y, 0.0F));
+		// Touches are dropped while the background is still moving. With the panel open they go
+		// only to resultPanel.
+		if (!owner.scrollingBack && !owner.scrolling) {
+			if (!owner.busy) {
+				for (int i = 0; i < owner.leftButtons.length; i++) {
+	                owner.leftButtons[i].f(Assets.tempVector.a,
+	                        Assets.tempVector.b);
+	            }
+	            if (owner.selectedCard < 0) {
+	                for (int i = 0; i < owner.cardFrontSprites.length; i++) {
+	                	owner.cardBackSprites[i].f(
+	                            Assets.tempVector.a, Assets.tempVector.b);
+	                }
+	            }
+			} else {
+				owner.resultPanel.onTouchUp(Assets.tempVector.a, Assets.tempVector.b);
+			}
+		}
+		return false;
+	}
+
+	@Override
+	public final boolean a(int x, int y, int pointer, int button) {
+		owner.camera.a(Assets.tempVector.a(x, y, 0.0F));
+		if (!owner.scrollingBack && !owner.scrolling) {
+			if (!owner.busy) {
+				for (int i = 0; i < owner.leftButtons.length; i++) {
+	                owner.leftButtons[i].e(Assets.tempVector.a,
+	                		Assets.tempVector.b);
+	            }
+	            if (owner.selectedCard < 0) {
+	                for (int i = 0; i < owner.cardFrontSprites.length; i++) {
+	                	owner.cardBackSprites[i].e(
+	                            Assets.tempVector.a, Assets.tempVector.b);
+	                }
+	            }
+			} else {
+				owner.resultPanel.onMouseMoved(Assets.tempVector.a, Assets.tempVector.b);
+			}
+		}
+		return false;
+	}
+
+	@Override
+	public final boolean b(int x, int y, int pointer, int button) {
+		owner.camera.a(Assets.tempVector.a(x,
+                y, 0.0F));
+        if (!owner.scrollingBack && !owner.scrolling) {
+        	if (!owner.busy) {
+	            for (int i = 0; i < owner.leftButtons.length; i++) {
+	                if (owner.leftButtons[i].d(Assets.tempVector.a,
+	                        Assets.tempVector.b)) {
+	                    switch (i) {
+	                        case 0: {
+	                            // Without a purchase, a cursor count of 5 or more opens the gift
+	                            // panel in mode 1 instead of moving on. Otherwise the next level
+	                            // loads.
+	                            if (!PayProgress.purchased) {
+                        			if (LevelData.cursor.count >= 5.0F) {
+                        				PayProgress.mode = 1;
+                        				owner.busy = true;
+                                    	owner.resultPanel.setGiftMode();
+                                        owner.resultPanel.show();
+	                        		} else {
+	                                    LevelData.advance(LevelData.cursor);
+	                                    ((GameScreen) owner.resources).stateC.loadLevel();
+	                                    AudioManager.getInstance().playEffect(SoundIds.button);
+	                        		}
+                            	} else {
+                            		if (GameUtils.enabled) {
+                            			// With a purchase and GameUtils.enabled set, column 9 and
+                            			// above shows a message instead of advancing.
+                            			if (LevelData.col >= 9) {
+                            				GameUtils
+                                            .showToast("DEMO版本，只能试玩第一大关");
+                                    	} else {
+                                            LevelData.advance(LevelData.cursor);
+                                            ((GameScreen) owner.resources).stateC.loadLevel();
+                                            AudioManager.getInstance().playEffect(SoundIds.button);
+                                        }
+                            		} else {
+                                        LevelData.advance(LevelData.cursor);
+                                        ((GameScreen) owner.resources).stateC.loadLevel();
+                                        AudioManager.getInstance().playEffect(SoundIds.button);
+                            		}
+                            	}
+	                            break;
+	                        }
+	                        // Restarts the level, then hides this screen.
+	                        case 1: { // 再次挑战
+	                        	owner.game.stateC.restartLevel();
+	                        	owner.hide();
+	                        	AudioManager.getInstance().playEffect(SoundIds.button);
+	                            break;
+	                        }
+	                        // Resets the main menu's shown value to 0 before switching to it.
+	                        case 2: { // 返回
+	                        	((GameApp)(((GameScreen)owner.resources).game)).mainMenuScreen.shown = 0;
+	                        	((GameScreen)owner.resources).setScreen((((GameApp)(((GameScreen)owner.resources).game)).mainMenuScreen));
+	                        	AudioManager.getInstance().playEffect(SoundIds.button);
+	                            break;
+	                        }
+	                        default:
+	                            break;
+	                    }
+	                }
+	            }
+	            // Only one card can be chosen per showing, because selectedCard stays set until
+	            // onShow.
+	            if (owner.selectedCard < 0) {
+	                for (int i = 0; i < owner.cardFrontSprites.length; i++) {
+	                    if (owner.cardBackSprites[i].d(Assets.tempVector.a,
+	                            Assets.tempVector.b)) {
+	                        owner.selectedCard = i;
+	                        
+	                        // A draw below 30 from randomRange(0, 100) gives the chosen card a
+	                        // prize from randomRange(1, 4). Otherwise the card is empty.
+	                        if (GameUtils.randomRange(0, 100) < 30) { // 出奖概率
+	                        	owner.cardPrizes[owner.selectedCard] = GameUtils.randomRange(1, 4);
+	                        } else {
+	                        	owner.cardPrizes[owner.selectedCard] = 0;
+	                        }
+	                        // prizeGiven is set once an unchosen card has been left empty. From
+	                        // then on the rest get prizes, so at most one of the other two cards
+	                        // is empty.
+	                        boolean prizeGiven = false;
+	                        for (int j = 0; j < 3; j++) {
+	                            if (j != owner.selectedCard) {
+	                                if (!prizeGiven) {
+	                                    if (GameUtils.randomRange(0, 100) < 50) { // 其他卡片为空的概率
+	                                    	owner.cardPrizes[j] = 0;
+	                                        prizeGiven = true;
+	                                    } else {
+	                                    	owner.cardPrizes[j] = GameUtils.randomRange(
+	                                                1, 4);
+	                                    }
+	                                } else {
+	                                	owner.cardPrizes[j] = GameUtils.randomRange(1,
+	                                            4);
+	                                }
+	                            }
+	                        }
+	                        // Prize sprites for all three cards are rebuilt on each pick.
+	                        // cardPrizes values index prizeRegions, so they must be 0 to 4.
+	                        for (int j = 0; j < owner.cardPrizes.length; j++) {
+	                        	owner.cardPrizeSprites[j] = new com.badlogic.gdx.c.b(
+	                        			new Sprite(
+	                                    owner.prizeRegions[owner.cardPrizes[j]]));
+	                        	owner.cardPrizeSprites[j]
+	                                    .b(
+	                                            owner.cardFrontSprites[j]
+	                                                    .h()
+	                                                    - owner.cardPrizeSprites[j]
+	                                                            .k(),
+	                                            owner.cardFrontSprites[j]
+	                                                    .i()
+	                                                    - owner.cardPrizeSprites[j]
+	                                                            .l());
+	                        	owner.cardPrizeSprites[j].c(0.0F, 1.0F);
+	                        }
+	                        // numOneSprite is placed from the bonus sprite of this prize. For an
+	                        // empty card it is never drawn, so it is skipped.
+	                        if (owner.cardPrizes[owner.selectedCard] > 0) {
+	                        	owner.numOneSprite
+	                                    .b(
+	                                    		owner.bonusSprites[owner.cardPrizes[owner.selectedCard]].b
+	                                                    + owner.bonusSprites[owner.cardPrizes[owner.selectedCard]].a.c(),
+	                                    		owner.bonusSprites[owner.cardPrizes[owner.selectedCard]].c);
+	                        }
+	                        // The reward is added and saved at the moment of the pick, before any
+	                        // animation. A card with 0 gives nothing.
+	                        switch (owner.cardPrizes[owner.selectedCard]) {
+	                            case 1:
+	                                PayProgress.addEnergy(1);
+	                                PayProgress.save();
+	                                break;
+	                            case 2:
+	                                PayProgress.addTickets(1);
+	                                PayProgress.save();
+	                                break;
+	                            case 3:
+	                                PayProgress.addCoins(1);
+	                                PayProgress.save();
+	                                break;
+	                            case 4:
+	                                PayProgress.addKeys(1);
+	                                PayProgress.save();
+	                                break;
+	                            default:
+	                                break;
+	                        }
+	                        AudioManager.getInstance().playEffect(SoundIds.button);
+	                    }
+	                }
+	            }
+        	} else {
+    			owner.resultPanel.onTouchDown(Assets.tempVector.a, Assets.tempVector.b);
+    		}
+        }
+        return false;
+	}
+
+}

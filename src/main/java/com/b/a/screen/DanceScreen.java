@@ -1,0 +1,614 @@
+package com.b.a.screen;
+
+import com.game.screen.GameApp;
+import com.game.screen.GameTables;
+import com.b.b.AudioManager;
+import com.b.b.SoundIds;
+import com.b.b.screens.BaseScreen;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.ab;
+import com.badlogic.gdx.graphics.g2d.t;
+
+import java.lang.reflect.Array;
+import java.util.Vector;
+
+public final class DanceScreen extends BaseScreen
+{
+    /**
+     * When true, running past the last character leaves for the main screen. When false, the
+     * sequence restarts from index 0 and loops.
+     */
+    public static boolean stopAtEnd = true;
+    int iconSpeedX;
+    int iconSpeedY;
+    int flashCounter;
+    long startTime;
+    boolean animationDone;
+    int voiceCount;
+    com.badlogic.gdx.c.b spawned;
+    Vector flowItems;
+    int spawnTimer;
+    int currentIndex;
+    int step;
+    boolean leaving = false;
+    boolean arrived = false;
+    boolean iconArrived = false;
+    int scaleFrame = 0;
+    int rotationFrame = 0;
+    float nameScale = 1.0F;
+    boolean transition = false;
+    int transitionTimer = 0;
+    /**
+     * This is -1 until the arrival sound has played for the current character, then 0. Only
+     * resetScene sets it back to -1.
+     */
+    int arrivalSoundState = -1;
+    public com.badlogic.gdx.q inputAdapter = new DanceInputAdapter(this);
+    GameApp game2;
+    Texture[] backgroundTextures;
+    Texture[] iconTextures;
+    Texture[] infoTextures;
+    Texture[] nameTextures;
+    Texture[] sayTextures;
+    com.badlogic.gdx.c.b[] backgrounds;
+    com.badlogic.gdx.c.b[] icons;
+    com.badlogic.gdx.c.b[] infos;
+    com.badlogic.gdx.c.b[] names;
+    com.badlogic.gdx.c.b[][] says;
+    ab bgRegion;
+    ab backRegion;
+    com.badlogic.gdx.c.b backButton;
+    int[] voiceIds;
+
+    public DanceScreen(GameApp app)
+    {
+        super(app);
+        this.game2 = app;
+        // The per-character arrays are sized from characterNames and the background arrays from
+        // backgroundNames. updateScene uses backgrounds[2] and any index from textureIndices, so
+        // backgroundNames needs at least 3 entries and every textureIndices value must be below
+        // its length.
+        this.backgroundTextures = new Texture[GameTables.backgroundNames.length];
+        this.iconTextures = new Texture[GameTables.characterNames.length];
+        this.infoTextures = new Texture[GameTables.characterNames.length];
+        this.nameTextures = new Texture[GameTables.characterNames.length];
+        this.sayTextures = new Texture[GameTables.characterNames.length];
+        this.backgrounds = new com.badlogic.gdx.c.b[GameTables.backgroundNames.length];
+        this.icons = new com.badlogic.gdx.c.b[GameTables.characterNames.length];
+        this.infos = new com.badlogic.gdx.c.b[GameTables.characterNames.length];
+        this.names = new com.badlogic.gdx.c.b[GameTables.characterNames.length];
+        int[] dimensions = new int[]
+                {
+                        GameTables.characterNames.length, 4
+                };
+        // says is characterNames.length by 4. Each character gets four entries built from the same
+        // say texture, and at most fadeRanges of them are drawn.
+        this.says = (com.badlogic.gdx.c.b[][]) Array.newInstance(com.badlogic.gdx.c.b.class, dimensions);
+
+        for (int i = 0; i < GameTables.backgroundNames.length; ++i)
+        {
+            this.backgroundTextures[i] = (Texture) ((GameApp) this.game).getAssets().manager.a("tex/dt/dt_" + GameTables.backgroundNames[i] + ".png");
+            this.backgrounds[i] = new com.badlogic.gdx.c.b(new Sprite(this.backgroundTextures[i], this.backgroundTextures[i].i(), this.backgroundTextures[i].j()));
+        }
+
+        this.backgrounds[0].b(-400.0F, -240.0F);
+
+        for (int i = 0; i < GameTables.characterNames.length; ++i)
+        {
+            this.iconTextures[i] = (Texture) ((GameApp) this.game).getAssets().manager.a("tex/dt/icon/" + GameTables.characterNames[i] + "_icon.png");
+            this.infoTextures[i] = (Texture) ((GameApp) this.game).getAssets().manager.a("tex/dt/info/" + GameTables.characterNames[i] + "_info.png");
+            this.nameTextures[i] = (Texture) ((GameApp) this.game).getAssets().manager.a("tex/dt/name/" + GameTables.characterNames[i] + "_name.png");
+            this.sayTextures[i] = (Texture) ((GameApp) this.game).getAssets().manager.a("tex/dt/say/" + GameTables.characterNames[i] + "_say.png");
+            this.names[i] = new com.badlogic.gdx.c.b(new Sprite(this.nameTextures[i], this.nameTextures[i].i(), this.nameTextures[i].j()));
+            this.icons[i] = new com.badlogic.gdx.c.b(new Sprite(this.iconTextures[i], this.iconTextures[i].i(), this.iconTextures[i].j()));
+            this.infos[i] = new com.badlogic.gdx.c.b(new Sprite(this.infoTextures[i], this.infoTextures[i].i(), this.infoTextures[i].j()));
+
+            for (int sayIndex = 0; sayIndex < 4; ++sayIndex)
+            {
+                this.says[i][sayIndex] = new com.badlogic.gdx.c.b(new Sprite(this.sayTextures[i], this.sayTextures[i].i(), this.sayTextures[i].j()));
+                this.says[i][sayIndex].a = new Sprite(this.sayTextures[i], this.sayTextures[i].i(), this.sayTextures[i].j());
+            }
+        }
+
+        com.badlogic.gdx.a.a.b.a_2 atlas = (com.badlogic.gdx.a.a.b.a_2) ((GameApp) this.game).getAssets().manager.a("tex/ui/dialog.atlas");
+        this.bgRegion = atlas.a("b_bg");
+        this.backRegion = atlas.a("b_back");
+        this.backButton = new com.badlogic.gdx.c.b(new Sprite(this.backRegion));
+        // One entry per character, read with currentIndex. GameTables.characterNames may therefore
+        // have at most 9 entries, the length of this array, or the voice lookup throws.
+        this.voiceIds = new int[]
+                {
+                        SoundIds.gzgStoryBase, SoundIds.xlmStoryBase, SoundIds.bygStoryBase + 18, SoundIds.xfgBase + 8, SoundIds.mmBase + 5, SoundIds.cgBase + 4, SoundIds.dkBase + 4, SoundIds.fjBase, SoundIds.xlgBase
+                };
+    }
+
+    // Whether the icon has passed its target on the axis its path moves along.
+    private static boolean hasIconArrived(int index, float x, float y, float width, float height)
+    {
+        // Column 0 picks the test. Values 0 and 2 compare y against columns 10, 12 and 14, and
+        // values 1 and 3 compare x against columns 9, 11 and 13. For example, columns 10, 12 and
+        // 14 of 0, 1 and 0 with a height of 80 give a target of −40. Any other column-0 value
+        // never arrives, so updateScene keeps accelerating the icon.
+        switch (GameTables.iconPaths[index][0])
+        {
+            case 0:
+                return y >= GameTables.iconPaths[index][10] * 240 - GameTables.iconPaths[index][12] * height / 2.0F - GameTables.iconPaths[index][14];
+            case 1:
+                return x >= GameTables.iconPaths[index][9] * 400 - GameTables.iconPaths[index][11] * width / 2.0F - GameTables.iconPaths[index][13];
+            case 2:
+                return y <= GameTables.iconPaths[index][10] * 240 - GameTables.iconPaths[index][12] * height / 2.0F - GameTables.iconPaths[index][14];
+            case 3:
+                return x <= GameTables.iconPaths[index][9] * 400 - GameTables.iconPaths[index][11] * width / 2.0F - GameTables.iconPaths[index][13];
+            default:
+                return false;
+        }
+    }
+
+    /**
+     * Puts every element of the current character back at its start values and restarts the clock.
+     * flowItems must already exist, so show creates it before calling here.
+     */
+    private void resetScene()
+    {
+        this.flowItems.clear();
+        this.spawnTimer = 0;
+        int index = this.currentIndex;
+        this.backgrounds[0].a.a(GameTables.flipFlags[index], false);
+        this.backgrounds[0].a.b(GameTables.colorTints[index][1], GameTables.colorTints[index][2], GameTables.colorTints[index][3], 1.0F);
+        // Columns 1 and 2 are scaled by 400 and 240, columns 3 and 4 multiply k() and l(), and
+        // columns 5 and 6 are subtracted. For example, 1 × 400 − 0 × k() − 20 gives 380.
+        this.backgrounds[2].b(GameTables.clickPrompts[index][1] * 400 - GameTables.clickPrompts[index][3] * this.backgrounds[2].k() - GameTables.clickPrompts[index][5], GameTables.clickPrompts[index][2] * 240 - GameTables.clickPrompts[index][4] * this.backgrounds[2].l() - GameTables.clickPrompts[index][6]);
+        this.infos[index].b(GameTables.infoPaths[index][1] * 400 - GameTables.infoPaths[index][3] * this.infos[index].k() - GameTables.infoPaths[index][5], GameTables.infoPaths[index][2] * 240 - GameTables.infoPaths[index][4] * this.infos[index].l() - GameTables.infoPaths[index][6]);
+        this.icons[index].b(GameTables.iconPaths[index][1] * 400 - GameTables.iconPaths[index][3] * this.icons[index].k() - GameTables.iconPaths[index][5], GameTables.iconPaths[index][2] * 240 - GameTables.iconPaths[index][4] * this.icons[index].l() - GameTables.iconPaths[index][6]);
+        this.names[index].b(GameTables.namePositions[index][0] * 400 - GameTables.namePositions[index][2] * this.names[index].k() - GameTables.namePositions[index][4], GameTables.namePositions[index][1] * 240 - GameTables.namePositions[index][3] * this.names[index].l() - GameTables.namePositions[index][5]);
+
+        for (int i = 0; i < 4; ++i)
+        {
+            // When fadeRanges is 4 the start values are 0, 90, 180 and 270, otherwise 0, 120, 240
+            // and 360. updateScene adds 1 per frame and wraps at 360, so a 360 entry drops to 0 on
+            // its first frame.
+            this.says[index][i].a((float) ((GameTables.fadeRanges[index] == 4 ? 90 : 120) * i));
+            // All four say entries share the click prompt's start values, so they travel with
+            // backgrounds[2].
+            this.says[index][i].b(GameTables.clickPrompts[index][1] * 400 - GameTables.clickPrompts[index][3] * this.backgrounds[2].k() - GameTables.clickPrompts[index][5], GameTables.clickPrompts[index][2] * 240 - GameTables.clickPrompts[index][4] * this.backgrounds[2].l() - GameTables.clickPrompts[index][6]);
+        }
+
+        this.step = 0;
+        this.arrived = false;
+        this.iconArrived = false;
+        this.scaleFrame = 0;
+        this.rotationFrame = 0;
+        // Shrinks by 0.4 per frame once arrived: 3.0, 2.6, 2.2, 1.8, 1.4, then clamped to 1.0.
+        this.nameScale = 3.0F;
+        // Speed starts from columns 7 and 8 and grows by columns 15 and 16 each frame until the
+        // icon arrives.
+        this.iconSpeedX = GameTables.iconPaths[index][7];
+        this.iconSpeedY = GameTables.iconPaths[index][8];
+        this.flashCounter = 0;
+        // Durations are measured from here, so the 26 blank transition frames after a reset count
+        // toward the next character's time.
+        this.startTime = System.currentTimeMillis();
+        this.animationDone = false;
+        this.voiceCount = 0;
+        this.arrivalSoundState = -1;
+        GameApp.playSound("audio/opening.mp3", 0.1F);
+    }
+
+    @Override
+    public final void show()
+    {
+        super.show();
+        // Cleared so the back button and the end-of-sequence exit can each change screens again
+        // after the screen is shown once more.
+        this.leaving = false;
+        // A new list drops any flow items left from an earlier visit.
+        this.flowItems = new Vector();
+        this.currentIndex = 0;
+        this.spawnTimer = 0;
+        this.backButton.b(400 - this.bgRegion.h() / 2 - this.backButton.a.c() / 2.0F, this.bgRegion.i() / 2 - 240 - this.backButton.a.d() / 2.0F);
+        this.resetScene();
+    }
+
+    @Override
+    public final void onFadeInFinished()
+    {
+        Gdx.input.setInputProcessor(this.inputAdapter);
+    }
+
+    /**
+     * Each frame either moves and times the current character and then draws, or counts down a
+     * transition and only clears.
+     */
+    @Override
+    public final void updateScene(float delta)
+    {
+        // Also the start index of the say drawing loop near the end.
+        int i = 0;
+        if (!this.transition)
+        {
+            // Flowing items spawn every 40 frames and drift in the current direction.
+            ++this.spawnTimer;
+            // The counter must exceed 40, so one item spawns every 41 frames.
+            if (this.spawnTimer > 40)
+            {
+                this.spawnTimer = 0;
+                this.spawned = new com.badlogic.gdx.c.b();
+                // Every flow item holds the same object as the chosen background entry. No copy is
+                // made, so a change to it shows on all items.
+                this.spawned.a = this.backgrounds[GameTables.textureIndices[this.currentIndex][0]].a;
+                this.spawned.b(GameTables.flowPaths[this.currentIndex % 4][0] * 400 - GameTables.flowPaths[this.currentIndex % 4][2] - GameTables.flowPaths[this.currentIndex % 4][4] * this.spawned.a.c(), GameTables.flowPaths[this.currentIndex % 4][1] * 240 - GameTables.flowPaths[this.currentIndex % 4][3] - GameTables.flowPaths[this.currentIndex % 4][5] * this.spawned.a.d());
+                this.flowItems.add(this.spawned);
+            }
+
+            for (int itemIndex = 0; itemIndex < this.flowItems.size(); ++itemIndex)
+            {
+                com.badlogic.gdx.c.b item = (com.badlogic.gdx.c.b) this.flowItems.get(itemIndex);
+                // flowPaths has one row per direction, picked by currentIndex % 4, so characters
+                // 0, 4 and 8 share a direction.
+                int direction = this.currentIndex % 4;
+                float itemX = item.b;
+                float itemY = item.c;
+                float itemWidth = item.a.c();
+                float itemHeight = item.a.d();
+                boolean offScreen;
+                switch (direction)
+                {
+                    case 0:
+                        // Items are removed 100 units past each limit: y below −240 − itemHeight −
+                        // 100, x above 500 (400 + 100), y above 340 (240 + 100), or x below −400 −
+                        // itemWidth − 100.
+                        offScreen = itemY < -240.0F - itemHeight - 100.0F;
+                        break;
+                    case 1:
+                        offScreen = itemX > 500.0F;
+                        break;
+                    case 2:
+                        offScreen = itemY > 340.0F;
+                        break;
+                    case 3:
+                        offScreen = itemX < -400.0F - itemWidth - 100.0F;
+                        break;
+                    default:
+                        offScreen = false;
+                        break;
+                }
+
+                if (offScreen)
+                {
+                    this.flowItems.remove(item);
+                }
+                else
+                {
+                    item.a((float) GameTables.flowPaths[this.currentIndex % 4][6], (float) GameTables.flowPaths[this.currentIndex % 4][7]);
+                }
+            }
+
+            int promptIndex = this.currentIndex;
+            float promptX = this.backgrounds[2].b;
+            float promptWidth = this.backgrounds[2].a.c();
+            // A column 0 of 0 counts arrival once x reaches the target from below. Any other value
+            // counts it from above.
+            boolean promptArrived = GameTables.clickPrompts[promptIndex][0] == 0
+                    ? promptX >= GameTables.clickPrompts[promptIndex][9] * 400 - promptWidth * GameTables.clickPrompts[promptIndex][11] / 2.0F - GameTables.clickPrompts[promptIndex][13]
+                    : promptX <= GameTables.clickPrompts[promptIndex][9] * 400 - promptWidth * GameTables.clickPrompts[promptIndex][11] / 2.0F - GameTables.clickPrompts[promptIndex][13];
+            if (promptArrived)
+            {
+                this.backgrounds[2].b(GameTables.clickPrompts[this.currentIndex][9] * 400 - GameTables.clickPrompts[this.currentIndex][11] * this.backgrounds[2].k() - GameTables.clickPrompts[this.currentIndex][13]);
+                // The say entries are snapped only on the first arrived frame. arrived stays true
+                // until resetScene.
+                if (!this.arrived)
+                {
+                    for (int sayIndex = 0; sayIndex < 4; ++sayIndex)
+                    {
+                        this.says[this.currentIndex][sayIndex].b(GameTables.clickPrompts[this.currentIndex][9] * 400 - GameTables.clickPrompts[this.currentIndex][11] * this.backgrounds[2].k() - GameTables.clickPrompts[this.currentIndex][13]);
+                    }
+                }
+
+                this.arrived = true;
+            }
+            else
+            {
+                this.backgrounds[2].a((float) GameTables.clickPrompts[this.currentIndex][7], (float) GameTables.clickPrompts[this.currentIndex][8]);
+                for (int sayIndex = 0; sayIndex < 4; ++sayIndex)
+                {
+                    this.says[this.currentIndex][sayIndex].a((float) GameTables.clickPrompts[this.currentIndex][7], (float) GameTables.clickPrompts[this.currentIndex][8]);
+                }
+            }
+
+            // The arrival sound, icon motion, say updates and name drawing all wait for the click
+            // prompt to arrive.
+            if (this.arrived)
+            {
+                int soundIndex = this.currentIndex;
+                if (this.arrivalSoundState < 0)
+                {
+                    ++this.arrivalSoundState;
+                    switch (GameTables.iconPaths[soundIndex][0])
+                    {
+                        case 0:
+                            AudioManager.getInstance().playSound(SoundIds.riseSound);
+                            break;
+                        case 1:
+                        case 3:
+                            AudioManager.getInstance().playSound(SoundIds.slideSound);
+                            break;
+                        case 2:
+                            AudioManager.getInstance().playSound(SoundIds.dropSound);
+                            break;
+                        default:
+                            break;
+                    }
+                }
+
+                if (!hasIconArrived(this.currentIndex, this.icons[this.currentIndex].b, this.icons[this.currentIndex].c, this.icons[this.currentIndex].a.c(), this.icons[this.currentIndex].a.d()))
+                {
+                    // Speed grows before each move. With column 7 = 0 and column 15 = 2, the steps
+                    // are 2, 4 and 6, giving totals of 2, 6 and 12.
+                    this.iconSpeedX += GameTables.iconPaths[this.currentIndex][15];
+                    this.iconSpeedY += GameTables.iconPaths[this.currentIndex][16];
+                    this.icons[this.currentIndex].a((float) this.iconSpeedX, (float) this.iconSpeedY);
+                    // On the frame the target is crossed, the icon is set exactly to it, so
+                    // overshoot never shows.
+                    if (hasIconArrived(this.currentIndex, this.icons[this.currentIndex].b, this.icons[this.currentIndex].c, this.icons[this.currentIndex].a.c(), this.icons[this.currentIndex].a.d()))
+                    {
+                        com.badlogic.gdx.c.b icon = this.icons[this.currentIndex];
+                        float targetX = GameTables.iconPaths[this.currentIndex][9] * 400 - GameTables.iconPaths[this.currentIndex][11] * this.icons[this.currentIndex].k() - GameTables.iconPaths[this.currentIndex][13];
+                        float targetY = GameTables.iconPaths[this.currentIndex][10] * 240 - GameTables.iconPaths[this.currentIndex][12] * this.icons[this.currentIndex].l() - GameTables.iconPaths[this.currentIndex][14];
+                        icon.b = targetX;
+                        icon.c = targetY;
+                        icon.a.b(icon.b, icon.c);
+                        this.iconArrived = true;
+                    }
+                }
+
+                if (this.iconArrived)
+                {
+                    // An animations column 0 of 0 selects fb rows through columns 1 and 2. Any
+                    // other value selects a tr row through column 3.
+                    if (GameTables.animations[this.currentIndex][0] == 0)
+                    {
+                        // Scale animation driven by frame tables.
+                        this.icons[this.currentIndex].a.d(this.icons[this.currentIndex].a.c() / 2.0F, 0.0F);
+                        float scaleX;
+                        // A column 1 or 2 value of -1 holds that factor at 1.0. Otherwise it names
+                        // an fb row read at the same scaleFrame as the other row, so both rows
+                        // must be at least as long as the row that limits the frame.
+                        if (GameTables.animations[this.currentIndex][1] == -1)
+                        {
+                            scaleX = 1.0F;
+                        }
+                        else
+                        {
+                            scaleX = GameTables.fb[GameTables.animations[this.currentIndex][1]][this.scaleFrame];
+                        }
+
+                        float scaleY = GameTables.animations[this.currentIndex][2] == -1 ? 1.0F : GameTables.fb[GameTables.animations[this.currentIndex][2]][this.scaleFrame];
+                        // The frame limit comes from the column 1 row unless this frame's scaleX
+                        // is exactly 1.0. In that case column 2's row is used, so column 2 must
+                        // then name a valid row.
+                        int axis;
+                        if (scaleX == 1.0F)
+                        {
+                            axis = 2;
+                        }
+                        else
+                        {
+                            axis = 1;
+                        }
+
+                        this.icons[this.currentIndex].a.e(scaleX, scaleY);
+                        // The last frame is held. animationDone is set only the first time it is
+                        // reached, which stops the voice check below.
+                        if (this.scaleFrame >= GameTables.fb[GameTables.animations[this.currentIndex][axis]].length - 1)
+                        {
+                            this.scaleFrame = GameTables.fb[GameTables.animations[this.currentIndex][axis]].length - 1;
+                            if (!this.animationDone)
+                            {
+                                this.animationDone = true;
+                                this.voiceCount = 0;
+                            }
+                        }
+                        else
+                        {
+                            ++this.scaleFrame;
+                        }
+                    }
+                    else
+                    {
+                        // Rotation animation driven by frame tables.
+                        if (GameTables.tr[GameTables.animations[this.currentIndex][3]][this.rotationFrame] != 0 && GameTables.tr[GameTables.animations[this.currentIndex][3]][this.rotationFrame] <= 100)
+                        {
+                            this.icons[this.currentIndex].a.d(this.icons[this.currentIndex].a.c(), 0.0F);
+                            this.icons[this.currentIndex].a.a(GameTables.tr[GameTables.animations[this.currentIndex][3]][this.rotationFrame]);
+                        }
+                        else
+                        {
+                            this.icons[this.currentIndex].a.d(0.0F, 0.0F);
+                            this.icons[this.currentIndex].a.a(GameTables.tr[GameTables.animations[this.currentIndex][3]][this.rotationFrame]);
+                        }
+
+                        if (this.rotationFrame >= GameTables.tr[GameTables.animations[this.currentIndex][3]].length - 1)
+                        {
+                            this.rotationFrame = GameTables.tr[GameTables.animations[this.currentIndex][3]].length - 1;
+                            if (!this.animationDone)
+                            {
+                                this.animationDone = true;
+                                this.voiceCount = 0;
+                            }
+                        }
+                        else
+                        {
+                            ++this.rotationFrame;
+                        }
+                    }
+                }
+
+                for (int sayIndex = 0; sayIndex < 4; ++sayIndex)
+                {
+                    com.badlogic.gdx.c.b say = this.says[this.currentIndex][sayIndex];
+                    // Each say value advances 1 per frame and resets to 0 on reaching 360, so a
+                    // full cycle takes 360 frames.
+                    say.d += 1.0F;
+                    say.a.a(say.d);
+                    if (this.says[this.currentIndex][sayIndex].d >= 360.0F)
+                    {
+                        com.badlogic.gdx.c.b wrapped = this.says[this.currentIndex][sayIndex];
+                        wrapped.d = 0.0F;
+                        wrapped.a.a(wrapped.d);
+                    }
+                }
+
+                // Applied before shrinking, so 3.0 shows on the first arrived frame. The clamp
+                // catches float drift below 1.0.
+                this.names[this.currentIndex].a.b(this.nameScale);
+                if (this.nameScale > 1.0F)
+                {
+                    this.nameScale = (float) ((double) this.nameScale - 0.4D);
+                    if (this.nameScale <= 1.0F)
+                    {
+                        this.nameScale = 1.0F;
+                    }
+                }
+            }
+
+            int infoIndex = this.currentIndex;
+            float infoX = this.infos[this.currentIndex].b;
+            float infoWidth = this.infos[this.currentIndex].a.c();
+            // Uses the same arrival rule as the click prompt, with infoPaths columns 0, 9, 11 and
+            // 13. Info moves from the start and does not wait for the prompt.
+            boolean infoArrived = GameTables.infoPaths[infoIndex][0] == 0
+                    ? infoX >= GameTables.infoPaths[infoIndex][9] * 400 - infoWidth * GameTables.infoPaths[infoIndex][11] / 2.0F - GameTables.infoPaths[infoIndex][13]
+                    : infoX <= GameTables.infoPaths[infoIndex][9] * 400 - infoWidth * GameTables.infoPaths[infoIndex][11] / 2.0F - GameTables.infoPaths[infoIndex][13];
+            if (infoArrived)
+            {
+                this.infos[this.currentIndex].b(GameTables.infoPaths[this.currentIndex][9] * 400 - GameTables.infoPaths[this.currentIndex][11] * this.infos[this.currentIndex].k() - GameTables.infoPaths[this.currentIndex][13]);
+            }
+            else
+            {
+                this.infos[this.currentIndex].a((float) GameTables.infoPaths[this.currentIndex][7], (float) GameTables.infoPaths[this.currentIndex][8]);
+            }
+
+            // Background tint flashes on and off.
+            if (GameTables.colorTints[this.currentIndex][0] == 1.0F)
+            {
+                ++this.flashCounter;
+                if (this.flashCounter > 6)
+                {
+                    this.flashCounter = 0;
+                }
+
+                if (this.flashCounter > 3)
+                {
+                    this.backgrounds[0].a.b(GameTables.colorTints[this.currentIndex][1], GameTables.colorTints[this.currentIndex][2], GameTables.colorTints[this.currentIndex][3], 1.0F);
+                }
+                else
+                {
+                    this.backgrounds[0].a.b(1.0F, 1.0F, 1.0F, 1.0F);
+                }
+            }
+
+            // voiceCount is 0 after resetScene, so the voice plays on the first updated frame of
+            // each character and not again.
+            if (!this.animationDone && this.voiceCount == 0)
+            {
+                ++this.voiceCount;
+                GameApp.playVoice(this.voiceIds[this.currentIndex]);
+            }
+
+            // durations are in seconds. For example, 2.5 becomes 2500 ms against the wall clock.
+            if (System.currentTimeMillis() - this.startTime >= GameTables.durations[this.currentIndex] * 1000.0F)
+            {
+                // The flip and tint are reset before the index moves, because resetScene runs only
+                // when another character follows.
+                this.backgrounds[0].a.a(GameTables.flipFlags[this.currentIndex], false);
+                this.backgrounds[0].a.b(1.0F, 1.0F, 1.0F, 1.0F);
+                ++this.currentIndex;
+                this.transition = true;
+                this.transitionTimer = 0;
+                if (this.currentIndex >= GameTables.characterNames.length)
+                {
+                    if (stopAtEnd)
+                    {
+                        // The index is clamped so table lookups on later frames stay in range. The
+                        // elapsed check keeps firing on those frames, and leaving allows only one
+                        // changeScreen.
+                        this.currentIndex = GameTables.characterNames.length - 1;
+                        if (!this.leaving)
+                        {
+                            this.leaving = true;
+                            this.changeScreen(((GameApp) this.game).mainScreen);
+                            GameApp.playBackgroundMusic("audio/opening.mp3");
+                        }
+                    }
+                    else
+                    {
+                        this.currentIndex = 0;
+                        this.resetScene();
+                    }
+                }
+                else
+                {
+                    this.resetScene();
+                }
+            }
+
+            this.backButton.q();
+        }
+        else
+        {
+            ++this.transitionTimer;
+            if (this.transitionTimer > 25)
+            {
+                this.transition = false;
+            }
+        }
+
+        if (!this.transition)
+        {
+            // 16384 is GL_COLOR_BUFFER_BIT, so only the color buffer is cleared.
+            Gdx.gl.glClear(16384);
+            this.spriteBatch.a(this.camera.f);
+            this.spriteBatch.a();
+            // Drawn back to front: background, flow texture, click prompt, flow items, say
+            // entries, info, icon, name, then the back button area.
+            this.backgrounds[0].a.a(this.spriteBatch);
+            t batch = this.spriteBatch;
+            Texture flowTexture = this.backgroundTextures[GameTables.textureIndices[this.currentIndex][1]];
+            float flowX = GameTables.flowPaths[this.currentIndex % 4][8] * 400 - GameTables.flowPaths[this.currentIndex % 4][10] - GameTables.flowPaths[this.currentIndex % 4][12] * this.backgroundTextures[GameTables.textureIndices[this.currentIndex][1]].i();
+            int flowY = GameTables.flowPaths[this.currentIndex % 4][9] * 240 - GameTables.flowPaths[this.currentIndex % 4][11];
+            int flowYFactor = GameTables.flowPaths[this.currentIndex % 4][13];
+            batch.a(flowTexture, flowX, flowY - this.backgroundTextures[GameTables.textureIndices[this.currentIndex][1]].j() * flowYFactor);
+            this.spriteBatch.a(this.backgrounds[2].a.g(), this.backgrounds[2].b, this.backgrounds[2].c);
+
+            for (int itemIndex = 0; itemIndex < this.flowItems.size(); ++itemIndex)
+            {
+                this.spriteBatch.a(((com.badlogic.gdx.c.b) this.flowItems.get(itemIndex)).a.g(), ((com.badlogic.gdx.c.b) this.flowItems.get(itemIndex)).b, ((com.badlogic.gdx.c.b) this.flowItems.get(itemIndex)).c);
+            }
+
+            // Only fadeRanges entries are drawn, so fadeRanges must be at most 4. With 3, the
+            // fourth entry is never shown.
+            for (; i < GameTables.fadeRanges[this.currentIndex]; ++i)
+            {
+                this.says[this.currentIndex][i].a.a(this.spriteBatch);
+            }
+
+            this.spriteBatch.a(this.infos[this.currentIndex].a.g(), this.infos[this.currentIndex].b, this.infos[this.currentIndex].c);
+            this.icons[this.currentIndex].a.a(this.spriteBatch);
+            // The name appears only after the click prompt arrives.
+            if (this.arrived)
+            {
+                this.names[this.currentIndex].a.a(this.spriteBatch);
+            }
+
+            this.spriteBatch.a(this.bgRegion, 400 - this.bgRegion.h(), -240.0F);
+            this.backButton.a.a(this.spriteBatch);
+            this.spriteBatch.b();
+            return;
+        }
+
+        // During a transition nothing is updated or drawn; the frame is only cleared.
+        Gdx.gl.glClear(16384);
+    }
+}

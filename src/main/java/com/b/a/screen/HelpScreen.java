@@ -1,0 +1,119 @@
+package com.b.a.screen;
+
+import com.game.screen.GameApp;
+import com.b.b.screens.BaseScreen;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.q;
+import com.badlogic.gdx.a.a.b.a_2;
+
+/**
+ * Three help pages sit end to end and scroll sideways. pageX is where the first page starts. When
+ * scrolling stops, pageX lies between -400 and -400 - pagesWidth + 800.
+ */
+public final class HelpScreen extends BaseScreen {
+    Texture bgTexture, blackTexture2;
+    com.badlogic.gdx.c.b[] helpPages;
+    public q inputHandler;
+    float pageX;
+    float dragStartX;
+    float touchStartX;
+    float prevTouchX;
+    float lastTouchX;
+    float deltaX;
+    float flingSpeed;
+    float flingAccel;
+    boolean flinging;
+    float pagesWidth;
+    com.badlogic.gdx.c.b leftPanel;
+    com.badlogic.gdx.c.b rightPanel;
+
+    public HelpScreen(final GameApp game) {
+        super(game);
+        this.flinging = false;
+        this.inputHandler = new HelpInput(this);
+        this.bgTexture = (Texture) game.getAssets().manager.a("tex/fm/bg.png");
+        this.blackTexture2 = (Texture) game.getAssets().manager.a("tex/bg/_black.png", com.badlogic.gdx.a.a.a.b.class);
+        (this.helpPages = new com.badlogic.gdx.c.b[3])[0] = new com.badlogic.gdx.c.b(new Sprite((Texture) game.getAssets().manager.a("tex/ui/help_1.png")));
+        this.helpPages[1] = new com.badlogic.gdx.c.b(new Sprite((Texture) game.getAssets().manager.a("tex/ui/help_2.png")));
+        this.helpPages[2] = new com.badlogic.gdx.c.b(new Sprite((Texture) game.getAssets().manager.a("tex/ui/help_3.png")));
+        final a_2 dialogAtlas = (a_2) game.getAssets().manager.a("tex/ui/dialog.atlas");
+        this.leftPanel = new com.badlogic.gdx.c.b(new Sprite(dialogAtlas.a("b_bg")));
+        this.rightPanel = new com.badlogic.gdx.c.b(new Sprite(dialogAtlas.a("b_back")));
+        this.leftPanel.b(400.0f - this.leftPanel.a.c(), -240.0f);
+        this.rightPanel.b(this.leftPanel.h() - this.rightPanel.k(), this.leftPanel.i() - this.rightPanel.l());
+        this.pageX = -400.0f;
+        // Combined width of the three pages, used as the scroll range. For example, pages
+        // totalling 2400 let pageX rest between -400 and -2000.
+        this.pagesWidth = this.helpPages[0].a.c() + this.helpPages[1].a.c() + this.helpPages[2].a.c();
+    }
+
+    @Override
+    public final void onShow() {
+        super.onShow();
+        this.pageX = -400.0f;
+        this.dragStartX = -400.0f;
+        this.layoutPages();
+        // Clears touch tracking so a drag from an earlier visit does not carry over.
+        this.prevTouchX = (this.lastTouchX = (this.touchStartX = 0.0f));
+        this.deltaX = 0.0f;
+        this.flinging = false;
+    }
+
+    @Override
+    public final void onFadeInFinished() {
+        Gdx.input.setInputProcessor(this.inputHandler);
+    }
+
+    @Override
+    public final void updateFade(final float delta) {
+        super.updateFade(delta);
+        // After a release, keep scrolling the pages until they are back inside the visible range.
+        if (this.flinging) {
+            // Speed changes by flingAccel every frame, not scaled by delta. With -5 the pages move
+            // 5, 10, 15 units and so on per frame.
+            this.flingSpeed += this.flingAccel;
+            for (int i = 0; i < this.helpPages.length; ++i) {
+                this.helpPages[i].a(this.flingSpeed, 0.0f);
+            }
+            // All pages move together, so the first page's position is read back as pageX.
+            this.pageX = this.helpPages[0].b;
+            // Negative speed means the pages were dragged past -400 to the right. Once they pass
+            // it, they are clamped exactly to -400 and laid out again.
+            if (this.flingSpeed < 0.0f) {
+                if (this.pageX < -400.0f) {
+                    this.pageX = -400.0f;
+                    this.flinging = false;
+                    this.layoutPages();
+                }
+            }
+            else if (this.pageX > -400.0f - this.pagesWidth + 800.0f) {
+                this.pageX = -400.0f - this.pagesWidth + 800.0f;
+                this.flinging = false;
+                this.layoutPages();
+            }
+        }
+    }
+
+    public final void layoutPages() {
+        this.helpPages[0].b(this.pageX, -this.helpPages[0].l());
+        this.helpPages[1].b(this.pageX + this.helpPages[0].a.c(), -this.helpPages[1].l());
+        this.helpPages[2].b(this.pageX + this.helpPages[0].a.c() + this.helpPages[1].a.c(), -this.helpPages[2].l());
+    }
+
+    @Override
+    public final void updateScene(final float delta) {
+        Gdx.g.glClear(16384);
+        this.spriteBatch.a(this.camera.f);
+        this.spriteBatch.a();
+        // Draw order is background, pages, then panels, so the panels cover the pages.
+        this.spriteBatch.a(this.bgTexture, -this.bgTexture.i() / 2, -this.bgTexture.j() / 2);
+        for (int i = 0; i < this.helpPages.length; ++i) {
+            this.helpPages[i].a.a(this.spriteBatch);
+        }
+        this.leftPanel.a.a(this.spriteBatch);
+        this.rightPanel.a.a(this.spriteBatch);
+        this.spriteBatch.b();
+    }
+}

@@ -1,0 +1,91 @@
+package com.b.a.screen;
+
+import com.b.b.Assets;
+import com.badlogic.gdx.q;
+
+/**
+ * Every handler returns false, so events are never reported as handled.
+ */
+final class MainInput extends q {
+	final MainScreen screen;
+
+	MainInput(MainScreen screen) {
+	     this.screen = screen;
+	}
+
+	// Key released; 4 is the BACK key.
+	@Override
+    public final boolean a(int keycode) {
+		if (keycode == 4) {
+			screen.goBack();
+        }
+		return false;
+	}
+
+	// Pointer moved while down.
+	@Override
+	public final boolean a(int x, int y, int pointer) {
+		screen.camera.a(Assets.tempVector.a(x, y, 0));
+		// In state 3 the rightPanel area is not excluded, so touches there still reach overState.
+		if (screen.state == 3 || !screen.rightPanel.f(Assets.tempVector.a, Assets.tempVector.b)) {
+			switch(screen.state) {
+			case 0:
+				screen.startState.touchDragged();
+				break;
+			case 1:
+				// Drag goes to playState.onTouchUp, press to onTouchDragged and release to
+				// onTouchDown. Keep this pairing when changing either side.
+				screen.playState.onTouchUp(Assets.tempVector.a, Assets.tempVector.b);
+				break;
+			case 3:
+				screen.overState.onTouchUp(Assets.tempVector.a, Assets.tempVector.b);
+				break;
+			}
+		}
+		return false;
+	}
+
+	// Pointer pressed.
+	@Override
+	public final boolean a(int x, int y, int pointer, int button) {
+		screen.camera.a(Assets.tempVector.a(x, y, 0));
+		if (screen.state == 3 || !screen.rightPanel.e(Assets.tempVector.a, Assets.tempVector.b)) {
+			switch(screen.state) {
+			case 0:
+				screen.startState.touchDown();
+				break;
+			case 1:
+				screen.playState.onTouchDragged(Assets.tempVector.a, Assets.tempVector.b);
+				break;
+			case 3:
+				screen.overState.onTouchDragged(Assets.tempVector.a, Assets.tempVector.b);
+				break;
+			}
+		}
+		return false;
+	}
+
+	// Pointer released.
+	@Override
+	public final boolean b(int x, int y, int pointer, int button) {
+		screen.camera.a(Assets.tempVector.a(x, y, 0));
+		// Releasing on rightPanel acts like BACK, except in state 3, where the release goes to
+		// overState.
+		if (screen.state != 3 && screen.rightPanel.d(Assets.tempVector.a, Assets.tempVector.b)) {
+			screen.goBack();
+		} else {
+			switch(screen.state) {
+			case 0:
+				screen.startState.touchUp();
+				break;
+			case 1:
+				screen.playState.onTouchDown(Assets.tempVector.a, Assets.tempVector.b);
+				break;
+			case 3:
+				screen.overState.onTouchDown(Assets.tempVector.a, Assets.tempVector.b);
+				break;
+			}
+		}
+		return false;
+	}
+}

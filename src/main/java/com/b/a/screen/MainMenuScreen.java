@@ -1,0 +1,660 @@
+package com.b.a.screen;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.animation.b;
+import com.badlogic.gdx.graphics.g2d.ab;
+import com.badlogic.gdx.graphics.g2d.s;
+import com.badlogic.gdx.q;
+import com.game.screen.GameApp;
+import com.game.screen.GameTables;
+import com.game.screen.PayProgress;
+import com.game.screen.world.AboutPanel;
+import com.game.screen.world.ExitDialog;
+import com.game.screen.world.SwordRewardDialog;
+import com.b.b.AudioManager;
+import com.b.b.SoundIds;
+import com.b.b.screens.BaseScreen;
+import com.b.b.util.GameUtils;
+
+import java.util.Hashtable;
+import java.util.Vector;
+
+/**
+ * Main menu screen. Plays a one-time intro in steps 0 to 6 and accepts menu input only from step
+ * 7. The value of mode decides which part gets updates, draws and input: 0 the menu itself, 1
+ * aboutScreen, 2 helpScreen, 3 moreGameScreen.
+ */
+public final class MainMenuScreen extends BaseScreen {
+   /**
+    * This is static and shared with MenuInputHandler. Every call to reset puts it back to 0.
+    */
+   public static int mode;
+   /**
+    * When true, the next reset replays the intro. Reset clears it, so later visits keep step at 7
+    * and go straight to the live menu.
+    */
+   public static boolean needsReset = true;
+   boolean ready;
+   // draw slot -> role index; 100 and 101 stand for the title and its shadow
+   Hashtable drawOrder;
+   Vector pendingRoles;
+   int currentRole;
+   /**
+    * Picks the note sound yinfuBase + noteIndex. The six roles 3 to 8 land on notes 0 to 5.
+    */
+   int noteIndex;
+   int step;
+   int titleStep;
+   int bgOffset;
+   int landedCount;
+   float fadeAlpha;
+   int startSoundCounter;
+   boolean unusedFlag = false;
+   boolean unusedFlagTwo = false;
+   boolean unusedFlagThree = false;
+   int bounceIndex = 0;
+   float zoomScale = 1.0F;
+   float unusedAngle = 0.0F;
+   float unusedStep = 0.0F;
+   final int BUTTON_START = 0;
+   final int BUTTON_HELP = 1;
+   final int BUTTON_ABOUT = 2;
+   final int BUTTON_SOUND = 3;
+   final int BUTTON_MUSIC = 4;
+   final int BUTTON_EXIT = 5;
+   final int BUTTON_MORE_GAMES = 6;
+   final int BUTTON_FILM = 7;
+   boolean moreGamesEnabled = true;
+   /**
+    * Shared by steps 1, 3 and 4 and by the title swing. Each phase sets it to 0 when it starts and
+    * clamps it to its table's last index when it ends.
+    */
+   int frameIndex = 0;
+   int unusedCounter = 0;
+   boolean squashing = false;
+   /**
+    * One entry per frame of step 1, 57 frames in all. It ends on 1.0 so the role keeps its normal
+    * scale afterwards.
+    */
+   final float[] zoomBounce = new float[]{
+      1.0F,
+      0.97F,
+      0.94F,
+      0.91F,
+      0.88F,
+      0.85F,
+      0.88F,
+      0.91F,
+      0.94F,
+      0.97F,
+      1.0F,
+      1.03F,
+      1.06F,
+      1.09F,
+      1.12F,
+      1.15F,
+      1.18F,
+      1.15F,
+      1.12F,
+      1.09F,
+      1.06F,
+      1.03F,
+      1.0F,
+      0.97F,
+      0.94F,
+      0.91F,
+      0.94F,
+      0.97F,
+      1.0F,
+      1.03F,
+      1.06F,
+      1.09F,
+      1.12F,
+      1.09F,
+      1.06F,
+      1.03F,
+      1.0F,
+      0.97F,
+      0.94F,
+      0.97F,
+      1.0F,
+      1.03F,
+      1.06F,
+      1.03F,
+      1.0F,
+      0.98F,
+      0.96F,
+      0.98F,
+      1.0F,
+      0.98F,
+      1.0F,
+      1.0F,
+      1.0F,
+      1.0F,
+      1.0F,
+      1.0F,
+      1.0F
+   };
+   /**
+    * One entry per frame of step 3, 41 frames. Role 0 takes each value and role 2 takes its
+    * negation, so the two move as mirror images.
+    */
+   final float[] shakeOffsets = new float[]{5.0F, 4.0F, 3.0F, 2.0F, 1.0F, 0.0F, -1.0F, -2.0F, -3.0F, -4.0F, -5.0F, -4.0F, -2.0F, -1.0F, 0.0F, 1.0F, 2.0F, 3.0F, -1.0F, -2.0F, -3.0F, 0.0F, 1.0F, 2.0F, 0.0F, -1.0F, -2.0F, 0.0F, 1.0F, 0.0F, -1.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F};
+   /**
+    * One entry per frame after a role lands in step 4, 28 frames. The trailing 1.0 values hold the
+    * role at rest.
+    */
+   final float[] squashScales = new float[]{1.0F, 0.98F, 0.96F, 0.94F, 0.92F, 0.9F, 0.92F, 0.94F, 0.96F, 0.98F, 1.0F, 0.99F, 0.98F, 0.97F, 0.98F, 0.99F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F};
+   /**
+    * One entry per frame of the title swing, 47 frames. Each is used as 360 minus the angle.
+    */
+   final float[] swingAngles = new float[]{0.0F, 1.0F, 3.0F, 8.0F, 12.0F, 18.0F, 24.0F, 32.0F, 35.0F, 36.0F, 37.0F, 38.0F, 39.0F, 38.0F, 37.0F, 36.0F, 32.0F, 28.0F, 25.0F, 22.0F, 21.0F, 20.0F, 19.0F, 18.0F, 17.0F, 16.0F, 15.0F, 14.0F, 15.0F, 18.0F, 20.0F, 22.0F, 25.0F, 24.0F, 22.0F, 21.0F, 20.0F, 19.0F, 18.0F, 19.0F, 20.0F, 21.0F, 22.0F, 21.0F, 20.0F, 21.0F, 20.0F};
+   /**
+    * This is installed only in onFadeInFinished, so no input reaches the menu before the fade
+    * ends.
+    */
+   public q input = new MenuInputHandler(this);
+   com.badlogic.gdx.a.a.a.b background;
+   ab titleRegion;
+   ab titleShadowRegion;
+   b title;
+   b titleShadow;
+   ab[] roleRegions;
+   b[] roles;
+   ab[] decorRegions;
+   b filmBg;
+   b musicOffIcon;
+   b soundOffIcon;
+   b settingsBg;
+   b helpBg;
+   b aboutBg;
+   b moreGamesBg;
+   b startButton;
+   Hashtable buttons;
+   public AboutPanel aboutScreen;
+   public ExitDialog helpScreen;
+   public SwordRewardDialog moreGameScreen;
+
+   public MainMenuScreen(GameApp game) {
+      super(game);
+      this.background = (com.badlogic.gdx.a.a.a.b)((GameApp) this.app).getAssets().manager.a("tex/fm/bg.png");
+      com.badlogic.gdx.a.a.b.a_2 atlas = (com.badlogic.gdx.a.a.b.a_2)((GameApp) this.app).getAssets().manager.a("tex/fm/fmdt.atlas");
+      this.titleRegion = atlas.a("name");
+      this.titleShadowRegion = atlas.a("name_s");
+      this.title = new b(new s(this.titleRegion));
+      this.titleShadow = new b(new s(this.titleShadowRegion));
+      this.titleShadow.a.d(0.0F, 0.5F);
+      // There is one role per GameTables.labelKeys entry, found as "role_" + key. drawOrder uses
+      // role indices up to 8, so at least 9 keys are needed.
+      this.roleRegions = new ab[GameTables.labelKeys.length];
+      this.roles = new b[GameTables.labelKeys.length];
+
+      for (int i = 0; i < this.roleRegions.length; ++i) {
+         this.roleRegions[i] = atlas.a("role_" + GameTables.labelKeys[i]);
+         this.roles[i] = new b(new s(this.roleRegions[i]));
+      }
+
+      this.decorRegions = new ab[3];
+      this.decorRegions[0] = atlas.a("money");
+      this.decorRegions[1] = atlas.a("zhong");
+      this.decorRegions[2] = atlas.a("xian");
+      com.badlogic.gdx.a.a.b.a_2 menuAtlas = (com.badlogic.gdx.a.a.b.a_2)((GameApp) this.app).getAssets().manager.a("tex/fm/mainmenu.atlas");
+      b startPressed = new b(new s(menuAtlas.a("start_p")));
+      b help = new b(new s(menuAtlas.a("help")));
+      b about = new b(new s(menuAtlas.a("about")));
+      b sound = new b(new s(menuAtlas.a("sound")));
+      b music = new b(new s(menuAtlas.a("music")));
+      b exit = new b(new s(menuAtlas.a("exit")));
+      b moreGames = new b(new s(menuAtlas.a("moregame")));
+      b film = new b(new s(menuAtlas.a("film")));
+      this.filmBg = new b(new s(menuAtlas.a("film_bg")));
+      this.filmBg.b(270.0F, 5.0F);
+      this.musicOffIcon = new b(new s(menuAtlas.a("close")));
+      this.musicOffIcon.b(-296.0F, 174.0F);
+      this.soundOffIcon = new b(new s(menuAtlas.a("close")));
+      this.soundOffIcon.b(-378.0F, 147.0F);
+      this.settingsBg = new b(new s(menuAtlas.a("set_bg")));
+      this.settingsBg.b(-410.0F, 240.0F - this.settingsBg.a.d() + 6.0F);
+      this.helpBg = new b(new s(menuAtlas.a("help_bg")));
+      this.helpBg.b(235.0F, -125.0F);
+      this.aboutBg = new b(new s(menuAtlas.a("about_bg")));
+      this.aboutBg.b(-410.0F, -120.0F);
+      this.moreGamesBg = new b(new s(menuAtlas.a("moregame_bg")));
+      this.moreGamesBg.b(-460.0F, -35.0F);
+      this.startButton = new b(new s(menuAtlas.a("start_n")));
+      this.startButton.b(-55.0F, -230.0F);
+      this.startButton.a(1, 150);
+      // Keys 0 to 7 match the BUTTON_* constants and the cases in MenuInputHandler. The loops
+      // fetch entries with get(i) for i below size(), so the keys must stay contiguous from 0.
+      this.buttons = new Hashtable();
+      this.buttons.put(0, startPressed);
+      this.buttons.put(1, help);
+      this.buttons.put(2, about);
+      this.buttons.put(3, sound);
+      this.buttons.put(4, music);
+      this.buttons.put(5, exit);
+      this.buttons.put(6, moreGames);
+      this.buttons.put(7, film);
+
+      for (int i = 0; i < this.buttons.size(); ++i) {
+         b button = (b)this.buttons.get(i);
+         // Table points are converted as x - 400 and 240 - y, so (400, 240) becomes (0, 0).
+         // Columns 0 and 1 give the start point and columns 2 and 3 the target.
+         button.b(-400.0F + GameTables.pointsA[i][0], 240.0F - GameTables.pointsA[i][1]);
+         float targetX = -400.0F + GameTables.pointsA[i][2];
+         float targetY = 240.0F - GameTables.pointsA[i][3];
+         button.e = targetX;
+         button.f = targetY;
+         button.f();
+         button.a(GameTables.pointsB[i][0], GameTables.pointsB[i][1]);
+      }
+
+      this.aboutScreen = new AboutPanel(this);
+      this.helpScreen = new ExitDialog(this);
+      this.moreGameScreen = new SwordRewardDialog(this);
+   }
+
+   @Override
+   public final void reset() {
+      super.reset();
+      mode = 0;
+      if (needsReset) {
+         this.unusedFlag = false;
+         this.unusedFlagTwo = false;
+         this.unusedFlagThree = false;
+         // In enemySpawnData, rows 0 to 8 belong to the roles, row 9 to the title and row 10 to
+         // its shadow. Here columns 2 and 3 give the start point, shifted by 400 and 240.
+         this.title.b(GameTables.enemySpawnData[9][2] - 400, GameTables.enemySpawnData[9][3] - 240);
+         this.titleShadow.b(GameTables.enemySpawnData[10][2] - 400, GameTables.enemySpawnData[10][3] - 240);
+
+         for (int i = 0; i < this.roles.length; ++i) {
+            this.roles[i].b(GameTables.enemySpawnData[i][2] - 400, GameTables.enemySpawnData[i][3] - 240);
+         }
+
+         if (this.drawOrder == null) {
+            this.drawOrder = new Hashtable();
+         }
+
+         // Slots are drawn from 10 down to 0, so slot 10 (role 2) is at the bottom and slot 0
+         // (role 3) is on top.
+         this.drawOrder.clear();
+         this.drawOrder.put(0, 3);
+         this.drawOrder.put(1, 6);
+         this.drawOrder.put(2, 7);
+         this.drawOrder.put(3, 4);
+         this.drawOrder.put(4, 5);
+         this.drawOrder.put(5, 8);
+         this.drawOrder.put(6, 100);
+         this.drawOrder.put(7, 101);
+         this.drawOrder.put(8, 1);
+         this.drawOrder.put(9, 0);
+         this.drawOrder.put(10, 2);
+         if (this.pendingRoles == null) {
+            this.pendingRoles = new Vector();
+         }
+
+         // The entries are Strings so that remove(currentRole + "") goes through remove(Object)
+         // and matches by value. With Integers, an int argument would pick remove(int) and remove
+         // by position instead.
+         this.pendingRoles.clear();
+         this.pendingRoles.add("3");
+         this.pendingRoles.add("4");
+         this.pendingRoles.add("5");
+         this.pendingRoles.add("6");
+         this.pendingRoles.add("7");
+         this.pendingRoles.add("8");
+         // The first role to drop is picked at random from the six.
+         this.currentRole = Integer.valueOf((String)this.pendingRoles.get(GameUtils.randomInt(0, this.pendingRoles.size() - 1)));
+         this.zoomScale = 2.0F;
+         this.roles[1].a.b(this.zoomScale);
+         this.step = 0;
+         this.ready = false;
+         this.startButton.B = false;
+         this.startButton.b(true);
+         ((b)this.buttons.get(0)).B = false;
+         ((b)this.buttons.get(0)).a(false);
+         ((b)this.buttons.get(0)).b(false);
+         this.bounceIndex = 0;
+         this.titleStep = 0;
+         this.unusedAngle = 360.0F;
+         this.unusedStep = 10.0F;
+         this.frameIndex = 0;
+         this.unusedCounter = 0;
+         this.landedCount = 0;
+         this.titleShadow.a.a(0.0F);
+         this.fadeAlpha = 0.0F;
+         this.aboutScreen.show();
+         this.helpScreen.show();
+         needsReset = false;
+      }
+
+      this.startSoundCounter = -1;
+   }
+
+   @Override
+   public final void onFadeInFinished() {
+      Gdx.input.setInputProcessor(this.input);
+      this.ready = true;
+   }
+
+   @Override
+   public final void updateFade(float delta) {
+      if (this.ready) {
+         switch(mode) {
+         case 1:
+            this.aboutScreen.update();
+            break;
+         case 2:
+            this.helpScreen.update();
+            break;
+         case 3:
+            this.moreGameScreen.update();
+            break;
+         default:
+            // step 0: the first role zooms in from double size
+            if (this.step == 0) {
+               // Reset sets this to -1, so the sound plays on the first frame of step 0 only.
+               if (this.startSoundCounter < 0) {
+                  AudioManager.getInstance().playEffect(SoundIds.fmXlm);
+                  ++this.startSoundCounter;
+               }
+
+               this.roles[1].a.b(this.zoomScale);
+               if (this.zoomScale > 1.0F) {
+                  // At 0.2 per frame, 2.0 reaches 1.0 in about five frames. The clamp to exactly
+                  // 1.0 absorbs float rounding.
+                  this.zoomScale = (float)(this.zoomScale - 0.2);
+                  if (this.zoomScale <= 1.0F) {
+                     this.zoomScale = 1.0F;
+                     this.step = 1;
+                     this.roles[1].a.b(this.zoomScale);
+                  }
+               }
+            }
+
+            // step 1: bounce the first role's scale
+            if (this.step == 1) {
+               this.roles[1].a.b(this.zoomBounce[this.frameIndex]);
+               ++this.frameIndex;
+               if (this.frameIndex >= this.zoomBounce.length) {
+                  this.frameIndex = this.zoomBounce.length - 1;
+                  this.step = 2;
+                  AudioManager.getInstance().playEffect(SoundIds.runThrow);
+               }
+            }
+
+            // step 2: two roles slide in from the sides
+            if (this.step == 2) {
+               // Role 0 moves while below its target and role 2 while above it, so they close in
+               // from opposite sides. The target is column 6 minus 400 minus column 8, and each
+               // role comes to rest 10 past it.
+               if (this.roles[0].b < GameTables.enemySpawnData[0][6] - 400 - GameTables.enemySpawnData[0][8]) {
+                  this.roles[0].a((float)GameTables.enemySpawnData[0][4], (float)GameTables.enemySpawnData[0][5]);
+                  if (this.roles[0].b >= GameTables.enemySpawnData[0][6] - 400 - GameTables.enemySpawnData[0][8]) {
+                     this.roles[0].b((float)(GameTables.enemySpawnData[0][6] - 400 - GameTables.enemySpawnData[0][8] + 10));
+                     ++this.landedCount;
+                  }
+               }
+
+               if (this.roles[2].b > GameTables.enemySpawnData[2][6] - 400 - GameTables.enemySpawnData[2][8]) {
+                  this.roles[2].a((float)GameTables.enemySpawnData[2][4], (float)GameTables.enemySpawnData[2][5]);
+                  if (this.roles[2].b <= GameTables.enemySpawnData[2][6] - 400 - GameTables.enemySpawnData[2][8]) {
+                     this.roles[2].b((float)(GameTables.enemySpawnData[2][6] - 400 - GameTables.enemySpawnData[2][8] - 10));
+                     ++this.landedCount;
+                  }
+               }
+
+               // As soon as either role lands, both are snapped to their final spots and the phase
+               // ends. The other role does not need to arrive.
+               if (this.landedCount > 0) {
+                  this.roles[0].b((float)(GameTables.enemySpawnData[0][6] - 400 - GameTables.enemySpawnData[0][8] + 10));
+                  this.roles[2].b((float)(GameTables.enemySpawnData[2][6] - 400 - GameTables.enemySpawnData[2][8] - 10));
+                  this.step = 3;
+                  this.frameIndex = 0;
+               }
+            }
+
+            // step 3: the two side roles shake against each other
+            if (this.step == 3) {
+               this.roles[0].a(this.shakeOffsets[this.frameIndex], 0.0F);
+               this.roles[2].a(-this.shakeOffsets[this.frameIndex], 0.0F);
+               ++this.frameIndex;
+               if (this.frameIndex >= this.shakeOffsets.length) {
+                  this.frameIndex = this.shakeOffsets.length - 1;
+                  this.step = 4;
+                  this.squashing = false;
+                  this.noteIndex = 0;
+                  // Note 0 is played here for the first role, before it starts falling.
+                  AudioManager.getInstance().playEffect(SoundIds.yinfuBase + this.noteIndex);
+               }
+            }
+
+            // step 4: the remaining roles drop in one by one in random order
+            if (this.step == 4 && this.pendingRoles.size() > 0) {
+               if (this.squashing) {
+                  this.roles[this.currentRole].a.d(this.roles[this.currentRole].a.c() / 2.0F, 0.0F);
+                  this.roles[this.currentRole].a.e(1.0F, this.squashScales[this.frameIndex]);
+                  ++this.frameIndex;
+                  if (this.frameIndex >= this.squashScales.length) {
+                     this.frameIndex = this.squashScales.length - 1;
+                     this.squashing = false;
+                     // A role counts as placed only after its squash has finished.
+                     this.pendingRoles.remove(this.currentRole + "");
+                     ++this.noteIndex;
+                     if (this.pendingRoles.size() == 0) {
+                        // 100 is not a role index. The check below (below 9) keeps a note from
+                        // playing once all six roles are placed.
+                        this.currentRole = 100;
+                        this.step = 5;
+                        this.frameIndex = 0;
+                        AudioManager.getInstance().playEffect(SoundIds.runDown);
+                     } else if (this.pendingRoles.size() == 1) {
+                        // With one role left, it is taken directly.
+                        this.currentRole = Integer.valueOf((String)this.pendingRoles.get(0));
+                     } else {
+                        this.currentRole = Integer.valueOf((String)this.pendingRoles.get(GameUtils.randomInt(0, this.pendingRoles.size() - 1)));
+                     }
+
+                     if (this.currentRole < 9) {
+                        AudioManager.getInstance().playEffect(SoundIds.yinfuBase + this.noteIndex);
+                     }
+                  }
+               } else if (this.roles[this.currentRole].c < GameTables.enemySpawnData[this.currentRole][7] - 240) {
+                  this.roles[this.currentRole].a((float)GameTables.enemySpawnData[this.currentRole][4], (float)GameTables.enemySpawnData[this.currentRole][5]);
+                  if (this.roles[this.currentRole].c >= GameTables.enemySpawnData[this.currentRole][7] - 240) {
+                     this.roles[this.currentRole].c((float)(GameTables.enemySpawnData[this.currentRole][7] - 240 - GameTables.enemySpawnData[this.currentRole][9]));
+                     this.squashing = true;
+                     this.frameIndex = 0;
+                  }
+               }
+            }
+
+            // step 5: the title drops, bounces and its shadow swings
+            if (this.step == 5) {
+               if (this.titleStep == 0) {
+                  // The title moves while above its target, where the roles in step 4 move while
+                  // below theirs.
+                  if (this.title.c <= GameTables.enemySpawnData[9][7] - 240) {
+                     this.title.c((float)(GameTables.enemySpawnData[9][7] - 240 - GameTables.enemySpawnData[9][9]));
+                     this.titleShadow.c((float)(GameTables.enemySpawnData[10][7] - 240 - GameTables.enemySpawnData[10][9]));
+                     ++this.titleStep;
+                  } else {
+                     this.title.a((float)GameTables.enemySpawnData[9][4], (float)GameTables.enemySpawnData[9][5]);
+                     this.titleShadow.a((float)GameTables.enemySpawnData[10][4], (float)GameTables.enemySpawnData[10][5]);
+                  }
+               }
+
+               if (this.titleStep == 1) {
+                  // The same delta goes to the title and its shadow so they stay aligned for
+                  // stepDeltas.length frames.
+                  this.title.a(0.0F, GameTables.stepDeltas[this.bounceIndex]);
+                  this.titleShadow.a(0.0F, GameTables.stepDeltas[this.bounceIndex]);
+                  ++this.bounceIndex;
+                  if (this.bounceIndex >= GameTables.stepDeltas.length) {
+                     this.bounceIndex = 0;
+                     ++this.titleStep;
+                     AudioManager.getInstance().playEffect(SoundIds.fmSn);
+                  }
+               }
+
+               if (this.titleStep == 2) {
+                  this.titleShadow.a.d(0.0F, 0.0F);
+                  this.titleShadow.a.a(360.0F - this.swingAngles[this.frameIndex]);
+                  ++this.frameIndex;
+                  if (this.frameIndex >= this.swingAngles.length) {
+                     this.frameIndex = this.swingAngles.length - 1;
+                     this.step = 6;
+                  }
+               }
+            }
+
+            // step 6: fade in the menu panels and buttons
+            if (this.step == 6) {
+               // At 0.05 per frame, full alpha takes about 20 frames. The clamp to 1.0 absorbs
+               // float rounding.
+               this.fadeAlpha += 0.05F;
+               if (this.fadeAlpha >= 1.0F) {
+                  this.fadeAlpha = 1.0F;
+                  this.step = 7;
+                  // 86,400,000 ms is 24 hours. The reward dialog opens once, when the intro ends,
+                  // if fewer than 9 ads are counted and a day has passed since the stored
+                  // timestamp.
+                  if (PayProgress.getAdCount() < 9 && System.currentTimeMillis() - PayProgress.getTimestamp() >= 86400000L) {
+                     mode = 3;
+                     this.moreGameScreen.show();
+                  }
+               }
+
+               this.settingsBg.a.b(1.0F, 1.0F, 1.0F, this.fadeAlpha);
+               this.filmBg.a.b(1.0F, 1.0F, 1.0F, this.fadeAlpha);
+               this.moreGamesBg.a.b(1.0F, 1.0F, 1.0F, this.fadeAlpha);
+               this.helpBg.a.b(1.0F, 1.0F, 1.0F, this.fadeAlpha);
+               this.aboutBg.a.b(1.0F, 1.0F, 1.0F, this.fadeAlpha);
+               this.startButton.a.b(1.0F, 1.0F, 1.0F, this.fadeAlpha);
+               this.musicOffIcon.a.b(1.0F, 1.0F, 1.0F, this.fadeAlpha);
+               this.soundOffIcon.a.b(1.0F, 1.0F, 1.0F, this.fadeAlpha);
+
+               for (int i = 0; i < this.buttons.size(); ++i) {
+                  ((b)this.buttons.get(i)).a.b(1.0F, 1.0F, 1.0F, this.fadeAlpha);
+               }
+            }
+
+            // scroll the background
+            --this.bgOffset;
+            // The two background copies sit at offset - 400 and offset + 400. With an 800-wide
+            // texture they tile, and the wrap at -800 returns to the same picture.
+            if (this.bgOffset <= -800) {
+               this.bgOffset = 0;
+            }
+            break;
+         }
+      }
+
+      // This runs outside the ready and mode checks, so the buttons keep updating while a dialog
+      // is open.
+      if (this.step >= 7) {
+         for (int i = 0; i < this.buttons.size(); ++i) {
+            ((b)this.buttons.get(i)).q();
+         }
+
+         this.startButton.q();
+         if (this.startButton.e()) {
+            if (this.startButton.B) {
+               this.startButton.B = false;
+               this.startButton.b(false);
+               ((b)this.buttons.get(0)).b(true);
+               ((b)this.buttons.get(0)).a(true);
+               // Period 1 plays mouseBase and period 2 plays mouseBase + 1.
+               int period = GameUtils.randomInt(1, 2);
+               ((b)this.buttons.get(0)).b(period);
+               AudioManager.getInstance().playEffect(period + SoundIds.mouseBase - 1);
+            }
+
+            // Returning here skips the hand-back to startButton below for this frame.
+            return;
+         }
+
+         if (((b)this.buttons.get(0)).e() && ((b)this.buttons.get(0)).B) {
+            ((b)this.buttons.get(0)).B = false;
+            ((b)this.buttons.get(0)).b(false);
+            ((b)this.buttons.get(0)).a(false);
+            this.startButton.b(true);
+         }
+      }
+   }
+
+   @Override
+   public final void updateScene(float delta) {
+      this.updateFade(delta);
+      // 16384 is GL_COLOR_BUFFER_BIT.
+      Gdx.gl.glClear(16384);
+      this.spriteBatch.a(this.camera.f);
+      this.spriteBatch.a();
+      this.spriteBatch.a(this.background, -this.background.i() / 2 + this.bgOffset, -this.background.j() / 2);
+      this.spriteBatch.a(this.background, this.bgOffset + 400, -this.background.j() / 2);
+      this.spriteBatch.a(this.decorRegions[0], 175.0F, -5.0F);
+      this.spriteBatch.a(this.decorRegions[1], -260.0F, -27.0F);
+      if (this.step >= 6) {
+         this.settingsBg.a.a(this.spriteBatch);
+         this.filmBg.a.a(this.spriteBatch);
+         if (this.moreGamesEnabled) {
+            this.moreGamesBg.a.a(this.spriteBatch);
+         }
+
+         this.helpBg.a.a(this.spriteBatch);
+         this.aboutBg.a.a(this.spriteBatch);
+      }
+
+      // Slots are walked from the highest down, so lower slots are drawn on top.
+      for (int slot = this.drawOrder.size() - 1; slot >= 0; --slot) {
+         if ((Integer)this.drawOrder.get(slot) == 100) {
+            this.title.a.a(this.spriteBatch);
+         } else if ((Integer)this.drawOrder.get(slot) == 101) {
+            this.titleShadow.a.a(this.spriteBatch);
+         } else {
+            // Decor 2 is drawn just before the role in slot 2, above slots 3 to 10 and below slots
+            // 0 and 1.
+            if (slot == 2 && this.step >= 6) {
+               this.spriteBatch.a(this.decorRegions[2], -10.0F, -150.0F);
+            }
+
+            this.roles[(Integer)this.drawOrder.get(slot)].a.a(this.spriteBatch);
+         }
+      }
+
+      if (this.step >= 6) {
+         this.startButton.a.a(this.spriteBatch);
+
+         for (int i = 0; i < this.buttons.size(); ++i) {
+            // Button 0 is drawn only while its d() is true. Button 6 is hidden when
+            // moreGamesEnabled is false, matching the guard in the input handler.
+            if ((i != 0 || ((b)this.buttons.get(i)).d()) && (i != 6 || this.moreGamesEnabled)) {
+               ((b)this.buttons.get(i)).a.a(this.spriteBatch);
+            }
+         }
+
+         if (!((GameApp) this.app).isMusicOn()) {
+            this.musicOffIcon.a.a(this.spriteBatch);
+         }
+
+         if (!((GameApp) this.app).isSoundOn()) {
+            this.soundOffIcon.a.a(this.spriteBatch);
+         }
+      }
+
+      if (mode == 1) {
+         this.aboutScreen.draw(this.spriteBatch);
+      }
+
+      if (mode == 2) {
+         this.helpScreen.draw(this.spriteBatch);
+      }
+
+      if (mode == 3) {
+         this.moreGameScreen.draw(this.spriteBatch);
+      }
+
+      this.spriteBatch.b();
+   }
+
+}

@@ -1,0 +1,156 @@
+package com.b.a.screen;
+
+import com.game.screen.GameApp;
+import com.game.screen.LevelData;
+import com.game.screen.world.GameState;
+import com.game.screen.world.LevelSelectScreen;
+import com.game.screen.world.MenuScreen;
+import com.game.screen.world.StartPanel;
+import com.b.b.AudioManager;
+import com.b.b.SoundIds;
+import com.b.b.screens.BaseScreen;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.q;
+import com.badlogic.gdx.a.a.b.a_2;
+
+/**
+ * state picks the sub-screen that is updated, drawn and given input: 0 startState, 1 playState, 3
+ * overState. No switch here handles 2, so in that state nothing is updated or drawn.
+ */
+public final class MainScreen extends BaseScreen {
+
+	public q inputHandler = new MainInput(this);
+
+	public MenuScreen startState;
+	public LevelSelectScreen playState;
+	public GameState unusedState;
+	public int state;
+	public int pendingState;
+	public Texture background;
+	public a_2 worldAtlas;
+	public a_2 dialogAtlas;
+	public StartPanel overState;
+	com.badlogic.gdx.c.b leftPanel;
+	com.badlogic.gdx.c.b rightPanel;
+
+	public MainScreen(GameApp game) {
+		super(game);
+		this.state = 0;
+		this.pendingState = 0;
+		worldAtlas = (a_2) game.getAssets().manager.a("tex/world/world.atlas");
+		dialogAtlas = (a_2) game.getAssets().manager.a("tex/ui/dialog.atlas");
+		background = (Texture) game.getAssets().manager.a("tex/world/bg.png");
+		this.startState = new MenuScreen(this);
+		this.playState = new LevelSelectScreen(this);
+		this.unusedState = new GameState(this);
+		this.overState = new StartPanel(this);
+
+		leftPanel = new com.badlogic.gdx.c.b(new Sprite(dialogAtlas.a("b_bg")));
+		leftPanel.b(400 - leftPanel.a.c(), -240);
+		rightPanel = new com.badlogic.gdx.c.b(new Sprite(dialogAtlas.a("b_back")));
+		// rightPanel is placed relative to leftPanel, so leftPanel must be positioned first.
+		rightPanel.b(leftPanel.h() - rightPanel.k(), leftPanel.i() - rightPanel.l());
+
+		for (int i = 0; i < LevelData.unlocked.length; i++) {
+		}
+	}
+
+	@Override
+	public final void onShow() {
+		super.onShow();
+		GameApp.playMusic("audio/opening.mp3");
+		// Re-runs the entry step of the current state, so returning to this screen restores that
+		// state's layout.
+		layoutStates();
+	}
+
+	@Override
+	public final void onFadeInFinished() {
+		// Input is routed here only once the fade-in ends.
+		Gdx.input.setInputProcessor(inputHandler);
+	}
+
+	@Override
+	public final void updateFade(float delta) {
+		fadeAction.a(delta);
+		rightPanel.q();
+		switch (this.state) {
+		case 0:
+			this.startState.update();
+			break;
+		case 1:
+			this.playState.update();
+			break;
+		case 3:
+			this.overState.update();
+			break;
+		}
+		if (this.state == 3) {
+			this.overState.advanceTime(delta);
+			return;
+		}
+	}
+
+	public final void layoutStates() {
+		switch (this.state) {
+		case 0:
+			this.startState.layout();
+			break;
+		case 1:
+			this.playState.show();
+			break;
+		case 3:
+			this.overState.startIntro();
+			break;
+		}
+	}
+
+	@Override
+	public final void updateScene(float delta) {
+		// 16384 is GL_COLOR_BUFFER_BIT.
+		Gdx.g.glClear(16384);
+		spriteBatch.a(camera.f);
+		spriteBatch.a();
+		switch (this.state) {
+		case 0:
+			this.startState.draw();
+			break;
+		case 1:
+			this.playState.draw();
+			break;
+		// In state 3 the level select is drawn first, so overState appears on top of it.
+		case 3:
+			this.playState.draw();
+			this.overState.draw();
+			break;
+		}
+		// Panels are drawn last so they stay above every state.
+		leftPanel.a.a(spriteBatch);
+		rightPanel.a.a(spriteBatch);
+		spriteBatch.b();
+	}
+
+	/**
+	 * From 0 it leaves for runScreen. From 1 it returns to the menu and stops the carRun effect.
+	 * From 3 overState runs its own exit, and state is not changed here.
+	 */
+	public final void goBack() {
+		switch (this.state) {
+		case 0:
+			switchScreen(((GameApp) game).runScreen);
+			break;
+		case 1:
+			this.state = 0;
+			fadeAction.a();
+			final AudioManager audioManager = AudioManager.getInstance();
+			audioManager.stopEffect(SoundIds.carRun);
+			break;
+		case 3:
+			this.overState.beginExit();
+			break;
+		}
+	}
+
+}

@@ -1,0 +1,169 @@
+package com.b.a.screen;
+
+import com.badlogic.gdx.animation.b;
+import com.badlogic.gdx.q;
+import com.game.screen.GameApp;
+import com.game.screen.world.SwordRewardDialog;
+import com.b.b.Assets;
+import com.b.b.AudioManager;
+import com.b.b.SoundIds;
+
+/**
+ * Routes input by MainMenuScreen.mode. Every handler returns false, so no event is reported as
+ * consumed.
+ */
+final class MenuInputHandler extends q {
+   final MainMenuScreen screen;
+
+   MenuInputHandler(MainMenuScreen screen) {
+      this.screen = screen;
+   }
+
+   @Override
+   public final boolean a(int keycode) {
+      // Modes 1 and 2 pass keys to their dialogs and mode 3 drops them. The back key exits only
+      // from the menu itself after the intro.
+      switch(MainMenuScreen.mode) {
+      case 1:
+         this.screen.aboutScreen.onKeyDown(keycode);
+         return false;
+      case 2:
+         this.screen.helpScreen.keyDown(keycode);
+         return false;
+      case 3:
+         SwordRewardDialog dialog = this.screen.moreGameScreen;
+         return false;
+      default:
+         // 4 is the back key
+         if (this.screen.step >= 7 && keycode == 4) {
+            this.screen.helpScreen.playClickSound();
+            ((GameApp)this.screen.app).billing.exitGame();
+            return false;
+         } else {
+            return false;
+         }
+      }
+   }
+
+   @Override
+   public final boolean a(int screenX, int screenY, int pointer) {
+      // The shared Assets.tempVector is filled and then read straight away, before any other event
+      // can overwrite it. Touches before step 7 are ignored.
+      this.screen.camera.a(Assets.tempVector.a(screenX, screenY, 0.0F));
+      if (this.screen.step >= 7) {
+         switch(MainMenuScreen.mode) {
+         case 1:
+            this.screen.aboutScreen.onTouchUp(Assets.tempVector.a, Assets.tempVector.b);
+            break;
+         case 2:
+            this.screen.helpScreen.touchDragged(Assets.tempVector.a, Assets.tempVector.b);
+            break;
+         case 3:
+            this.screen.moreGameScreen.onTouchUp(Assets.tempVector.a, Assets.tempVector.b);
+            break;
+         default:
+            for (int i = 0; i < this.screen.buttons.size(); ++i) {
+               ((b)this.screen.buttons.get(i)).f(Assets.tempVector.a, Assets.tempVector.b);
+            }
+         }
+      }
+
+      return false;
+   }
+
+   @Override
+   public final boolean a(int screenX, int screenY, int pointer, int button) {
+      this.screen.camera.a(Assets.tempVector.a(screenX, screenY, 0.0F));
+      if (this.screen.step >= 7) {
+         switch(MainMenuScreen.mode) {
+         case 1:
+            this.screen.aboutScreen.onMouseMoved(Assets.tempVector.a, Assets.tempVector.b);
+            break;
+         case 2:
+            this.screen.helpScreen.touchDown(Assets.tempVector.a, Assets.tempVector.b);
+            break;
+         case 3:
+            this.screen.moreGameScreen.onTouchDragged(Assets.tempVector.a, Assets.tempVector.b);
+            break;
+         default:
+            for (int i = 0; i < this.screen.buttons.size(); ++i) {
+               ((b)this.screen.buttons.get(i)).e(Assets.tempVector.a, Assets.tempVector.b);
+            }
+         }
+      }
+
+      return false;
+   }
+
+   @Override
+   public final boolean b(int screenX, int screenY, int pointer, int button) {
+      this.screen.camera.a(Assets.tempVector.a(screenX, screenY, 0.0F));
+      if (this.screen.step >= 7) {
+         switch(MainMenuScreen.mode) {
+         case 1:
+            this.screen.aboutScreen.onTouchDown(Assets.tempVector.a, Assets.tempVector.b);
+            break;
+         case 2:
+            this.screen.helpScreen.touchUp(Assets.tempVector.a, Assets.tempVector.b);
+            break;
+         case 3:
+            this.screen.moreGameScreen.onTouchDown(Assets.tempVector.a, Assets.tempVector.b);
+            break;
+         default:
+            // The loop does not stop at the first hit, so every button that reports a hit acts.
+            for (int i = 0; i < this.screen.buttons.size(); ++i) {
+               if (((b)this.screen.buttons.get(i)).d(Assets.tempVector.a, Assets.tempVector.b)) {
+                  switch(i) {
+                  case 0:
+                     this.screen.switchScreen(((GameApp)this.screen.app).mainMenuScreen);
+                     AudioManager.getInstance().playEffect(SoundIds.button);
+                     break;
+                  case 1:
+                     this.screen.switchScreen(((GameApp)this.screen.app).dialogScreen);
+                     AudioManager.getInstance().playEffect(SoundIds.button);
+                     break;
+                  case 2:
+                     // Mode is set before open() so that updates, drawing and input go to
+                     // aboutScreen from the next frame on.
+                     MainMenuScreen.mode = 1;
+                     this.screen.aboutScreen.open();
+                     AudioManager.getInstance().playEffect(SoundIds.button);
+                     break;
+                  case 3:
+                     ((GameApp) this.screen.app).toggleSound();
+                     AudioManager.getInstance().playEffect(SoundIds.button);
+                     break;
+                  case 4:
+                     ((GameApp) this.screen.app).toggleMusic();
+                     AudioManager.getInstance().playEffect(SoundIds.button);
+                     break;
+                  case 5:
+                     // Exiting uses the same path as the back key.
+                     this.screen.helpScreen.playClickSound();
+                     ((GameApp)this.screen.app).billing.exitGame();
+                     break;
+                  case 6:
+                     // This guard matches the drawing, which hides button 6 while moreGamesEnabled
+                     // is false.
+                     if (this.screen.moreGamesEnabled) {
+                        ((GameApp)this.screen.app).billing.showMoreGames();
+                        AudioManager.getInstance().playEffect(SoundIds.button);
+                     }
+                     break;
+                  case 7:
+                     // DanceScreen.loop is cleared before switching to smsScreen.
+                     DanceScreen.loop = false;
+                     this.screen.switchScreen(((GameApp)this.screen.app).smsScreen);
+                     AudioManager.getInstance().playEffect(SoundIds.button);
+                     break;
+                  default:
+                     break;
+                  }
+               }
+            }
+         }
+      }
+
+      return false;
+   }
+}

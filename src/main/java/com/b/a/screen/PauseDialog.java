@@ -1,0 +1,242 @@
+package com.b.a.screen;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.a.a.b.a_2;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.ab;
+import com.game.screen.GameApp;
+import com.game.screen.GameTables;
+import com.b.b.AudioManager;
+import com.b.b.SoundIds;
+import com.b.b.screens.Tutorial;
+
+/* Game Pause Dialog */
+public final class PauseDialog extends Tutorial {
+
+    boolean sliding;
+    boolean closing;
+    boolean bouncing;
+    int offsetY;
+    int speed;
+    int bounceIndex;
+    boolean pulsing;
+    int pulseIndex;
+    public com.badlogic.gdx.q inputListener;
+    /**
+     * This is the same table as ResultDialog's. Here it drives pauseAnimation, one entry per
+     * update after the slide-in lands, ending clamped on the final 0.
+     */
+    int[] pulseScale = {
+        351, 353, 355, 357, 359, 1, 3, 5, 7, 5, 3, 1, 0,
+        359, 358, 357, 356, 355, 356, 357, 358, 359, 0,
+        1, 2, 3, 2, 1, 0,
+        359, 358, 359, 0,
+        1, 0};
+
+    boolean subOpen;
+    GameScreen screen;
+    com.badlogic.gdx.c.b background;
+    com.badlogic.gdx.c.b[] buttons;
+    com.badlogic.gdx.c.b title;
+    ab closeRegion;
+    com.badlogic.gdx.c.b nameGift;
+    com.badlogic.gdx.c.b iconGift;
+    com.badlogic.gdx.c.b pauseAnimation;
+
+    public PauseDialog(GameScreen screen) {
+        super(screen);
+        inputListener = new PauseInputListener(this);
+        subOpen = false;
+        this.screen = screen;
+
+        Texture background = (Texture) ((GameApp) screen.game).getAssets().manager.a("tex/dialog/bg.png");
+        this.background = new com.badlogic.gdx.c.b(new Sprite(background));
+
+        a_2 atlas = (a_2) ((GameScreen) resources).getGame()
+                .getAssets().manager.a("tex/dialog/subplay.atlas");
+        // The listener maps index 0 to GameApp.i(), 1 to GameApp.j(), 2 to closing, 3 to
+        // stateC.c() with hide, and 4 to the main menu. Indices 3 and 4 use the same labels as
+        // ResultDialog's two buttons.
+        this.buttons = new com.badlogic.gdx.c.b[5];
+        buttons[0] = new com.badlogic.gdx.c.b(
+                new Sprite(atlas.a(GameTables.menuLabels[3])));
+        buttons[1] = new com.badlogic.gdx.c.b(
+                new Sprite(atlas.a(GameTables.menuLabels[4])));
+        buttons[2] = new com.badlogic.gdx.c.b(
+                new Sprite(atlas.a(GameTables.menuLabels[0])));
+        buttons[3] = new com.badlogic.gdx.c.b(
+                new Sprite(atlas.a(GameTables.menuLabels[1])));
+        buttons[4] = new com.badlogic.gdx.c.b(
+                new Sprite(atlas.a(GameTables.menuLabels[2])));
+
+        this.title = new com.badlogic.gdx.c.b(
+                new Sprite(atlas.a("title_" + GameTables.stateLabels[0])));
+        closeRegion = atlas.a("close");
+
+        this.nameGift = new com.badlogic.gdx.c.b(new Sprite(atlas.a("name_gift")));
+        this.iconGift = new com.badlogic.gdx.c.b(new Sprite(atlas.a("icon_gift")));
+        iconGift.a(10, -1);
+        this.pauseAnimation = new com.badlogic.gdx.c.b(new Sprite(
+                atlas.a("ani_pause")));
+    }
+
+    /**
+     * pointsA rows used: 0 title, 8 pauseAnimation, 1 nameGift, 2 iconGift, and 3 to 7 the five
+     * buttons, so the table needs at least nine rows. This runs after every background move so the
+     * parts follow it.
+     */
+    private void layoutButtons() {
+        title.b(background.b + GameTables.pointsA[0][0], background.c + background.a.d() - GameTables.pointsA[0][1]);
+        pauseAnimation.b(background.b + GameTables.pointsA[8][0], background.c + background.a.d() - GameTables.pointsA[8][1]);
+        nameGift.b(background.b + GameTables.pointsA[1][0], background.c + background.a.d() - GameTables.pointsA[1][1]);
+        iconGift.b(background.b + GameTables.pointsA[2][0], background.c + background.a.d() - GameTables.pointsA[2][1]);
+
+        for (int i = 0; i < buttons.length; i++) {
+            buttons[i].b(background.b + GameTables.pointsA[i + 3][0], background.c + background.a.d() - GameTables.pointsA[i + 3][1]);
+        }
+    }
+
+    @Override
+    public final void update(float deltaTicks) {
+        super.update(deltaTicks);
+
+        if (!subOpen) {
+            if (sliding) {
+                if (this.bouncing) {
+                    this.background.a(0.0F, GameTables.waveOffsets[this.bounceIndex]);
+
+                    // Unlike ResultDialog, no sound plays when the bounce ends.
+                    if (bounceIndex >= GameTables.waveOffsets.length - 1) {
+                        bounceIndex = GameTables.waveOffsets.length - 1;
+                        bouncing = false;
+                        sliding = false;
+                    } else {
+                        bounceIndex++;
+                    }
+                } else {
+                    speed -= 10;
+                    offsetY = speed;
+
+                    // speed steps through -25, -35, -45 from the -15 set in onShow.
+                    if (background.c + offsetY <= -background.l()
+                            + 20.0F) {
+                        background.c(-background.l()
+                                + 20.0F);
+                        bouncing = true;
+                        pulsing = true;
+                    } else {
+                        this.background.a(0.0F, offsetY);
+                    }
+                }
+                layoutButtons();
+            }
+
+            if (closing) {
+                // The listener sets speed to 30, so the steps are 40, 50, 60 until background.c
+                // reaches the 240 that onShow starts from.
+                speed += 10;
+                offsetY = speed;
+
+                if (background.c >= 240.0F) {
+                    closing = false;
+                } else {
+                    background.a(0.0F, offsetY);
+                }
+                layoutButtons();
+            }
+
+            // iconGift.q() runs on every update here, including during slide and close.
+            iconGift.q();
+
+            for (int i = 0; i < buttons.length; i++) {
+                buttons[i].q();
+            }
+
+            if (pulsing) {
+                pulseIndex++;
+
+                if (pulseIndex >= pulseScale.length) {
+                    pulseIndex = pulseScale.length - 1;
+                    pulsing = false;
+                }
+
+                pauseAnimation.a((float) pulseScale[pulseIndex]);
+            }
+        } else {
+            ((GameScreen) resources).stateN.b();
+        }
+    }
+
+    public final void hideSubPanel() {
+        subOpen = false;
+    }
+
+    @Override
+    public final void onBegin() {
+        // Set screen input listener
+        Gdx.d.setInputProcessor(inputListener);
+    }
+
+    @Override
+    public final void onDraw() {
+
+        batch.a();
+
+        background.a.a(batch);
+        title.a.a(batch);
+        iconGift.a.a(batch);
+        nameGift.a.a(batch);
+        pauseAnimation.a.a(batch);
+
+        for (int i = 0; i < buttons.length; i++) {
+            buttons[i].a.a(batch);
+        }
+
+        // closeRegion is drawn over buttons[0] when GameApp.k() is false and over buttons[1] when
+        // GameApp.l() is false. It is offset by half its own h() and i().
+        if (!GameApp.k()) {
+            batch.a(closeRegion, buttons[0].h()
+                    - closeRegion.h() / 2, buttons[0].i()
+                    - closeRegion.i() / 2);
+        }
+
+        if (!GameApp.l()) {
+            batch.a(closeRegion, buttons[1].h()
+                    - closeRegion.h() / 2, buttons[1].i()
+                    - closeRegion.i() / 2);
+        }
+
+        // The sub panel is drawn last, after the dialog's own sprites.
+        if (subOpen) {
+            ((GameScreen) resources).stateN.a(batch);
+        }
+
+        batch.b();
+
+    } /* onDraw */
+
+    @Override
+    public final void onShow() {
+        // Flags and indices are reset so each show replays slide, bounce and pulse from the start.
+        super.onShow();
+        sliding = true;
+        closing = false;
+        bouncing = false;
+        background.b(-background.k(),
+                240.0F);
+        offsetY = -20;
+        speed = -15;
+        bounceIndex = 0;
+        layoutButtons();
+
+        pauseAnimation.a.d(pauseAnimation.a.c() / 2.0F, pauseAnimation.a.d());
+        // pauseAnimation holds 350 until the slide-in lands and pulsing starts.
+        pauseAnimation.a(350.0F);
+        pulsing = false;
+        pulseIndex = 0;
+
+        AudioManager.getInstance().playEffect(SoundIds.runDown);
+    }
+
+}

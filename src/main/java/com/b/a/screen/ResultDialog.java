@@ -1,0 +1,270 @@
+package com.b.a.screen;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.a.a.b.a_2;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.game.screen.GameApp;
+import com.game.screen.GameTables;
+import com.b.b.AudioManager;
+import com.b.b.SoundIds;
+import com.b.b.screens.Tutorial;
+
+/* Game Result Dialog */
+public final class ResultDialog extends Tutorial {
+
+    boolean sliding;
+    boolean closing;
+    boolean bouncing;
+    int offsetY;
+    int speed;
+    int bounceIndex;
+    int blinkIndex;
+    boolean pulsing;
+    int pulseIndex;
+    public com.badlogic.gdx.q inputListener;
+    /**
+     * Ten 0s then ten 1s. blinkIndex advances once per idle update, and onDraw shows loseOneIcon
+     * on 0 and loseTwoIcon on 1, so each icon holds for 10 updates of a 20-update cycle.
+     */
+    int[] blinkPattern = new int[] { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1 };
+    /**
+     * One entry is read per update once the slide-in lands. The index is advanced before reading
+     * and clamped on the last entry, so a run ends holding the final 0. There are 35 entries.
+     */
+    int[] pulseScale = {
+        351, 353, 355, 357, 359, 1, 3, 5, 7, 5, 3, 1, 0,
+        359, 358, 357, 356, 355, 356, 357, 358, 359, 0,
+        1, 2, 3, 2, 1, 0,
+        359, 358, 359, 0,
+        1, 0};
+
+    boolean subOpen;
+    GameScreen screen;
+    com.badlogic.gdx.c.b background;
+    com.badlogic.gdx.c.b[] buttons;
+    com.badlogic.gdx.c.b title;
+    com.badlogic.gdx.c.b glow;
+    com.badlogic.gdx.c.b dividerA;
+    com.badlogic.gdx.c.b dividerB;
+    com.badlogic.gdx.c.b giftIcon;
+    com.badlogic.gdx.c.b giftName;
+    com.badlogic.gdx.c.b loseOneIcon;
+    com.badlogic.gdx.c.b loseTwoIcon;
+
+    public ResultDialog(GameScreen screen) {
+        super(screen);
+        inputListener = new ResultInputListener(this);
+        subOpen = false;
+        this.screen = screen;
+
+        Texture background = (Texture) ((GameApp) screen.game).getAssets().manager.a("tex/dialog/bg.png");
+        this.background = new com.badlogic.gdx.c.b(new Sprite(background));
+
+        a_2 atlas = (a_2) ((GameScreen) resources).getGame()
+                .getAssets().manager.a("tex/dialog/subplay.atlas");
+        // Order matters. The listener treats index 0 as the stateC.c() and hide action, and index
+        // 1 as the main menu action.
+        this.buttons = new com.badlogic.gdx.c.b[2];
+        buttons[0] = new com.badlogic.gdx.c.b(
+                new Sprite(atlas.a(GameTables.menuLabels[1])));
+        buttons[1] = new com.badlogic.gdx.c.b(
+                new Sprite(atlas.a(GameTables.menuLabels[2])));
+
+        this.title = new com.badlogic.gdx.c.b(
+                new Sprite(atlas.a("title_" + GameTables.stateLabels[2])));
+        this.glow = new com.badlogic.gdx.c.b(new Sprite(atlas.a("chi")));
+        this.dividerA = new com.badlogic.gdx.c.b(new Sprite(atlas.a("line")));
+        this.dividerB = new com.badlogic.gdx.c.b(new Sprite(atlas.a("line")));
+        this.loseOneIcon = new com.badlogic.gdx.c.b(new Sprite(atlas.a("lose_one")));
+        this.loseTwoIcon = new com.badlogic.gdx.c.b(new Sprite(atlas.a("lose_two")));
+        this.giftIcon = new com.badlogic.gdx.c.b(new Sprite(atlas.a("icon_gift")));
+        this.giftName = new com.badlogic.gdx.c.b(new Sprite(atlas.a("name_gift")));
+    }
+
+    /**
+     * Every element is placed from the background's current position plus its pointsB row, so this
+     * must run after each background move. Rows used: 0 to 4 and 8, 5 and 6 for the buttons, and 7
+     * for both lose icons.
+     */
+    private void layoutButtons() {
+        title.b(background.b + GameTables.pointsB[0][0], background.c + background.a.d() - GameTables.pointsB[0][1]);
+        glow.b(background.b + GameTables.pointsB[3][0], background.c + background.a.d() - GameTables.pointsB[3][1]);
+        dividerA.b(background.b + GameTables.pointsB[1][0], background.c + background.a.d() - GameTables.pointsB[1][1]);
+        dividerB.b(background.b + GameTables.pointsB[2][0], background.c + background.a.d() - GameTables.pointsB[2][1]);
+        giftIcon.b(background.b + GameTables.pointsB[4][0], background.c + background.a.d() - GameTables.pointsB[4][1]);
+        giftIcon.a(10, -1);
+        giftName.b(background.b + GameTables.pointsB[8][0], background.c + background.a.d() - GameTables.pointsB[8][1]);
+
+        for (int i = 0; i < buttons.length; i++) {
+            buttons[i].b(background.b + GameTables.pointsB[i + 5][0], background.c + background.a.d() - GameTables.pointsB[i + 5][1]);
+        }
+
+        // Both lose icons share row 7 and sit on top of each other; onDraw draws only one of them
+        // per frame.
+        loseOneIcon.b(background.b + GameTables.pointsB[7][0], background.c + background.a.d() - GameTables.pointsB[7][1]);
+        loseTwoIcon.b(background.b + GameTables.pointsB[7][0], background.c + background.a.d() - GameTables.pointsB[7][1]);
+    }
+
+    @Override
+    public final void update(float deltaTicks) {
+        super.update(deltaTicks);
+
+        // While the sub panel is open, the slide, bounce, blink and pulse state stays frozen and
+        // each update goes to stateN instead.
+        if (!subOpen) {
+            if (sliding) {
+                if (bouncing) {
+                    background.a(0.0F, GameTables.waveOffsets[bounceIndex]);
+
+                    // The last waveOffsets entry is applied once, then sliding ends and the
+                    // listener accepts pointer input again. The sound plays only on that update.
+                    if (bounceIndex >= GameTables.waveOffsets.length - 1) {
+                        bounceIndex = GameTables.waveOffsets.length - 1;
+                        bouncing = false;
+                        sliding = false;
+                        AudioManager.getInstance().playEffect(SoundIds.over);
+                    } else {
+                        bounceIndex++;
+                    }
+                } else {
+                    // speed starts at -15 from onShow, so the steps are -25, -35, -45, growing by
+                    // 10 every update until the limit test below is met.
+                    speed -= 10;
+                    offsetY = speed;
+
+                    if (background.c + offsetY <= -background.l()
+                            + 20.0F) {
+                        background.c(-background.l()
+                                + 20.0F);
+                        bouncing = true;
+                        // The pulse block below runs later in this same call, so the first value
+                        // applied is pulseScale[1].
+                        pulsing = true;
+                    } else {
+                        background.a(0.0F, offsetY);
+                    }
+                }
+                layoutButtons();
+            }
+
+            if (closing) {
+                speed += 10;
+                offsetY = speed;
+
+                // This is the same 240 that onShow starts the background at.
+                if (background.c >= 240.0F) {
+                    closing = false;
+                } else {
+                    background.a(0.0F, offsetY);
+                }
+
+                layoutButtons();
+            }
+
+            for (int i = 0; i < buttons.length; i++) {
+                buttons[i].q();
+            }
+
+            // Blink only advances while the dialog is at rest.
+            if (!sliding && !closing) {
+                blinkIndex++;
+
+                if (blinkIndex >= blinkPattern.length) {
+                    blinkIndex = 0;
+                }
+
+                giftIcon.q();
+            }
+
+            if (pulsing) {
+                pulseIndex++;
+
+                // Entries 1 to 34 are applied one per update. On the next update the index clamps
+                // to 34, its 0 is applied again and pulsing stops.
+                if (pulseIndex >= pulseScale.length) {
+                    pulseIndex = pulseScale.length - 1;
+                    pulsing = false;
+                }
+
+                glow.a((float) pulseScale[pulseIndex]);
+            }
+
+        } else {
+            ((GameScreen) resources).stateN.b();
+        }
+    }
+
+    /**
+     * Clears subOpen so the next update resumes the dialog's animation and pointer input goes back
+     * to the gift icon and buttons.
+     */
+    public final void hideSubPanel() {
+        subOpen = false;
+    }
+
+    @Override
+    public final void onBegin() {
+        // Set screen input listener
+        Gdx.d.setInputProcessor(inputListener);
+    }
+
+    @Override
+    public final void onDraw() {
+
+        batch.a();
+
+        background.a.a(batch);
+        title.a.a(batch);
+        glow.a.a(batch);
+        dividerA.a.a(batch);
+        dividerB.a.a(batch);
+        giftIcon.a.a(batch);
+        giftName.a.a(batch);
+
+        for (int i = 0; i < buttons.length; i++) {
+            buttons[i].a.a(batch);
+        }
+
+        if (blinkPattern[blinkIndex] == 0) {
+            loseOneIcon.a.a(batch);
+        } else {
+            loseTwoIcon.a.a(batch);
+        }
+
+        // The sub panel is drawn last, after the dialog's own sprites, inside the same batch.a()
+        // and batch.b() pair.
+        if (subOpen) {
+            ((GameScreen) resources).stateN.a(batch);
+        }
+
+        batch.b();
+    } /* onDraw */
+
+    @Override
+    public final void onShow() {
+        super.onShow();
+        // Every animation flag and index is reset here, so each show replays slide, bounce, pulse
+        // and blink from the start.
+        sliding = true;
+        closing = false;
+        bouncing = false;
+        background.b(-background.k(),
+                240.0F);
+        offsetY = -20;
+        speed = -15;
+        bounceIndex = 0;
+        blinkIndex = 0;
+        layoutButtons();
+
+        glow.a.d(glow.a.c(), glow.a.d());
+        // Glow holds 350 until the slide-in lands and pulsing begins.
+        glow.a(350.0F);
+        pulsing = false;
+        pulseIndex = 0;
+
+        AudioManager.getInstance().playEffect(SoundIds.runDown);
+        AudioManager.getInstance().playEffect(SoundIds.runOver);
+    }
+
+}

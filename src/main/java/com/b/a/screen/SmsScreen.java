@@ -1,0 +1,474 @@
+package com.b.a.screen;
+
+import com.b.b.screens.Tutorial;
+import com.b.b.util.GameUtils;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.animation.b;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.ab;
+import com.game.screen.GameApp;
+import com.game.screen.GameTables;
+import com.game.screen.PayProgress;
+import com.game.screen.world.ExitPanel;
+
+import java.util.Vector;
+
+/**
+ * Shop screen with four categories in iconSuffixes order. Each category has four tiers, showing an
+ * amount, a price label and a buy button.
+ */
+public final class SmsScreen extends Tutorial {
+	public InputAdapter inputProcessor = new SmsInputProcessor(this);
+	public SmsGame game;
+	Texture bgTexture;
+	Texture desTexture;
+	Texture numTexture;
+	b icons[];
+	b bqIcons[];
+	b bys[];
+	b descriptions[];
+	b nameLabels[];
+	ab tai;
+	ab desBg;
+	ab numBg;
+	b toolsDes;
+	b curNum;
+	b ge;
+	b title;
+	b bqBg;
+	b grid[][];
+	b priceLabels[];
+	
+	b bBg;
+	b bBack;
+	b dtName;
+	b dtTiao;
+	/**
+	 * Filled in update, drawn in onDraw and emptied by onShow.
+	 */
+	Vector floatingItems;
+	int tick;
+	/**
+	 * Row index into grid, amounts, priceIndex, buttonIds and the per-category sprites. It must
+	 * stay within 0..3.
+	 */
+	int selected;
+	boolean panelOpen;
+	ExitPanel dialog;
+	final String iconSuffixes[] = {"dlw", "wnj", "lsj", "cdq"};
+	/**
+	 * One row per category and one column per tier. Each value is drawn as the quantity inside
+	 * that tier's box.
+	 */
+	final int amounts[][] = {
+			{5, 10, 20, 50},
+			{5, 10, 20, 50},
+			{5, 10, 20, 40},
+			{5, 10, 20, 50}
+	};
+	/**
+	 * Each value indexes priceLabels, so every value used here needs a non-null label there.
+	 */
+	final int priceIndex[][] = {
+			{1, 2, 3, 5},
+			{2, 3, 5, 8},
+			{1, 2, 3, 4},
+			{1, 2, 3, 5}
+	};
+	final String categoryKeys[] = {"dlw", "wnj", "lsj", "cdq"};
+	final String tierNames[] = {"one", "two", "three", "four"};
+	/**
+	 * Given in the same top-left, y-down layout as GameTables and converted while drawing.
+	 */
+	int pricePositions[][] = {
+			{87, 198},
+			{106, 283},
+			{102, 369},
+			{74, 458}	
+	};
+	
+	public SmsScreen(SmsGame game) {
+		super(game);
+
+		this.game = game;
+		
+		bgTexture = ((GameApp) game.game).getAssets().manager.a("tex/sms/sms_bg.png");
+		desTexture = ((GameApp) game.game).getAssets().manager.a("tex/sms/des_bg.png");
+		numTexture = ((GameApp) game.game).getAssets().manager.a("tex/sms/num.png");
+		
+		com.badlogic.gdx.a.a.b.a_2 atlas = ((SmsGame) resources).getApp().getAssets().manager.a("tex/sms/sms.atlas");
+		
+		icons = new b[4];
+		bqIcons = new b[4];
+		bys = new b[4];
+		descriptions = new b[4];
+		nameLabels = new b[4];
+		for (int i = 0; i < icons.length; i++) {
+			icons[i] = new b(
+					new Sprite(atlas.a("icon_" + iconSuffixes[i])));
+			icons[i].a(10, -1);			
+			
+			bqIcons[i] = new b(
+					new Sprite(atlas.a("bq_" + iconSuffixes[i])));
+			bqIcons[i].a(10, -1);						
+			
+			descriptions[i] = new b(
+					new Sprite(atlas.a("des_" + iconSuffixes[i])));
+			
+			nameLabels[i] = new b(
+					new Sprite(atlas.a("name_" + iconSuffixes[i])));
+		}
+		
+		for (int i = 0; i < bys.length; i++) {
+			bys[i] = new b(new Sprite(atlas.a("by")));
+		}
+		
+		tai = atlas.a("tai");
+		desBg = atlas.a("des_bg");
+		numBg = atlas.a("num_bg");
+		toolsDes = new b(new Sprite(atlas.a("tools_des")));
+		curNum = new b(new Sprite(atlas.a("cur_num")));
+		ge = new b(new Sprite(atlas.a("ge")));
+		title = new b(new Sprite(atlas.a("title")));
+		bqBg = new b(new Sprite(atlas.a("bq_bg")));
+
+		grid = new b[4][4];
+		for (int i = 0; i < grid.length; i++) {
+			for (int j = 0; j < grid[i].length; j++) {
+				grid[i][j] = new b(
+						new Sprite(atlas.a(
+								categoryKeys[i] + "_" + tierNames[j])));
+			}
+		}
+		
+		// Sized 9 so that the largest priceIndex value, 8, is in range. Slots 0, 6 and 7 are never
+		// named by priceIndex and stay null.
+		priceLabels = new b[9];
+		priceLabels[0] = null;
+		priceLabels[1] = new b(
+				new Sprite(atlas.a("price_one")));
+		priceLabels[2] = new b(
+				new Sprite(atlas.a("price_two")));
+		priceLabels[3] = new b(
+				new Sprite(atlas.a("price_three")));
+		priceLabels[4] = new b(
+				new Sprite(atlas.a("price_four")));
+		priceLabels[5] = new b(
+				new Sprite(atlas.a("price_five")));
+		priceLabels[6] = null;
+		priceLabels[7] = null;
+		priceLabels[8] = new b(
+				new Sprite(atlas.a("price_eight")));
+		
+		for (int i = 0; i < priceLabels.length; i++) {
+			if (priceLabels[i] != null) {
+				priceLabels[i].d(0.7f);
+			}
+		}
+		
+		com.badlogic.gdx.a.a.b.a_2 dialogAtlas = ((GameApp) game.game).getAssets().manager.a(
+				"tex/ui/dialog.atlas");
+
+		bBg = new b(new Sprite(dialogAtlas.a("b_bg")));
+		bBack = new b(new Sprite(dialogAtlas.a("b_back")));
+		
+		Texture dtNameTex = ((GameApp) game.game).getAssets().manager.a("tex/dt/dt_name.png");
+		Texture dtTiaoTex = ((GameApp) game.game).getAssets().manager.a("tex/dt/dt_tiao.png");
+		dtName = new b(new Sprite(dtNameTex));
+		dtTiao = new b(new Sprite(dtTiaoTex));
+		
+		// Must exist before onShow runs, because onShow clears it.
+		floatingItems = new Vector();
+		tick = 0;
+		
+		panelOpen = false;
+		dialog = new ExitPanel(this);
+		
+		// Called last because it positions every sprite assigned above.
+		onShow();
+	}
+	@Override
+	public final void update(float delta) {
+		super.update(delta);
+		
+		// spawn a new falling name sprite every 40 ticks
+		tick++;
+		// tick is raised before this check and reset to 0, so a new item appears once every 41
+		// updates.
+		if (tick > 40) {
+			tick = 0;
+			b item = new b();
+			item.a = dtName.a;
+			item.b(-398.0f, 240.0f);
+			floatingItems.add(item);
+		}
+		
+		
+		for (int i = 0; i < floatingItems.size(); i++) {
+			b item = (b) floatingItems.get(i);
+			if (item.c < -240.0f - item.a.d()) {
+				floatingItems.remove(item);
+			} else {
+				item.a(0.0f, -4.0f);
+			}
+		}
+		
+		
+		for (int i = 0; i < icons.length; i++) {
+			icons[i].q();
+		}
+		
+		for (int i = 0; i < bys.length; i++) {
+			bys[i].q();
+		}
+		
+		if (panelOpen) {
+			dialog.update();
+		}
+		
+		for (int i = 0; i < icons.length; i++) {
+			bqIcons[i].q();
+		}
+	}
+
+	@Override
+	public final void onBegin() {
+		Gdx.d.setInputProcessor(inputProcessor);
+	}
+
+	@Override
+	public final void onDraw() {
+		batch.a(camera.f);
+
+		batch.a();
+
+		// The background is drawn at minus half its size, so (0, 0) is its centre.
+		batch.a(bgTexture, -bgTexture.i() / 2,
+				-bgTexture.j() / 2);
+		
+		// Table positions run from the top-left with y downward. "x - 400" and "240 - y" turn them
+		// into centred, y-up coordinates. For example, (400, 240) becomes (0, 0) and (0, 0)
+		// becomes (-400, 240).
+		batch.a(desTexture,
+				GameTables.levelButtonPositions[27][0]
+						- 400,
+				240
+						- GameTables.levelButtonPositions[27][1]);
+		
+		
+		batch.a(
+				dtTiao.a.g(), 
+				dtTiao.b, 
+				dtTiao.c);
+		
+		// Draw order is layer order: anything drawn later covers what came before.
+		bqBg.a.a(batch);
+		for (int i = 0; i < floatingItems.size(); i++) {
+			batch.a(
+					((b) floatingItems.get(i)).a.g(), 
+					((b) floatingItems.get(i)).b, 
+					((b) floatingItems.get(i)).c);
+		}
+		title.a.a(batch);
+		// Table rows 1-4 place the tier panels and rows 9-12 the amount boxes. Only the selected
+		// category's row of grid is drawn.
+		for (int i = 0; i < 4; i++) {
+			batch.a(desBg,
+					GameTables.levelButtonPositions[i + 1][0]
+							- 400,
+					240
+							- GameTables.levelButtonPositions[i + 1][1]);
+			
+			grid[selected][i].a.a(batch);
+			
+			batch.a(numBg,
+					GameTables.levelButtonPositions[i + 9][0]
+							- 400,
+					240
+							- GameTables.levelButtonPositions[i + 9][1]);
+			
+			GameUtils.drawDigits(batch, numTexture, amounts[selected][i],
+					GameTables.levelButtonPositions[i + 9][0]
+							- 400 + numBg.h() / 2,
+					240
+							- GameTables.levelButtonPositions[i + 9][1] + numBg.i() / 2 - numTexture.j() / 2,
+					1);
+		}
+		
+		// Table rows 13-16 place the tai regions.
+		for (int i = 0; i < 4; i++) {
+			batch.a(tai,
+					GameTables.levelButtonPositions[i + 13][0]
+							- 400,
+					240
+							- GameTables.levelButtonPositions[i + 13][1]);
+		}
+		
+		for (int i = 0; i < icons.length; i++) {
+			icons[i].a.a(batch);
+		}
+		
+		bqIcons[selected].a.a(batch);
+
+		descriptions[selected].a.a(batch);
+		
+		nameLabels[selected].a.a(batch);
+		for (int i = 0; i < bys.length; i++) {
+			bys[i].a.a(batch);
+		}
+		toolsDes.a.a(batch);
+		
+		curNum.a.a(batch);
+		ge.a.a(batch);
+		int number = 0;
+		// With selected outside 0..3, number stays 0.
+		switch (selected) {
+		case 0:
+			number = PayProgress.getEnergy();
+			break;
+		case 1:
+			number = PayProgress.getTickets();
+			break;
+		case 2:
+			number = PayProgress.getCoins();
+			break;
+		case 3:
+			number = PayProgress.getKeys();
+		}
+		GameUtils.drawDigits(batch, numTexture, number,
+				GameTables.levelButtonPositions[23][0]
+						- 400 
+						- 5,
+				240
+						- GameTables.levelButtonPositions[23][1] - 6, 2);
+		
+		
+		
+		bBg.a.a(batch);
+		bBack.a.a(batch);
+		
+		// Each label is positioned just before it is drawn. That lets one shared label appear in
+		// several slots in the same frame.
+		for (int i = 0; i < pricePositions.length; i++) {
+			priceLabels[priceIndex[selected][i]].b(
+					pricePositions[i][0] - 400,
+					240 - pricePositions[i][1]);
+			priceLabels[priceIndex[selected][i]].a.a(batch);
+		}
+		
+		
+		// Drawn last so the panel covers the whole screen.
+		if (panelOpen) {
+			dialog.draw(batch);
+		}
+		
+		batch.b();	
+	}
+
+	/**
+	 * Resets the selection to the first category and recomputes every sprite position. The
+	 * constructor also relies on this.
+	 */
+	@Override
+	public final void onShow() {
+		floatingItems.clear();
+		selected = 0;
+		title.b(
+				GameTables.levelButtonPositions[0][0]
+						- 400,
+				240
+						- GameTables.levelButtonPositions[0][1]);
+		
+		bqBg.b(GameTables.levelButtonPositions[25][0]
+				- 400, 
+				240
+						-GameTables.levelButtonPositions[25][1]);
+		
+		for (int i = 0; i < icons.length; i++) {
+			icons[i].b(GameTables.levelButtonPositions[i + 17][0]
+					- 400,
+					240 -
+						GameTables.levelButtonPositions[i + 17][1]);
+			
+			bqIcons[i].b(
+					bqBg.h() - bqIcons[i].k(), 
+					bqBg.i() - bqIcons[i].l());
+			
+			descriptions[i].b(GameTables.levelButtonPositions[24][0]
+					- 400 -
+					descriptions[i].k(),
+					240 -
+					GameTables.levelButtonPositions[24][1] -
+					descriptions[i].l());
+			
+			nameLabels[i].b(
+					GameTables.levelButtonPositions[26][0]
+							- 400, 
+					240 - 
+					GameTables.levelButtonPositions[26][1]);
+		}
+		
+		for (int i = 0; i < bys.length; i++) {
+			bys[i].b(GameTables.levelButtonPositions[i + 5][0]
+					- 400,
+					240 -
+						GameTables.levelButtonPositions[i + 5][1]);
+		}
+		
+		toolsDes.b(
+				GameTables.levelButtonPositions[21][0]
+						- 400,
+				240 -
+					GameTables.levelButtonPositions[21][1]);
+		curNum.b(
+				GameTables.levelButtonPositions[22][0]
+						- 400,
+				240
+						- GameTables.levelButtonPositions[22][1]);
+		
+		ge.b(
+				GameTables.levelButtonPositions[23][0]
+						- 400,
+				240
+						- GameTables.levelButtonPositions[23][1]);
+		
+		bBg.b(
+				400.0f - bBg.a.c(),
+				-240.0f);
+		bBack.b(
+				400.0f - bBg.k() - bBack.k(),
+				bBg.l() + -240.0f - bBack.l());
+		dtTiao.b(-398.0f,
+				-240.0f);
+		// Every category row uses the same tier positions, because only one row is drawn at a
+		// time.
+		for (int i = 0; i < grid.length; i++) {
+			for (int j = 0; j < grid[i].length; j++) {
+				grid[i][j].b(
+						GameTables.levelButtonPositions[j + 1][0]
+								- 400 + desBg.h() / 2 - grid[i][j].k(),
+								240 -
+								GameTables.levelButtonPositions[j + 1][1] + desBg.i() / 2 - grid[i][j].l());
+			
+			}
+		}
+	}
+	
+	public final void closePanel() {
+		panelOpen = false;
+	}
+	
+	
+	/**
+	 * One row per category and one column per buy button. The values are cast to byte for
+	 * billing.pay, and 1..16 fits.
+	 */
+	final int buttonIds[][] = {
+			{10, 9, 11, 12},
+			{6, 5, 7, 8},
+			{2, 1, 3, 4},
+			{14, 13, 15, 16}
+	};
+}

@@ -1,0 +1,344 @@
+package com.b.b;
+
+import com.badlogic.gdx.a.f;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.audio.Sound;
+
+import java.util.Hashtable;
+
+/**
+ * 统一管理背景音乐与音效。
+ * <p>
+ * 访问方式：{@link #getInstance()}
+ * <p>
+ * {@link #loadAssets(Assets)} 将音效文件加入加载队列，加载完成后由 {@link #registerSounds()}
+ * 把 {@link Sound} 对象按 ID 存入 Hashtable。
+ */
+public final class AudioManager
+{
+    /**
+     * Created on the first getInstance call and never cleared, so one instance serves every
+     * caller.
+     */
+    private static AudioManager instance;
+    /**
+     * Both flags start false, so nothing plays until they are set.
+     */
+    public boolean musicOn;
+    public boolean soundOn;
+    public Music bgMusic;  // 维护Music的对象
+    /**
+     * Last effect requested through playEffect, playEffectPitched or loopEffect; it is updated
+     * even when soundOn is false.
+     */
+    public Sound currentSound;
+    public int currentId;
+    /**
+     * Null until registerSounds runs. Keys are boxed Integer ids from SoundIds, so an int passed
+     * to get finds them.
+     */
+    public Hashtable sounds;
+    /**
+     * Set only by loadAssets. The playMusic methods and registerSounds dereference it, so
+     * loadAssets must run first.
+     */
+    Assets assets;
+
+    private AudioManager()
+    {
+    }
+
+    public static AudioManager getInstance()
+    {
+        if(instance == null)
+        {
+            instance = new AudioManager();
+        }
+        return instance;
+    }
+
+    /**
+     * Requires that registerSounds has run and that id is registered. Otherwise, with soundOn
+     * true, play is called on null and throws NullPointerException.
+     */
+    public final void playEffect(int id)
+    {
+        currentId = id;
+        currentSound = (Sound)sounds.get(id);
+        if(soundOn)
+            currentSound.play();
+    }
+
+    /**
+     * Every path queued here must match one looked up in registerSounds, with the same counts.
+     * Files are numbered from 1 while ids start at base + 0, so audio/cg/3.mp3 maps to cgBase + 2
+     * = 92.
+     */
+    public final void loadAssets(Assets context)
+    {
+        assets = context;
+        for(int i = 0; i < 18; i++)
+            assets.manager.b( "audio/gzg/story/" + (i + 1) + ".mp3", Sound.class);
+
+        for(int i = 0; i < 4; i++)
+                assets.manager.b( "audio/gzg/skill/" + (i + 1) + ".mp3", Sound.class);
+
+        for(int i = 0; i < 18; i++)
+            assets.manager.b( "audio/xlm/story/" + (i + 1) + ".mp3", Sound.class);
+
+        for(int i = 0; i < 2; i++)
+            assets.manager.b( "audio/xlm/skill/" + (i + 1) + ".mp3", Sound.class);
+
+        for(int i = 0; i < 19; i++)
+            assets.manager.b( "audio/byg/story/" + (i + 1) + ".mp3", Sound.class);
+
+        for(int i = 0; i < 5; i++)
+            assets.manager.b( "audio/byg/skill/" + (i + 1) + ".mp3", Sound.class);
+        for(int i = 0; i < 9; i++)
+            assets.manager.b( "audio/cg/" + (i + 1) + ".mp3", Sound.class);
+
+        for(int i = 0; i < 12; i++)
+            assets.manager.b( "audio/dk/" + (i + 1) + ".mp3", Sound.class);
+
+        for(int i = 0; i < 9; i++)
+            assets.manager.b( "audio/xfg/" + (i + 1) + ".mp3", Sound.class);
+
+        for(int i = 0; i < 6; i++)
+            assets.manager.b("audio/fj/" + (i + 1) + ".mp3", Sound.class);
+
+        for(int i = 0; i < 8; i++)
+            assets.manager.b("audio/mm/" + (i + 1) + ".mp3", Sound.class);
+
+        for(int i = 0; i < 7; i++)
+            assets.manager.b("audio/xlg/" + (i + 1) + ".mp3", Sound.class);
+
+        for(int i = 0; i < 3; i++)
+            assets.manager.b("audio/exit/" + (i + 1) + ".mp3", Sound.class);
+
+        for(int i = 0; i < 6; i++)
+            assets.manager.b("audio/skill/" + (i + 1) + ".mp3", Sound.class);
+
+        for(int i = 0; i < 6; i++)
+            assets.manager.b("audio/yinfu/" + (i + 1) + ".mp3", Sound.class);
+
+        for(int i = 0; i < 2; i++)
+            assets.manager.b("audio/sound/mouse_" + (i + 1) + ".mp3", Sound.class);
+
+        // Single files follow; each has its own id constant in SoundIds.
+        assets.manager.b("audio/car_di.mp3", Sound.class);
+        assets.manager.b("audio/car_run.mp3", Sound.class);
+        assets.manager.b("audio/wuya.mp3", Sound.class);
+        assets.manager.b("audio/button.mp3", Sound.class);
+        assets.manager.b("audio/pass.mp3", Sound.class);
+        assets.manager.b("audio/over.mp3", Sound.class);
+        assets.manager.b("audio/sword.mp3", Sound.class);
+        assets.manager.b("audio/lei.mp3", Sound.class);
+        assets.manager.b("audio/passbg.mp3", Sound.class);
+
+        assets.manager.b("audio/sound/run_button.mp3", Sound.class);
+        assets.manager.b("audio/sound/run_jia.mp3", Sound.class);
+        assets.manager.b("audio/sound/run_no.mp3", Sound.class);
+        assets.manager.b("audio/sound/run_zu.mp3", Sound.class);
+        assets.manager.b("audio/sound/run_throw.mp3", Sound.class);
+        assets.manager.b("audio/sound/run_down.mp3", Sound.class);
+        assets.manager.b("audio/sound/run_yun.mp3", Sound.class);
+        assets.manager.b("audio/sound/run_over.mp3", Sound.class);
+        assets.manager.b("audio/sound/run_jiao.mp3", Sound.class);
+        assets.manager.b("audio/sound/fm_xlm.mp3", Sound.class);
+        assets.manager.b("audio/sound/fm_sn.mp3", Sound.class);
+
+        assets.manager.b("audio/sound/run_po.mp3", Sound.class);
+
+        assets.manager.b("audio/sound/run_nopo.mp3", Sound.class);
+
+    }
+
+    /**
+     * If fileName is already the current track, this returns at once and keeps its volume and play
+     * state. Otherwise the old track is stopped and its name handed back to the manager before the
+     * new one is set up.
+     */
+    public final void playMusic(String fileName)
+    {
+        f manager = assets.manager;
+        if(bgMusic != null)
+        {
+            String currentAssetName = manager.a(bgMusic);
+            if(!currentAssetName.equals(fileName))
+            {
+                bgMusic.stop();
+                manager.b(currentAssetName);
+            } else
+            {
+                return;
+            }
+        }
+        manager.b(fileName, Music.class);
+        manager.a();
+        bgMusic = (Music)manager.a(fileName);
+        bgMusic.setLooping(true);
+        bgMusic.setVolume(1.0F);
+        // With music off the track is still prepared but paused, so bgMusic is non-null afterwards
+        // and can be played later.
+        if(musicOn)
+            bgMusic.play();
+        else
+            bgMusic.pause();
+    }
+
+    /**
+     * Same as playMusic but with the given volume, which libGDX Music expects in the range 0 to 1.
+     * A call for the current track returns early and leaves its volume unchanged.
+     */
+    public final void playMusicAtVolume(String fileName, float volume)
+    {
+        f manager = assets.manager;
+        if(bgMusic != null)
+        {
+            String currentAssetName = manager.a(bgMusic);
+            if(!currentAssetName.equals(fileName))
+            {
+                bgMusic.stop();
+                manager.b(currentAssetName);
+            } else
+            {
+                return;
+            }
+        }
+        manager.b(fileName, Music.class);
+        manager.a();
+        bgMusic = (Music)manager.a(fileName);
+        bgMusic.setLooping(true);
+        bgMusic.setVolume(volume);
+        if(musicOn)
+            bgMusic.play();
+        else
+            bgMusic.pause();
+    }
+
+    /**
+     * Run this after the files queued by loadAssets are available. Hashtable throws
+     * NullPointerException on a null value, so each lookup here must return an object. Each call
+     * replaces any earlier table.
+     */
+    public final void registerSounds()
+    {
+        sounds = new Hashtable();
+
+        // File i + 1 becomes id base + i. For example, gzg/story/18.mp3 becomes gzgStoryBase + 17
+        // = 17.
+        for(int i = 0; i < 18; i++)
+            sounds.put(0 + SoundIds.gzgStoryBase + i, assets.manager.a("audio/gzg/story/" + (i + 1) + ".mp3"));
+        for(int i = 0; i < 4; i++)
+            sounds.put(0 + SoundIds.gzgSkillBase + i, assets.manager.a("audio/gzg/skill/" + (i + 1) + ".mp3"));
+
+
+        for(int i = 0; i < 18; i++)
+            sounds.put(0 + SoundIds.xlmStoryBase + i, assets.manager.a("audio/xlm/story/" + (i + 1) + ".mp3"));
+        for(int i = 0; i < 2; i++)
+            sounds.put(0 + SoundIds.xlmSkillBase + i,  assets.manager.a("audio/xlm/skill/" + (i + 1) + ".mp3"));
+
+        for(int i = 0; i < 19; i++)
+            sounds.put(0 + SoundIds.bygStoryBase + i, assets.manager.a("audio/byg/story/" + (i + 1) + ".mp3"));
+        for(int i = 0; i < 5; i++)
+            sounds.put(0 + SoundIds.bygSkillBase + i, assets.manager.a("audio/byg/skill/" + (i + 1) + ".mp3"));
+
+        for(int i = 0; i < 9; i++)
+            sounds.put(0 + SoundIds.cgBase +  i,  assets.manager.a("audio/cg/" + (i + 1) + ".mp3"));
+
+        for(int i = 0; i < 12; i++)
+            sounds.put(0 + SoundIds.dkBase +  i,  assets.manager.a("audio/dk/" + (i + 1) + ".mp3"));
+
+        for(int i = 0; i < 9; i++)
+            sounds.put(0 + SoundIds.xfgBase +  i, assets.manager.a("audio/xfg/" + (i + 1) + ".mp3"));
+
+        for(int i = 0; i < 6; i++)
+            sounds.put(0 + SoundIds.fjBase +  i, assets.manager.a("audio/fj/" + (i + 1) + ".mp3"));
+
+        for(int i = 0; i < 8; i++)
+            sounds.put(0 + SoundIds.mmBase + i, assets.manager.a("audio/mm/" + (i + 1) + ".mp3"));
+
+        for(int i = 0; i < 7; i++)
+            sounds.put(0 + SoundIds.xlgBase + i, assets.manager.a("audio/xlg/" + (i + 1) + ".mp3"));
+
+        for(int i = 0; i < 3; i++)
+            sounds.put(0 + SoundIds.exitBase + i, assets.manager.a("audio/exit/" + (i + 1) + ".mp3"));
+
+        for(int i = 0; i < 6; i++)
+            sounds.put(0 + SoundIds.skillBase + i,  assets.manager.a("audio/skill/" + (i + 1) + ".mp3"));
+
+        for(int i = 0; i < 6; i++)
+            sounds.put(0 + SoundIds.yinfuBase + i,  assets.manager.a("audio/yinfu/" + (i + 1) + ".mp3"));
+        for(int i = 0; i < 2; i++){
+            sounds.put(0 + SoundIds.mouseBase + i,  assets.manager.a("audio/sound/mouse_" + (i + 1) + ".mp3"));
+        }
+        sounds.put(SoundIds.carDi, assets.manager.a("audio/car_di.mp3"));
+        sounds.put(SoundIds.carRun, assets.manager.a("audio/car_run.mp3"));
+        sounds.put(SoundIds.wuya, assets.manager.a("audio/wuya.mp3"));
+        sounds.put(SoundIds.button, assets.manager.a("audio/button.mp3"));
+        sounds.put(SoundIds.pass, assets.manager.a("audio/pass.mp3"));
+        sounds.put(SoundIds.over, assets.manager.a("audio/over.mp3"));
+        sounds.put(SoundIds.sword, assets.manager.a("audio/sword.mp3"));
+        sounds.put(SoundIds.lei, assets.manager.a("audio/lei.mp3"));
+        sounds.put(SoundIds.passBg, assets.manager.a("audio/passbg.mp3"));
+
+        sounds.put(SoundIds.runButton, assets.manager.a("audio/sound/run_button.mp3"));
+        sounds.put(SoundIds.runJia, assets.manager.a("audio/sound/run_jia.mp3"));
+        sounds.put(SoundIds.runNo, assets.manager.a("audio/sound/run_no.mp3"));
+        sounds.put(SoundIds.runZu, assets.manager.a("audio/sound/run_zu.mp3"));
+        sounds.put(SoundIds.runThrow, assets.manager.a("audio/sound/run_throw.mp3"));
+        sounds.put(SoundIds.runDown, assets.manager.a("audio/sound/run_down.mp3"));
+        sounds.put(SoundIds.runYun, assets.manager.a("audio/sound/run_yun.mp3"));
+        sounds.put(SoundIds.runOver, assets.manager.a("audio/sound/run_over.mp3"));
+        sounds.put(SoundIds.runJiao, assets.manager.a("audio/sound/run_jiao.mp3"));
+
+
+       sounds.put(SoundIds.fmXlm, assets.manager.a("audio/sound/fm_xlm.mp3"));
+
+       sounds.put(SoundIds.fmSn, assets.manager.a("audio/sound/fm_sn.mp3"));
+
+        sounds.put(SoundIds.runPo, assets.manager.a("audio/sound/run_po.mp3"));
+
+        sounds.put(SoundIds.runNoPo, assets.manager.a("audio/sound/run_nopo.mp3"));
+    }
+
+    /**
+     * The 2.0 goes to Sound.play(float), which is the volume overload. The null precondition of
+     * playEffect applies here too.
+     */
+    public final void playEffectPitched(int id)
+    {
+        currentId = id;
+        currentSound = (Sound)sounds.get(id);
+        if(soundOn)
+            currentSound.play(2.0F);
+    }
+
+    /**
+     * The loop continues until stopEffect is called for this id.
+     */
+    public final void loopEffect(int id)
+    {
+        currentId = id;
+        currentSound = (Sound)sounds.get(id);
+        if(soundOn)
+            currentSound.loop();
+    }
+
+    /**
+     * Does nothing while soundOn is false, so a loop started before sound was switched off keeps
+     * going.
+     */
+    public final void stopEffect(int id)
+    {
+        if(soundOn)
+        {
+            Sound sound = (Sound)sounds.get(id);
+            // loop(0) starts one more silent instance, and stop() then ends it along with every
+            // other playing instance of this sound.
+            sound.loop(0.0F);
+            sound.stop();
+        }
+    }
+
+}

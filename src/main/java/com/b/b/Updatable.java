@@ -1,0 +1,9 @@
+package com.b.b;
+
+/**
+ * Implemented by anything advanced through one no-argument update call.
+ */
+public interface Updatable
+{
+    void update();
+}

@@ -1,0 +1,238 @@
+package com.b.b.util;
+
+import app.zalvolix.game.gbox.GameActivity;
+
+import android.widget.Toast;
+
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.ab;
+import com.badlogic.gdx.graphics.g2d.e;
+import com.badlogic.gdx.graphics.g2d.t;
+
+import java.util.Hashtable;
+import java.util.Random;
+
+/**
+ * 游戏内部的一些工具方法类
+ * 
+ * 
+ * 
+ */
+public final class GameUtils
+{
+  /** 消息类型，0：Toast信息 */
+  public static byte toastKind;
+  public static boolean enabled = false;
+  static Runnable toastShower;
+  private static Runnable toastPoster = new ToastPoster();
+  static Random random = new Random();
+  static int revealIndex;
+  public static String toastMessage;
+  static
+  {
+    revealIndex = 0;
+  }
+
+  static
+  {
+    GameUtils.toastShower = new ToastShower();
+  }
+
+
+  public static int randomRange(final int n, final int m)
+  {
+    // Returns n..m inclusive. Example: (3, 5) gives 3 + x % 3, so 3, 4 or 5. m must not be less
+    // than n; m = n - 1 divides by zero.
+    return n + Math.abs(GameUtils.random.nextInt()) % (m - n + 1);
+  }
+
+
+  public static String wrapText(final String text, final float wrapPixels, final BitmapFont font)
+  {
+    final StringBuffer b = new StringBuffer();
+    int pixs = 0;
+    // Breaks at any character, not at word boundaries. An existing newline resets the running
+    // width.
+    for (int i = 0; i < text.length(); ++i)
+    {
+      final char c = text.charAt(i);
+      if (c == '\n')
+      {
+        pixs = 0;
+        b.append(c);
+      }
+      else
+      {
+        pixs += font.c().a(c).d;
+        if (pixs > wrapPixels)
+        {
+          // The character that crosses the limit begins the new line, and the count restarts at
+          // zero.
+          pixs = 0;
+          b.append('\n');
+          b.append(c);
+        }
+        else
+        {
+          b.append(c);
+        }
+      }
+    }
+    return b.toString();
+  }
+
+
+  public static void resetReveal()
+  {
+    GameUtils.revealIndex = 0;
+  }
+
+
+  public static void drawRevealText(final t spriteBatch, final String text, final BitmapFont font, final float x, final float y, final float targetWidth,
+      final e halign)
+  {
+    // revealIndex is shared static state, so call resetReveal before revealing a different text.
+    ++GameUtils.revealIndex;
+    if (GameUtils.revealIndex >= text.length() - 1)
+    {
+      GameUtils.revealIndex = text.length() - 1;
+    }
+    font.a(spriteBatch, text.substring(0, GameUtils.revealIndex), x, y, targetWidth, halign);
+  }
+
+
+  /**
+   * The message is stored in static fields and read when the toast is shown. A second call before
+   * then replaces the first message.
+   */
+  public static void showToast(final String msg)
+  {
+    toastMessage = msg;
+    toastKind = 0;
+    new Thread(null, toastPoster, "Background").start();
+  }
+
+
+  public static boolean hasKey(final int k, final Hashtable h)
+  {
+    // k is boxed to Integer, so keys stored as other types do not match. A key mapped to null also
+    // gives false.
+    return h.get(k) != null;
+  }
+
+
+  public static void displayToast()
+  {
+    switch (GameUtils.toastKind)
+    {
+      case 0:
+      {
+        // 0 is passed as the duration argument.
+        final Toast toast = Toast.makeText(GameActivity.instance, GameUtils.toastMessage, 0);
+        toast.setGravity(17, 0, 0);
+        toast.show();
+        break;
+      }
+    }
+  }
+
+
+  /** 画数字 */
+  public static void drawDigits(final t spriteBatch, final Texture numbers, final int n, final float x, final float y, final int oa)
+  {
+    int quarterw = 0;
+    int w = 0;
+    int h = 0;
+    float xx = 0;
+    // The texture holds ten equal-width digit cells in one row. Example: 200 px wide gives w = 20,
+    // and digit 7 starts at x 140.
+    quarterw = numbers.i() / 10;
+    w = quarterw;
+    h = numbers.j();
+    xx = x;
+    // Handles up to three digits. Mode 0 starts at x, mode 2 ends at x, and mode 1 centres on x.
+    switch (oa)
+    {
+      case 0:
+      {
+        if (n < 10)
+        {
+          spriteBatch.a(new ab(numbers, n * w, 0, w, h), xx, y);
+        }
+        else if (n >= 100)
+        {
+          final int d3 = n / 100;
+          final int d4 = n % 100 / 10;
+          final int d5 = n % 10;
+          spriteBatch.a(new ab(numbers, d3 * w, 0, w, h), xx, y);
+          xx += w;
+          spriteBatch.a(new ab(numbers, d4 * w, 0, w, h), xx, y);
+          xx += w;
+          spriteBatch.a(new ab(numbers, d5 * w, 0, w, h), xx, y);
+        }
+        else
+        {
+          final int d4 = n % 100 / 10;
+          final int d5 = n % 10;
+          spriteBatch.a(new ab(numbers, d4 * w, 0, w, h), xx, y);
+          xx += w;
+          spriteBatch.a(new ab(numbers, d5 * w, 0, w, h), xx, y);
+        }
+        break;
+      }
+      case 1:
+      {
+        final int ww = w / 2;
+        if (n < 10)
+        {
+          spriteBatch.a(new ab(numbers, n * w, 0, w, h), xx - ww, y);
+        }
+        else if (n >= 100)
+        {
+          final int d3 = n / 100;
+          final int d4 = n % 100 / 10;
+          final int d5 = n % 10;
+          // Example with w = 20: digits are drawn at x - 30, x - 10 and x + 10, spanning x - 30..x
+          // + 30.
+          spriteBatch.a(new ab(numbers, d3 * w, 0, w, h), xx - quarterw - ww, y);
+          spriteBatch.a(new ab(numbers, d4 * w, 0, w, h), xx - ww, y);
+          spriteBatch.a(new ab(numbers, d5 * w, 0, w, h), xx + ww, y);
+        }
+        else
+        {
+          final int d4 = n % 100 / 10;
+          final int d5 = n % 10;
+          // Example with w = 20: the two digits span x - 20..x + 20.
+          spriteBatch.a(new ab(numbers, d4 * w, 0, w, h), xx - w, y);
+          spriteBatch.a(new ab(numbers, d5 * w, 0, w, h), xx, y);
+        }
+        break;
+      }
+      case 2:
+      {
+        if (n < 10)
+        {
+          spriteBatch.a(new ab(numbers, n * w, 0, w, h), xx - w, y);
+        }
+        else if (n >= 100)
+        {
+          final int d3 = n / 100;
+          final int d4 = n % 100 / 10;
+          final int d5 = n % 10;
+          spriteBatch.a(new ab(numbers, d3 * w, 0, w, h), xx - 3 * w, y);
+          spriteBatch.a(new ab(numbers, d4 * w, 0, w, h), xx - 2 * w, y);
+          spriteBatch.a(new ab(numbers, d5 * w, 0, w, h), xx - 1 * w, y);
+        }
+        else
+        {
+          final int d4 = n % 100 / 10;
+          final int d5 = n % 10;
+          spriteBatch.a(new ab(numbers, d4 * w, 0, w, h), xx - 2 * w, y);
+          spriteBatch.a(new ab(numbers, d5 * w, 0, w, h), xx - 1 * w, y);
+        }
+        break;
+      }
+    }
+  }
+}

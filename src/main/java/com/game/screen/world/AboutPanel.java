@@ -1,0 +1,192 @@
+package com.game.screen.world;
+
+import com.badlogic.gdx.a.a.b.a_2;
+import com.badlogic.gdx.animation.b;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.t;
+import com.game.screen.GameApp;
+import com.game.screen.GameTables;
+import com.b.a.screen.MainMenuScreen;
+import com.b.b.AudioManager;
+import com.b.b.SoundIds;
+
+/**
+ * Slide-in panel that update() advances once per frame. visible is true only while the drop-in and
+ * bounce run; touch and move input is taken only once both it and closing are false.
+ */
+public final class AboutPanel {
+	b altShenButton;
+	b aboutImage;
+	b background;
+	b shenButton;
+	b backButton;
+	b titleLabel;
+	Texture blackBackground;
+	int frameIndex;
+	boolean closing;
+	int offsetY;
+	boolean sliding;
+	boolean visible;
+	int velocityY;
+
+	public AboutPanel(MainMenuScreen screen) {
+		Texture bgTexture = (Texture) ((GameApp) screen.game).getAssets().manager.a ("tex/ui/bg.png");
+		this.background = new b(new Sprite(bgTexture));
+		this.aboutImage = new b(
+				new Sprite((Texture) ((GameApp) screen.game).getAssets().manager.a ("tex/ui/about.png")));
+
+		a_2 dialogAtlas = (a_2) ((GameApp) screen.game).getAssets().manager.a ("tex/ui/dialog.atlas");
+		this.titleLabel = new b(new Sprite(dialogAtlas.a ("about_title")));
+		this.shenButton = new b(new Sprite(dialogAtlas.a ("shen")));
+		this.altShenButton = new b(new Sprite(dialogAtlas.a ("shen")));
+		this.backButton = new b(new Sprite(dialogAtlas.a ("back")));
+		this.blackBackground = (Texture) ((GameApp) screen.game).getAssets().manager.a ("tex/bg/_black.png");
+	}
+
+	// Places every element relative to the panel's top-left corner.
+	private void layoutButtons() {
+		// Rows 0 to 4 of iconPositions belong to title, shen, altShen, back and image in that
+		// order. This runs after every panel move so the other sprites follow the background.
+		titleLabel.b(background.b + GameTables.iconPositions[0][0],
+				background.c + background.a.d() - GameTables.iconPositions[0][1]);
+		shenButton.b(background.b + GameTables.iconPositions[1][0],
+				background.c + background.a.d() - GameTables.iconPositions[1][1]);
+		altShenButton.b(background.b + GameTables.iconPositions[2][0],
+				background.c + background.a.d() - GameTables.iconPositions[2][1]);
+		backButton.b(background.b + GameTables.iconPositions[3][0],
+				background.c + background.a.d() - GameTables.iconPositions[3][1]);
+		aboutImage.b(background.b + GameTables.iconPositions[4][0],
+				background.c + background.a.d() - GameTables.iconPositions[4][1]);
+	}
+
+	public final void show() {
+		visible = true;
+		closing = false;
+		sliding = false;
+		// The first update subtracts 10 before using the value, so the drop steps are -25, -35,
+		// -45 and so on until the stop value is reached.
+		offsetY = -20;
+		velocityY = -15;
+		frameIndex = 0;
+
+		background.b(-background.k(), 240.0f);
+		layoutButtons();
+	}
+
+	public final void draw(t batch) {
+		batch.a((float) 0.6f);
+		// Fixed 800 by 480 rectangle from (-400, -240), whatever the panel's position.
+		batch.a(blackBackground, -400.0f, -240.0f, 800.0f, 480.0f);
+		batch.a((float) 1.0f);
+
+		background.a.a(batch);
+		titleLabel.a.a(batch);
+		shenButton.a.a(batch);
+		altShenButton.a.a(batch);
+		backButton.a.a(batch);
+		aboutImage.a.a(batch);
+	}
+
+	public final boolean onMouseMoved(float x, float y) {
+		if (!closing && !visible) {
+			backButton.e(x, y);
+		}
+		return false;
+	}
+
+	public final boolean onKeyDown(int keyCode) {
+		// Unlike touch input, these key codes start the close even during the drop-in.
+		if (keyCode == 4 || keyCode == 131) {
+			closing = true;
+			velocityY = 30;
+			offsetY = 0;
+		}
+		return false;
+	}
+
+	/**
+	 * Same reset as show(), plus the drop-in sound.
+	 */
+	public final void open() {
+		visible = true;
+		closing = false;
+		sliding = false;
+		offsetY = -20;
+		velocityY = -15;
+		frameIndex = 0;
+
+		background.b(-background.k(), 240.0f);
+		layoutButtons();
+
+		AudioManager.getInstance().playEffect(SoundIds.runDown);
+	}
+
+	public final boolean onTouchDown(float x, float y) {
+		if (!closing && !visible && backButton.d(x, y)) {
+			closing = true;
+			velocityY = 30;
+			offsetY = 0;
+
+			AudioManager.getInstance().playEffect(SoundIds.button);
+		}
+		return false;
+	}
+
+	public final void update() {
+		this.backButton.q();
+
+		if (visible) {
+			if (sliding) {
+				// Settle the panel with the bounce offsets once it has dropped in.
+				background.a(0.0f, (float) GameTables.waveOffsets[frameIndex]);
+				// frameIndex is clamped to the last entry, so each entry is applied once; an empty
+				// table would throw on index 0.
+				if (frameIndex >= (GameTables.waveOffsets.length - 1)) {
+					frameIndex = (GameTables.waveOffsets.length - 1);
+					sliding = false;
+					visible = false;
+				} else {
+					frameIndex++;
+				}
+			} else {
+				velocityY -= 10;
+				offsetY = velocityY;
+
+				// The panel snaps to the stop value instead of stepping past it, then the bounce
+				// table plays from frameIndex 0.
+				if ((background.c + offsetY) <= (-background.l() - 10.0f)) {
+					background.c(-background.l() - 10.0f);
+					sliding = true;
+				} else {
+					background.a(0.0f, (float) offsetY);
+				}
+			}
+
+			layoutButtons();
+		}
+
+		if (closing) {
+			// Closing starts at 30, so the steps are 40, 50, 60 and so on. The 240 check runs
+			// before the move, so the last step can go past 240.
+			velocityY += 10;
+			offsetY = velocityY;
+
+			if (background.c >= 240.0f) {
+				closing = false;
+				MainMenuScreen.mode = 0;
+			} else {
+				background.a(0.0f, (float) offsetY);
+			}
+
+			layoutButtons();
+		}
+	}
+
+	public final boolean onTouchUp(float x, float y) {
+		if (!closing && !visible) {
+			backButton.f(x, y);
+		}
+		return false;
+	}
+}

@@ -1,0 +1,124 @@
+package com.game.screen.world;
+
+import com.badlogic.gdx.InputAdapter;
+import com.game.screen.GameApp;
+import com.game.screen.LevelData;
+import com.game.screen.PayProgress;
+import com.b.a.screen.GameScreen;
+import com.b.b.Assets;
+import com.b.b.AudioManager;
+import com.b.b.SoundIds;
+
+/**
+ * Input for CdqShopDialog. Every handler returns false.
+ */
+final class CdqShopInput extends InputAdapter
+{
+   final CdqShopDialog owner;
+   
+   CdqShopInput(CdqShopDialog owner)
+   {
+      super();
+      this.owner = owner;
+   }
+   
+   @Override
+   public boolean a(int keycode)
+   {
+      // 4 is the Android back key
+      if (keycode == 4 && !owner.exiting)
+      {
+         // Guarded by exiting, so repeated back presses do not restart the exit animation.
+         owner.hide();
+         owner.exiting = true;
+         owner.scrollVelocity = 30;
+         owner.scrollY = 0;
+         owner.exitMode = 0;
+      }
+      return false;
+   }
+
+   @Override
+   public boolean touchDragged(int x, int y, int pointer)
+   {
+      owner.camera.a(Assets.tempVector.a(x, y, 0));
+      if (!owner.exiting && !owner.entering)
+      {
+         // Only the button shown for the current mode gets drag state.
+         if (owner.cdqAvailable)
+            owner.confirmButton.f(Assets.tempVector.a, Assets.tempVector.b);
+         else
+            owner.buyButton.f(Assets.tempVector.a, Assets.tempVector.b);
+         owner.backButton.f(Assets.tempVector.a, Assets.tempVector.b);
+      }
+      
+      return false;
+   }
+   
+   @Override
+   public boolean a(int x, int y, int pointer, int button)
+   {
+      owner.camera.a(Assets.tempVector.a(x, y, 0));
+      if (!owner.exiting && !owner.entering)
+      {
+         // Only the button shown for the current mode gets press state.
+         if (owner.cdqAvailable)
+            owner.confirmButton.e(Assets.tempVector.a, Assets.tempVector.b);
+         else
+            owner.buyButton.e(Assets.tempVector.a, Assets.tempVector.b);
+         owner.backButton.e(Assets.tempVector.a, Assets.tempVector.b);
+      }
+      
+      return false;
+   }
+   
+   @Override
+   public boolean b(int x, int y, int pointer, int button)
+   {
+      owner.camera.a(Assets.tempVector.a(x, y, 0));
+      if (!owner.exiting && !owner.entering)
+      {
+         if (owner.cdqAvailable)
+         {
+            if (owner.confirmButton.d(Assets.tempVector.a, Assets.tempVector.b))
+            {
+               // Confirm spends one key, takes 3 from LevelData.currentScore and exits with mode
+               // 1.
+               owner.exiting = true;
+               owner.scrollVelocity = 30;
+               owner.scrollY = 0;
+               PayProgress.useKey();
+               LevelData.currentScore -= 3;
+               owner.exitMode = 1;
+               owner.hide();
+               AudioManager.getInstance().playEffect(SoundIds.button);
+            }
+         }
+         else
+         {
+            if (owner.buyButton.d(Assets.tempVector.a, Assets.tempVector.b))
+            {
+               // activeBoost is set before the payment request with code 13 is made.
+               PayProgress.activeBoost = 1;
+               ((GameApp)((GameScreen)owner.resources).game).billing.requestPayment((byte) 13);
+            }
+         }
+         // This is a separate check, not an else: it runs in both modes after the confirm or buy
+         // test.
+         if (owner.backButton.d(Assets.tempVector.a, Assets.tempVector.b))
+         {
+            // Back also spends a key and exits with mode 0, so update sets dialogClosed once the
+            // dialog has left.
+            PayProgress.useKey();
+            owner.hide();
+            owner.exiting = true;
+            owner.scrollVelocity = 30;
+            owner.scrollY = 0;
+            owner.exitMode = 0;
+            AudioManager.getInstance().playEffect(SoundIds.button);
+         }
+      }
+      
+      return false;
+   }
+}

@@ -1,0 +1,86 @@
+package com.game.screen.world;
+
+import com.b.a.screen.GameScreen;
+import com.b.b.Assets;
+import com.b.b.AudioManager;
+import com.b.b.SoundIds;
+import com.game.screen.PayProgress;
+
+/**
+ * Routes input to ShopDialog. Screen coordinates go through the camera into the shared
+ * Assets.tempVector, so its a and b must be read right after the camera call. Every handler
+ * returns false.
+ */
+final class DialogInputAdapter extends com.badlogic.gdx.q {
+	final ShopDialog outer;
+
+	DialogInputAdapter(ShopDialog shop) {
+		outer = shop;
+	}
+
+	// Key code 4 is the Android back key
+	@Override 
+	public final boolean a(int key) {
+		// This closes with result 0 even while the dialog is sliding in or already closing.
+		if (key == 4) {
+			outer.closing = true;
+			outer.velocityY = 30;
+			outer.targetY = 0;
+			outer.hide();
+			outer.resultCode = 0;
+		}
+		return false;
+	}
+
+	@Override 
+	public final boolean a(int x, int y, int pointer) {  
+		outer.camera.a(Assets.tempVector.a(x, y, 0.0F));
+		// Button input is ignored while the panel slides.
+		if ((!outer.closing) && (!outer.introActive)) {
+			outer.confirmButton.f(Assets.tempVector.a, Assets.tempVector.b);
+			outer.backButton.f(Assets.tempVector.a, Assets.tempVector.b);
+		} 
+		return false;
+	}
+
+	@Override
+	public final boolean a(int screenX, int screenY, int pointer, int button) {
+		outer.camera.a(Assets.tempVector.a(screenX, screenY, 0.0F));
+		if (!outer.closing && !outer.introActive) { 
+			outer.confirmButton.e(Assets.tempVector.a, Assets.tempVector.b);
+			outer.backButton.e(Assets.tempVector.a, Assets.tempVector.b);
+		}
+		return false;
+	}
+
+	@Override
+	public final boolean b(int screenX, int screenY, int pointer, int button) {
+		outer.camera.a(Assets.tempVector.a(screenX, screenY, 0.0F));
+		if ((!outer.closing) && (!outer.introActive)) {
+			// Confirm is tested first, so it wins if both buttons are hit. It counts the purchase
+			// and spends energy for selectedItem before closing with result 1.
+			if (outer.confirmButton.d(Assets.tempVector.a, Assets.tempVector.b)) {
+				((GameScreen) outer.resources).stateC.purchaseCount++; 
+				PayProgress.consumeEnergy(outer.selectedItem);
+				outer.closing = true;
+				outer.velocityY = 30;
+				outer.targetY = 0;
+				outer.resultCode = 1;
+				outer.hide();  
+				AudioManager.getInstance().playEffect(SoundIds.button); 
+			} else if (outer.backButton.d(Assets.tempVector.a, Assets.tempVector.b)) {
+				outer.closing = true;
+				outer.velocityY = 30;
+				outer.targetY = 0;
+				outer.hide();
+				outer.resultCode = 0; 
+				AudioManager.getInstance().playEffect(SoundIds.button); 
+				// The extra exit sound plays only when a reward was pending.
+				if (((GameScreen) outer.resources).stateC.rewardPending) {
+					AudioManager.getInstance().playEffect(SoundIds.exitGroups[3][0]);
+				}
+			}  
+		}
+		return false;
+	}
+}

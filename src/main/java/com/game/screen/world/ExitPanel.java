@@ -1,0 +1,190 @@
+package com.game.screen.world;
+
+import com.badlogic.gdx.a.a.b.a_2;
+import com.badlogic.gdx.animation.b;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.t;
+import com.game.screen.GameApp;
+import com.game.screen.GameTables;
+import com.game.screen.PayProgress;
+import com.b.a.screen.GameScreen;
+import com.b.a.screen.SmsScreen;
+import com.b.b.AudioManager;
+import com.b.b.SoundIds;
+
+/**
+ * Slide-in purchase confirmation. visible is true only while the panel drops in and bounces; touch
+ * input waits until both it and closing are false.
+ */
+public final class ExitPanel {
+	b altShenButton;
+	b background;
+	b shenButton;
+	int frameIndex;
+	b confirmButton;
+	b cancelButton;
+	b buyButton;
+	boolean closing;
+
+	Texture blackBackground;
+	int column;
+	int offsetY;
+	boolean sliding;
+	SmsScreen screen;
+	boolean visible;
+	int velocityY;
+	int row;
+	/**
+	 * Indexed as [row][column]; both must stay in 0 to 3 or confirm throws. The fields default to
+	 * 0, which gives code 10 until they are set.
+	 */
+	final int[][] buttonGrid;
+
+	public ExitPanel(SmsScreen screen) {
+		this.screen = screen;
+		Texture bgTexture = (Texture) ((GameApp) ((GameScreen) this.screen.resources).game).getAssets().manager
+				.a ("tex/ui/exit_bg.png");
+		this.background = new b(new Sprite(bgTexture));
+
+		a_2 dialogAtlas = (a_2) ((GameApp) ((GameScreen) this.screen.resources).game).getAssets().manager
+				.a ("tex/ui/dialog.atlas");
+		this.shenButton = new b(new Sprite(dialogAtlas.a ("shen")));
+		this.altShenButton = new b(new Sprite(dialogAtlas.a ("shen")));
+		this.confirmButton = new b(new Sprite(dialogAtlas.a ("confirm")));
+		this.cancelButton = new b(new Sprite(dialogAtlas.a ("cancle")));
+
+		a_2 smsAtlas = (a_2) ((GameApp) ((GameScreen) this.screen.resources).game).getAssets().manager
+				.a ("tex/sms/sms.atlas");
+		this.buyButton = new b(new Sprite(smsAtlas.a ("buy")));
+
+		this.blackBackground = (Texture) ((GameApp) ((GameScreen) this.screen.resources).game).getAssets().manager
+				.a ("tex/bg/_black.png");
+
+		// Billing codes by row and column.
+		this.buttonGrid = new int[][]{{10, 9, 11, 12}, {6, 5, 7, 8}, {2, 1, 3, 4}, {14, 13, 15, 16}};
+	}
+
+	private void layoutButtons() {
+		this.shenButton.b(background.b + GameTables.labelPositions[0][0],
+				background.c + background.a.d() - GameTables.labelPositions[0][1]);
+		this.altShenButton.b(background.b + GameTables.labelPositions[1][0],
+				background.c + background.a.d() - GameTables.labelPositions[1][1]);
+		this.buyButton.b(background.b + GameTables.labelPositions[2][0],
+				background.c + background.a.d() - GameTables.labelPositions[2][1]);
+		this.confirmButton.b(background.b + GameTables.labelPositions[3][0],
+				background.c + background.a.d() - GameTables.labelPositions[3][1]);
+		this.cancelButton.b(background.b + GameTables.labelPositions[4][0],
+				background.c + background.a.d() - GameTables.labelPositions[4][1]);
+	}
+
+	public final void update() {
+		this.confirmButton.q();
+		this.cancelButton.q();
+
+		if (visible) {
+			if (sliding) {
+				// Settle the panel with the bounce offsets once it has dropped in.
+				background.a(0.0f, (float) GameTables.waveOffsets[frameIndex]);
+				if (frameIndex >= (GameTables.waveOffsets.length - 1)) {
+					frameIndex = (GameTables.waveOffsets.length - 1);
+					sliding = false;
+					visible = false;
+				} else {
+					frameIndex++;
+				}
+			} else {
+				velocityY -= 10;
+				offsetY = velocityY;
+
+				// Stop value -l() + 30. The panel snaps to it instead of stepping past it, then
+				// the bounce table plays once from frameIndex 0.
+				if ((background.c + offsetY) <= (-background.l() + 30.0f)) {
+					background.c(-background.l() + 30.0f);
+					sliding = true;
+				} else {
+					background.a(0.0f, (float) offsetY);
+				}
+			}
+
+			layoutButtons();
+		}
+
+		if (closing) {
+			velocityY += 10;
+			offsetY = velocityY;
+
+			// Checked before moving, so the last step may go past 240. closePanel() runs exactly
+			// once because closing is cleared first.
+			if (background.c >= 240.0f) {
+				closing = false;
+				screen.closePanel();
+			} else {
+				background.a(0.0f, (float) offsetY);
+			}
+
+			layoutButtons();
+		}
+	}
+
+	public final void draw(t batch) {
+		// Fixed 800 by 480 rectangle from (-400, -240), whatever the panel's position.
+		batch.a((float) 0.6f);
+		batch.a(blackBackground, -400.0f, -240.0f, 800.0f, 480.0f);
+		batch.a((float) 1.0f);
+
+		background.a.a(batch);
+
+		buyButton.a.a(batch);
+		shenButton.a.a(batch);
+		altShenButton.a.a(batch);
+		confirmButton.a.a(batch);
+		cancelButton.a.a(batch);
+	}
+
+	public final boolean onMouseMoved(float x, float y) {
+		if (!closing && !visible) {
+			confirmButton.e(x, y);
+			cancelButton.e(x, y);
+		}
+		return false;
+	}
+
+	public final boolean touchDown(float x, float y) {
+		if (!closing && !visible) {
+			if (confirmButton.d(x, y)) {
+				// Column 1 sets activeBoost to 0 and any other column sets it to -1. This happens
+				// before billing is called with buttonGrid[row][column].
+				if (column == 1) {
+					PayProgress.activeBoost = 0;
+				} else {
+					PayProgress.activeBoost = -1;
+				}
+
+				((GameApp) this.screen.game.game).billing.a ((byte) buttonGrid[row][column]);
+				// Confirm and cancel share the same slide out from velocity 30, with steps of 40,
+				// 50, 60 and so on.
+				closing = true;
+				velocityY = 30;
+				offsetY = 0;
+
+				AudioManager.getInstance().playEffect(SoundIds.button);
+			} else if (cancelButton.d(x, y)) {
+				closing = true;
+				velocityY = 30;
+				offsetY = 0;
+
+				AudioManager.getInstance().playEffect(SoundIds.button);
+			}
+		}
+		return false;
+	}
+
+	public final boolean touchUp(float x, float y) {
+		if (!closing && !visible) {
+			confirmButton.f(x, y);
+			cancelButton.f(x, y);
+		}
+		return false;
+	}
+}

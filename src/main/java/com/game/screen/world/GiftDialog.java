@@ -1,0 +1,195 @@
+package com.game.screen.world;
+
+import com.badlogic.gdx.a.a.b.a_2;
+import com.badlogic.gdx.animation.b;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.t;
+import com.b.b.AudioManager;
+import com.b.b.SoundIds;
+import com.game.screen.GameApp;
+import com.game.screen.GameTables;
+import com.b.a.screen.GameScreen;
+import com.b.a.screen.PauseDialog;
+import com.b.a.screen.ResultDialog;
+
+/**
+ * Gift panel that fades in and out over a dim backdrop. When the fade-out ends, returnTarget picks
+ * which screen's hideSubPanel runs.
+ */
+public final class GiftDialog {
+	PauseDialog homeScreen;
+	ResultDialog noteScreen;
+
+	b background;
+	b backButton;
+	b buyButton;
+
+	b[] handSprites;
+	/**
+	 * 0 returns to homeScreen, and any other value returns to noteScreen.
+	 */
+	int returnTarget;
+	int blinkTimer;
+
+	float alpha;
+	Texture blackBg;
+
+	/**
+	 * Touch and key input are ignored while either fade runs.
+	 */
+	boolean fadingIn;
+	boolean fadingOut;
+
+	public GiftDialog(PauseDialog home, ResultDialog note) {
+		homeScreen = home;
+		noteScreen = note;
+
+		a_2 giftAtlas = (a_2) ((GameApp) ((GameScreen) homeScreen.resources).game).getAssets().manager
+				.a("tex/sms/gift.atlas");
+		background = new b(new Sprite(giftAtlas.a("gift_bg")));
+		backButton = new b(new Sprite(giftAtlas.a("gift_back")));
+		buyButton = new b(new Sprite(giftAtlas.a("gift_buy")));
+
+		handSprites = new b[2];
+		handSprites[0] = new b(new Sprite(giftAtlas.a("gift_hand_one")));
+		handSprites[1] = new b(new Sprite(giftAtlas.a("gift_hand_two")));
+
+		returnTarget = 0;
+		blackBg = (Texture) ((GameApp) ((GameScreen) homeScreen.resources).game).getAssets().manager
+				.a("tex/bg/_black.png");
+	}
+
+	public void show() {
+		/** 展示 **/
+		blinkTimer = 0;
+		fadingIn = true;
+		fadingOut = false;
+		alpha = 0;
+		background.b(-background.k(), -background.l());
+
+		buyButton.b(background.b + GameTables.markerPositions[0][0],
+				background.c + background.a.d() - GameTables.markerPositions[0][1]);
+
+		handSprites[0].b(background.b + GameTables.markerPositions[1][0],
+				background.c + background.a.d() - GameTables.markerPositions[1][1]);
+		// Both hand frames share one position, so alternating them blinks in place.
+		handSprites[1].b(background.b + GameTables.markerPositions[1][0],
+				background.c + background.a.d() - GameTables.markerPositions[1][1]);
+
+		backButton.b(background.b + GameTables.markerPositions[2][0],
+				background.c + background.a.d() - GameTables.markerPositions[2][1]);
+	}
+
+	public void setReturnTarget(int target) {
+		returnTarget = target;
+	}
+
+	public void render(t batch) {
+		/** 画界面 **/
+		batch.a(0.6f);
+		batch.a(blackBg, -400f, -240f, 800f, 480f);
+		batch.a(1f);
+
+		background.a.a(batch);
+		buyButton.a.a(batch);
+		backButton.a.a(batch);
+
+		// The blink runs only while fully shown. blinkTimer cycles 0 to 15, showing the first
+		// frame for 0 to 7 and the second for 8 to 15, eight rendered frames each.
+		if (!fadingIn && !fadingOut) {
+			blinkTimer++;
+			if (blinkTimer >= 16) {
+				blinkTimer = 0;
+			}
+
+			if (blinkTimer >= 8) {
+				handSprites[1].a.a(batch);
+			} else {
+				handSprites[0].a.a(batch);
+			}
+		}
+	}
+
+	public void update() {
+		buyButton.q();
+		backButton.q();
+
+		if (fadingIn) {
+			alpha += 0.1f;
+			// Steps of 0.1 reach 1 in about ten updates, and the clamp absorbs float rounding.
+			if (alpha >= 1) {
+				alpha = 1;
+				fadingIn = false;
+			}
+			// The hand sprites are not faded because they are drawn only when no fade runs.
+			background.d(alpha);
+			backButton.d(alpha);
+			buyButton.d(alpha);
+		} else if (fadingOut) {
+			alpha -= 0.1f;
+			if (alpha <= 0) {
+				alpha = 0;
+				fadingOut = false;
+				// On reaching 0, control returns through hideSubPanel on the screen chosen by
+				// returnTarget.
+				if (returnTarget == 0) {
+					homeScreen.hideSubPanel();
+				} else {
+					noteScreen.hideSubPanel();
+				}
+			}
+			background.d(alpha);
+			backButton.d(alpha);
+			buyButton.d(alpha);
+		}
+	}
+
+	public boolean touchDown(float x, float y) {
+		if (!fadingOut && !fadingIn) {
+			backButton.e(x, y);
+			buyButton.e(x, y);
+		}
+		return false;
+	}
+
+	public boolean touchDragged(float x, float y) {
+		if (!fadingOut && !fadingIn) {
+			backButton.f(x, y);
+			buyButton.f(x, y);
+		}
+		return false;
+	}
+
+	public boolean touchUp(float x, float y) {
+		if (!fadingOut && !fadingIn) {
+			if (buyButton.d(x, y)) {
+				((GameApp) ((GameScreen) homeScreen.resources).game).billing.pay((byte) 17);
+				AudioManager.getInstance().playEffect(SoundIds.button);
+			} else if (backButton.d(x, y)) {
+				fadingOut = true;
+				AudioManager.getInstance().playEffect(SoundIds.button);
+			}
+		}
+		return false;
+	}
+
+	public boolean keyDown(int keycode) {
+		if (!fadingOut && !fadingIn) {
+			// 4 = back, 131 = escape
+			if (keycode == 4 || keycode == 131) {
+				fadingOut = true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * This is not gated by the fade flags. Forcing alpha to 1 makes the fade-out run its full
+	 * length.
+	 */
+	public void startFadeOut() {
+		fadingOut = true;
+		alpha = 1;
+	}
+}

@@ -1,0 +1,154 @@
+package com.game.screen.world;
+
+import com.badlogic.gdx.a.a.b.a_2;
+import com.badlogic.gdx.animation.b;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.t;
+import com.game.screen.GameApp;
+import com.game.screen.GameTables;
+import com.b.a.screen.CardScreen;
+import com.b.a.screen.GameScreen;
+import com.b.b.AudioManager;
+import com.b.b.SoundIds;
+
+/**
+ * Fade-in dialog owned either by a StartPanel (mode 0) or by a CardScreen (mode 1). mode picks
+ * which owner receives the billing call and the close notice.
+ */
+public final class GiftPanel {
+	b background;
+	b backButton;
+	b buyButton;
+	boolean closing;
+	float alpha;
+	CardScreen giftScreen;
+	int mode;
+	boolean opening;
+
+	StartPanel parent;
+
+	public GiftPanel(StartPanel parent) {
+		this.parent = parent;
+		a_2 atlas = (a_2) ((GameApp) this.parent.world.game).getAssets().manager.a ("tex/sms/gift.atlas");
+		this.background = new b(new Sprite(atlas.a ("pay_bg")));
+		this.backButton = new b(new Sprite(atlas.a ("gift_back")));
+		this.buyButton = new b(new Sprite(atlas.a ("gift_buy")));
+		this.buyButton.a(9, -1);
+
+		this.mode = 0;
+	}
+
+	/**
+	 * This constructor leaves parent null and mode 0. setGiftMode() must be called before any buy
+	 * or close, or those paths reach the null parent.
+	 */
+	public GiftPanel(CardScreen giftScreen) {
+		this.giftScreen = giftScreen;
+		a_2 atlas = (a_2) ((GameApp) ((GameScreen) this.giftScreen.resources).game).getAssets().manager
+				.a ("tex/sms/gift.atlas");
+		this.background = new b(new Sprite(atlas.a ("pay_bg")));
+		this.backButton = new b(new Sprite(atlas.a ("gift_back")));
+		this.buyButton = new b(new Sprite(atlas.a ("gift_buy")));
+		this.buyButton.a(9, -1);
+
+		this.mode = 0;
+	}
+
+	public final void show() {
+		opening = true;
+		closing = false;
+		alpha = 0.0f;
+		background.b(-background.k(), -background.l() + 20.0f);
+
+		buyButton.b(background.b + GameTables.markerPositions[3][0],
+				background.c + background.a.d() - GameTables.markerPositions[3][1]);
+		backButton.b(background.b + GameTables.markerPositions[4][0],
+				background.c + background.a.d() - GameTables.markerPositions[4][1]);
+	}
+
+	public final void draw(t batch) {
+		this.background.a.a(batch);
+		this.buyButton.a.a(batch);
+		this.backButton.a.a(batch);
+	}
+
+	public final boolean onMouseMoved(float x, float y) {
+		// Input is ignored for the whole fade in either direction.
+		if (!closing && !opening) {
+			backButton.e(x, y);
+			buyButton.e(x, y);
+		}
+		return false;
+	}
+
+	public final boolean onKeyDown(int keyCode) {
+		if (!closing && !opening && (keyCode == 4 || keyCode == 131)) {
+			closing = true;
+		}
+		return false;
+	}
+
+	public final void setGiftMode() {
+		this.mode = 1;
+	}
+
+	public final boolean onTouchDown(float x, float y) {
+		if (!closing && !opening) {
+			if (buyButton.d(x, y)) {
+				// Buying leaves the panel open; only back or the key codes close it.
+				if (mode == 1) {
+					((GameApp) ((GameScreen) giftScreen.resources).game).billing.a((byte) 0);
+				} else {
+					((GameApp) parent.world.game).billing.a((byte) 0);
+				}
+				AudioManager.getInstance().playEffect(SoundIds.button);
+			} else if (backButton.d(x, y)) {
+				this.closing = true;
+				AudioManager.getInstance().playEffect(SoundIds.button);
+			}
+		}
+		return false;
+	}
+
+	public final void update() {
+		buyButton.q();
+		backButton.q();
+
+		// Fade/scale the panel in or out, then hand control back to the owner.
+		if (opening) {
+			alpha += 0.1f;
+			// Steps of 0.1 reach 1 after about ten updates. The clamp stops float rounding from
+			// leaving alpha off 1.0.
+			if (alpha >= 1.0f) {
+				alpha = 1.0f;
+				opening = false;
+			}
+			background.d(alpha);
+			backButton.d(alpha);
+			buyButton.d(alpha);
+		} else if (closing) {
+			alpha -= 0.1f;
+			// Runs once per close: closing is cleared before the owner is notified.
+			if (alpha <= 0.0f) {
+				alpha = 0.0f;
+				closing = false;
+				if (mode == 1) {
+					giftScreen.clearBusy();
+				} else {
+					parent.endMinigame();
+				}
+			}
+			background.d(alpha);
+			backButton.d(alpha);
+			buyButton.d(alpha);
+		}
+	}
+
+	public final boolean onTouchUp(float x, float y) {
+		if (!closing && !opening) {
+			this.backButton.f(x, y);
+			this.buyButton.f(x, y);
+		}
+		return false;
+	}
+}

@@ -1,0 +1,300 @@
+package com.game.screen.world;
+
+import com.badlogic.gdx.animation.b;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.ab;
+import com.badlogic.gdx.graphics.g2d.t;
+import com.badlogic.gdx.graphics.p;
+import com.b.b.AudioManager;
+import com.b.b.SoundIds;
+import com.game.screen.GameApp;
+import com.game.screen.GameTables;
+import com.game.screen.LevelData;
+import com.b.a.screen.MainScreen;
+
+import java.util.Vector;
+
+/**
+ * Level select screen for LevelData.row: scrolling scenery, a car with spinning wheels, drifting
+ * flags and ten level slots. LevelData.row must stay within 0 to 4 because draw() uses it to index
+ * levelNames with no bounds check.
+ */
+public final class LevelSelectScreen {
+   int idleTimer;
+   int roadScrollX;
+   int bgScrollX;
+   int spinAngle;
+   Vector cars;
+   int carSpawnTimer;
+   int carSpawnInterval;
+   MainScreen game;
+   t batch;
+   b scrollBgA;
+   b scrollBgB;
+   ab roadRegion;
+   b carSprite;
+   b nameLevelSprite;
+   b wheelLeft;
+   b wheelRight;
+   b lampLeft;
+   b lampRight;
+   ab flagRegion;
+   b[] levelNames;
+   ab levelNumRegion;
+   b[] levelButtons;
+   b[] levelNumbers;
+   b[] levelLocks;
+   /**
+    * There are five suffixes, one per levelNames entry, so this array and levelNames must stay the
+    * same length.
+    */
+   String[] nameSuffixes = new String[]{"bus", "yh", "bxj", "xxs", "gy"};
+
+   public LevelSelectScreen(MainScreen mainScreen) {
+      this.idleTimer = 0;
+      this.game = mainScreen;
+      this.batch = this.game.spriteBatch;
+      this.scrollBgA = new b(new Sprite(new ab(mainScreen.background, 0, 0, mainScreen.background.i(), mainScreen.background.j())));
+      this.scrollBgB = new b(new Sprite(new ab(mainScreen.background, 0, 0, mainScreen.background.i(), mainScreen.background.j())));
+      this.roadRegion = mainScreen.worldAtlas.a("road");
+      p carTexture = (p) ((GameApp) mainScreen.game).getResources().manager.a("tex/world/car.png");
+      this.carSprite = new b(new Sprite(carTexture));
+      this.nameLevelSprite = new b(new Sprite(mainScreen.worldAtlas.a("name_level")));
+      this.wheelLeft = new b(new Sprite(mainScreen.worldAtlas.a("lun")));
+      this.wheelRight = new b(new Sprite(mainScreen.worldAtlas.a("lun")));
+      this.lampLeft = new b(new Sprite(mainScreen.worldAtlas.a("q_deng")));
+      this.lampRight = new b(new Sprite(mainScreen.worldAtlas.a("h_deng")));
+      this.flagRegion = mainScreen.worldAtlas.a("qi");
+      this.carSprite.b(-338.0F, -179.0F);
+      this.nameLevelSprite.b(-129.0F, 121.0F);
+      this.wheelLeft.b(-231.0F, -211.0F);
+      this.wheelRight.b(130.0F, -211.0F);
+      this.lampLeft.b(-428.0F, -178.0F);
+      this.lampRight.b(301.0F, -190.0F);
+      this.levelNames = new b[5];
+
+      int i;
+      for(i = 0; i < this.levelNames.length; ++i) {
+         this.levelNames[i] = new b(new Sprite(mainScreen.worldAtlas.a("name_" + this.nameSuffixes[i])));
+         this.levelNames[i].b(17.0F - this.levelNames[i].k(), 204.0F - this.levelNames[i].l());
+      }
+
+      this.levelNumRegion = mainScreen.worldAtlas.a("level_num");
+      this.levelButtons = new b[10];
+      this.levelNumbers = new b[10];
+      this.levelLocks = new b[10];
+
+      for(i = 0; i < this.levelButtons.length; ++i) {
+         this.levelButtons[i] = new b(new Sprite(mainScreen.worldAtlas.a("level_bg")));
+         // Table coordinates are shifted by 400 in x and mirrored around 240 in y. A slot centre
+         // of (400, 240) lands at (0, 0), and (100, 40) lands at (-300, 200).
+         this.levelButtons[i].b(GameTables.slotCenters[i][0] - 400, 240 - GameTables.slotCenters[i][1]);
+         this.levelButtons[i].f();
+      }
+
+      // Digits are 52 pixels wide in the number strip; the tenth slot uses its own "ten" image
+      for(i = 0; i < this.levelNumbers.length - 1; ++i) {
+         // For i from 0 to 8, (i + 1) % 10 is simply i + 1, so level 1 reads x 52 and level 9
+         // reads x 468. The modulo never wraps inside this loop.
+         this.levelNumbers[i] = new b(new Sprite(new ab(this.levelNumRegion, ((i + 1) % 10) * 52, 0, 52, this.levelNumRegion.i())));
+         this.levelNumbers[i].b(this.levelButtons[i].h() - this.levelNumbers[i].k(), this.levelButtons[i].i() - this.levelNumbers[i].l());
+         this.levelLocks[i] = new b(new Sprite(mainScreen.worldAtlas.a("suo")));
+         this.levelLocks[i].b(this.levelButtons[i].h() - this.levelNumbers[i].k() - 8.0F, this.levelButtons[i].i() - this.levelNumbers[i].l());
+      }
+
+      // Slot 10 would read x 0 from the strip, so it uses its own image. Its lock is shifted 3
+      // pixels instead of 8.
+      this.levelNumbers[this.levelNumbers.length - 1] = new b(new Sprite(mainScreen.worldAtlas.a("ten")));
+      this.levelNumbers[this.levelNumbers.length - 1].b(this.levelButtons[this.levelButtons.length - 1].h() - this.levelNumbers[this.levelNumbers.length - 1].k(), this.levelButtons[this.levelButtons.length - 1].i() - this.levelNumbers[this.levelNumbers.length - 1].l());
+      this.levelLocks[this.levelNumbers.length - 1] = new b(new Sprite(mainScreen.worldAtlas.a("suo")));
+      this.levelLocks[this.levelNumbers.length - 1].b(this.levelButtons[this.levelButtons.length - 1].h() - this.levelNumbers[this.levelNumbers.length - 1].k() - 3.0F, this.levelButtons[this.levelButtons.length - 1].i() - this.levelNumbers[this.levelNumbers.length - 1].l());
+      this.carSprite.a(7, 300);
+      this.lampLeft.o();
+      this.lampLeft.c();
+      this.lampRight.o();
+      this.lampRight.c();
+   }
+
+   public final void show() {
+      this.roadScrollX = 0;
+      this.scrollBgA.a.b(GameTables.tintColors[LevelData.row][0], GameTables.tintColors[LevelData.row][1], GameTables.tintColors[LevelData.row][2], GameTables.tintColors[LevelData.row][3]);
+      // scrollBgA sits exactly 800 left of scrollBgB. As the offset wraps from 799 back to 0, the
+      // pair keeps covering the 800-wide view.
+      this.scrollBgA.b(-800 - this.game.background.i() / 2 + this.roadScrollX, -this.game.background.j() / 2);
+      this.scrollBgB.a.b(GameTables.tintColors[LevelData.row][0], GameTables.tintColors[LevelData.row][1], GameTables.tintColors[LevelData.row][2], GameTables.tintColors[LevelData.row][3]);
+      this.scrollBgB.b(-this.game.background.i() / 2 + this.roadScrollX, -this.game.background.j() / 2);
+      this.spinAngle = 0;
+      // The vector is created once and cleared on every show(), so flags never carry over from a
+      // previous visit. One flag is placed at the spawn point immediately rather than waiting a
+      // full interval.
+      if (this.cars == null) {
+         this.cars = new Vector();
+      }
+
+      this.cars.clear();
+      b flag = new b(new Sprite(this.flagRegion));
+      flag.b(330.0F, -132.0F);
+      flag.d(0.5F);
+      this.cars.add(flag);
+      this.carSpawnTimer = 0;
+      this.carSpawnInterval = 50;
+      this.lampLeft.a(false);
+      this.lampRight.a(false);
+      this.idleTimer = 0;
+      // In the code shown, this loop is stopped only when a level is entered in onTouchDown.
+      AudioManager.getInstance().loopEffect(SoundIds.carRun);
+   }
+
+   public final boolean onTouchDown(float x, float y) {
+      for(int i = 0; i < this.levelButtons.length; ++i) {
+         // Only unlocked levels can be entered
+         if (this.levelButtons[i].d(x, y) && LevelData.cleared[LevelData.row][i] != -1) {
+            // LevelData.col is written first so it is already set when layoutStates() runs. The
+            // car loop is stopped before the button sound plays.
+            LevelData.col = i;
+            this.game.state = 3;
+            this.game.pendingState = 1;
+            AudioManager.getInstance().stopEffect(SoundIds.carRun);
+            this.game.layoutStates();
+            AudioManager.getInstance().playEffect(SoundIds.button);
+         }
+
+         this.levelNumbers[i].c(this.levelButtons[i].n());
+         this.levelButtons[i].c(false);
+         this.levelButtons[i].c(this.carSprite.p());
+         this.levelNumbers[i].c(this.carSprite.p());
+      }
+
+      return false;
+   }
+
+   public final boolean onTouchDragged(float x, float y) {
+      for(int i = 0; i < this.levelButtons.length; ++i) {
+         this.levelButtons[i].e(x, y);
+         // Unlike onTouchDown, drag and release refresh the number only for unlocked slots.
+         if (LevelData.cleared[LevelData.row][i] != -1) {
+            this.levelNumbers[i].c(this.levelButtons[i].n());
+         }
+
+         this.levelButtons[i].c(false);
+         this.levelButtons[i].c(this.carSprite.p());
+         this.levelNumbers[i].c(this.carSprite.p());
+      }
+
+      return false;
+   }
+
+   public final boolean onTouchUp(float x, float y) {
+      for(int i = 0; i < this.levelButtons.length; ++i) {
+         this.levelButtons[i].f(x, y);
+         if (LevelData.cleared[LevelData.row][i] != -1) {
+            this.levelNumbers[i].c(this.levelButtons[i].n());
+         }
+
+         this.levelButtons[i].c(false);
+         this.levelButtons[i].c(this.carSprite.p());
+         this.levelNumbers[i].c(this.carSprite.p());
+      }
+
+      return false;
+   }
+
+   public final void update() {
+      // roadScrollX moves the two background copies 1 pixel per frame, and bgScrollX moves the
+      // road 2 pixels per frame. Both wrap at 800 to match the 800-pixel spacing inside each pair.
+      ++this.roadScrollX;
+      if (this.roadScrollX >= 800) {
+         this.roadScrollX = 0;
+      }
+
+      this.bgScrollX += 2;
+      if (this.bgScrollX >= 800) {
+         this.bgScrollX = 0;
+      }
+
+      this.scrollBgA.b(-800 - this.game.background.i() / 2 + this.roadScrollX, -this.game.background.j() / 2);
+      this.scrollBgB.b(-this.game.background.i() / 2 + this.roadScrollX, -this.game.background.j() / 2);
+      // At 5 degrees per frame a wheel makes one full turn every 72 frames. Both wheels share the
+      // same angle.
+      this.spinAngle += 5;
+      if (this.spinAngle >= 360) {
+         this.spinAngle = 0;
+      }
+
+      this.wheelLeft.a((float)this.spinAngle);
+      this.wheelRight.a((float)this.spinAngle);
+      // The spawn test is strict and the timer restarts at 0, so with an interval of 50 a new flag
+      // appears every 51 updates.
+      ++this.carSpawnTimer;
+      // Spawn a new flag once the interval has passed
+      if (this.carSpawnTimer > this.carSpawnInterval) {
+         b flag = new b(new Sprite(this.flagRegion));
+         flag.b(330.0F, -132.0F);
+         flag.d(0.5F);
+         this.cars.add(flag);
+         this.carSpawnTimer = 0;
+      }
+
+      for(int i = 0; i < this.cars.size(); ++i) {
+         b flag = (b)this.cars.get(i);
+         flag.a(1.0F, 0.0F);
+         flag.m();
+         if (flag.b >= 420.0F) {
+            this.cars.remove(flag);
+         }
+      }
+
+      this.carSprite.q();
+      this.lampLeft.q();
+      this.lampRight.q();
+
+      for(int i = 0; i < this.levelButtons.length; ++i) {
+         this.levelNumbers[i].q();
+      }
+
+      ++this.idleTimer;
+      // SoundIds.carDi plays every 200 updates. show() resets this count.
+      if (this.idleTimer >= 200) {
+         this.idleTimer = 0;
+         AudioManager.getInstance().playEffect(SoundIds.carDi);
+      }
+
+   }
+
+   public final void draw() {
+      this.scrollBgA.a.a(this.batch);
+      this.scrollBgB.a.a(this.batch);
+      // The two road copies are drawn 800 apart, the same tiling used for the backgrounds.
+      this.batch.a(this.roadRegion, -800 - this.roadRegion.h() / 2 + this.bgScrollX, -240.0F);
+      this.batch.a(this.roadRegion, -this.roadRegion.h() / 2 + this.bgScrollX, -240.0F);
+
+      int i;
+      for(i = 0; i < this.cars.size(); ++i) {
+         ((b)this.cars.get(i)).a.a(this.batch);
+      }
+
+      this.carSprite.a.a(this.batch);
+      this.nameLevelSprite.a.a(this.batch);
+      this.levelNames[LevelData.row].a.a(this.batch);
+      this.wheelLeft.a.a(this.batch);
+      this.wheelRight.a.a(this.batch);
+      if (this.lampLeft.d()) {
+         this.lampLeft.a.a(this.batch);
+      }
+
+      if (this.lampRight.d()) {
+         this.lampRight.a.a(this.batch);
+      }
+
+      for(i = 0; i < this.levelButtons.length; ++i) {
+         this.levelButtons[i].a.a(this.batch);
+         this.levelNumbers[i].a.a(this.batch);
+         // Slots marked -1 in LevelData.cleared get the lock drawn over their number. The same -1
+         // test blocks entry in onTouchDown.
+         if (LevelData.cleared[LevelData.row][i] == -1) {
+            this.levelLocks[i].a.a(this.batch);
+         }
+      }
+
+   }
+}

@@ -1,0 +1,172 @@
+package com.game.screen.world;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.animation.b;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.q;
+import com.b.b.AudioManager;
+import com.b.b.SoundIds;
+import com.b.b.screens.Tutorial;
+import com.game.screen.GameApp;
+import com.game.screen.GameTables;
+import com.b.a.screen.GameScreen;
+
+/**
+ * Same drop, bounce and slide-out panel as ExitDialog, run as a Tutorial with its own input
+ * listener. Its stop line sits at 20 instead of 30.
+ */
+public final class NoteDialog extends Tutorial {
+	public int state = 0;
+	public boolean paused = false;
+	public q inputListener;
+
+	/** 游戏界面背景 **/
+	b background;
+	com.badlogic.gdx.a.a.b.a_2 dialogAtlas;
+
+	b shenButtonOne;
+	b shenButtonTwo;
+	b backButton;
+	b[] noteButtons;
+
+	Texture blackBg;
+
+	boolean opening;
+	boolean closing;
+	boolean bouncing;
+	int offsetY;
+	int velocity;
+	int frame;
+	int selected;
+
+	public NoteDialog(GameScreen screen) {
+		/** 开场说明界面 **/
+		super(screen);
+		// The listener reads and sets this dialog's package-private animation fields directly.
+		this.inputListener = new NoteInputListener(this);
+
+		Texture exitBgTexture = (Texture) ((GameApp) screen.game).getAssets().manager.a("tex/ui/exit_bg.png");
+		background = new b(new Sprite(exitBgTexture));
+
+		dialogAtlas = (com.badlogic.gdx.a.a.b.a_2) ((GameApp) screen.game).getAssets().manager
+				.a("tex/ui/dialog.atlas");
+		shenButtonOne = new b(new Sprite(dialogAtlas.a("shen")));
+		shenButtonTwo = new b(new Sprite(dialogAtlas.a("shen")));
+		backButton = new b(new Sprite(dialogAtlas.a("back")));
+
+		// Three note buttons are built, so GameTables.numberNames needs three entries and
+		// hudPositions needs six rows.
+		noteButtons = new b[3];
+		for (int i = 0; i < noteButtons.length; i++) {
+			noteButtons[i] = new b(new Sprite(dialogAtlas.a("note_" + GameTables.numberNames[i])));
+		}
+
+		blackBg = (Texture) ((GameApp) screen.game).getAssets().manager.a("tex/bg/_black.png",
+				com.badlogic.gdx.a.a.a.b.class);
+	}
+
+	private void layoutButtons() {
+		/** 设置按钮放置位置 **/
+		shenButtonOne.b(background.b + GameTables.hudPositions[0][0],
+				background.c + background.a.d() - GameTables.hudPositions[0][1]);
+		shenButtonTwo.b(background.b + GameTables.hudPositions[1][0],
+				background.c + background.a.d() - GameTables.hudPositions[1][1]);
+		backButton.b(background.b + GameTables.hudPositions[2][0],
+				background.c + background.a.d() - GameTables.hudPositions[2][1]);
+
+		for (int i = 0; i < noteButtons.length; i++) {
+			// The note buttons take their x from the background and the button itself, so only the
+			// second value of each hudPositions row is used.
+			noteButtons[i].b(background.h() - noteButtons[i].k(),
+					background.c + background.a.d() - GameTables.hudPositions[i + 3][1]);
+		}
+	}
+
+	@Override
+	public void update(float delta) {
+		/** 更新界面 **/
+		super.update(delta);
+
+		backButton.q();
+		if (opening) {
+			if (bouncing) {
+				background.a(0f, GameTables.waveOffsets[frame]);
+				if (frame >= GameTables.waveOffsets.length - 1) {
+					frame = GameTables.waveOffsets.length - 1;
+					bouncing = false;
+					opening = false;
+				} else {
+					frame++;
+				}
+			} else {
+				velocity = velocity - 10;
+				offsetY = velocity;
+
+				if (background.c + offsetY <= -background.l() + 20) {
+					background.c(-background.l() + 20);
+					bouncing = true;
+				} else {
+					background.a(0f, offsetY);
+				}
+			}
+			layoutButtons();
+		}
+
+		if (closing) {
+			velocity = velocity + 10;
+			offsetY = velocity;
+
+			// Closing ends at 240, the value onShow() starts from, and then stateC.sliding is
+			// reset to 0.
+			if (background.c >= 240) {
+				closing = false;
+				((GameScreen) resources).stateC.sliding = 0;
+			} else {
+				background.a(0f, offsetY);
+			}
+			layoutButtons();
+		}
+	}
+
+	@Override
+	public void onBegin() {
+		// The dialog's listener replaces the current input processor while it is shown.
+		Gdx.d.setInputProcessor(inputListener);
+	}
+
+	@Override
+	public void onDraw() {
+		/** 绘画界面 **/
+		batch.a();
+
+		batch.a(0.6f);
+		batch.a(blackBg, -400f, -240f, 800f, 480f);
+		batch.a(1f);
+
+		background.a.a(batch);
+		shenButtonOne.a.a(batch);
+		shenButtonTwo.a.a(batch);
+		for (int i = 0; i < noteButtons.length; i++) {
+			noteButtons[i].a.a(batch);
+		}
+		backButton.a.a(batch);
+
+		batch.b();
+	}
+
+	@Override
+	public void onShow() {
+		// All animation state is reset here, so showing again mid-close restarts the drop from the
+		// top.
+		opening = true;
+		closing = false;
+		bouncing = false;
+		offsetY = -20;
+		velocity = -15;
+		frame = 0;
+		background.b(-background.k(), 240f);
+		layoutButtons();
+		AudioManager.getInstance().playEffect(SoundIds.runDown);
+	}
+}

@@ -1,0 +1,293 @@
+package com.game.screen.world;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.a.a.b.a_2;
+import com.badlogic.gdx.animation.b;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.game.screen.GameApp;
+import com.game.screen.GameTables;
+import com.game.screen.PayProgress;
+import com.b.a.screen.GameScreen;
+import com.b.b.AudioManager;
+import com.b.b.SoundIds;
+import com.b.b.screens.Tutorial;
+import com.b.b.util.GameUtils;
+
+/**
+ * Full-screen dialog that slides down from above, bounces on GameTables.waveOffsets, and slides
+ * back up on exit. entering and exiting drive the animation, and the touch handlers ignore taps
+ * while either is set.
+ */
+public final class PillShopDialog extends Tutorial
+{
+   b background;
+   a_2 atlas;
+   
+   b shenButton;
+   b shenButtonAlt;
+   b buyButton;
+   b backButton;
+   b buyChenButton;
+   b buyEffButton;
+   b moneyTwoButton;
+   Texture numTexture;
+   b[] priceButtons;
+   
+   b pillIconButton;
+   
+   Texture blackTexture;
+   
+   boolean entering;
+   boolean exiting;
+   boolean bouncing;
+   int scrollY;
+   int scrollVelocity;
+   int bounceIndex;
+   int exitMode;
+   
+   public InputAdapter inputProcessor = new PillShopInput(this);
+   
+   public PillShopDialog(GameScreen resources)
+   {
+      super(resources);
+      
+      Texture tempTex = (Texture)((GameApp)resources.game).getAssets().manager.a("tex/world/lv_bg.png");
+      background = new b(new Sprite(tempTex));
+      
+      atlas = (a_2)((GameApp)resources.game).getAssets().manager.a("tex/ui/dialog.atlas");
+      shenButton = new b(new Sprite(atlas.a("shen")));
+      shenButtonAlt = new b(new Sprite(atlas.a("shen")));
+      buyButton = new b(new Sprite(atlas.a("b_buy")));
+      backButton = new b(new Sprite(atlas.a("back")));
+      buyChenButton = new b(new Sprite(atlas.a("buy_chen")));
+      buyEffButton = new b(new Sprite(atlas.a("buy_eff")));
+      moneyTwoButton = new b(new Sprite(atlas.a("money_two")));
+      numTexture = (Texture)((GameApp)resources.game).getAssets().manager.a("tex/ui/num.png");
+      
+      priceButtons = new b[4];
+      
+      // priceDigits holds 1-based entries, so a digit of 3 selects numberNames[2] and the "buy_"
+      // region built from that name.
+      for (int i = 0; i < priceButtons.length; ++i)
+         priceButtons[i] = new b(new Sprite(atlas.a("buy_" + GameTables.numberNames[GameTables.priceDigits[5][i] - 1])));
+      
+      a_2 smsAtlas = (a_2)((GameApp)resources.game).getAssets().manager.a("tex/sms/sms.atlas");
+      pillIconButton = new b(new Sprite(smsAtlas.a("icon_pill")));
+      
+      blackTexture = (Texture)((GameApp)resources.game).getAssets().manager.a("tex/bg/_black.png", com.badlogic.gdx.a.a.a.b.class);
+   }
+   
+   @Override
+   public void onShow()
+   {
+      entering = true;
+      exiting = false;
+      bouncing = false;
+      // Every field the animation reads is reset here, so the dialog can be shown again after a
+      // previous exit.
+      scrollY = -20;
+      scrollVelocity = -15;
+      bounceIndex = 0;
+      
+      // start above the screen and slide down
+      background.b(-background.k(), 240);
+      
+      // Runs after the background is placed, because every button position is derived from it.
+      placeButtons();
+      
+      AudioManager.getInstance().playEffect(SoundIds.runDown);
+   }
+   
+   /**
+    * Every position is computed from the background's current coordinates plus GameTables offsets.
+    * It must run after each background move, or the buttons stay where they were.
+    */
+   private void placeButtons()
+   {
+      shenButton.b((background.b + GameTables.towerPositions[0][0]),
+            background.c + background.a.d()
+            - (GameTables.towerPositions[0][1]));
+      shenButtonAlt.b((background.b
+            + GameTables.towerPositions[1][0]),
+            background.c + background.a.d()
+            - (GameTables.towerPositions[1][1]));
+      buyButton.b((background.b + GameTables.towerPositions[3][0]),
+            background.c + background.a.d()
+            - (GameTables.towerPositions[3][1]));
+      backButton.b((background.b + GameTables.towerPositions[4][0]),
+            background.c + background.a.d()
+            - (GameTables.towerPositions[4][1]));
+      
+      pillIconButton.b(background.h() - pillIconButton.a.c(),
+            background.c + background.a.d()
+            - GameTables.lanesX[0][1]);
+      
+      buyChenButton.b(background.h(),
+            background.c + background.a.d()
+            - GameTables.lanesX[1][1]);
+      
+      buyEffButton.b(background.h() - 5 - buyEffButton.a.c(),
+            background.c + background.a.d()
+            - GameTables.lanesX[3][1]);
+      
+      for (int i = 0; i < priceButtons.length; ++i)
+         priceButtons[i].b(background.h() - priceButtons[i].k(),
+               background.c + background.a.d()
+               - GameTables.lanesX[i + 4][1]);
+      
+      // Uses a fixed offset of 308 rather than a lanesX row.
+      moneyTwoButton.b(background.h() - moneyTwoButton.k(),
+            background.c + background.a.d() - 308);
+   }
+   
+   @Override
+   public void onBegin()
+   {
+      Gdx.input.setInputProcessor(inputProcessor);
+   }
+   
+   /**
+    * Entering falls with velocity -25, -35, -45… per frame. When the next step would pass
+    * -background.l() + 20, it snaps there and steps once per frame through waveOffsets. Exiting
+    * rises by 40, 50, 60… until background.c reaches 240.
+    */
+   @Override
+   public void update(float deltaTime)
+   {
+      super.update(deltaTime);
+      
+      buyButton.q();
+      backButton.q();
+      
+      if (entering)
+      {
+         if (bouncing)
+         {
+            // The last offset is applied once more on the frame that ends the bounce.
+            background.a(0, GameTables.waveOffsets[bounceIndex]);
+            if (bounceIndex >= GameTables.waveOffsets.length - 1)
+            {
+               // Clamped so the index never runs past the table.
+               bounceIndex = GameTables.waveOffsets.length - 1;
+               bouncing = false;
+               entering = false;
+               // In guide mode, a sound plays once the dialog has settled.
+               if (((GameScreen)resources).gameState.guideMode)
+                  AudioManager.getInstance().playEffect(SoundIds.exitGroups[2][0]);
+            }
+            else
+               ++bounceIndex;
+         }
+         else
+         {
+            scrollVelocity -= 10;
+            scrollY = scrollVelocity;
+            
+            // Compared before moving, so the background never goes below the limit.
+            if (background.c + scrollY <= -background.l() + 20)
+            {
+               background.c(-background.l() + 20);
+               bouncing = true;
+            }
+            else
+               background.a(0, scrollY);
+         }
+         
+         placeButtons();
+      }
+      if (exiting)
+      {
+         scrollVelocity += 10;
+         scrollY = scrollVelocity;
+         // Checked before moving, so the last frame can carry the background past 240 by one step.
+         if (background.c >= 240)
+         {
+            exiting = false;
+            
+            // exitMode 0 comes from back: world mode returns to 0 and any guide is cancelled.
+            if (exitMode == 0)
+            {
+               ((GameScreen)resources).gameState.mode = 0;
+               ((GameScreen)resources).gameState.updateMode();
+               if (((GameScreen)resources).gameState.guideMode)
+               {
+                  ((GameScreen)resources).gameState.guideMode = false;
+                  ((GameScreen)resources).gameState.guideStep = 0;
+               }
+            }
+            else
+            {
+               // exitMode 1 comes from close(). In guide mode it resets the run to its starting
+               // values: 4 lives, round 1, counters at zero, running.
+               if (((GameScreen)resources).gameState.guideMode)
+               {
+                  ((GameScreen)resources).gameState.resumeRequested = true;
+                  ((GameScreen)resources).gameState.purchaseCount = 0;
+                  ((GameScreen)resources).gameState.elapsedTime = 0;
+                  ((GameScreen)resources).gameState.tickCount = 0;
+                  ((GameScreen)resources).gameState.lives = 4;
+                  ((GameScreen)resources).gameState.round = 1;
+                  ((GameScreen)resources).gameState.lost = false;
+                  ((GameScreen)resources).gameState.finished = false;
+                  ((GameScreen)resources).gameState.running = true;
+                  ((GameScreen)resources).gameState.guideMode = false;
+               }
+            }
+         }
+         else
+            background.a(0, scrollY);
+         
+         placeButtons();
+      }
+   }
+   
+   @Override
+   public void onDraw()
+   {
+      batch.a();
+      
+      // The black texture covers 800x480 from (-400,-240), centred on the origin, between the 0.6
+      // and 1 calls.
+      batch.a(0.6f);
+      batch.a(blackTexture, -400, -240, 800, 480);
+      batch.a(1);
+      
+      // Draw order sets the overlap: buy and back are drawn last, so they sit above the price
+      // buttons and the digits.
+      background.a.a(batch);
+      shenButton.a.a(batch);
+      shenButtonAlt.a.a(batch);
+      buyEffButton.a.a(batch);
+      pillIconButton.a.a(batch);
+      buyChenButton.a.a(batch);
+      for (int i = 0; i < priceButtons.length; ++i)
+         priceButtons[i].a.a(batch);
+      moneyTwoButton.a.a(batch);
+      
+      // Shows the current PayProgress key count on the lanesX[2] row.
+      GameUtils.drawDigits(batch, numTexture, PayProgress.getKeys(),
+            background.h() + buyChenButton.a.c(),
+            background.c + background.a.d()
+            - GameTables.lanesX[2][1], 0);
+      
+      buyButton.a.a(batch);
+      backButton.a.a(batch);
+      
+      batch.b();
+   }
+   
+   /**
+    * Public exit path. It uses exitMode 1, unlike the back key and back button, which use 0.
+    */
+   public void close()
+   {
+      exiting = true;
+      scrollVelocity = 30;
+      scrollY = 0;
+      exitMode = 1;
+      hide();
+      AudioManager.getInstance().playEffect(SoundIds.button);
+   }
+}

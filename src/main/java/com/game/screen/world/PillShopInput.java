@@ -1,0 +1,105 @@
+package com.game.screen.world;
+
+import com.badlogic.gdx.InputAdapter;
+import com.game.screen.GameApp;
+import com.game.screen.PayProgress;
+import com.b.a.screen.GameScreen;
+import com.b.b.Assets;
+import com.b.b.AudioManager;
+import com.b.b.SoundIds;
+
+/**
+ * Input for PillShopDialog. Every handler returns false, so no event is reported as handled.
+ */
+final class PillShopInput extends InputAdapter
+{
+   final PillShopDialog owner;
+   
+   PillShopInput(PillShopDialog owner)
+   {
+      super();
+      this.owner = owner;
+   }
+   
+   @Override
+   public boolean a(int keycode)
+   {
+      // 4 is the Android back key
+      if (keycode == 4)
+      {
+         // There is no entering or exiting check here, so a press during either animation starts
+         // or restarts the exit at velocity 30.
+         owner.exiting = true;
+         owner.scrollVelocity = 30;
+         owner.scrollY = 0;
+         owner.hide();
+         owner.exitMode = 0;
+      }
+      return false;
+   }
+   
+   @Override
+   public boolean touchDragged(int x, int y, int pointer)
+   {
+      // Screen coordinates go through the owner's camera into the shared Assets.tempVector, whose
+      // a and b are read next.
+      owner.camera.a(Assets.tempVector.a(x, y, 0));
+      // Buttons take no presses while the dialog is sliding or bouncing.
+      if (!owner.exiting && !owner.entering)
+      {
+         owner.buyButton.f(Assets.tempVector.a, Assets.tempVector.b);
+         owner.backButton.f(Assets.tempVector.a, Assets.tempVector.b);
+      }
+
+      return false;
+   }
+   
+   @Override
+   public boolean a(int x, int y, int pointer, int button)
+   {
+      owner.camera.a(Assets.tempVector.a(x, y, 0));
+      if (!owner.exiting && !owner.entering)
+      {
+         owner.buyButton.e(Assets.tempVector.a, Assets.tempVector.b);
+         owner.backButton.e(Assets.tempVector.a, Assets.tempVector.b);
+      }
+
+      return false;
+   }
+   
+   @Override
+   public boolean b(int x, int y, int pointer, int button)
+   {
+      owner.camera.a(Assets.tempVector.a(x, y, 0));
+      if (!owner.exiting && !owner.entering)
+      {
+         // Buy is tested first, so a release over both buttons counts only as buy.
+         if (owner.buyButton.d(Assets.tempVector.a, Assets.tempVector.b))
+         {
+            // An active hint is cleared and counted as a purchase once.
+            if (((GameScreen)owner.resources).hintState.active)
+            {
+               ((GameScreen)owner.resources).hintState.active = false;
+               ++((GameScreen)owner.resources).gameState.purchaseCount;
+            }
+            // activeBoost is set before the payment request with code 9 is made.
+            PayProgress.activeBoost = 1;
+            ((GameApp)((GameScreen)owner.resources).game).billing.requestPayment((byte) 9);
+         }
+         else if (owner.backButton.d(Assets.tempVector.a, Assets.tempVector.b))
+         {
+            owner.exiting = true;
+            owner.scrollVelocity = 30;
+            owner.scrollY = 0;
+            owner.hide();
+            owner.exitMode = 0;
+            AudioManager.getInstance().playEffect(SoundIds.button);
+            // In guide mode, an extra sound follows the button sound.
+            if (((GameScreen)owner.resources).gameState.guideMode)
+               AudioManager.getInstance().playEffect(SoundIds.exitGroups[3][0]);
+         }
+      }
+
+      return false;
+   }
+}

@@ -1,0 +1,329 @@
+package com.game.screen.world;
+
+import com.b.a.screen.MainScreen;
+import com.b.b.AudioManager;
+import com.b.b.SoundIds;
+import com.b.b.util.GameUtils;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.ab;
+import com.game.screen.GameApp;
+import com.game.screen.GameTables;
+import com.game.screen.LevelData;
+import com.game.screen.PayProgress;
+
+/**
+ * Level start panel. It drops in from above, bounces through GameTables.waveOffsets, then waits
+ * for Back or Start. While inMinigame is set, touches, update and draw go to runner instead.
+ */
+public final class StartPanel {
+	com.badlogic.gdx.graphics.g2d.t batch;
+	MainScreen world;
+	com.badlogic.gdx.graphics.p numTexture;
+	com.badlogic.gdx.c.b panel;
+	com.badlogic.gdx.c.b backButton;
+	com.badlogic.gdx.c.b blockButton;
+	com.badlogic.gdx.c.b buyButton;
+	com.badlogic.gdx.c.b leftLine;
+	com.badlogic.gdx.c.b rightLine;
+	com.badlogic.gdx.c.b aimButton;
+	com.badlogic.gdx.c.b startButton;
+	com.badlogic.gdx.c.b nameLevelButton;
+	com.badlogic.gdx.c.b levelNameButton;
+	com.badlogic.gdx.c.b catchObject;
+	com.badlogic.gdx.a.a.b.a_2 runAtlas;
+	
+	com.badlogic.gdx.graphics.p background;
+	GiftPanel runner;
+	com.badlogic.gdx.graphics.g2d.a_2[] idleAnimations;
+	com.badlogic.gdx.graphics.g2d.a_2[] waitAnimations;
+	float stateTime;
+	/**
+	 * One entry per runner strip; the loop below and the atlas names r_1 to r_3 assume exactly
+	 * three entries in each table.
+	 */
+	public static final int[] idleFrames = {6, 6, 6};
+	public static final int[] waitFrames = {11, 10, 8};
+	int targetY;
+	int velocityY;
+	boolean atBottom;
+	boolean introActive;
+	boolean closing;
+	int stepIndex;
+	boolean inMinigame = false;
+
+	public StartPanel(MainScreen states) {
+		world = states;
+		batch = states.spriteBatch;
+		numTexture = (com.badlogic.gdx.graphics.p) ((GameApp) world.game).getAssets().manager.a("tex/world/lv_num.png");
+		com.badlogic.gdx.graphics.p bgTex = (com.badlogic.gdx.graphics.p) ((GameApp) world.game).getAssets().manager.a("tex/world/lv_bg.png");
+		panel = new com.badlogic.gdx.c.b(new Sprite(bgTex));
+		backButton = new com.badlogic.gdx.c.b(new Sprite(states.worldAtlas.a("back")));
+		blockButton = new com.badlogic.gdx.c.b(new Sprite(states.worldAtlas.a("block")));
+
+		levelNameButton = new com.badlogic.gdx.c.b(new Sprite(states.worldAtlas.a("lv_name")));
+		buyButton = new com.badlogic.gdx.c.b(new Sprite(states.worldAtlas.a("bu")));
+		catchObject = new com.badlogic.gdx.c.b(new Sprite(states.worldAtlas.a("catch_obj")));
+		leftLine = new com.badlogic.gdx.c.b(new Sprite(states.worldAtlas.a("line")));
+		rightLine = new com.badlogic.gdx.c.b(new Sprite(states.worldAtlas.a("line")));
+
+		aimButton = new com.badlogic.gdx.c.b(new Sprite(states.worldAtlas.a("lv_aim")));
+		startButton = new com.badlogic.gdx.c.b(new Sprite(states.worldAtlas.a("start")));
+		nameLevelButton = new com.badlogic.gdx.c.b(new Sprite(states.worldAtlas.a("name_level")));
+		
+		runAtlas = (com.badlogic.gdx.a.a.b.a_2) ((GameApp) world.game).getAssets().manager.a("tex/run/playworld.atlas");
+		idleAnimations = new com.badlogic.gdx.graphics.g2d.a_2[3];
+		waitAnimations = new com.badlogic.gdx.graphics.g2d.a_2[3];
+
+		for (int i = 0; i < 3; i++) {
+			ab idleSrc = runAtlas.a("r_" + (i + 1) + "_down_idle");
+			// The value from h() is split into idleFrames[i] equal frames by integer division, so
+			// any remainder is dropped. 0.083333336 is 1/12 s per frame.
+			idleAnimations[i] = new com.badlogic.gdx.graphics.g2d.a_2(0.083333336F, idleSrc.a(idleSrc.h() / idleFrames[i], idleSrc.i())[0]);
+			
+			ab waitSrc = runAtlas.a("r_" + (i + 1) + "_down_wait");
+			// Same split for the wait strips, at 0.125 (1/8) s per frame. These are the animations
+			// draw() shows.
+			waitAnimations[i] = new com.badlogic.gdx.graphics.g2d.a_2(0.125F, waitSrc.a(waitSrc.h() / waitFrames[i], waitSrc.i())[0]);
+		}
+
+		inMinigame = false;
+		// Built last because GiftPanel receives this panel fully set up.
+		runner = new GiftPanel(this);
+	}
+
+	/**
+	 * The children do not follow the panel, so this must run after every panel move. Y offsets
+	 * from pointsD are subtracted from panel.c + panel.a.d(). Rows 1, 7 and 11 are used by draw()
+	 * instead.
+	 */
+	private void layoutButtons() {
+		nameLevelButton.b(
+				panel.b + GameTables.pointsD[0][0],
+				panel.c + panel.a.d() - GameTables.pointsD[0][1]
+				);
+		leftLine.b(
+				panel.b + GameTables.pointsD[2][0],
+				panel.c + panel.a.d() - GameTables.pointsD[2][1]
+				);
+		rightLine.b(
+				panel.b + GameTables.pointsD[3][0],
+				panel.c + panel.a.d() - GameTables.pointsD[3][1]
+				);
+		levelNameButton.b(
+				panel.b + GameTables.pointsD[4][0],
+				panel.c + panel.a.d() - GameTables.pointsD[4][1]
+				);
+		aimButton.b(
+				panel.b + GameTables.pointsD[5][0],
+				panel.c + panel.a.d() - GameTables.pointsD[5][1]
+				);
+		buyButton.b(
+				panel.b + GameTables.pointsD[6][0],
+				panel.c + panel.a.d() - GameTables.pointsD[6][1]
+				);
+		blockButton.b(
+				panel.b + GameTables.pointsD[8][0],
+				panel.c + panel.a.d() - GameTables.pointsD[8][1]
+				);
+		catchObject.b(
+				panel.b + GameTables.pointsD[10][0],
+				panel.c + panel.a.d() - GameTables.pointsD[10][1]
+				);
+		startButton.b(
+				panel.b + GameTables.pointsD[12][0],
+				panel.c + panel.a.d() - GameTables.pointsD[12][1]
+				);
+		backButton.b(
+				panel.b + GameTables.pointsD[13][0],
+				panel.c + panel.a.d() - GameTables.pointsD[13][1]
+				);
+		background = (com.badlogic.gdx.graphics.p) ((GameApp) world.game).getAssets().manager.a("tex/bg/_black.png", com.badlogic.gdx.a.a.a.b.class);
+		// Resetting stateTime here restarts the wait animations on every frame of a slide. They
+		// only advance once the panel stops moving.
+		stateTime = 0.0F;
+	}
+
+	/**
+	 * The first update() makes velocityY -25, so the drop runs -25, -35, -45... per frame.
+	 */
+	public final void startIntro() {
+		introActive = true;
+		closing = false;
+		atBottom = false;
+		targetY = -20;
+		velocityY = -15;
+		stepIndex = 0;
+		panel.b(-panel.k(), 240.0F);
+		layoutButtons();
+		AudioManager.getInstance().playEffect(SoundIds.runDown);
+	}
+
+	public final void advanceTime(float arg1) {
+		stateTime += arg1;
+	}
+
+	public final boolean onTouchDown(float px, float py) {
+		// Touches are ignored while the panel is sliding in or out.
+		if ((!closing) && (!introActive)) {
+			if (inMinigame) {
+				runner.onTouchDown(px, py);
+			} else {
+				// Back and Start are tested separately, so one touch could trigger both.
+				if (backButton.d(px, py)) {
+					beginExit();
+					AudioManager.getInstance().playEffect(SoundIds.button);
+				}
+				if (startButton.d(px, py)) {
+					if (!PayProgress.purchased) { 
+						// Without a purchase, row 0 from column 5 on opens the gift panel instead
+						// of leaving.
+						if ((LevelData.row == 0) && (LevelData.col >= 5)) {
+							PayProgress.mode = 0;
+							inMinigame = true;
+							runner.mode = 0;
+							runner.show();
+						} else {
+							LevelData.currentScore = 0;
+							world.switchScreen(((GameApp) world.game).worldScreen);
+						}
+					} else {
+						LevelData.currentScore = 0;
+						world.switchScreen(((GameApp) world.game).worldScreen);
+					}
+
+					AudioManager.getInstance().playEffect(SoundIds.button);
+				}
+			} 
+		}
+		return false;
+	}
+
+	/**
+	 * Buttons get q() every frame, even while the panel is sliding.
+	 */
+	public final void update() {
+		if (inMinigame) {
+			runner.update();
+		} else {
+			backButton.q();
+			startButton.q();
+			if (introActive) {
+				if (atBottom) {   
+					// Bounce phase: one waveOffsets entry per frame, applied relative to the
+					// current position. It stops on the last entry and clears introActive.
+					panel.a(0.0F, GameTables.waveOffsets[stepIndex]);
+					if (stepIndex >= GameTables.waveOffsets.length - 1) {
+						stepIndex = GameTables.waveOffsets.length - 1;
+						atBottom = false;
+						introActive = false;
+						
+					} else {
+						stepIndex++;
+					}
+				} else {
+					velocityY -= 10;
+					targetY = velocityY;
+					// The clamp stops the fall at -l() + 20 even when a step would overshoot it.
+					if (panel.c + targetY <= -panel.l() + 20.0F) {
+						panel.c(-panel.l() + 20.0F);
+						atBottom = true;   
+					} else {
+						panel.a(0.0F, targetY);
+					}
+				} 
+				layoutButtons();
+			}
+			if (closing) {
+				// Exit speeds up from 30: 40, 50, 60... per frame. The 240 check comes before the
+				// move, so the frame that crosses 240 finishes the exit.
+				velocityY += 10;
+				targetY = velocityY;
+				if (panel.c >= 240.0F) {
+					closing = false;
+					world.state = 1;
+					world.pendingState = 3;
+					world.layoutStates(); 
+				} else {
+					panel.a(0.0F, targetY);
+				} 
+				layoutButtons();
+			}
+		}
+	}
+
+	public final void draw() {
+		// Only the backdrop is drawn under the 0.6 setting; 1.0 is restored before the panel.
+		batch.a(0.6F);
+		batch.a(background, -400.0F, -240.0F, 800.0F, 480.0F);
+		batch.a(1.0F);
+		panel.a.a(batch);
+
+		nameLevelButton.a.a(batch);
+		leftLine.a.a(batch);
+		rightLine.a.a(batch);
+		levelNameButton.a.a(batch);
+		aimButton.a.a(batch);
+		buyButton.a.a(batch);
+		catchObject.a.a(batch);
+		startButton.a.a(batch);
+		backButton.a.a(batch);
+		GameUtils.drawDigits(batch, numTexture, LevelData.col, panel.b + GameTables.pointsD[1][0], panel.c + panel.a.d() - GameTables.pointsD[1][1], 0);
+		// LevelData.row and col must be valid indexes into damageTable and layoutMasks.
+		GameUtils.drawDigits(batch, numTexture, GameTables.damageTable[LevelData.row][LevelData.col], panel.b + GameTables.pointsD[7][0], panel.c + panel.a.d() - GameTables.pointsD[7][1], 1);
+		int count = 0;
+		
+		for (int i = 0; i < 3; i++) {
+			if (GameTables.layoutMasks[LevelData.row][LevelData.col][i] > 0) {
+				ab icon = waitAnimations[i].a(stateTime);
+				// Icons are packed by count, not by i. With masks {1,0,1}, icons 0 and 2 land 0
+				// and 70 apart.
+				batch.a(icon, panel.b + GameTables.pointsD[11][0] - icon.h() / 2 + 24.0F + (70 * count), panel.c + panel.a.d() - GameTables.pointsD[11][1]);
+				count++;
+			}
+		}
+
+		if (inMinigame) {
+			// Drawn last so the gift panel covers the level panel.
+			runner.draw(batch);
+		}
+	}
+
+	public final boolean onTouchDragged(float px, float py) {
+		if ((!closing) && (!introActive)) {
+			if (inMinigame) {
+				runner.onMouseMoved(px, py);
+			} else {
+				backButton.e(px, py);
+				startButton.d(px, py);
+			}
+		} 
+		return false;
+	}
+
+	public final boolean onTouchUp(float px, float py) {
+		if ((!closing) && (!introActive)) {
+			if (inMinigame) {
+				runner.onTouchUp(px, py);
+			} else {
+				backButton.f(px, py);
+				startButton.f(px, py);
+			}
+		}
+		return false;
+	}
+
+	public final void beginExit() {
+		closing = true;
+		velocityY = 30;
+		targetY = 0;
+		// The car sound loops; nothing in this class stops it.
+		AudioManager.getInstance().loopEffect(SoundIds.carRun);
+	}
+
+	/**
+	 * Hands touch, update and draw back to the level panel.
+	 */
+	public final void endMinigame() {
+		inMinigame = false;
+	}
+}

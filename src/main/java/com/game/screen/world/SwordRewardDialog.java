@@ -1,0 +1,372 @@
+package com.game.screen.world;
+
+import com.badlogic.gdx.a.a.b.a_2;
+import com.badlogic.gdx.animation.b;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.ab;
+import com.badlogic.gdx.graphics.g2d.t;
+import com.badlogic.gdx.graphics.p;
+import com.b.b.AudioManager;
+import com.b.b.SoundIds;
+import com.game.screen.GameApp;
+import com.game.screen.GameTables;
+import com.game.screen.PayProgress;
+import com.b.a.screen.MainMenuScreen;
+
+/**
+ * Reward dialog that drops in, lets the player claim one reward with the get button, fades the
+ * reward in and out, grants it, then rises and sets MainMenuScreen.mode to 0. The phases run
+ * entering, idle, showing, hiding, awaitingClose, leaving. Input is taken only when all five phase
+ * flags are false.
+ */
+public final class SwordRewardDialog {
+   boolean entering;
+   boolean leaving;
+   boolean bouncingDown;
+   int offsetY;
+   int velocityY;
+   int frameIndex;
+   int idleCounter;
+   float fadeProgress;
+   float glowAngle;
+   boolean showing;
+   boolean hiding;
+   boolean awaitingClose;
+   String[] swordNames;
+   String[] numberNames;
+   int[] swordIndexMap;
+   int[] numberIndexMap;
+   int[] swordTypes;
+   int closeTimer;
+   b panelSprite;
+   b titleSprite;
+   b shenSprite;
+   b shenSpriteAlt;
+   b[] swordIconSprites;
+   ab gotRegion;
+   ab iconBgRegion;
+   b getButton;
+   b[] numberSprites;
+   p blackOverlay;
+   b effectSprite;
+   b[] swordSprites;
+
+   public SwordRewardDialog(MainMenuScreen menuScreen) {
+      this.idleCounter = 0;
+      this.fadeProgress = 0.0F;
+      this.glowAngle = 0.0F;
+      this.showing = false;
+      this.hiding = false;
+      this.awaitingClose = false;
+      this.swordNames = new String[]{"lsj", "dlw", "wnj"};
+      this.numberNames = new String[]{"one", "two", "three", "five"};
+      // Reward kind and amount for each claim, indexed by the number of rewards already claimed
+      int[] indices = new int[9];
+      indices[1] = 1;
+      indices[3] = 1;
+      indices[5] = 2;
+      indices[6] = 1;
+      indices[8] = 2;
+      // swordIndexMap picks the reward kind (0 coins, 1 energy, 2 tickets, per the switch in
+      // update()). numberIndexMap picks the amount through swordTypes. For example, claim 6 gives
+      // kind 1 and amount swordTypes[3] = 5 energy.
+      this.swordIndexMap = indices;
+      indices = new int[9];
+      indices[1] = 1;
+      indices[2] = 1;
+      indices[3] = 2;
+      indices[4] = 2;
+      indices[6] = 3;
+      indices[7] = 3;
+      indices[8] = 2;
+      this.numberIndexMap = indices;
+      // The amounts 1, 2, 3, 5 line up with numberNames one, two, three, five. One numberIndexMap
+      // entry therefore selects both the label sprite and the amount granted.
+      this.swordTypes = new int[]{1, 2, 3, 5};
+      this.closeTimer = 0;
+      p panelTexture = (p)((GameApp)menuScreen.game).getResources().manager.a("tex/ui/bg.png");
+      this.panelSprite = new b(new Sprite(panelTexture));
+      a_2 dialogAtlas = (a_2)((GameApp)menuScreen.game).getResources().manager.a("tex/ui/dialog.atlas");
+      this.titleSprite = new b(new Sprite(dialogAtlas.a("sword_title")));
+      this.shenSprite = new b(new Sprite(dialogAtlas.a("shen")));
+      this.shenSpriteAlt = new b(new Sprite(dialogAtlas.a("shen")));
+      // There are nine icons, one per map entry. draw() replaces icon i with the got mark once i
+      // claims are done.
+      this.swordIconSprites = new b[9];
+
+      for(int i = 0; i < this.swordIconSprites.length; ++i) {
+         this.swordIconSprites[i] = new b(new Sprite(dialogAtlas.a("sword_icon_" + GameTables.numberWords[i])));
+      }
+
+      this.gotRegion = dialogAtlas.a("geted");
+      this.iconBgRegion = dialogAtlas.a("sword_bg");
+      this.getButton = new b(new Sprite(dialogAtlas.a("get")));
+      this.numberSprites = new b[4];
+
+      for(int i = 0; i < this.numberSprites.length; ++i) {
+         this.numberSprites[i] = new b(new Sprite(dialogAtlas.a("num_" + this.numberNames[i])));
+      }
+
+      this.blackOverlay = (p)((GameApp)menuScreen.game).getResources().manager.a("tex/bg/_black.png", com.badlogic.gdx.a.a.a.b.class);
+      a_2 smsAtlas = (a_2)((GameApp)menuScreen.game).getResources().manager.a("tex/sms/sms.atlas");
+      this.effectSprite = new b(new Sprite(smsAtlas.a("effect")));
+      this.effectSprite.b(-this.effectSprite.k(), -this.effectSprite.l());
+      this.swordSprites = new b[3];
+
+      for(int i = 0; i < this.swordSprites.length; ++i) {
+         this.swordSprites[i] = new b(new Sprite(smsAtlas.a("bq_" + this.swordNames[i])));
+         this.swordSprites[i].b(-this.swordSprites[i].k(), -this.swordSprites[i].l());
+      }
+
+   }
+
+   private void layoutSprites() {
+      // Rows 0, 1, 2 and 4 and icon rows 5 to 13 of stageButtonPositions are offsets from the
+      // panel, with y subtracted so it counts downward. update() calls this on every frame the
+      // panel moves, so every widget follows it.
+      this.titleSprite.b(this.panelSprite.b + GameTables.stageButtonPositions[0][0], this.panelSprite.c + this.panelSprite.a.d() - GameTables.stageButtonPositions[0][1]);
+      this.shenSprite.b(this.panelSprite.b + GameTables.stageButtonPositions[1][0], this.panelSprite.c + this.panelSprite.a.d() - GameTables.stageButtonPositions[1][1]);
+      this.shenSpriteAlt.b(this.panelSprite.b + GameTables.stageButtonPositions[2][0], this.panelSprite.c + this.panelSprite.a.d() - GameTables.stageButtonPositions[2][1]);
+      this.getButton.b(this.panelSprite.b + GameTables.stageButtonPositions[4][0], this.panelSprite.c + this.panelSprite.a.d() - GameTables.stageButtonPositions[4][1]);
+
+      for(int i = 0; i < this.swordIconSprites.length; ++i) {
+         // Each icon is placed at the middle of its sword_bg cell, using the same arithmetic
+         // draw() uses for the got mark.
+         this.swordIconSprites[i].b(this.panelSprite.b + GameTables.stageButtonPositions[i + 5][0] + this.iconBgRegion.h() / 2 - this.swordIconSprites[i].k(), this.panelSprite.c + this.panelSprite.a.d() - GameTables.stageButtonPositions[i + 5][1] + this.iconBgRegion.i() / 2 - this.swordIconSprites[i].l());
+      }
+
+   }
+
+   public final void show() {
+      this.entering = true;
+      this.leaving = false;
+      this.bouncingDown = false;
+      this.offsetY = -20;
+      this.velocityY = -15;
+      this.frameIndex = 0;
+      // The panel starts at y 240, the top edge of the 480-high area that draw() covers. Velocity
+      // becomes -25 on the first update and then falls 10 faster each frame.
+      this.panelSprite.b(-this.panelSprite.k(), 240.0F);
+      this.layoutSprites();
+      this.effectSprite.d(0.0F);
+
+      int i;
+      for(i = 0; i < this.swordSprites.length; ++i) {
+         this.swordSprites[i].d(0.0F);
+      }
+
+      for(i = 0; i < this.numberSprites.length; ++i) {
+         this.numberSprites[i].d(0.0F);
+      }
+
+      this.showing = false;
+      this.hiding = false;
+      this.awaitingClose = false;
+      this.closeTimer = 0;
+      this.glowAngle = 0.0F;
+      this.idleCounter = 0;
+      this.fadeProgress = 0.0F;
+      // getAdCount() must be 0 to 8 here, because both maps have nine entries and this line reads
+      // them unguarded. The amount label is placed beside the selected reward sprite.
+      this.numberSprites[this.numberIndexMap[PayProgress.getAdCount()]].b(this.swordSprites[this.swordIndexMap[PayProgress.getAdCount()]].b + this.swordSprites[this.swordIndexMap[PayProgress.getAdCount()]].a.c(), this.swordSprites[this.swordIndexMap[PayProgress.getAdCount()]].c);
+      AudioManager.getInstance().playEffect(SoundIds.runDown);
+   }
+
+   public final boolean onTouchDown(float x, float y) {
+      // Setting showing blocks further presses until the whole cycle ends, so one press claims
+      // exactly one reward.
+      if (!this.leaving && !this.entering && !this.showing && !this.hiding && !this.awaitingClose && this.getButton.d(x, y)) {
+         this.showing = true;
+         AudioManager.getInstance().playEffect(SoundIds.button);
+         AudioManager.getInstance().playEffect(SoundIds.sword);
+      }
+
+      return false;
+   }
+
+   public final boolean onTouchDragged(float x, float y) {
+      if (!this.leaving && !this.entering && !this.showing && !this.hiding && !this.awaitingClose) {
+         this.getButton.e(x, y);
+      }
+
+      return false;
+   }
+
+   public final boolean onTouchUp(float x, float y) {
+      if (!this.leaving && !this.entering && !this.showing && !this.hiding && !this.awaitingClose) {
+         this.getButton.f(x, y);
+      }
+
+      return false;
+   }
+
+   public final void update() {
+      this.getButton.q();
+      if (this.entering) {
+         if (this.bouncingDown) {
+            // Each frame applies the next waveOffsets entry. The last entry is applied once, after
+            // which entering ends and input is accepted.
+            this.panelSprite.a(0.0F, GameTables.waveOffsets[this.frameIndex]);
+            if (this.frameIndex >= GameTables.waveOffsets.length - 1) {
+               this.frameIndex = GameTables.waveOffsets.length - 1;
+               this.bouncingDown = false;
+               this.entering = false;
+            } else {
+               ++this.frameIndex;
+            }
+         } else {
+            this.velocityY -= 10;
+            this.offsetY = this.velocityY;
+            // The fall stops when the next step would pass -l() - 10. The panel is snapped to that
+            // point instead of overshooting, and then the bounce starts.
+            if (this.panelSprite.c + this.offsetY <= -this.panelSprite.l() - 10.0F) {
+               this.panelSprite.c(-this.panelSprite.l() - 10.0F);
+               this.bouncingDown = true;
+            } else {
+               this.panelSprite.a(0.0F, this.offsetY);
+            }
+         }
+
+         this.layoutSprites();
+      }
+
+      if (this.leaving) {
+         // Rising starts from the 10 set in the close step and gains 5 per frame: 15, 20, 25 and
+         // so on. The 240 test runs before the move, so the last step can end above 240.
+         this.velocityY += 5;
+         this.offsetY = this.velocityY;
+         if (this.panelSprite.c >= 240.0F) {
+            this.leaving = false;
+            MainMenuScreen.mode = 0;
+         } else {
+            this.panelSprite.a(0.0F, this.offsetY);
+         }
+
+         this.layoutSprites();
+      }
+
+      if (this.showing) {
+         if (this.fadeProgress < 1.0F) {
+            // At 0.05 per frame the fade reaches 1 in about 20 frames. The clamp is needed because
+            // float sums of 0.05 do not land exactly on 1.
+            this.fadeProgress = (float)(this.fadeProgress + 0.05);
+            if (this.fadeProgress >= 1.0F) {
+               this.fadeProgress = 1.0F;
+            }
+
+            this.effectSprite.d(this.fadeProgress);
+
+            for(int i = 0; i < this.swordSprites.length; ++i) {
+               this.swordSprites[this.swordIndexMap[PayProgress.getAdCount()]].d(this.fadeProgress);
+               this.numberSprites[this.numberIndexMap[PayProgress.getAdCount()]].d(this.fadeProgress);
+            }
+         } else {
+            // After fading in, the glow turns 3 degrees per frame, negated for effectSprite. The
+            // reward stays shown for 200 frames before hiding starts.
+            this.glowAngle += 3.0F;
+            if (this.glowAngle >= 360.0F) {
+               this.glowAngle -= 360.0F;
+            }
+
+            this.effectSprite.a(360.0F - this.glowAngle);
+            ++this.idleCounter;
+            if (this.idleCounter >= 200) {
+               this.hiding = true;
+               this.showing = false;
+            }
+         }
+      } else if (this.hiding) {
+         if (this.fadeProgress > 0.0F) {
+            // Fading out at 0.02 per frame takes about 50 frames, slower than the fade-in.
+            this.fadeProgress = (float)(this.fadeProgress - 0.02);
+            if (this.fadeProgress <= 0.0F) {
+               this.fadeProgress = 0.0F;
+               this.hiding = false;
+               this.awaitingClose = true;
+               this.closeTimer = 0;
+               // The grant reads getAdCount() before incrementAdCount(), so both maps still point
+               // at the claim just shown. Swapping the order would grant the next entry's reward,
+               // and after the ninth claim it would index past the end.
+               switch(this.swordIndexMap[PayProgress.getAdCount()]) {
+               case 0:
+                  PayProgress.addCoins(this.swordTypes[this.numberIndexMap[PayProgress.getAdCount()]]);
+                  break;
+               case 1:
+                  PayProgress.addEnergy(this.swordTypes[this.numberIndexMap[PayProgress.getAdCount()]]);
+                  break;
+               case 2:
+                  PayProgress.addTickets(this.swordTypes[this.numberIndexMap[PayProgress.getAdCount()]]);
+               }
+
+               PayProgress.incrementAdCount();
+               // The timestamp and save come after the increment, so the stored count includes
+               // this claim.
+               PayProgress.setTimestamp(System.currentTimeMillis());
+               PayProgress.save();
+            }
+
+            this.effectSprite.d(this.fadeProgress);
+
+            // After the increment this passes 0 to the next claim's sprites. The guard stops a
+            // count of 9 from indexing past both maps.
+            if (PayProgress.getAdCount() < 9) {
+               for(int i = 0; i < this.swordSprites.length; ++i) {
+                  this.swordSprites[this.swordIndexMap[PayProgress.getAdCount()]].d(this.fadeProgress);
+                  this.numberSprites[this.numberIndexMap[PayProgress.getAdCount()]].d(this.fadeProgress);
+               }
+            }
+         }
+      } else if (this.awaitingClose) {
+         ++this.closeTimer;
+         // The panel waits 51 frames after the grant before rising.
+         if (this.closeTimer > 50) {
+            this.awaitingClose = false;
+            this.closeTimer = 0;
+            this.leaving = true;
+            this.velocityY = 10;
+            this.offsetY = 0;
+         }
+      }
+
+   }
+
+   public final void draw(t batch) {
+      // The batch value goes back to 1.0 right after the full-screen overlay, so only the overlay
+      // takes 0.6.
+      batch.a(0.6F);
+      batch.a(this.blackOverlay, -400.0F, -240.0F, 800.0F, 480.0F);
+      batch.a(1.0F);
+      this.panelSprite.a.a(batch);
+      this.titleSprite.a.a(batch);
+      this.shenSprite.a.a(batch);
+      this.shenSpriteAlt.a.a(batch);
+
+      for(int i = 0; i < this.swordIconSprites.length; ++i) {
+         batch.a(this.iconBgRegion, this.panelSprite.b + GameTables.stageButtonPositions[i + 5][0], this.panelSprite.c + this.panelSprite.a.d() - GameTables.stageButtonPositions[i + 5][1]);
+         // Already claimed rewards show the "got" mark instead of their icon
+         if (i < PayProgress.getAdCount()) {
+            batch.a(this.gotRegion, this.panelSprite.b + GameTables.stageButtonPositions[i + 5][0] + this.iconBgRegion.h() / 2 - this.gotRegion.h() / 2, this.panelSprite.c + this.panelSprite.a.d() - GameTables.stageButtonPositions[i + 5][1] + this.iconBgRegion.i() / 2 - this.gotRegion.i() / 2);
+         } else {
+            this.swordIconSprites[i].a.a(batch);
+         }
+      }
+
+      this.getButton.a.a(batch);
+      // The darker overlay is drawn after the panel and button but before the effect and reward
+      // sprites. Only the reward stays uncovered while it shows.
+      if (this.showing || this.hiding) {
+         batch.a(0.8F);
+         batch.a(this.blackOverlay, -400.0F, -240.0F, 800.0F, 480.0F);
+         batch.a(1.0F);
+      }
+
+      this.effectSprite.a.a(batch);
+      // This is the same guard as in update(): once all nine claims are done there is no reward
+      // sprite to draw.
+      if (PayProgress.getAdCount() < 9) {
+         this.swordSprites[this.swordIndexMap[PayProgress.getAdCount()]].a.a(batch);
+         this.numberSprites[this.numberIndexMap[PayProgress.getAdCount()]].a.a(batch);
+      }
+
+   }
+}
