@@ -1,25 +1,25 @@
 package com.b.b;
 
-import com.badlogic.gdx.a.f;
-import com.badlogic.gdx.graphics.g2d.t;
-import com.badlogic.gdx.graphics.j;
-import com.badlogic.gdx.math.ae;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Disposable;
 
 public final class Assets implements Disposable
 {
-    public t batch;
-    public f manager;
-    public j    camera;
+    public SpriteBatch batch;
+    public AssetManager manager;
+    public OrthographicCamera    camera;
 
     /** 静态共享的临时向量 */
-    public static final ae tempVector = new ae();
+    public static final Vector3 tempVector = new Vector3();
 
     public Assets()
     {
-        batch   = new t();
-        manager = new f();
-        camera  = new j((byte) 0);
+        batch   = new SpriteBatch();
+        manager = new AssetManager();
+        camera  = new OrthographicCamera(800f, 480f);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.b.b;
 
-import com.badlogic.gdx.a.f;
+import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
 
@@ -78,78 +78,78 @@ public final class AudioManager
     {
         assets = context;
         for(int i = 0; i < 18; i++)
-            assets.manager.b( "audio/gzg/story/" + (i + 1) + ".mp3", Sound.class);
+            assets.manager.load("audio/gzg/story/" + (i + 1) + ".mp3", Sound.class);
 
         for(int i = 0; i < 4; i++)
-                assets.manager.b( "audio/gzg/skill/" + (i + 1) + ".mp3", Sound.class);
+                assets.manager.load("audio/gzg/skill/" + (i + 1) + ".mp3", Sound.class);
 
         for(int i = 0; i < 18; i++)
-            assets.manager.b( "audio/xlm/story/" + (i + 1) + ".mp3", Sound.class);
+            assets.manager.load("audio/xlm/story/" + (i + 1) + ".mp3", Sound.class);
 
         for(int i = 0; i < 2; i++)
-            assets.manager.b( "audio/xlm/skill/" + (i + 1) + ".mp3", Sound.class);
+            assets.manager.load("audio/xlm/skill/" + (i + 1) + ".mp3", Sound.class);
 
         for(int i = 0; i < 19; i++)
-            assets.manager.b( "audio/byg/story/" + (i + 1) + ".mp3", Sound.class);
+            assets.manager.load("audio/byg/story/" + (i + 1) + ".mp3", Sound.class);
 
         for(int i = 0; i < 5; i++)
-            assets.manager.b( "audio/byg/skill/" + (i + 1) + ".mp3", Sound.class);
+            assets.manager.load("audio/byg/skill/" + (i + 1) + ".mp3", Sound.class);
         for(int i = 0; i < 9; i++)
-            assets.manager.b( "audio/cg/" + (i + 1) + ".mp3", Sound.class);
+            assets.manager.load("audio/cg/" + (i + 1) + ".mp3", Sound.class);
 
         for(int i = 0; i < 12; i++)
-            assets.manager.b( "audio/dk/" + (i + 1) + ".mp3", Sound.class);
+            assets.manager.load("audio/dk/" + (i + 1) + ".mp3", Sound.class);
 
         for(int i = 0; i < 9; i++)
-            assets.manager.b( "audio/xfg/" + (i + 1) + ".mp3", Sound.class);
+            assets.manager.load("audio/xfg/" + (i + 1) + ".mp3", Sound.class);
 
         for(int i = 0; i < 6; i++)
-            assets.manager.b("audio/fj/" + (i + 1) + ".mp3", Sound.class);
+            assets.manager.load("audio/fj/" + (i + 1) + ".mp3", Sound.class);
 
         for(int i = 0; i < 8; i++)
-            assets.manager.b("audio/mm/" + (i + 1) + ".mp3", Sound.class);
+            assets.manager.load("audio/mm/" + (i + 1) + ".mp3", Sound.class);
 
         for(int i = 0; i < 7; i++)
-            assets.manager.b("audio/xlg/" + (i + 1) + ".mp3", Sound.class);
+            assets.manager.load("audio/xlg/" + (i + 1) + ".mp3", Sound.class);
 
         for(int i = 0; i < 3; i++)
-            assets.manager.b("audio/exit/" + (i + 1) + ".mp3", Sound.class);
+            assets.manager.load("audio/exit/" + (i + 1) + ".mp3", Sound.class);
 
         for(int i = 0; i < 6; i++)
-            assets.manager.b("audio/skill/" + (i + 1) + ".mp3", Sound.class);
+            assets.manager.load("audio/skill/" + (i + 1) + ".mp3", Sound.class);
 
         for(int i = 0; i < 6; i++)
-            assets.manager.b("audio/yinfu/" + (i + 1) + ".mp3", Sound.class);
+            assets.manager.load("audio/yinfu/" + (i + 1) + ".mp3", Sound.class);
 
         for(int i = 0; i < 2; i++)
-            assets.manager.b("audio/sound/mouse_" + (i + 1) + ".mp3", Sound.class);
+            assets.manager.load("audio/sound/mouse_" + (i + 1) + ".mp3", Sound.class);
 
         // Single files follow; each has its own id constant in SoundIds.
-        assets.manager.b("audio/car_di.mp3", Sound.class);
-        assets.manager.b("audio/car_run.mp3", Sound.class);
-        assets.manager.b("audio/wuya.mp3", Sound.class);
-        assets.manager.b("audio/button.mp3", Sound.class);
-        assets.manager.b("audio/pass.mp3", Sound.class);
-        assets.manager.b("audio/over.mp3", Sound.class);
-        assets.manager.b("audio/sword.mp3", Sound.class);
-        assets.manager.b("audio/lei.mp3", Sound.class);
-        assets.manager.b("audio/passbg.mp3", Sound.class);
+        assets.manager.load("audio/car_di.mp3", Sound.class);
+        assets.manager.load("audio/car_run.mp3", Sound.class);
+        assets.manager.load("audio/wuya.mp3", Sound.class);
+        assets.manager.load("audio/button.mp3", Sound.class);
+        assets.manager.load("audio/pass.mp3", Sound.class);
+        assets.manager.load("audio/over.mp3", Sound.class);
+        assets.manager.load("audio/sword.mp3", Sound.class);
+        assets.manager.load("audio/lei.mp3", Sound.class);
+        assets.manager.load("audio/passbg.mp3", Sound.class);
 
-        assets.manager.b("audio/sound/run_button.mp3", Sound.class);
-        assets.manager.b("audio/sound/run_jia.mp3", Sound.class);
-        assets.manager.b("audio/sound/run_no.mp3", Sound.class);
-        assets.manager.b("audio/sound/run_zu.mp3", Sound.class);
-        assets.manager.b("audio/sound/run_throw.mp3", Sound.class);
-        assets.manager.b("audio/sound/run_down.mp3", Sound.class);
-        assets.manager.b("audio/sound/run_yun.mp3", Sound.class);
-        assets.manager.b("audio/sound/run_over.mp3", Sound.class);
-        assets.manager.b("audio/sound/run_jiao.mp3", Sound.class);
-        assets.manager.b("audio/sound/fm_xlm.mp3", Sound.class);
-        assets.manager.b("audio/sound/fm_sn.mp3", Sound.class);
+        assets.manager.load("audio/sound/run_button.mp3", Sound.class);
+        assets.manager.load("audio/sound/run_jia.mp3", Sound.class);
+        assets.manager.load("audio/sound/run_no.mp3", Sound.class);
+        assets.manager.load("audio/sound/run_zu.mp3", Sound.class);
+        assets.manager.load("audio/sound/run_throw.mp3", Sound.class);
+        assets.manager.load("audio/sound/run_down.mp3", Sound.class);
+        assets.manager.load("audio/sound/run_yun.mp3", Sound.class);
+        assets.manager.load("audio/sound/run_over.mp3", Sound.class);
+        assets.manager.load("audio/sound/run_jiao.mp3", Sound.class);
+        assets.manager.load("audio/sound/fm_xlm.mp3", Sound.class);
+        assets.manager.load("audio/sound/fm_sn.mp3", Sound.class);
 
-        assets.manager.b("audio/sound/run_po.mp3", Sound.class);
+        assets.manager.load("audio/sound/run_po.mp3", Sound.class);
 
-        assets.manager.b("audio/sound/run_nopo.mp3", Sound.class);
+        assets.manager.load("audio/sound/run_nopo.mp3", Sound.class);
 
     }
 
@@ -160,22 +160,22 @@ public final class AudioManager
      */
     public final void playMusic(String fileName)
     {
-        f manager = assets.manager;
+        AssetManager manager = assets.manager;
         if(bgMusic != null)
         {
-            String currentAssetName = manager.a(bgMusic);
+            String currentAssetName = manager.getAssetFileName(bgMusic);
             if(!currentAssetName.equals(fileName))
             {
                 bgMusic.stop();
-                manager.b(currentAssetName);
+                manager.unload(currentAssetName);
             } else
             {
                 return;
             }
         }
-        manager.b(fileName, Music.class);
-        manager.a();
-        bgMusic = (Music)manager.a(fileName);
+        manager.load(fileName, Music.class);
+        manager.finishLoading();
+        bgMusic = (Music)manager.get(fileName);
         bgMusic.setLooping(true);
         bgMusic.setVolume(1.0F);
         // With music off the track is still prepared but paused, so bgMusic is non-null afterwards
@@ -192,22 +192,22 @@ public final class AudioManager
      */
     public final void playMusicAtVolume(String fileName, float volume)
     {
-        f manager = assets.manager;
+        AssetManager manager = assets.manager;
         if(bgMusic != null)
         {
-            String currentAssetName = manager.a(bgMusic);
+            String currentAssetName = manager.getAssetFileName(bgMusic);
             if(!currentAssetName.equals(fileName))
             {
                 bgMusic.stop();
-                manager.b(currentAssetName);
+                manager.unload(currentAssetName);
             } else
             {
                 return;
             }
         }
-        manager.b(fileName, Music.class);
-        manager.a();
-        bgMusic = (Music)manager.a(fileName);
+        manager.load(fileName, Music.class);
+        manager.finishLoading();
+        bgMusic = (Music)manager.get(fileName);
         bgMusic.setLooping(true);
         bgMusic.setVolume(volume);
         if(musicOn)
@@ -228,78 +228,78 @@ public final class AudioManager
         // File i + 1 becomes id base + i. For example, gzg/story/18.mp3 becomes gzgStoryBase + 17
         // = 17.
         for(int i = 0; i < 18; i++)
-            sounds.put(0 + SoundIds.gzgStoryBase + i, assets.manager.a("audio/gzg/story/" + (i + 1) + ".mp3"));
+            sounds.put(0 + SoundIds.gzgStoryBase + i, assets.manager.get("audio/gzg/story/" + (i + 1) + ".mp3"));
         for(int i = 0; i < 4; i++)
-            sounds.put(0 + SoundIds.gzgSkillBase + i, assets.manager.a("audio/gzg/skill/" + (i + 1) + ".mp3"));
+            sounds.put(0 + SoundIds.gzgSkillBase + i, assets.manager.get("audio/gzg/skill/" + (i + 1) + ".mp3"));
 
 
         for(int i = 0; i < 18; i++)
-            sounds.put(0 + SoundIds.xlmStoryBase + i, assets.manager.a("audio/xlm/story/" + (i + 1) + ".mp3"));
+            sounds.put(0 + SoundIds.xlmStoryBase + i, assets.manager.get("audio/xlm/story/" + (i + 1) + ".mp3"));
         for(int i = 0; i < 2; i++)
-            sounds.put(0 + SoundIds.xlmSkillBase + i,  assets.manager.a("audio/xlm/skill/" + (i + 1) + ".mp3"));
+            sounds.put(0 + SoundIds.xlmSkillBase + i,  assets.manager.get("audio/xlm/skill/" + (i + 1) + ".mp3"));
 
         for(int i = 0; i < 19; i++)
-            sounds.put(0 + SoundIds.bygStoryBase + i, assets.manager.a("audio/byg/story/" + (i + 1) + ".mp3"));
+            sounds.put(0 + SoundIds.bygStoryBase + i, assets.manager.get("audio/byg/story/" + (i + 1) + ".mp3"));
         for(int i = 0; i < 5; i++)
-            sounds.put(0 + SoundIds.bygSkillBase + i, assets.manager.a("audio/byg/skill/" + (i + 1) + ".mp3"));
+            sounds.put(0 + SoundIds.bygSkillBase + i, assets.manager.get("audio/byg/skill/" + (i + 1) + ".mp3"));
 
         for(int i = 0; i < 9; i++)
-            sounds.put(0 + SoundIds.cgBase +  i,  assets.manager.a("audio/cg/" + (i + 1) + ".mp3"));
+            sounds.put(0 + SoundIds.cgBase +  i,  assets.manager.get("audio/cg/" + (i + 1) + ".mp3"));
 
         for(int i = 0; i < 12; i++)
-            sounds.put(0 + SoundIds.dkBase +  i,  assets.manager.a("audio/dk/" + (i + 1) + ".mp3"));
+            sounds.put(0 + SoundIds.dkBase +  i,  assets.manager.get("audio/dk/" + (i + 1) + ".mp3"));
 
         for(int i = 0; i < 9; i++)
-            sounds.put(0 + SoundIds.xfgBase +  i, assets.manager.a("audio/xfg/" + (i + 1) + ".mp3"));
+            sounds.put(0 + SoundIds.xfgBase +  i, assets.manager.get("audio/xfg/" + (i + 1) + ".mp3"));
 
         for(int i = 0; i < 6; i++)
-            sounds.put(0 + SoundIds.fjBase +  i, assets.manager.a("audio/fj/" + (i + 1) + ".mp3"));
+            sounds.put(0 + SoundIds.fjBase +  i, assets.manager.get("audio/fj/" + (i + 1) + ".mp3"));
 
         for(int i = 0; i < 8; i++)
-            sounds.put(0 + SoundIds.mmBase + i, assets.manager.a("audio/mm/" + (i + 1) + ".mp3"));
+            sounds.put(0 + SoundIds.mmBase + i, assets.manager.get("audio/mm/" + (i + 1) + ".mp3"));
 
         for(int i = 0; i < 7; i++)
-            sounds.put(0 + SoundIds.xlgBase + i, assets.manager.a("audio/xlg/" + (i + 1) + ".mp3"));
+            sounds.put(0 + SoundIds.xlgBase + i, assets.manager.get("audio/xlg/" + (i + 1) + ".mp3"));
 
         for(int i = 0; i < 3; i++)
-            sounds.put(0 + SoundIds.exitBase + i, assets.manager.a("audio/exit/" + (i + 1) + ".mp3"));
+            sounds.put(0 + SoundIds.exitBase + i, assets.manager.get("audio/exit/" + (i + 1) + ".mp3"));
 
         for(int i = 0; i < 6; i++)
-            sounds.put(0 + SoundIds.skillBase + i,  assets.manager.a("audio/skill/" + (i + 1) + ".mp3"));
+            sounds.put(0 + SoundIds.skillBase + i,  assets.manager.get("audio/skill/" + (i + 1) + ".mp3"));
 
         for(int i = 0; i < 6; i++)
-            sounds.put(0 + SoundIds.yinfuBase + i,  assets.manager.a("audio/yinfu/" + (i + 1) + ".mp3"));
+            sounds.put(0 + SoundIds.yinfuBase + i,  assets.manager.get("audio/yinfu/" + (i + 1) + ".mp3"));
         for(int i = 0; i < 2; i++){
-            sounds.put(0 + SoundIds.mouseBase + i,  assets.manager.a("audio/sound/mouse_" + (i + 1) + ".mp3"));
+            sounds.put(0 + SoundIds.mouseBase + i,  assets.manager.get("audio/sound/mouse_" + (i + 1) + ".mp3"));
         }
-        sounds.put(SoundIds.carDi, assets.manager.a("audio/car_di.mp3"));
-        sounds.put(SoundIds.carRun, assets.manager.a("audio/car_run.mp3"));
-        sounds.put(SoundIds.wuya, assets.manager.a("audio/wuya.mp3"));
-        sounds.put(SoundIds.button, assets.manager.a("audio/button.mp3"));
-        sounds.put(SoundIds.pass, assets.manager.a("audio/pass.mp3"));
-        sounds.put(SoundIds.over, assets.manager.a("audio/over.mp3"));
-        sounds.put(SoundIds.sword, assets.manager.a("audio/sword.mp3"));
-        sounds.put(SoundIds.lei, assets.manager.a("audio/lei.mp3"));
-        sounds.put(SoundIds.passBg, assets.manager.a("audio/passbg.mp3"));
+        sounds.put(SoundIds.carDi, assets.manager.get("audio/car_di.mp3"));
+        sounds.put(SoundIds.carRun, assets.manager.get("audio/car_run.mp3"));
+        sounds.put(SoundIds.wuya, assets.manager.get("audio/wuya.mp3"));
+        sounds.put(SoundIds.button, assets.manager.get("audio/button.mp3"));
+        sounds.put(SoundIds.pass, assets.manager.get("audio/pass.mp3"));
+        sounds.put(SoundIds.over, assets.manager.get("audio/over.mp3"));
+        sounds.put(SoundIds.sword, assets.manager.get("audio/sword.mp3"));
+        sounds.put(SoundIds.lei, assets.manager.get("audio/lei.mp3"));
+        sounds.put(SoundIds.passBg, assets.manager.get("audio/passbg.mp3"));
 
-        sounds.put(SoundIds.runButton, assets.manager.a("audio/sound/run_button.mp3"));
-        sounds.put(SoundIds.runJia, assets.manager.a("audio/sound/run_jia.mp3"));
-        sounds.put(SoundIds.runNo, assets.manager.a("audio/sound/run_no.mp3"));
-        sounds.put(SoundIds.runZu, assets.manager.a("audio/sound/run_zu.mp3"));
-        sounds.put(SoundIds.runThrow, assets.manager.a("audio/sound/run_throw.mp3"));
-        sounds.put(SoundIds.runDown, assets.manager.a("audio/sound/run_down.mp3"));
-        sounds.put(SoundIds.runYun, assets.manager.a("audio/sound/run_yun.mp3"));
-        sounds.put(SoundIds.runOver, assets.manager.a("audio/sound/run_over.mp3"));
-        sounds.put(SoundIds.runJiao, assets.manager.a("audio/sound/run_jiao.mp3"));
+        sounds.put(SoundIds.runButton, assets.manager.get("audio/sound/run_button.mp3"));
+        sounds.put(SoundIds.runJia, assets.manager.get("audio/sound/run_jia.mp3"));
+        sounds.put(SoundIds.runNo, assets.manager.get("audio/sound/run_no.mp3"));
+        sounds.put(SoundIds.runZu, assets.manager.get("audio/sound/run_zu.mp3"));
+        sounds.put(SoundIds.runThrow, assets.manager.get("audio/sound/run_throw.mp3"));
+        sounds.put(SoundIds.runDown, assets.manager.get("audio/sound/run_down.mp3"));
+        sounds.put(SoundIds.runYun, assets.manager.get("audio/sound/run_yun.mp3"));
+        sounds.put(SoundIds.runOver, assets.manager.get("audio/sound/run_over.mp3"));
+        sounds.put(SoundIds.runJiao, assets.manager.get("audio/sound/run_jiao.mp3"));
 
 
-       sounds.put(SoundIds.fmXlm, assets.manager.a("audio/sound/fm_xlm.mp3"));
+       sounds.put(SoundIds.fmXlm, assets.manager.get("audio/sound/fm_xlm.mp3"));
 
-       sounds.put(SoundIds.fmSn, assets.manager.a("audio/sound/fm_sn.mp3"));
+       sounds.put(SoundIds.fmSn, assets.manager.get("audio/sound/fm_sn.mp3"));
 
-        sounds.put(SoundIds.runPo, assets.manager.a("audio/sound/run_po.mp3"));
+        sounds.put(SoundIds.runPo, assets.manager.get("audio/sound/run_po.mp3"));
 
-        sounds.put(SoundIds.runNoPo, assets.manager.a("audio/sound/run_nopo.mp3"));
+        sounds.put(SoundIds.runNoPo, assets.manager.get("audio/sound/run_nopo.mp3"));
     }
 
     /**

@@ -1,16 +1,16 @@
 package com.b.b;
 
-import com.badlogic.gdx.graphics.g2d.t;
-import com.badlogic.gdx.graphics.j;
-import com.badlogic.gdx.z;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.Screen;
 
 /**
  * Accessors for shared rendering state; getAssets returns the shared Assets holder.
  */
 public interface RenderContext
 {
-    t     getBatch();
-    j    getCamera();
+    SpriteBatch     getBatch();
+    OrthographicCamera    getCamera();
     Assets getAssets();
-    void   setStage(z stage);
+    void   setScreen(Screen screen);
 }

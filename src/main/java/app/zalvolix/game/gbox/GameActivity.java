@@ -76,9 +76,9 @@ public class GameActivity extends AndroidApplication {
 	    protected void onPause() {
 			super.onPause();
 			if (AudioManager.getInstance().sounds != null) {
-				for (int i = 0; i < AudioManager.getInstance().sounds.size(); i++) {
-					if (AudioManager.getInstance().sounds.get(i) != null)
-						((Sound) AudioManager.getInstance().sounds.get(i)).pause();
+				for (Object sound : AudioManager.getInstance().sounds.values()) {
+					if (sound != null)
+						((Sound) sound).pause();
 				}
 
 			}
@@ -88,9 +88,9 @@ public class GameActivity extends AndroidApplication {
 	    public void onResume() {
 			super.onResume();
 			if (AudioManager.getInstance().sounds != null) {
-				for (int i = 0; i < AudioManager.getInstance().sounds.size(); i++) {
-					if (AudioManager.getInstance().sounds.get(i) != null)
-						((Sound) AudioManager.getInstance().sounds.get(i)).resume();
+				for (Object sound : AudioManager.getInstance().sounds.values()) {
+					if (sound != null)
+						((Sound) sound).resume();
 				}
 			}
 	    }

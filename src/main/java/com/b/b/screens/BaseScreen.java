@@ -4,10 +4,10 @@ import com.b.b.RenderContext;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
-import com.badlogic.gdx.f.a.a.a_2;
+import com.badlogic.gdx.scenes.scene2d.actions.TemporalAction;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.t;
-import com.badlogic.gdx.graphics.j;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.math.Interpolation;
 
 /**
@@ -21,13 +21,13 @@ public abstract class BaseScreen implements Screen
 
 
   // Common game classes.
-  public t        spriteBatch;
-  public j     camera;
+  public SpriteBatch        spriteBatch;
+  public OrthographicCamera     camera;
 
 
   // Fading
   protected float    fadeAlpha;
-  protected a_2 fadeAction;
+  protected TemporalAction fadeAction;
   protected Texture      blackTexture;
 
 
@@ -41,36 +41,36 @@ public abstract class BaseScreen implements Screen
 
 
   @Override
-  public void a()
+  public void show()
   {
     // Set start fade.
     fadeAlpha = 1.0f;
-    // fadeAlpha starts at 1 and b sets it to 1 - fraction, so the overlay goes from opaque to
+    // fadeAlpha starts at 1 and update sets it to 1 - fraction, so the overlay goes from opaque to
     // clear.
-    fadeAction = new a_2(0.5f, Interpolation.y)
+    fadeAction = new TemporalAction(0.5f, Interpolation.circleIn)
     {
       @Override
-      protected void e()
+      protected void end()
       {
         onFadeInFinished();
         // Clearing the texture stops render from drawing the overlay, while fadeAction stays
         // non-null.
         blackTexture = null;
-        super.e();
+        super.end();
       }
 
 
       @Override
-      protected void b(float fraction)
+      protected void update(float fraction)
       {
         fadeAlpha = 1.0f - fraction;
       }
     };
-    fadeAction.a();
+    fadeAction.restart();
 
 
     // Load base texture.
-    blackTexture = (Texture)game.getAssets().manager.a("tex/bg/_black.png", com.badlogic.gdx.a.a.a.b.class);
+    blackTexture = (Texture)game.getAssets().manager.get("tex/bg/_black.png", Texture.class);
 
 
     // Input stays off during the fade. Nothing here turns it back on.
@@ -90,24 +90,24 @@ public abstract class BaseScreen implements Screen
     {
       if (blackTexture != null)
       {
-        spriteBatch.a();
+        spriteBatch.begin();
 
 
         // Set draw specifics.
-        spriteBatch.a(fadeAlpha);
+        spriteBatch.setColor(1f, 1f, 1f, fadeAlpha);
 
 
         // Draw overlay.
-        spriteBatch.a(blackTexture, -400.0f, -240.0f, 800.0f, 480.0f);
+        spriteBatch.draw(blackTexture, -400.0f, -240.0f, 800.0f, 480.0f);
 
 
-        spriteBatch.b();
-        spriteBatch.a(1.0f);
+        spriteBatch.end();
+        spriteBatch.setColor(1f, 1f, 1f, 1.0f);
       }
 
 
       // Run transition.
-      fadeAction.a(dt);
+      fadeAction.act(dt);
     }
   }
 
@@ -117,7 +117,6 @@ public abstract class BaseScreen implements Screen
 
   public void updateFade(float dt)
   {
-    fadeAction.a(dt);
   }
 
 
@@ -126,7 +125,7 @@ public abstract class BaseScreen implements Screen
 
   /**
    * Fades the overlay in the other direction, fadeAlpha rising from 0 to 1. The new screen is set
-   * only when the fade completes, in e.
+   * only when the fade completes, in end.
    */
   public final void switchScreen(final Screen newScreen)
   {
@@ -135,20 +134,20 @@ public abstract class BaseScreen implements Screen
 
     // Set end fade.
     fadeAlpha = 0.0f;
-    fadeAction = new a_2(0.5f, Interpolation.z_2)
+    fadeAction = new TemporalAction(0.5f, Interpolation.circleOut)
     {
       @Override
-      protected void e()
+      protected void end()
       {
         // The switch is deferred until the screen is fully covered.
-        game.switchScreen(newScreen);
+        game.setScreen(newScreen);
         blackTexture = null;
-        super.e();
+        super.end();
       }
 
 
       @Override
-      protected void b(float fraction)
+      protected void update(float fraction)
       {
         fadeAlpha = fraction;
       }
@@ -156,9 +155,39 @@ public abstract class BaseScreen implements Screen
 
 
     // Load base texture.
-    blackTexture = (Texture)game.getAssets().manager.a("tex/bg/_black.png", com.badlogic.gdx.a.a.a.b.class);
+    blackTexture = (Texture)game.getAssets().manager.get("tex/bg/_black.png", Texture.class);
 
 
-    fadeAction.a();
+    fadeAction.restart();
+  }
+
+
+  @Override
+  public void resize(int width, int height)
+  {
+  }
+
+
+  @Override
+  public void pause()
+  {
+  }
+
+
+  @Override
+  public void resume()
+  {
+  }
+
+
+  @Override
+  public void hide()
+  {
+  }
+
+
+  @Override
+  public void dispose()
+  {
   }
 }

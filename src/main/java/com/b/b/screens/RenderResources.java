@@ -1,13 +1,13 @@
 package com.b.b.screens;
 
-import com.badlogic.gdx.graphics.g2d.t;
-import com.badlogic.gdx.graphics.j;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.OrthographicCamera;
 
 /**
  * Read once in the Tutorial constructor for its batch and camera.
  */
 public abstract interface RenderResources {
-	public abstract t getSpriteBatch();
+	public abstract SpriteBatch getSpriteBatch();
 
-	public abstract j getCamera();
+	public abstract OrthographicCamera getCamera();
 }

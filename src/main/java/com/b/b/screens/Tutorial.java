@@ -2,9 +2,9 @@ package com.b.b.screens;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
-import com.badlogic.gdx.f.a.a.a_2;
-import com.badlogic.gdx.graphics.g2d.t;
-import com.badlogic.gdx.graphics.j;
+import com.badlogic.gdx.scenes.scene2d.actions.TemporalAction;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.math.Interpolation;
 
 public abstract class Tutorial
@@ -21,7 +21,7 @@ public abstract class Tutorial
   public RenderResources   resources;
 
 
-  private a_2 fadeAction;
+  private TemporalAction fadeAction;
 
 
   protected float          alpha;
@@ -30,10 +30,10 @@ public abstract class Tutorial
   private boolean           active;
 
 
-  protected t         batch;
+  protected SpriteBatch         batch;
 
 
-  public j      camera;
+  public OrthographicCamera      camera;
 
 
   public Tutorial(RenderResources resources)
@@ -44,25 +44,25 @@ public abstract class Tutorial
     active = false;
 
 
-    fadeAction = new a_2(0.3f, Interpolation.b)
+    fadeAction = new TemporalAction(0.3f, Interpolation.fade)
     {
       @Override
-      protected final void e()
+      protected final void end()
       {
         advance();
-        super.e();
+        super.end();
       }
 
 
       @Override
-      protected final void b(float p)
+      protected final void update(float p)
       {
         alpha = p;
       }
     };
     // Starting at 3 makes any completion callback before start a no-op in advance.
     phase = 3;
-    fadeAction.f();
+    fadeAction.finish();
   }
 
 
@@ -75,8 +75,8 @@ public abstract class Tutorial
     savedInput = Gdx.input.getInputProcessor();
     active = true;
     Gdx.input.setInputProcessor(null);
-    fadeAction.a(false);
-    fadeAction.a();
+    fadeAction.setReverse(false);
+    fadeAction.restart();
     onShow();
   }
 
@@ -94,7 +94,7 @@ public abstract class Tutorial
 
   public void update(float dt)
   {
-    fadeAction.a(dt);
+    fadeAction.act(dt);
   }
 
 
@@ -127,7 +127,7 @@ public abstract class Tutorial
   {
     Gdx.input.setInputProcessor(null);
     phase = 2;
-    fadeAction.a(true);
-    fadeAction.a();
+    fadeAction.setReverse(true);
+    fadeAction.restart();
   }
 }

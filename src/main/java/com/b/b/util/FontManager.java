@@ -38,13 +38,13 @@ public final class FontManager
   {
     this.assets = assets;
     // loadFont reads this same path, so init must be called first.
-    this.assets.manager.b("font/font.fnt", BitmapFont.class);
+    this.assets.manager.load("font/font.fnt", BitmapFont.class);
   }
 
 
   public final void loadFont()
   {
-    font = (BitmapFont)assets.manager.a("font/font.fnt");
+    font = (BitmapFont)assets.manager.get("font/font.fnt");
   }
 
 }

@@ -6,9 +6,8 @@ import android.widget.Toast;
 
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.ab;
-import com.badlogic.gdx.graphics.g2d.e;
-import com.badlogic.gdx.graphics.g2d.t;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 import java.util.Hashtable;
 import java.util.Random;
@@ -64,7 +63,7 @@ public final class GameUtils
       }
       else
       {
-        pixs += font.c().a(c).d;
+        pixs += font.getData().getGlyph(c).width;
         if (pixs > wrapPixels)
         {
           // The character that crosses the limit begins the new line, and the count restarts at
@@ -89,8 +88,8 @@ public final class GameUtils
   }
 
 
-  public static void drawRevealText(final t spriteBatch, final String text, final BitmapFont font, final float x, final float y, final float targetWidth,
-      final e halign)
+  public static void drawRevealText(final SpriteBatch spriteBatch, final String text, final BitmapFont font, final float x, final float y, final float targetWidth,
+      final int halign)
   {
     // revealIndex is shared static state, so call resetReveal before revealing a different text.
     ++GameUtils.revealIndex;
@@ -98,7 +97,7 @@ public final class GameUtils
     {
       GameUtils.revealIndex = text.length() - 1;
     }
-    font.a(spriteBatch, text.substring(0, GameUtils.revealIndex), x, y, targetWidth, halign);
+    font.draw(spriteBatch, text.substring(0, GameUtils.revealIndex), x, y, targetWidth, halign, false);
   }
 
 
@@ -139,7 +138,7 @@ public final class GameUtils
 
 
   /** 画数字 */
-  public static void drawDigits(final t spriteBatch, final Texture numbers, final int n, final float x, final float y, final int oa)
+  public static void drawDigits(final SpriteBatch spriteBatch, final Texture numbers, final int n, final float x, final float y, final int oa)
   {
     int quarterw = 0;
     int w = 0;
@@ -147,9 +146,9 @@ public final class GameUtils
     float xx = 0;
     // The texture holds ten equal-width digit cells in one row. Example: 200 px wide gives w = 20,
     // and digit 7 starts at x 140.
-    quarterw = numbers.i() / 10;
+    quarterw = numbers.getWidth() / 10;
     w = quarterw;
-    h = numbers.j();
+    h = numbers.getHeight();
     xx = x;
     // Handles up to three digits. Mode 0 starts at x, mode 2 ends at x, and mode 1 centres on x.
     switch (oa)
@@ -158,26 +157,26 @@ public final class GameUtils
       {
         if (n < 10)
         {
-          spriteBatch.a(new ab(numbers, n * w, 0, w, h), xx, y);
+          spriteBatch.draw(new TextureRegion(numbers, n * w, 0, w, h), xx, y);
         }
         else if (n >= 100)
         {
           final int d3 = n / 100;
           final int d4 = n % 100 / 10;
           final int d5 = n % 10;
-          spriteBatch.a(new ab(numbers, d3 * w, 0, w, h), xx, y);
+          spriteBatch.draw(new TextureRegion(numbers, d3 * w, 0, w, h), xx, y);
           xx += w;
-          spriteBatch.a(new ab(numbers, d4 * w, 0, w, h), xx, y);
+          spriteBatch.draw(new TextureRegion(numbers, d4 * w, 0, w, h), xx, y);
           xx += w;
-          spriteBatch.a(new ab(numbers, d5 * w, 0, w, h), xx, y);
+          spriteBatch.draw(new TextureRegion(numbers, d5 * w, 0, w, h), xx, y);
         }
         else
         {
           final int d4 = n % 100 / 10;
           final int d5 = n % 10;
-          spriteBatch.a(new ab(numbers, d4 * w, 0, w, h), xx, y);
+          spriteBatch.draw(new TextureRegion(numbers, d4 * w, 0, w, h), xx, y);
           xx += w;
-          spriteBatch.a(new ab(numbers, d5 * w, 0, w, h), xx, y);
+          spriteBatch.draw(new TextureRegion(numbers, d5 * w, 0, w, h), xx, y);
         }
         break;
       }
@@ -186,7 +185,7 @@ public final class GameUtils
         final int ww = w / 2;
         if (n < 10)
         {
-          spriteBatch.a(new ab(numbers, n * w, 0, w, h), xx - ww, y);
+          spriteBatch.draw(new TextureRegion(numbers, n * w, 0, w, h), xx - ww, y);
         }
         else if (n >= 100)
         {
@@ -195,17 +194,17 @@ public final class GameUtils
           final int d5 = n % 10;
           // Example with w = 20: digits are drawn at x - 30, x - 10 and x + 10, spanning x - 30..x
           // + 30.
-          spriteBatch.a(new ab(numbers, d3 * w, 0, w, h), xx - quarterw - ww, y);
-          spriteBatch.a(new ab(numbers, d4 * w, 0, w, h), xx - ww, y);
-          spriteBatch.a(new ab(numbers, d5 * w, 0, w, h), xx + ww, y);
+          spriteBatch.draw(new TextureRegion(numbers, d3 * w, 0, w, h), xx - quarterw - ww, y);
+          spriteBatch.draw(new TextureRegion(numbers, d4 * w, 0, w, h), xx - ww, y);
+          spriteBatch.draw(new TextureRegion(numbers, d5 * w, 0, w, h), xx + ww, y);
         }
         else
         {
           final int d4 = n % 100 / 10;
           final int d5 = n % 10;
           // Example with w = 20: the two digits span x - 20..x + 20.
-          spriteBatch.a(new ab(numbers, d4 * w, 0, w, h), xx - w, y);
-          spriteBatch.a(new ab(numbers, d5 * w, 0, w, h), xx, y);
+          spriteBatch.draw(new TextureRegion(numbers, d4 * w, 0, w, h), xx - w, y);
+          spriteBatch.draw(new TextureRegion(numbers, d5 * w, 0, w, h), xx, y);
         }
         break;
       }
@@ -213,23 +212,23 @@ public final class GameUtils
       {
         if (n < 10)
         {
-          spriteBatch.a(new ab(numbers, n * w, 0, w, h), xx - w, y);
+          spriteBatch.draw(new TextureRegion(numbers, n * w, 0, w, h), xx - w, y);
         }
         else if (n >= 100)
         {
           final int d3 = n / 100;
           final int d4 = n % 100 / 10;
           final int d5 = n % 10;
-          spriteBatch.a(new ab(numbers, d3 * w, 0, w, h), xx - 3 * w, y);
-          spriteBatch.a(new ab(numbers, d4 * w, 0, w, h), xx - 2 * w, y);
-          spriteBatch.a(new ab(numbers, d5 * w, 0, w, h), xx - 1 * w, y);
+          spriteBatch.draw(new TextureRegion(numbers, d3 * w, 0, w, h), xx - 3 * w, y);
+          spriteBatch.draw(new TextureRegion(numbers, d4 * w, 0, w, h), xx - 2 * w, y);
+          spriteBatch.draw(new TextureRegion(numbers, d5 * w, 0, w, h), xx - 1 * w, y);
         }
         else
         {
           final int d4 = n % 100 / 10;
           final int d5 = n % 10;
-          spriteBatch.a(new ab(numbers, d4 * w, 0, w, h), xx - 2 * w, y);
-          spriteBatch.a(new ab(numbers, d5 * w, 0, w, h), xx - 1 * w, y);
+          spriteBatch.draw(new TextureRegion(numbers, d4 * w, 0, w, h), xx - 2 * w, y);
+          spriteBatch.draw(new TextureRegion(numbers, d5 * w, 0, w, h), xx - 1 * w, y);
         }
         break;
       }

@@ -1,17 +1,17 @@
 package com.badlogic.gdx.c;
 
 public final class a_2 {
-	private com.badlogic.gdx.graphics.g2d.a_2 f;
+	private com.badlogic.gdx.graphics.g2d.Animation f;
 	private float b;
 	private int a;
 	private int e;
 	private float c;
 	private float d;
 
-	public a_2(com.badlogic.gdx.graphics.g2d.a_2 region) {
+	public a_2(com.badlogic.gdx.graphics.g2d.Animation region) {
 		this.f = region;
-		// Copies region.b once; later changes to region.b are not seen.
-		b = region.b;
+		// Copies the frame duration once; later changes to it are not seen.
+		b = region.getFrameDuration();
 		a = 0;
 		e = 0;
 	}

@@ -111,7 +111,7 @@ public final class b {
 	 * @param floatValue the rotation. */
 	public final void a(float floatValue) {
 		d = floatValue;
-		a.a(d);
+		a.setRotation(d);
 	}
 
 	/**
@@ -120,7 +120,7 @@ public final class b {
 	public final void a(float xx, float yy) {
 		b += xx;
 		c += yy;
-		a.b(b, c);
+		a.setPosition(b, c);
 	}
 
 	/** @param i the group index to set.
@@ -156,7 +156,7 @@ public final class b {
 	 * @param floatValue the x-coordinate. */
 	public final void b(float floatValue) {
 		this.b = floatValue;
-		a.b(b, c);
+		a.setPosition(b, c);
 	}
 
 	/** Sets the animator's x and y position.
@@ -165,7 +165,7 @@ public final class b {
 	public final void b(float px, float py) {
 		this.b = px;
 		this.c = py;
-		a.b(b, c);
+		a.setPosition(b, c);
 	}
 
 	public final void b(int i) {
@@ -187,14 +187,14 @@ public final class b {
 	 * @param floatValue the y-coordinate. */
 	public final void c(float floatValue) {
 		this.c = floatValue;
-		a.b(b, c);
+		a.setPosition(b, c);
 	}
 
 	/** Sets the animator's scale in x- and y-direction.
 	 * @param xlo the x-scale factor.
 	 * @param ylo the y-scale factor. */
 	public final void c(float xlo, float ylo) {
-		a.e(xlo, ylo);
+		a.setScale(xlo, ylo);
 	}
 
 	/** Sets the animator's idle-frame-count.
@@ -213,7 +213,7 @@ public final class b {
 	 * @param scale the scale as a float value. */
 	public final void d(float scale) {
 		this.j = scale;
-		a.b(this.j);
+		a.setScale(this.j);
 	}
 
 	/** Returns whether or not the animator is toggled,
@@ -230,8 +230,8 @@ public final class b {
 		// Unlike e, this clears the touched state whether or not the point hits. Edges count as
 		// inside.
 		h = false;
-		return floatValue >= this.b && floatValue <= this.b + this.a.c() && floatValue2 >= this.c
-				&& floatValue2 <= this.c + this.a.d();
+		return floatValue >= this.b && floatValue <= this.b + this.a.getWidth() && floatValue2 >= this.c
+				&& floatValue2 <= this.c + this.a.getHeight();
 	}
 
 	/** Returns whether or not the animator is enabled,
@@ -245,8 +245,8 @@ public final class b {
 	 * @param floatValue2 the y-coordinate. */
 	public final boolean e(float floatValue, float floatValue2) {
 		boolean bl;
-		if (floatValue >= this.b && floatValue <= this.b + this.a.c() && floatValue2 >= this.c
-				&& floatValue2 <= this.c + this.a.d()) {
+		if (floatValue >= this.b && floatValue <= this.b + this.a.getWidth() && floatValue2 >= this.c
+				&& floatValue2 <= this.c + this.a.getHeight()) {
 			this.h = true;
 			bl = true;
 		} else {
@@ -267,8 +267,8 @@ public final class b {
 	 * @param floatValue2 the y-coordinate. */
 	public final boolean f(float floatValue, float floatValue2) {
 		boolean bl;
-		if (floatValue >= this.b && floatValue <= this.b + this.a.c() && floatValue2 >= this.c
-				&& floatValue2 <= this.c + this.a.d()) {
+		if (floatValue >= this.b && floatValue <= this.b + this.a.getWidth() && floatValue2 >= this.c
+				&& floatValue2 <= this.c + this.a.getHeight()) {
 			this.h = true;
 			bl = true;
 		} else {
@@ -299,25 +299,25 @@ public final class b {
 	/** Returns the animator's width.
 	 * @return as float value. */
 	public final float j() {
-		return this.a.c();
+		return this.a.getWidth();
 	}
 
 	/** Returns half of the animator's width.
 	 * @return as float value. */
 	public final float k() {
-		return this.a.c() / 2.0f;
+		return this.a.getWidth() / 2.0f;
 	}
 
 	/** Returns half of the animator's height.
 	 * @return as float value. */
 	public final float l() {
-		return this.a.d() / 2.0f;
+		return this.a.getHeight() / 2.0f;
 	}
 
 	/** Increments the animator's uniform scale by 0.02. */
 	public final void m() {
 		this.j += 0.02f;
-		a.b(this.j);
+		a.setScale(this.j);
 	}
 
 	/** Returns whether or not the animator has been touched. The touched-state is set by the touch methods and reset by
@@ -356,7 +356,7 @@ public final class b {
 		// The scale reaches the sprite only while i is 0, and f() restores that.
 		switch (i) {
 		case 0:
-			a.b(this.j);
+			a.setScale(this.j);
 			break;
 		default:
 			break;
@@ -369,9 +369,9 @@ public final class b {
 				switch (this.m) {
 				case 1: // rotate
 					// Three passes over 20 angles take 60 frames. The 61st frame sets B, zeroes k
-					// and passes 0 to a.a.
+					// and passes 0 to a.setRotation.
 					if (n <= 2) {
-						a.a(r[q]);
+						a.setRotation(r[q]);
 
 						q++;
 						if (q >= r.length) {
@@ -382,12 +382,12 @@ public final class b {
 						this.B = true;
 						n = 0;
 						k = 0;
-						a.a(0f);
+						a.setRotation(0f);
 					}
 					break;
 				case 2: // scale
 					if (n <= 2) {
-						a.b(u[q]);
+						a.setScale(u[q]);
 						q++;
 						if (q >= u.length) {
 							q = 0;
@@ -397,14 +397,14 @@ public final class b {
 						this.B = true;
 						n = 0;
 						k = 0;
-						a.b(1.0f);
+						a.setScale(1.0f);
 					}
 					break;
 				case 3: // sway
 					// After 4 frames on one angle, q steps and k is zeroed, so every later step
 					// waits another l idle frames.
 					if (n <= 3) {
-						a.a(r[q]);
+						a.setRotation(r[q]);
 						n++;
 					} else {
 						n = 0;
@@ -415,13 +415,13 @@ public final class b {
 							q = 0;
 						}
 						this.B = true;
-						a.a(r[q]);
+						a.setRotation(r[q]);
 					}
 					break;
 				case 4: // stretch in x while squashing in y
 					// After 6 frames on one pair, q steps and k is zeroed, as in case 3.
 					if (n <= 5) {
-						a.e(u[q], v[q]);
+						a.setScale(u[q], v[q]);
 						n++;
 					} else {
 						n = 0;
@@ -432,7 +432,7 @@ public final class b {
 							q = 0;
 						}
 						this.B = true;
-						a.e(u[q], v[q]);
+						a.setScale(u[q], v[q]);
 					}
 					break;
 				case 5: // toggle
@@ -467,12 +467,12 @@ public final class b {
 						this.B = true;
 						n = 0;
 						k = 0;
-						a.b(1.0f);
+						a.setScale(1.0f);
 					}
 					break;
 				case 7: // rotate
 					if (n <= 0) {
-						a.a(t[q]);
+						a.setRotation(t[q]);
 
 						q++;
 						if (q >= r.length) {
@@ -483,7 +483,7 @@ public final class b {
 						this.B = true;
 						n = 0;
 						k = 0;
-						a.a(0f);
+						a.setRotation(0f);
 					}
 					break;
 				case 8: // drop down/up
@@ -495,7 +495,7 @@ public final class b {
 					}
 					break;
 				case 9:
-					a.b(w[q]);
+					a.setScale(w[q]);
 					n++;
 					// Each entry is held for 3 frames, and the table loops without end. Case 10
 					// works the same way.
@@ -508,7 +508,7 @@ public final class b {
 					}
 					break;
 				case 10: // shrink and restore
-					a.b(v[q]);
+					a.setScale(v[q]);
 					n++;
 					if (n >= 3) {
 						n = 0;
