@@ -17,25 +17,26 @@ import com.b.b.util.FontManager;
 import com.billing.core.BillingController;
 import com.billing.core.GameCallback;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.g;
-import com.badlogic.gdx.z;
-import com.badlogic.gdx.a.f;
-import com.badlogic.gdx.a.a.b.a_2;
-import com.badlogic.gdx.a.a.b.h;
-import com.badlogic.gdx.graphics.g2d.t;
-import com.badlogic.gdx.graphics.j;
-import com.badlogic.gdx.graphics.p;
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.assets.loaders.TextureAtlasLoader;
+import com.badlogic.gdx.assets.loaders.TextureLoader;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.Texture;
 
-public final class GameApp extends g implements RenderContext {
-	private p cachedTexture;
+public final class GameApp extends Game implements RenderContext {
+	private Texture cachedTexture;
 	private Assets assets;
 	private GameRef inputHandler;
-	public z screen;
+	public Screen screen;
 	public GameScreen worldScreen;
 
 	public Updatable mainScreen;
 	public PayProgress callback;
-	public h atlasLoader;
+	public TextureAtlasLoader.TextureAtlasParameter atlasLoader;
 	public com.badlogic.gdx.a.a.a.d assetParams;
 	public static boolean assetsLoaded = false;
 	public MainScreen mainMenuScreen;
@@ -51,112 +52,112 @@ public final class GameApp extends g implements RenderContext {
 
 	
 	@Override
-	public final void a() {
+	public final void create() {
 		ready = false;
 		Gdx.input.setCatchBackKey(true);
 		assets = new Assets();
 		assetParams = new com.badlogic.gdx.a.a.a.d();
 		assetParams.b = 411517;
 		assetParams.c = "key";
-		atlasLoader = new h();
-		assets.manager.a(com.badlogic.gdx.a.a.a.b.class, new com.badlogic.gdx.a.a.a.c(new com.badlogic.gdx.a.a.c.a_2()));
-		assets.manager.a(a_2.class, new com.badlogic.gdx.a.a.b.g(new com.badlogic.gdx.a.a.c.a_2()));
-		assets.manager.b().a(loadLimit);
-		assets.manager.a("tex/bg/_black.png", com.badlogic.gdx.a.a.a.b.class,
+		atlasLoader = new TextureAtlasLoader.TextureAtlasParameter();
+		assets.manager.setLoader(Texture.class, new TextureLoader(new com.badlogic.gdx.a.a.c.a_2()));
+		assets.manager.setLoader(TextureAtlas.class, new TextureAtlasLoader(new com.badlogic.gdx.a.a.c.a_2()));
+		assets.manager.getLogger().setLevel(loadLimit);
+		assets.manager.load("tex/bg/_black.png", Texture.class,
 				assetParams);
-		assets.manager.a("tex/bg/_white.png", com.badlogic.gdx.a.a.a.b.class,
+		assets.manager.load("tex/bg/_white.png", Texture.class,
 				assetParams);
 
 		for (int i = 0; i < GameTables.imageKeys.length; i++) {
-			assets.manager.a("tex/dt/dt_" + GameTables.imageKeys[i] + ".png",
-					com.badlogic.gdx.a.a.a.b.class, assetParams);
+			assets.manager.load("tex/dt/dt_" + GameTables.imageKeys[i] + ".png",
+					Texture.class, assetParams);
 		}
 		for (int i = 0; i < GameTables.labelKeys.length; i++) {
-			assets.manager.a("tex/dt/icon/" + GameTables.labelKeys[i]
-					+ "_icon.png", com.badlogic.gdx.a.a.a.b.class, assetParams);
-			assets.manager.a(
+			assets.manager.load("tex/dt/icon/" + GameTables.labelKeys[i]
+					+ "_icon.png", Texture.class, assetParams);
+			assets.manager.load(
 					"tex/dt/info/" + GameTables.labelKeys[i] + "_info.png",
-					com.badlogic.gdx.a.a.a.b.class, assetParams);
-			assets.manager.a("tex/dt/say/" + GameTables.labelKeys[i] + "_say.png",
-					com.badlogic.gdx.a.a.a.b.class, assetParams);
-			assets.manager.a(
+					Texture.class, assetParams);
+			assets.manager.load("tex/dt/say/" + GameTables.labelKeys[i] + "_say.png",
+					Texture.class, assetParams);
+			assets.manager.load(
 					"tex/dt/name/" + GameTables.labelKeys[i] + "_name.png",
-					com.badlogic.gdx.a.a.a.b.class, assetParams);
+					Texture.class, assetParams);
 
 		}
 		
-		assets.manager.a("tex/fm/fmdt.atlas", a_2.class, atlasLoader);		
-		assets.manager.a("tex/fm/bg.png", com.badlogic.gdx.a.a.a.b.class,	assetParams);
+		assets.manager.load("tex/fm/fmdt.atlas", TextureAtlas.class, atlasLoader);		
+		assets.manager.load("tex/fm/bg.png", Texture.class,	assetParams);
 		
 		
-		assets.manager.a("tex/fm/mainmenu.atlas", a_2.class, atlasLoader);		
-		assets.manager.a("tex/fm/bg.png", com.badlogic.gdx.a.a.a.b.class,	assetParams);
+		assets.manager.load("tex/fm/mainmenu.atlas", TextureAtlas.class, atlasLoader);		
+		assets.manager.load("tex/fm/bg.png", Texture.class,	assetParams);
 
-		assets.manager.a("tex/world/world_bg.png", com.badlogic.gdx.a.a.a.b.class,
+		assets.manager.load("tex/world/world_bg.png", Texture.class,
 				assetParams);
-		assets.manager.a("tex/world/bg.png", com.badlogic.gdx.a.a.a.b.class,
+		assets.manager.load("tex/world/bg.png", Texture.class,
 				assetParams);
-		assets.manager.a("tex/world/car.png", com.badlogic.gdx.a.a.a.b.class,
+		assets.manager.load("tex/world/car.png", Texture.class,
 				assetParams);
-		assets.manager.a("tex/world/world.atlas", a_2.class,
-				atlasLoader);
-
-		assets.manager.a("tex/world/lv_bg.png", com.badlogic.gdx.a.a.a.b.class,
-				assetParams);
-		assets.manager.a("tex/world/lv_num.png", com.badlogic.gdx.a.a.a.b.class,
-				assetParams);
-
-		assets.manager.a("tex/run/playworld.atlas", a_2.class,
-				atlasLoader);
-		assets.manager.a("tex/run/run.atlas", a_2.class,
-				atlasLoader);
-		assets.manager.a("tex/run/lv_num.png", com.badlogic.gdx.a.a.a.b.class,
-				assetParams);
-		assets.manager.a("tex/run/st_num.png", com.badlogic.gdx.a.a.a.b.class,
-				assetParams);
-		assets.manager.a("tex/run/icon.atlas", a_2.class,
-				atlasLoader);
-		assets.manager.a("tex/run/effect.atlas", a_2.class,
-				atlasLoader);
-		assets.manager.a("tex/run/study.atlas", a_2.class,
-				atlasLoader);
-		assets.manager.a("tex/dialog/bg.png", com.badlogic.gdx.a.a.a.b.class,
-				assetParams);
-		assets.manager.a("tex/dialog/subplay.atlas", a_2.class,
+		assets.manager.load("tex/world/world.atlas", TextureAtlas.class,
 				atlasLoader);
 
-		assets.manager.a("tex/sms/sms_bg.png", com.badlogic.gdx.a.a.a.b.class,
+		assets.manager.load("tex/world/lv_bg.png", Texture.class,
 				assetParams);
-		assets.manager.a("tex/sms/des_bg.png", com.badlogic.gdx.a.a.a.b.class,
+		assets.manager.load("tex/world/lv_num.png", Texture.class,
 				assetParams);
-		assets.manager.a("tex/sms/num.png", com.badlogic.gdx.a.a.a.b.class,
-				assetParams);
-		assets.manager.a("tex/sms/sms.atlas", a_2.class,
+
+		assets.manager.load("tex/run/playworld.atlas", TextureAtlas.class,
 				atlasLoader);
-		assets.manager.a("tex/sms/gift.atlas", a_2.class,
+		assets.manager.load("tex/run/run.atlas", TextureAtlas.class,
 				atlasLoader);
-		assets.manager.a("tex/ui/dialog.atlas", a_2.class,
-				atlasLoader);
-		assets.manager.a("tex/ui/bg.png", com.badlogic.gdx.a.a.a.b.class,
+		assets.manager.load("tex/run/lv_num.png", Texture.class,
 				assetParams);
-		assets.manager.a("tex/ui/about.png", com.badlogic.gdx.a.a.a.b.class,
+		assets.manager.load("tex/run/st_num.png", Texture.class,
+				assetParams);
+		assets.manager.load("tex/run/icon.atlas", TextureAtlas.class,
+				atlasLoader);
+		assets.manager.load("tex/run/effect.atlas", TextureAtlas.class,
+				atlasLoader);
+		assets.manager.load("tex/run/study.atlas", TextureAtlas.class,
+				atlasLoader);
+		assets.manager.load("tex/dialog/bg.png", Texture.class,
+				assetParams);
+		assets.manager.load("tex/dialog/subplay.atlas", TextureAtlas.class,
+				atlasLoader);
+
+		assets.manager.load("tex/sms/sms_bg.png", Texture.class,
+				assetParams);
+		assets.manager.load("tex/sms/des_bg.png", Texture.class,
+				assetParams);
+		assets.manager.load("tex/sms/num.png", Texture.class,
+				assetParams);
+		assets.manager.load("tex/sms/sms.atlas", TextureAtlas.class,
+				atlasLoader);
+		assets.manager.load("tex/sms/gift.atlas", TextureAtlas.class,
+				atlasLoader);
+		assets.manager.load("tex/ui/dialog.atlas", TextureAtlas.class,
+				atlasLoader);
+		assets.manager.load("tex/ui/bg.png", Texture.class,
+				assetParams);
+		assets.manager.load("tex/ui/about.png", Texture.class,
 					assetParams);
-		assets.manager.a("tex/ui/exit_bg.png", com.badlogic.gdx.a.a.a.b.class,
+		assets.manager.load("tex/ui/exit_bg.png", Texture.class,
 					assetParams);
 
-	assets.manager.a("tex/ui/help_1.png", com.badlogic.gdx.a.a.a.b.class,
+	assets.manager.load("tex/ui/help_1.png", Texture.class,
 					assetParams);
-		assets.manager.a("tex/ui/help_2.png", com.badlogic.gdx.a.a.a.b.class,
+		assets.manager.load("tex/ui/help_2.png", Texture.class,
 				assetParams);
-		assets.manager.a("tex/ui/help_3.png", com.badlogic.gdx.a.a.a.b.class,
+		assets.manager.load("tex/ui/help_3.png", Texture.class,
 				assetParams);
-		assets.manager.a("tex/ui/num.png", com.badlogic.gdx.a.a.a.b.class,
+		assets.manager.load("tex/ui/num.png", Texture.class,
 				assetParams);
 
 		AudioManager.getInstance().loadAssets(assets);
 		FontManager.getInstance().init(assets);
 		
-		assets.manager.a();
+		assets.manager.finishLoading();
 
 		AudioManager.getInstance().registerSounds();
 		FontManager.getInstance().loadFont();
@@ -184,17 +185,17 @@ public final class GameApp extends g implements RenderContext {
 		dialogScreen = new HelpScreen(this);
 		smsScreen = new DanceScreen(this);	
 
-		a(smsScreen);
+		setScreen(smsScreen);
 		mainScreen.update();
 	}
 
 	@Override
-	public final void a(z screen) {
-		this.screen = g();
-		super.a(screen);
+	public final void setScreen(Screen screen) {
+		this.screen = getScreen();
+		super.setScreen(screen);
 	}
 
-	public static void setVolume(int id){
+	public static void playVoice(int id){
 		AudioManager.getInstance().playEffect(id);
 	}
 	public static void playSound(String name,float pitch){
@@ -237,40 +238,40 @@ public final class GameApp extends g implements RenderContext {
 		return audioManager.soundOn;
 	}
 
-	public final p loadTexture(String filePath) {
-		f assetMgr = assets.manager;
-		p tex;
+	public final Texture loadTexture(String filePath) {
+		AssetManager assetMgr = assets.manager;
+		Texture tex;
 
 		if (cachedTexture != null) {
-			String texAsset = assetMgr.a(cachedTexture);
+			String texAsset = assetMgr.getAssetFileName(cachedTexture);
 
 			if (texAsset.equals(filePath)) {
 				return cachedTexture;
 			}
 
-			assetMgr.b(texAsset);
+			assetMgr.unload(texAsset);
 		}
 
-		assetMgr.a(filePath, com.badlogic.gdx.a.a.a.b.class,
+		assetMgr.load(filePath, Texture.class,
 				assetParams);
-		assetMgr.a();
-		tex = (p) assetMgr.a(filePath);
+		assetMgr.finishLoading();
+		tex = (Texture) assetMgr.get(filePath);
 		cachedTexture = tex;
 		return tex;
 	}
 	@Override
-	public final void f() {
-		super.f();
+	public final void dispose() {
+		super.dispose();
 		assets.dispose();
 	}
 
 	@Override
-	public final t getBatch() {
+	public final SpriteBatch getBatch() {
 		return assets.batch;
 	}
 
 	@Override
-	public final j getCamera() {
+	public final OrthographicCamera getCamera() {
 		return assets.camera;
 	}
 

@@ -2,7 +2,7 @@ package com.game.screen;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
-import com.badlogic.gdx.math.ad;
+import com.badlogic.gdx.math.Vector2;
 
 import java.io.BufferedOutputStream;
 import java.io.DataInputStream;
@@ -25,11 +25,11 @@ public final class LevelData {
     private static boolean loaded;
     private static int ticks;
     private static FileHandle saveFile;
-    public static final ad cursor;
+    public static final Vector2 cursor;
     public static int[] stageSizes;
 
     static {
-        cursor = new ad();
+        cursor = new Vector2();
         // Its length, 3, sets how many flags are written and read. saveData and loadData stay in
         // step only while both loop over it.
         LevelData.stageSizes = new int[]{0, 10, 20};
@@ -57,7 +57,7 @@ public final class LevelData {
     }
 
     // Stores the level after the current one in target, clamped to the last level.
-    public static void advance(final ad target) {
+    public static void advance(final Vector2 target) {
         int nextRow = LevelData.row;
         int nextCol = LevelData.col + 1;
         // The grid is 5 rows of 10. Row 2, column 9 moves to row 3, column 0; the last cell, row
@@ -70,8 +70,8 @@ public final class LevelData {
                 nextCol = 9;
             }
         }
-        target.d = nextRow;
-        target.e = nextCol;
+        target.x = nextRow;
+        target.y = nextCol;
     }
 
     public static void saveData() {
@@ -158,8 +158,8 @@ public final class LevelData {
     public static void syncCursor() {
         advance(LevelData.cursor);
         // At the last level advance returns the same cell, so row and col stay unchanged.
-        LevelData.row = (int) LevelData.cursor.d;
-        LevelData.col = (int) LevelData.cursor.e;
+        LevelData.row = (int) LevelData.cursor.x;
+        LevelData.col = (int) LevelData.cursor.y;
     }
 
     // Keeps the lowest positive score, marks the level cleared and opens the next one.
@@ -175,12 +175,16 @@ public final class LevelData {
         advance(LevelData.cursor);
         // On the last level the cursor points back at the same cell, which is already marked 1, so
         // it is not reopened.
-        if (LevelData.unlocked[(int) LevelData.cursor.d] == 0) {
-            LevelData.unlocked[(int) LevelData.cursor.d] = 1;
+        if (LevelData.unlocked[(int) LevelData.cursor.x] == 0) {
+            LevelData.unlocked[(int) LevelData.cursor.x] = 1;
         }
-        if (LevelData.cleared[(int) LevelData.cursor.d][(int) LevelData.cursor.e] == -1) {
-            LevelData.cleared[(int) LevelData.cursor.d][(int) LevelData.cursor.e] = 0;
+        if (LevelData.cleared[(int) LevelData.cursor.x][(int) LevelData.cursor.y] == -1) {
+            LevelData.cleared[(int) LevelData.cursor.x][(int) LevelData.cursor.y] = 0;
         }
+    }
+
+    public static void resetProgress() {
+        LevelData.currentScore = 0;
     }
 
     public static void decrementTicks() {

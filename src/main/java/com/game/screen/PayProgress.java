@@ -1,6 +1,6 @@
 package com.game.screen;
 
-import com.billing.core.PurchaseListener;
+import com.billing.core.PayListener;
 import com.b.a.battle.BattleScene;
 import com.b.b.AudioManager;
 import com.b.b.SoundIds;
@@ -16,7 +16,7 @@ import java.io.IOException;
  * Progress and currencies live in static fields shared by the whole game. An instance only
  * supplies the GameApp that onResult uses for screen refreshes.
  */
-public final class PayProgress implements PurchaseListener {
+public final class PayProgress implements PayListener {
     public static boolean purchased;
     public static boolean adFree;
     static int coins;
@@ -226,15 +226,15 @@ public final class PayProgress implements PurchaseListener {
                     // the final save.
                     if (PayProgress.mode == 0) {
                         LevelData.currentScore = 0;
-                        this.gameWorld.mainMenuScreen.showScreen(this.gameWorld.worldScreen);
-                        this.gameWorld.mainMenuScreen.payPanel.refresh();
+                        this.gameWorld.mainMenuScreen.switchScreen(this.gameWorld.worldScreen);
+                        this.gameWorld.mainMenuScreen.overState.endMinigame();
                         break;
                     }
                     if (PayProgress.mode == 1) {
                         LevelData.advance(LevelData.cursor);
-                        this.gameWorld.worldScreen.stagePanel.reload();
+                        this.gameWorld.worldScreen.stateC.loadLevel();
                         AudioManager.getInstance().playEffect(SoundIds.button);
-                        this.gameWorld.worldScreen.levelMap.refresh();
+                        this.gameWorld.worldScreen.stateD.closePanel();
                         break;
                     }
                     break;
@@ -244,7 +244,7 @@ public final class PayProgress implements PurchaseListener {
                     // The extra refresh runs only while activeBoost is 1; otherwise the grant
                     // alone applies.
                     if (PayProgress.activeBoost == 1) {
-                        this.gameWorld.worldScreen.effectList.refresh();
+                        this.gameWorld.worldScreen.stateL.reopen();
                         break;
                     }
                     break;
@@ -264,7 +264,7 @@ public final class PayProgress implements PurchaseListener {
                 case 5: {
                     addTickets(10);
                     if (PayProgress.activeBoost == 1) {
-                        this.gameWorld.worldScreen.effectList.refresh();
+                        this.gameWorld.worldScreen.stateL.reopen();
                         break;
                     }
                     break;
@@ -284,7 +284,7 @@ public final class PayProgress implements PurchaseListener {
                 case 9: {
                     addEnergy(10);
                     if (PayProgress.activeBoost == 1) {
-                        this.gameWorld.worldScreen.enemyCount.refresh();
+                        this.gameWorld.worldScreen.stateJ.close();
                         break;
                     }
                     break;
@@ -304,7 +304,7 @@ public final class PayProgress implements PurchaseListener {
                 case 13: {
                     addKeys(10);
                     if (PayProgress.activeBoost == 1) {
-                        this.gameWorld.worldScreen.heroCount.refresh();
+                        this.gameWorld.worldScreen.stateI.close();
                         break;
                     }
                     break;
@@ -322,13 +322,12 @@ public final class PayProgress implements PurchaseListener {
                     break;
                 }
                 case 17: {
-                    // This item grants all four currencies at once, then updates the background
-                    // layers.
+                    // This item grants all four currencies at once, then fades out the gift dialog.
                     addCoins(15);
                     addTickets(10);
                     addKeys(10);
                     addEnergy(15);
-                    this.gameWorld.worldScreen.bgLayers.update();
+                    this.gameWorld.worldScreen.giftDialog.startFadeOut();
                     break;
                 }
             }

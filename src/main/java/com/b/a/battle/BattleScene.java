@@ -12,11 +12,11 @@ import com.b.b.util.GameUtils;
 import com.b.b.util.TipTexts;
 import com.b.b.util.TriggerLimits;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.g2d.ab;
-import com.badlogic.gdx.graphics.g2d.s;
-import com.badlogic.gdx.graphics.p;
-import com.badlogic.gdx.math.ae;
-import com.badlogic.gdx.q;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.utils.Array;
 
 import java.util.Hashtable;
@@ -26,14 +26,14 @@ import java.util.List;
 public final class BattleScene {
 	public static int heroCount;
 	public static int enemyCount;
-	public static final ae tmpVector = new ae();
+	public static final Vector3 tmpVector = new Vector3();
 	/**
 	 * Prices by skill mode: [0] mode 1, [1] mode 2, [2] mode 5, [3] mode 6, [4] mode 7, [5] mode
 	 * 8, [6] mode 4, and [7] mode 9 and the resist prompt. castSkill compares energy against the
 	 * pairs [0]/[1], [2]/[3] and [4]/[5], so each cheap price must stay below its strong one.
 	 */
 	public static final int[] skillCosts = { 5, 7, 5, 7, 5, 7, 10, 8 };
-	int slideSpeed;
+	public int slideSpeed;
 	public int quakeFrame;
 	public int effectPhase;
 	public float effectScale;
@@ -80,13 +80,14 @@ public final class BattleScene {
 	 */
 	public int mode;
 	public int chapter;
-	public LevelMap levelMap;
+	public com.b.a.battle.LevelData levelMap;
 	public Array roles;
 	public PathMap pathFinder;
 	public boolean isLoaded;
 	public Array occupiedCells;
 	public float idleTimer;
 	public float dragOffset;
+	public float idleLimit;
 	final String[] buttonNames = { "skill", "shop", "pause", "trap", "wnj" };
 	final String[] iconNames = { "xf", "mm", "cg", "fj", "xl" };
 	public final int[][] iconOffsets = { { 6, 61 }, { 6, 121 }, { 6, 181 },
@@ -111,7 +112,7 @@ public final class BattleScene {
 	public int waitTicks = 0;
 	public boolean isResisting = false;
 	public boolean isSkillAnimating = false;
-	public q inputProcessor = new BoardInputAdapter(this);
+	public InputAdapter inputProcessor = new BoardInputAdapter(this);
 	boolean isEnding = false;
 	int idleTicks = 0;
 	int idleTickLimit = 800;
@@ -166,26 +167,26 @@ public final class BattleScene {
 	public com.badlogic.gdx.c.b[] bgLayers;
 	public com.badlogic.gdx.c.b[] shadowLayers;
 	public com.badlogic.gdx.c.b background;
-	public ab trapRegion;
-	public ab waterRegion;
-	public ab lskillRegion;
-	public ab wnjRegion;
+	public TextureRegion trapRegion;
+	public TextureRegion waterRegion;
+	public TextureRegion lskillRegion;
+	public TextureRegion wnjRegion;
 	public com.badlogic.gdx.c.b trapSprite;
 	public com.badlogic.gdx.c.b wnjSprite;
 	public com.badlogic.gdx.c.b levelSprite;
 	public com.badlogic.gdx.c.b setpSprite;
-	public p lvNumTexture;
-	public p stNumTexture;
+	public Texture lvNumTexture;
+	public Texture stNumTexture;
 	public com.badlogic.gdx.c.b skillBg;
 	public com.badlogic.gdx.c.b continueButton;
 	public com.badlogic.gdx.c.b[] iconSprites;
 	public com.badlogic.gdx.c.b[] skillSprites;
-	public ab iconBg;
+	public TextureRegion iconBg;
 	public com.badlogic.gdx.c.b[] skillEffects;
 	public com.badlogic.gdx.c.b[] skillNameSprites;
-	private com.badlogic.gdx.f.a.a.a_2 stageStateMachine;
+	private com.badlogic.gdx.scenes.scene2d.actions.TemporalAction stageStateMachine;
 	public Cell uiState;
-	com.badlogic.gdx.f.a.a.a_2 actionChain;
+	com.badlogic.gdx.scenes.scene2d.actions.TemporalAction actionChain;
 	public Array effectList;
 
 	/**
@@ -194,59 +195,59 @@ public final class BattleScene {
 	 */
 	public BattleScene(GameScreen gameScreen) {
 		game = gameScreen;
-		com.badlogic.gdx.a.a.b.a_2 atlas = (com.badlogic.gdx.a.a.b.a_2) ((GameApp) gameScreen.game)
-				.getAssets().manager.a("tex/run/run.atlas");
+		com.badlogic.gdx.graphics.g2d.TextureAtlas atlas = (com.badlogic.gdx.graphics.g2d.TextureAtlas) ((GameApp) gameScreen.game)
+				.getAssets().manager.get("tex/run/run.atlas");
 		bgLayers = new com.badlogic.gdx.c.b[5];
 		shadowLayers = new com.badlogic.gdx.c.b[5];
 		for (int i = 0; i < bgLayers.length; i++) {
-			shadowLayers[i] = new com.badlogic.gdx.c.b(new s(atlas.a("bt_b")));
-			bgLayers[i] = new com.badlogic.gdx.c.b(new s(
-					atlas.a(buttonNames[i])));
+			shadowLayers[i] = new com.badlogic.gdx.c.b(new Sprite(atlas.findRegion("bt_b")));
+			bgLayers[i] = new com.badlogic.gdx.c.b(new Sprite(
+					atlas.findRegion(buttonNames[i])));
 		}
 		bgLayers[1].a(1, 200);
-		background = new com.badlogic.gdx.c.b(new s(atlas.a("bt_bg")));
-		trapRegion = atlas.a("trap");
-		waterRegion = atlas.a("jiaoshui");
-		lskillRegion = atlas.a("skill_lsj");
-		wnjRegion = atlas.a("skill_wnj");
-		trapSprite = new com.badlogic.gdx.c.b(new s(atlas.a("trap")));
-		wnjSprite = new com.badlogic.gdx.c.b(new s(atlas.a("wnj")));
-		levelSprite = new com.badlogic.gdx.c.b(new s(atlas.a("level")));
-		setpSprite = new com.badlogic.gdx.c.b(new s(atlas.a("setp")));
-		lvNumTexture = (p) ((GameApp) gameScreen.game).getAssets().manager
-				.a("tex/run/lv_num.png");
-		stNumTexture = (p) ((GameApp) gameScreen.game).getAssets().manager
-				.a("tex/run/st_num.png");
-		skillBg = new com.badlogic.gdx.c.b(new s(atlas.a("skill_bg")));
+		background = new com.badlogic.gdx.c.b(new Sprite(atlas.findRegion("bt_bg")));
+		trapRegion = atlas.findRegion("trap");
+		waterRegion = atlas.findRegion("jiaoshui");
+		lskillRegion = atlas.findRegion("skill_lsj");
+		wnjRegion = atlas.findRegion("skill_wnj");
+		trapSprite = new com.badlogic.gdx.c.b(new Sprite(atlas.findRegion("trap")));
+		wnjSprite = new com.badlogic.gdx.c.b(new Sprite(atlas.findRegion("wnj")));
+		levelSprite = new com.badlogic.gdx.c.b(new Sprite(atlas.findRegion("level")));
+		setpSprite = new com.badlogic.gdx.c.b(new Sprite(atlas.findRegion("setp")));
+		lvNumTexture = (Texture) ((GameApp) gameScreen.game).getAssets().manager
+				.get("tex/run/lv_num.png");
+		stNumTexture = (Texture) ((GameApp) gameScreen.game).getAssets().manager
+				.get("tex/run/st_num.png");
+		skillBg = new com.badlogic.gdx.c.b(new Sprite(atlas.findRegion("skill_bg")));
 		continueButton = new com.badlogic.gdx.c.b(
-				new s(atlas.a("continue")));
+				new Sprite(atlas.findRegion("continue")));
 		continueButton.f();
 		continueButton.a(GameTables.cardTypes[8][0], GameTables.cardTypes[8][1]);
 		iconSprites = new com.badlogic.gdx.c.b[iconNames.length];
 		skillSprites = new com.badlogic.gdx.c.b[iconNames.length];
-		iconBg = atlas.a("icon_bg");
+		iconBg = atlas.findRegion("icon_bg");
 		for (int idx = 0; idx < iconSprites.length; idx++) {
-			iconSprites[idx] = new com.badlogic.gdx.c.b(new s(
-					atlas.a("icon_" + iconNames[idx])));
+			iconSprites[idx] = new com.badlogic.gdx.c.b(new Sprite(
+					atlas.findRegion("icon_" + iconNames[idx])));
 			iconSprites[idx].a(10, -1);
-			skillSprites[idx] = new com.badlogic.gdx.c.b(new s(
-					atlas.a("skill_" + iconNames[idx])));
+			skillSprites[idx] = new com.badlogic.gdx.c.b(new Sprite(
+					atlas.findRegion("skill_" + iconNames[idx])));
 		}
 		skillEffects = new com.badlogic.gdx.c.b[2];
-		skillEffects[0] = new com.badlogic.gdx.c.b(new s(
-				atlas.a("skill_effect_p")));
-		skillEffects[1] = new com.badlogic.gdx.c.b(new s(
-				atlas.a("skill_effect")));
+		skillEffects[0] = new com.badlogic.gdx.c.b(new Sprite(
+				atlas.findRegion("skill_effect_p")));
+		skillEffects[1] = new com.badlogic.gdx.c.b(new Sprite(
+				atlas.findRegion("skill_effect")));
 		skillNameSprites = new com.badlogic.gdx.c.b[10];
 		for (int idx = 0; idx < skillNameSprites.length; idx++) {
-			skillNameSprites[idx] = new com.badlogic.gdx.c.b(new s(
-					atlas.a(skillNameRegions[idx])));
+			skillNameSprites[idx] = new com.badlogic.gdx.c.b(new Sprite(
+					atlas.findRegion(skillNameRegions[idx])));
 		}
 		stageStateMachine = new FadeOutAction(this,
-				com.badlogic.gdx.math.b.b);
-		stageStateMachine.f();
+				com.badlogic.gdx.math.Interpolation.fade);
+		stageStateMachine.finish();
 		uiState = new Cell();
-		uiState.solid = false;
+		uiState.dragging = false;
 		actionChain = new TimerAction(this);
 		effectList = new Array();
 	}
@@ -271,13 +272,13 @@ public final class BattleScene {
 	 * 6 with insufficient set.
 	 */
 	private void requestSkillPurchase(int cost) {
-		game.purchaseInfo.price = cost;
-		game.purchaseInfo.insufficient = false;
+		game.stateK.selectedItem = cost;
+		game.stateK.inputEnabled = false;
 		if (PayProgress.getEnergy() >= cost) {
-			game.purchaseInfo.insufficient = false;
+			game.stateK.inputEnabled = false;
 			game.setState(7);
 		} else {
-			game.purchaseInfo.insufficient = true;
+			game.stateK.inputEnabled = true;
 			game.setState(6);
 		}
 	}
@@ -294,16 +295,16 @@ public final class BattleScene {
 				return;
 			}
 		}
-		for (int i = 0; i < scene.pathFinder.blockedCells.length; i++) {
+		for (int i = 0; i < scene.pathFinder.exits.length; i++) {
 			// blockedCells entries are [col, row], the reverse of this method's arguments.
-			if (scene.pathFinder.blockedCells[i][0] == col && scene.pathFinder.blockedCells[i][1] == row) {
+			if (scene.pathFinder.exits[i][0] == col && scene.pathFinder.exits[i][1] == row) {
 				return;
 			}
 		}
 		for (int i = 0; i < scene.occupiedCells.size; i++) {
 			// occupiedCells entries are built as (row, col, kind) in placeTrapAt, so a is compared
 			// with row and b with col.
-			if (((ae) scene.occupiedCells.get(i)).a == row && ((ae) scene.occupiedCells.get(i)).b == col) {
+			if (((Vector3) scene.occupiedCells.get(i)).x == row && ((Vector3) scene.occupiedCells.get(i)).y == col) {
 				return;
 			}
 		}
@@ -325,12 +326,12 @@ public final class BattleScene {
 		}
 		// Roles only take a step when the pathfinder accepts the obstacle. Their old paths are
 		// cleared first because the new block can cut them.
-		if (scene.pathFinder.placeObstacle(row, col)) {
+		if (scene.pathFinder.occupy(row, col)) {
 			scene.stepRoleMovement(true);
 			AudioManager.getInstance().playEffect(SoundIds.trapPlaced);
 		}
 		// updateScrolling compares this count with the level's move limit.
-		LevelData.moves++;
+		LevelData.currentScore++;
 	}
 
 	/**
@@ -344,62 +345,62 @@ public final class BattleScene {
 		Hashtable alertRoles = new Hashtable<>();
 		boolean anyAlert = false;
 		for (int i = 0; i < roles.size; i++) {
-			if (((RoleSprite) roles.get(i)).alertTurns > 0) {
+			if (((RoleSprite) roles.get(i)).pauseTicks > 0) {
 				anyAlert = true;
 				alertRoles.put(((RoleSprite) roles.get(i)).id, (RoleSprite) roles.get(i));
 			}
 			if (resetPaths) {
-				((RoleSprite) roles.get(i)).clearPath();
+				((RoleSprite) roles.get(i)).tickPause();
 			}
 		}
 		boolean expressed = false;
 		boolean moved = false;
 		for (int i = 0; i < roles.size; i++) {
 			RoleSprite role = (RoleSprite) roles.get(i);
-			if (role.stepsLeft > 0) {
+			if (role.animRow > 0) {
 				// other roles block the way while this one looks for a path
 				for (RoleSprite other : (Iterable<RoleSprite>) roles) {
 					if (other != role) {
 						// Arguments are row first (occupiedY, occupiedX), matching findPath(cellY,
 						// cellX).
-						pathFinder.setWalkable(other.occupiedY, other.occupiedX, false);
+						pathFinder.setWalkable(other.targetY, other.targetX, false);
 					}
 				}
 				// A null or empty path is handled as stuck: the role is set to state 3.
 				List path = pathFinder.findPath(role.cellY, role.cellX);
 				if (path != null && path.size() > 0) {
 					PathNode next = (PathNode) path.get(0);
-					role.moveTo(next.getX(), next.getY(), path.size());
+					role.moveTo(next.getColumn(), next.getRow(), path.size());
 				} else if (role.state != 3) {
 					if (role.variant == 0) {
-						AudioManager.getInstance().playEffect(SoundIds.roleZeroStuck + 3);
+						AudioManager.getInstance().playEffect(SoundIds.gzgSkillBase + 3);
 					} else if (role.variant == 1) {
-						AudioManager.getInstance().playEffect(SoundIds.roleOneStuck + 1);
+						AudioManager.getInstance().playEffect(SoundIds.xlmSkillBase + 1);
 					} else {
-						AudioManager.getInstance().playEffect(SoundIds.roleTwoStuck + 3);
+						AudioManager.getInstance().playEffect(SoundIds.bygSkillBase + 3);
 					}
 					role.setState(3);
 				}
 				// stepsLeft drops even for a stuck role, so a stuck role cannot hold up the phase.
-				role.stepsLeft--;
+				role.animRow--;
 				moved = true;
 				if (!resetPaths) {
-					Gdx.app.debug("role" + i + " have step " + (role.stepsLeft + 1), "has move");
+					Gdx.app.debug("role" + i + " have step " + (role.animRow + 1), "has move");
 				}
 				// The temporary blocking is undone before the moveStatus check below can return.
 				// Because of this order, an early end of the phase never leaves other roles' cells
 				// unwalkable.
 				for (RoleSprite other : (Iterable<RoleSprite>) roles) {
 					if (other != role) {
-						pathFinder.setWalkable(other.occupiedY, other.occupiedX, true);
+						pathFinder.setWalkable(other.targetY, other.targetX, true);
 					}
 				}
 				// moveStatus 2 ends the phase for everyone. All remaining steps are zeroed, and
 				// later roles in the list do not move this turn.
-				if (role.moveStatus == 2) {
+				if (role.nextState == 2) {
 					Iterator iterator = roles.iterator();
 					while (iterator.hasNext()) {
-						((RoleSprite) iterator.next()).stepsLeft = 0;
+						((RoleSprite) iterator.next()).animRow = 0;
 					}
 					return moved;
 				}
@@ -409,62 +410,62 @@ public final class BattleScene {
 				if (path != null && path.size() > 0) {
 					// Only roles not on alert themselves that have an alert neighbour, by
 					// hasAlertNeighbor, react.
-					if (role.alertTurns == 0 && GameUtils.hasAlertNeighbor(role.id, alertRoles)) {
+					if (role.pauseTicks == 0 && GameUtils.hasKey(role.id, alertRoles)) {
 						// At tutorial stage 9 the reaction is fixed, so the script sees the same
 						// outcome every time.
 						if (isSpecialRound && specialStage == 9) {
-							role.showEmote(4);
+							role.playEffect(4);
 							role.setState(0);
-							AudioManager.getInstance().playEffect(SoundIds.roleVoices[role.variant][3][GameUtils.randomInt(0, SoundIds.roleVoices[role.variant][3].length - 1)]);
+							AudioManager.getInstance().playEffect(SoundIds.chapterGroups[role.variant][3][GameUtils.randomRange(0, SoundIds.chapterGroups[role.variant][3].length - 1)]);
 						} else if (role.state != 6 && role.state != 5) {
 							// These are two independent rolls. A roll under 30 adds emote 4 and a
 							// voice. Then a roll under 65 gives emote 1, and any other roll gives
 							// emote 2, each with its own voice. A role can therefore voice twice
 							// in one step.
-							if (GameUtils.randomInt(0, 100) < 30) {
-								role.showEmote(4);
+							if (GameUtils.randomRange(0, 100) < 30) {
+								role.playEffect(4);
 								AudioManager.getInstance()
-										.playEffect(SoundIds.roleVoices[role.variant][3][GameUtils.randomInt(0, SoundIds.roleVoices[role.variant][3].length - 1)]);
+										.playEffect(SoundIds.chapterGroups[role.variant][3][GameUtils.randomRange(0, SoundIds.chapterGroups[role.variant][3].length - 1)]);
 							}
-							if (GameUtils.randomInt(0, 100) < 65) {
-								role.showEmote(1);
+							if (GameUtils.randomRange(0, 100) < 65) {
+								role.playEffect(1);
 								AudioManager.getInstance()
-										.playEffect(SoundIds.roleVoices[role.variant][3][GameUtils.randomInt(0, SoundIds.roleVoices[role.variant][3].length - 1)]);
+										.playEffect(SoundIds.chapterGroups[role.variant][3][GameUtils.randomRange(0, SoundIds.chapterGroups[role.variant][3].length - 1)]);
 							} else {
-								role.showEmote(2);
+								role.playEffect(2);
 								AudioManager.getInstance()
-										.playEffect(SoundIds.roleVoices[role.variant][5][GameUtils.randomInt(0, SoundIds.roleVoices[role.variant][5].length - 1)]);
+										.playEffect(SoundIds.chapterGroups[role.variant][5][GameUtils.randomRange(0, SoundIds.chapterGroups[role.variant][5].length - 1)]);
 							}
 							role.setState(0);
 						} else if (!expressed) {
-							if (GameUtils.randomInt(0, 100) < 50) {
-								role.showEmote(4);
+							if (GameUtils.randomRange(0, 100) < 50) {
+								role.playEffect(4);
 								role.setState(0);
 								AudioManager.getInstance()
-										.playEffect(SoundIds.roleVoices[role.variant][3][GameUtils.randomInt(0, SoundIds.roleVoices[role.variant][3].length - 1)]);
+										.playEffect(SoundIds.chapterGroups[role.variant][3][GameUtils.randomRange(0, SoundIds.chapterGroups[role.variant][3].length - 1)]);
 								expressed = true;
 							} else {
-								role.showEmote(2);
+								role.playEffect(2);
 								role.setState(0);
 								AudioManager.getInstance()
-										.playEffect(SoundIds.roleVoices[role.variant][5][GameUtils.randomInt(0, SoundIds.roleVoices[role.variant][5].length - 1)]);
+										.playEffect(SoundIds.chapterGroups[role.variant][5][GameUtils.randomRange(0, SoundIds.chapterGroups[role.variant][5].length - 1)]);
 							}
 						} else {
-							if (GameUtils.randomInt(0, 100) < 50) {
-								role.showEmote(2);
+							if (GameUtils.randomRange(0, 100) < 50) {
+								role.playEffect(2);
 								AudioManager.getInstance()
-										.playEffect(SoundIds.roleVoices[role.variant][5][GameUtils.randomInt(0, SoundIds.roleVoices[role.variant][5].length - 1)]);
+										.playEffect(SoundIds.chapterGroups[role.variant][5][GameUtils.randomRange(0, SoundIds.chapterGroups[role.variant][5].length - 1)]);
 							}
 							role.setState(0);
 						}
 					}
 				} else if (role.state != 3) {
 					if (role.variant == 0) {
-						AudioManager.getInstance().playEffect(SoundIds.roleZeroStuck + 3);
+						AudioManager.getInstance().playEffect(SoundIds.gzgSkillBase + 3);
 					} else if (role.variant == 1) {
-						AudioManager.getInstance().playEffect(SoundIds.roleOneStuck + 1);
+						AudioManager.getInstance().playEffect(SoundIds.xlmSkillBase + 1);
 					} else {
-						AudioManager.getInstance().playEffect(SoundIds.roleTwoStuck + 3);
+						AudioManager.getInstance().playEffect(SoundIds.bygSkillBase + 3);
 					}
 					role.setState(3);
 				}
@@ -477,7 +478,7 @@ public final class BattleScene {
 	 * Prompts for the resist price and ends the resist wait, so mode 0 does not prompt again.
 	 */
 	private void requestResistPurchase(int cost) {
-		game.purchaseInfo.price = cost;
+		game.stateK.selectedItem = cost;
 		purchasePrompted = true;
 		if (PayProgress.getEnergy() >= cost) {
 			game.setState(7);
@@ -489,7 +490,7 @@ public final class BattleScene {
 	}
 
 	private boolean updateGameStage(float delta) {
-		stageStateMachine.a(delta);
+		stageStateMachine.act(delta);
 		return false;
 	}
 
@@ -505,18 +506,18 @@ public final class BattleScene {
 				return placed;
 			}
 		}
-		for (int i = 0; i < scene.pathFinder.blockedCells.length; i++) {
-			if (scene.pathFinder.blockedCells[i][0] == col && scene.pathFinder.blockedCells[i][1] == row) {
+		for (int i = 0; i < scene.pathFinder.exits.length; i++) {
+			if (scene.pathFinder.exits[i][0] == col && scene.pathFinder.exits[i][1] == row) {
 				return placed;
 			}
 		}
 		for (int i = 0; i < scene.occupiedCells.size; i++) {
-			if (((ae) scene.occupiedCells.get(i)).a == row && ((ae) scene.occupiedCells.get(i)).b == col) {
+			if (((Vector3) scene.occupiedCells.get(i)).x == row && ((Vector3) scene.occupiedCells.get(i)).y == col) {
 				return placed;
 			}
 		}
-		if (scene.pathFinder.placeTrap(row, col)) {
-			scene.occupiedCells.add(new ae(row, col, scene.uiState.kind));
+		if (scene.pathFinder.isWalkable(row, col)) {
+			scene.occupiedCells.add(new Vector3(row, col, scene.uiState.kind));
 			placed = true;
 		}
 		return placed;
@@ -587,18 +588,18 @@ public final class BattleScene {
 				}
 				for (int idx = 0; idx < iconSprites.length; idx++) {
 					iconSprites[idx].q();
-					iconSprites[idx].c(skillBg.c + skillBg.a.d() - iconOffsets[idx][1]);
+					iconSprites[idx].c(skillBg.c + skillBg.a.getHeight() - iconOffsets[idx][1]);
 				}
 			} else {
 				scrollOffset += scrollSpeed;
 				skillBg.a(0.0F, scrollOffset);
-				if (skillBg.c <= -240.0F - skillBg.a.d()) {
-					skillBg.c(-240.0F - skillBg.a.d());
+				if (skillBg.c <= -240.0F - skillBg.a.getHeight()) {
+					skillBg.c(-240.0F - skillBg.a.getHeight());
 					isScrolling = false;
 				}
 				for (int idx = 0; idx < iconSprites.length; idx++) {
 					iconSprites[idx].q();
-					iconSprites[idx].c(skillBg.c + skillBg.a.d() - iconOffsets[idx][1]);
+					iconSprites[idx].c(skillBg.c + skillBg.a.getHeight() - iconOffsets[idx][1]);
 				}
 			}
 		} else {
@@ -618,7 +619,7 @@ public final class BattleScene {
 			finishLevel();
 		} else {
 			// out of moves: lose unless someone is caught or everyone is stuck
-			if (LevelData.moves >= GameTables.damageTable[LevelData.row][LevelData.col]) {
+			if (LevelData.currentScore >= GameTables.levelQuotas[LevelData.row][LevelData.col]) {
 				int stuck = 0;
 				boolean anyCaught = false;
 				int total = 0;
@@ -653,18 +654,18 @@ public final class BattleScene {
 			bgLayers[idx].b(shadowLayers[idx].h() - bgLayers[idx].k(),
 					shadowLayers[idx].i() - bgLayers[idx].l() + 5.0F);
 		}
-		background.b(400.0F - background.a.c(), -240.0F);
+		background.b(400.0F - background.a.getWidth(), -240.0F);
 		setpSprite.b(GameTables.buttonPositions[2][0] - 400,
 				240 - GameTables.buttonPositions[2][1]);
-		skillBg.b(329.0F, -240.0F - skillBg.a.d());
+		skillBg.b(329.0F, -240.0F - skillBg.a.getHeight());
 		levelSprite.b(GameTables.buttonPositions[0][0] - 400,
 				240 - GameTables.buttonPositions[0][1]);
 		for (int idx = 0; idx < iconSprites.length; idx++) {
 			// Each icon is centred in its iconOffsets slot on the panel. iconOffsets rows run
 			// parallel to iconNames.
 			iconSprites[idx].b(skillBg.b + iconOffsets[idx][0]
-					+ iconBg.h() / 2 - iconSprites[idx].k(), skillBg.c
-					+ skillBg.a.d() - iconOffsets[idx][1] - iconBg.i() / 2
+					+ iconBg.getRegionWidth() / 2 - iconSprites[idx].k(), skillBg.c
+					+ skillBg.a.getHeight() - iconOffsets[idx][1] - iconBg.getRegionHeight() / 2
 					- iconSprites[idx].l());
 		}
 		isScrollingUp = false;
@@ -677,8 +678,8 @@ public final class BattleScene {
 		selectedRole = null;
 		isSkillActive = false;
 		skillAlpha = 0.0F;
-		skillEffects[0].b(-400.0F - skillEffects[0].a.c(), 20.0F);
-		skillEffects[1].b(-skillEffects[1].k(), 240.0F - skillEffects[1].a.d());
+		skillEffects[0].b(-400.0F - skillEffects[0].a.getWidth(), 20.0F);
+		skillEffects[1].b(-skillEffects[1].k(), 240.0F - skillEffects[1].a.getHeight());
 		skillNameSprites[0].b(skillEffects[0].b + 30.0F, 100.0F);
 		skillNameSprites[1].b(skillEffects[1].h() - skillNameSprites[1].k(),
 				skillEffects[1].i() - skillNameSprites[1].l());
@@ -690,11 +691,11 @@ public final class BattleScene {
 		skillNameSprites[5].b(skillEffects[1].h() - skillNameSprites[5].k(),
 				skillEffects[1].i() - skillNameSprites[5].l());
 		skillNameSprites[6].b(skillEffects[0].b + 30.0F, 100.0F);
-		skillNameSprites[7].b(skillEffects[1].h() - skillNameSprites[1].k(),
-				skillEffects[1].i() - skillNameSprites[1].l());
+		skillNameSprites[7].b(skillEffects[1].h() - skillNameSprites[7].k(),
+				skillEffects[1].i() - skillNameSprites[7].l());
 		skillNameSprites[8].b(skillEffects[0].b + 30.0F, 100.0F);
-		skillNameSprites[9].b(skillEffects[1].h() - skillNameSprites[1].k(),
-				skillEffects[1].i() - skillNameSprites[1].l());
+		skillNameSprites[9].b(skillEffects[1].h() - skillNameSprites[9].k(),
+				skillEffects[1].i() - skillNameSprites[9].l());
 		pendingBonus = 0;
 		// Indexed by skillIndex, so the order must follow skillNameRegions (10 entries).
 		voiceIds = new int[] { SoundIds.storyGroups[3][0], SoundIds.storyGroups[3][1],
@@ -835,9 +836,9 @@ public final class BattleScene {
 				stageTimer = 0;
 				stageChanged = true;
 				TipTexts.currentTip = 0;
-				game.battleView.showLabel(-400.0F + stagePositions[0][0] + 30.0F, 240.0F - stagePositions[0][1]
+				game.stateB.startText(-400.0F + stagePositions[0][0] + 30.0F, 240.0F - stagePositions[0][1]
 						+ 200.0F - 40.0F, 200.0F,
-						com.badlogic.gdx.graphics.g2d.e.LEFT);
+						com.badlogic.gdx.utils.Align.left);
 			}
 			break;
 		// Blinks on a 10-frame loop until placeObstacleAt accepts the tutorial cell.
@@ -857,8 +858,8 @@ public final class BattleScene {
 				animDone = 0;
 				animType = 1;
 				TipTexts.currentTip = 1;
-				game.battleView.showLabel(65.0F, 200.0F, 200.0F,
-						com.badlogic.gdx.graphics.g2d.e.LEFT);
+				game.stateB.startText(65.0F, 200.0F, 200.0F,
+						com.badlogic.gdx.utils.Align.left);
 			}
 			break;
 		case 4:
@@ -883,14 +884,14 @@ public final class BattleScene {
 				stageTimer = 0;
 				stageChanged = true;
 				blinkState = 0;
-				targetX = game.battleScene.stagePositions[4][0];
-				targetY = game.battleScene.stagePositions[4][1];
+				targetX = game.stateC.stagePositions[4][0];
+				targetY = game.stateC.stagePositions[4][1];
 				frameIndex = 0;
 				animDone = 0;
 				animType = 1;
 				TipTexts.currentTip = 2;
-				game.battleView.showLabel(71.0F, 168.0F, 190.0F,
-						com.badlogic.gdx.graphics.g2d.e.LEFT);
+				game.stateB.startText(71.0F, 168.0F, 190.0F,
+						com.badlogic.gdx.utils.Align.left);
 			}
 			break;
 		// The pointer loops every 150 frames: blink on after frame 15, glide on frames 31-140,
@@ -901,8 +902,8 @@ public final class BattleScene {
 			stageTimer++;
 			if (stageTimer >= 150) {
 				stageTimer = 0;
-				targetX = game.battleScene.stagePositions[4][0];
-				targetY = game.battleScene.stagePositions[4][1];
+				targetX = game.stateC.stagePositions[4][0];
+				targetY = game.stateC.stagePositions[4][1];
 			} else if (stageTimer > 140) {
 				blinkState = 0;
 			} else if (stageTimer > 30) {
@@ -942,8 +943,8 @@ public final class BattleScene {
 				stageTimer++;
 				if (stageTimer == 1) {
 					TipTexts.currentTip = 3;
-					game.battleView.showLabel(-138.0F, 214.0F, 200.0F,
-							com.badlogic.gdx.graphics.g2d.e.LEFT);
+					game.stateB.startText(-138.0F, 214.0F, 200.0F,
+							com.badlogic.gdx.utils.Align.left);
 				}
 			}
 			break;
@@ -965,8 +966,8 @@ public final class BattleScene {
 				frameIndex = animCurve.length - 1;
 				if (animDone == 0) {
 					TipTexts.currentTip = 4;
-					game.battleView.showLabel(-135.0F, 199.0F, 200.0F,
-							com.badlogic.gdx.graphics.g2d.e.LEFT);
+					game.stateB.startText(-135.0F, 199.0F, 200.0F,
+							com.badlogic.gdx.utils.Align.left);
 					stageChanged = true;
 				}
 				animDone = 1;
@@ -984,8 +985,8 @@ public final class BattleScene {
 				startX = ((RoleSprite) roles.get(0)).cellX * 48
 						+ 24 - 40;
 				startY = ((RoleSprite) roles.get(0)).cellY * 48 + 30;
-				targetX = game.battleScene.stagePositions[6][0];
-				targetY = game.battleScene.stagePositions[6][1];
+				targetX = game.stateC.stagePositions[6][0];
+				targetY = game.stateC.stagePositions[6][1];
 				// Each step is one hundredth of the distance, so the pointer reaches the role in
 				// 100 of the 110 gliding frames. The clamps in stage 12 assume stagePositions[6]
 				// has larger x and y than the start. Otherwise the first glide frame snaps
@@ -996,16 +997,16 @@ public final class BattleScene {
 				animDone = 0;
 				animType = 2;
 				TipTexts.currentTip = 5;
-				game.battleView.showLabel(-68.0F, -170.0F, 275.0F,
-						com.badlogic.gdx.graphics.g2d.e.LEFT);
+				game.stateB.startText(-68.0F, -170.0F, 275.0F,
+						com.badlogic.gdx.utils.Align.left);
 			}
 			break;
 		case 12:
 			stageTimer++;
 			if (stageTimer >= 150) {
 				stageTimer = 0;
-				targetX = game.battleScene.stagePositions[6][0];
-				targetY = game.battleScene.stagePositions[6][1];
+				targetX = game.stateC.stagePositions[6][0];
+				targetY = game.stateC.stagePositions[6][1];
 			} else if (stageTimer > 140) {
 				blinkState = 0;
 			} else if (stageTimer > 30) {
@@ -1035,22 +1036,22 @@ public final class BattleScene {
 				specialStage++;
 				stageChanged = true;
 				blinkState = 0;
-				targetX = game.battleScene.stagePositions[7][0];
-				targetY = game.battleScene.stagePositions[7][1];
+				targetX = game.stateC.stagePositions[7][0];
+				targetY = game.stateC.stagePositions[7][1];
 				frameIndex = 0;
 				animDone = 0;
 				animType = 2;
 				TipTexts.currentTip = 6;
-				game.battleView.showLabel(-68.0F, -140.0F, 275.0F,
-						com.badlogic.gdx.graphics.g2d.e.LEFT);
+				game.stateB.startText(-68.0F, -140.0F, 275.0F,
+						com.badlogic.gdx.utils.Align.left);
 			}
 			break;
 		case 15:
 			stageTimer++;
 			if (stageTimer >= 150) {
 				stageTimer = 0;
-				targetX = game.battleScene.stagePositions[7][0];
-				targetY = game.battleScene.stagePositions[7][1];
+				targetX = game.stateC.stagePositions[7][0];
+				targetY = game.stateC.stagePositions[7][1];
 			} else if (stageTimer > 140) {
 				blinkState = 0;
 			} else if (stageTimer > 30) {
@@ -1086,8 +1087,8 @@ public final class BattleScene {
 			animDone = 0;
 			animType = 3;
 			TipTexts.currentTip = 8;
-			game.battleView.showLabel(-113.0F, 29.0F, 200.0F,
-					com.badlogic.gdx.graphics.g2d.e.LEFT);
+			game.stateB.startText(-113.0F, 29.0F, 200.0F,
+					com.badlogic.gdx.utils.Align.left);
 			break;
 		case 18:
 			stageTimer++;
@@ -1122,13 +1123,13 @@ public final class BattleScene {
 				stageTimer = 0;
 				stageChanged = true;
 				blinkState = 0;
-				targetX = game.battleScene.stagePositions[8][0];
-				targetY = game.battleScene.stagePositions[8][1];
+				targetX = game.stateC.stagePositions[8][0];
+				targetY = game.stateC.stagePositions[8][1];
 				ghostCount = 6;
 				ghostInterval = 4;
 				TipTexts.currentTip = 9;
-				game.battleView.showLabel(-68.0F, -120.0F, 275.0F,
-						com.badlogic.gdx.graphics.g2d.e.LEFT);
+				game.stateB.startText(-68.0F, -120.0F, 275.0F,
+						com.badlogic.gdx.utils.Align.left);
 			}
 			if (stageTimer == 1) {
 				frameIndex = 0;
@@ -1140,8 +1141,8 @@ public final class BattleScene {
 			stageTimer++;
 			if (stageTimer >= 150) {
 				stageTimer = 0;
-				targetX = game.battleScene.stagePositions[8][0];
-				targetY = game.battleScene.stagePositions[8][1];
+				targetX = game.stateC.stagePositions[8][0];
+				targetY = game.stateC.stagePositions[8][1];
 			} else if (stageTimer > 140) {
 				blinkState = 0;
 			} else if (stageTimer > 30) {
@@ -1182,8 +1183,8 @@ public final class BattleScene {
 				frameIndex = animCurve.length - 1;
 				if (animDone == 0) {
 					TipTexts.currentTip = 10;
-					game.battleView.showLabel(-138.0F, 199.0F, 200.0F,
-							com.badlogic.gdx.graphics.g2d.e.LEFT);
+					game.stateB.startText(-138.0F, 199.0F, 200.0F,
+							com.badlogic.gdx.utils.Align.left);
 					stageChanged = true;
 				}
 				animDone = 1;
@@ -1193,8 +1194,8 @@ public final class BattleScene {
 			stageTimer++;
 			if (stageTimer >= 150) {
 				stageTimer = 0;
-				targetX = game.battleScene.stagePositions[9][0];
-				targetY = game.battleScene.stagePositions[9][1]
+				targetX = game.stateC.stagePositions[9][0];
+				targetY = game.stateC.stagePositions[9][1]
 						+ 10.0F;
 			} else if (stageTimer > 140) {
 				blinkState = 0;
@@ -1225,8 +1226,8 @@ public final class BattleScene {
 				animDone = 0;
 				animType = 3;
 				TipTexts.currentTip = 13;
-				game.battleView.showLabel(-123.0F, 189.0F, 200.0F,
-						com.badlogic.gdx.graphics.g2d.e.LEFT);
+				game.stateB.startText(-123.0F, 189.0F, 200.0F,
+						com.badlogic.gdx.utils.Align.left);
 			}
 			if (stageTimer == 1) {
 				frameIndex = 0;
@@ -1239,8 +1240,8 @@ public final class BattleScene {
 				frameIndex = animCurve.length - 1;
 				if (animDone == 0) {
 					TipTexts.currentTip = 12;
-					game.battleView.showLabel(-138.0F, 199.0F, 200.0F,
-							com.badlogic.gdx.graphics.g2d.e.LEFT);
+					game.stateB.startText(-138.0F, 199.0F, 200.0F,
+							com.badlogic.gdx.utils.Align.left);
 					stageChanged = true;
 				}
 				animDone = 1;
@@ -1271,8 +1272,8 @@ public final class BattleScene {
 				animDone = 0;
 				animType = 1;
 				TipTexts.currentTip = 14;
-				game.battleView.showLabel(65.0F, 200.0F, 200.0F,
-						com.badlogic.gdx.graphics.g2d.e.LEFT);
+				game.stateB.startText(65.0F, 200.0F, 200.0F,
+						com.badlogic.gdx.utils.Align.left);
 			}
 			break;
 		case 101:
@@ -1295,22 +1296,22 @@ public final class BattleScene {
 				stageTimer = 0;
 				stageChanged = true;
 				blinkState = 0;
-				targetX = game.battleScene.stagePositions[11][0];
-				targetY = game.battleScene.stagePositions[11][1];
+				targetX = game.stateC.stagePositions[11][0];
+				targetY = game.stateC.stagePositions[11][1];
 				frameIndex = 0;
 				animDone = 0;
 				animType = 1;
 				TipTexts.currentTip = 15;
-				game.battleView.showLabel(71.0F, 168.0F, 190.0F,
-						com.badlogic.gdx.graphics.g2d.e.LEFT);
+				game.stateB.startText(71.0F, 168.0F, 190.0F,
+						com.badlogic.gdx.utils.Align.left);
 			}
 			break;
 		case 103:
 			stageTimer++;
 			if (stageTimer >= 150) {
 				stageTimer = 0;
-				targetX = game.battleScene.stagePositions[11][0];
-				targetY = game.battleScene.stagePositions[11][1];
+				targetX = game.stateC.stagePositions[11][0];
+				targetY = game.stateC.stagePositions[11][1];
 			} else if (stageTimer > 140) {
 				blinkState = 0;
 			} else if (stageTimer > 30) {
@@ -1343,8 +1344,8 @@ public final class BattleScene {
 				animDone = 0;
 				animType = 1;
 				TipTexts.currentTip = 1;
-				game.battleView.showLabel(65.0F, 200.0F, 200.0F,
-						com.badlogic.gdx.graphics.g2d.e.LEFT);
+				game.stateB.startText(65.0F, 200.0F, 200.0F,
+						com.badlogic.gdx.utils.Align.left);
 			}
 			break;
 		case 111:
@@ -1367,22 +1368,22 @@ public final class BattleScene {
 				specialStage++;
 				stageChanged = true;
 				blinkState = 0;
-				targetX = game.battleScene.stagePositions[7][0];
-				targetY = game.battleScene.stagePositions[7][1];
+				targetX = game.stateC.stagePositions[7][0];
+				targetY = game.stateC.stagePositions[7][1];
 				frameIndex = 0;
 				animDone = 0;
 				animType = 2;
 				TipTexts.currentTip = 6;
-				game.battleView.showLabel(-68.0F, -140.0F, 275.0F,
-						com.badlogic.gdx.graphics.g2d.e.LEFT);
+				game.stateB.startText(-68.0F, -140.0F, 275.0F,
+						com.badlogic.gdx.utils.Align.left);
 			}
 			break;
 		case 113:
 			stageTimer++;
 			if (stageTimer >= 110) {
 				stageTimer = 0;
-				targetX = game.battleScene.stagePositions[7][0];
-				targetY = game.battleScene.stagePositions[7][1];
+				targetX = game.stateC.stagePositions[7][0];
+				targetY = game.stateC.stagePositions[7][1];
 			} else if (stageTimer > 100) {
 				blinkState = 0;
 			} else if (stageTimer > 25) {
@@ -1412,14 +1413,14 @@ public final class BattleScene {
 				stageTimer = 0;
 				stageChanged = true;
 				blinkState = 0;
-				targetX = game.battleScene.stagePositions[9][0];
-				targetY = game.battleScene.stagePositions[9][1]
+				targetX = game.stateC.stagePositions[9][0];
+				targetY = game.stateC.stagePositions[9][1]
 						+ 15.0F;
 				ghostCount = 4;
 				ghostInterval = 4;
 				TipTexts.currentTip = 11;
-				game.battleView.showLabel(-68.0F, -170.0F, 275.0F,
-						com.badlogic.gdx.graphics.g2d.e.LEFT);
+				game.stateB.startText(-68.0F, -170.0F, 275.0F,
+						com.badlogic.gdx.utils.Align.left);
 			}
 			if (stageTimer == 1) {
 				frameIndex = 0;
@@ -1431,8 +1432,8 @@ public final class BattleScene {
 			stageTimer++;
 			if (stageTimer >= 150) {
 				stageTimer = 0;
-				targetX = game.battleScene.stagePositions[9][0];
-				targetY = game.battleScene.stagePositions[9][1]
+				targetX = game.stateC.stagePositions[9][0];
+				targetY = game.stateC.stagePositions[9][1]
 						+ 15.0F;
 			} else if (stageTimer > 140) {
 				blinkState = 0;
@@ -1474,8 +1475,8 @@ public final class BattleScene {
 				frameIndex = animCurve.length - 1;
 				if (animDone == 0) {
 					TipTexts.currentTip = 12;
-					game.battleView.showLabel(-138.0F, 199.0F, 200.0F,
-							com.badlogic.gdx.graphics.g2d.e.LEFT);
+					game.stateB.startText(-138.0F, 199.0F, 200.0F,
+							com.badlogic.gdx.utils.Align.left);
 					stageChanged = true;
 				}
 				animDone = 1;
@@ -1485,8 +1486,8 @@ public final class BattleScene {
 			stageTimer++;
 			if (stageTimer >= 150) {
 				stageTimer = 0;
-				targetX = game.battleScene.stagePositions[9][0];
-				targetY = game.battleScene.stagePositions[9][1]
+				targetX = game.stateC.stagePositions[9][0];
+				targetY = game.stateC.stagePositions[9][1]
 						+ 10.0F;
 			} else if (stageTimer > 140) {
 				blinkState = 0;
@@ -1517,8 +1518,8 @@ public final class BattleScene {
 				animDone = 0;
 				animType = 3;
 				TipTexts.currentTip = 13;
-				game.battleView.showLabel(-123.0F, 189.0F, 200.0F,
-						com.badlogic.gdx.graphics.g2d.e.LEFT);
+				game.stateB.startText(-123.0F, 189.0F, 200.0F,
+						com.badlogic.gdx.utils.Align.left);
 			}
 			if (stageTimer == 1) {
 				frameIndex = 0;
@@ -1531,8 +1532,8 @@ public final class BattleScene {
 				frameIndex = animCurve.length - 1;
 				if (animDone == 0) {
 					TipTexts.currentTip = 12;
-					game.battleView.showLabel(-138.0F, 199.0F, 200.0F,
-							com.badlogic.gdx.graphics.g2d.e.LEFT);
+					game.stateB.startText(-138.0F, 199.0F, 200.0F,
+							com.badlogic.gdx.utils.Align.left);
 					stageChanged = true;
 				}
 				animDone = 1;
@@ -1564,7 +1565,7 @@ public final class BattleScene {
 		chapter = LevelData.row;
 		// The level id is row * 10 + col, so col must stay below 10 to keep ids distinct between
 		// chapters.
-		levelMap = new LevelMap(
+		levelMap = new com.b.a.battle.LevelData(
 				LevelData.row * 10 + LevelData.col);
 		pathFinder = new PathMap(this);
 		isLoaded = true;
@@ -1583,14 +1584,14 @@ public final class BattleScene {
 		for (int i = 0; i < length; i++) {
 			RoleSprite role = new RoleSprite(i, levelMap.spawns[i][0],
 					levelMap.spawns[i][1], levelMap.spawns[i][2]);
-			role.loadSprites(game.battleView.roleSprites[role.variant]);
-			role.attachScreen(game);
+			role.loadSprites(game.stateB.iconGrid[role.variant]);
+			role.setLevel(game);
 			role.setListener(handler);
 			role.loadShadows();
 			roles.add(role);
 		}
 		idleTimer = -1.0F;
-		actionChain.f();
+		actionChain.finish();
 		layoutSprites();
 		resetState();
 		slideSpeed = 0;
@@ -1672,7 +1673,7 @@ public final class BattleScene {
 					if (skillAlpha <= 0.0F) {
 						skillAlpha = 0.0F;
 						skillPhase++;
-						AudioManager.getInstance().playEffect(SoundIds.effectBase + soundOffset);
+						AudioManager.getInstance().playEffect(SoundIds.skillBase + soundOffset);
 					}
 					skillEffects[sideIndex].d(skillAlpha);
 					skillNameSprites[skillIndex].d(skillAlpha);
@@ -1714,11 +1715,11 @@ public final class BattleScene {
 					}
 					if (waitCounter == 1200) {
 						// Assumes roles is not empty.
-						selectedRole = (RoleSprite) roles.get(GameUtils.randomInt(0, roles.size - 1));
+						selectedRole = (RoleSprite) roles.get(GameUtils.randomRange(0, roles.size - 1));
 						if (selectedRole.state != 5 && selectedRole.state != 6 && selectedRole.state != 2
-								&& selectedRole.state != 3 && !selectedRole.shielded) {
-							selectedRole.startIdle();
-							selectedRole.showEmote(0);
+								&& selectedRole.state != 3 && !selectedRole.hidden) {
+							selectedRole.stopSpeaking();
+							selectedRole.playEffect(0);
 						} else {
 							// Roles that are hit, caught, stuck or shielded are skipped. The
 							// counter goes back to 500, so the next try comes 700 frames later.
@@ -1732,10 +1733,10 @@ public final class BattleScene {
 					// is tried on the next frame. After a voice plays, the next wait is 800-1500
 					// frames.
 					if (idleTicks > idleTickLimit) {
-						hoveredRole = (RoleSprite) roles.get(GameUtils.randomInt(0, roles.size - 1));
-						if (!hoveredRole.isBusy()) {
-							hoveredRole.playIdleVoice();
-							idleTickLimit = GameUtils.randomInt(800, 1500);
+						hoveredRole = (RoleSprite) roles.get(GameUtils.randomRange(0, roles.size - 1));
+						if (!hoveredRole.isSpeaking()) {
+							hoveredRole.speak();
+							idleTickLimit = GameUtils.randomRange(800, 1500);
 							idleTicks = 0;
 						}
 					}
@@ -1758,11 +1759,11 @@ public final class BattleScene {
 					skillTimer += delta;
 					switch (skillMode) {
 					case 1:
-						if (skillTimer > game.battleView.hitDuration) {
+						if (skillTimer > game.stateB.quanDuration) {
 							for (RoleSprite role : (Iterable<RoleSprite>) roles) {
 								if (role.variant == skillType) {
 									role.setState(6);
-									role.setHitType(1);
+									role.setPause(1);
 								}
 							}
 							isWaitingResult = false;
@@ -1771,11 +1772,11 @@ public final class BattleScene {
 						}
 						break;
 					case 2:
-						if (skillTimer > game.battleView.heavyHitDuration) {
+						if (skillTimer > game.stateB.quanFastDuration) {
 							for (RoleSprite role : (Iterable<RoleSprite>) roles) {
 								if (role.variant == skillType) {
 									role.setState(6);
-									role.setHitType(2);
+									role.setPause(2);
 								}
 							}
 							isWaitingResult = false;
@@ -1784,10 +1785,10 @@ public final class BattleScene {
 						}
 						break;
 					case 4:
-						if (skillTimer > game.battleView.quakeDuration) {
+						if (skillTimer > game.stateB.shanDuration) {
 							for (RoleSprite role : (Iterable<RoleSprite>) roles) {
 								role.setState(5);
-								role.setHitType(1);
+								role.setPause(1);
 							}
 							isWaitingResult = false;
 							isActionActive = false;
@@ -1795,11 +1796,11 @@ public final class BattleScene {
 						}
 						break;
 					case 5:
-						if (skillTimer > game.battleView.hitDuration) {
+						if (skillTimer > game.stateB.quanDuration) {
 							for (RoleSprite role : (Iterable<RoleSprite>) roles) {
 								if (role.variant == skillType) {
 									role.setState(6);
-									role.setHitType(1);
+									role.setPause(1);
 								}
 							}
 							isWaitingResult = false;
@@ -1808,11 +1809,11 @@ public final class BattleScene {
 						}
 						break;
 					case 6:
-						if (skillTimer > game.battleView.heavyHitDuration) {
+						if (skillTimer > game.stateB.quanFastDuration) {
 							for (RoleSprite role : (Iterable<RoleSprite>) roles) {
 								if (role.variant == skillType) {
 									role.setState(6);
-									role.setHitType(2);
+									role.setPause(2);
 								}
 							}
 							isWaitingResult = false;
@@ -1821,11 +1822,11 @@ public final class BattleScene {
 						}
 						break;
 					case 7:
-						if (skillTimer > game.battleView.hitDuration) {
+						if (skillTimer > game.stateB.quanDuration) {
 							for (RoleSprite role : (Iterable<RoleSprite>) roles) {
 								if (role.variant == skillType) {
 									role.setState(6);
-									role.setHitType(1);
+									role.setPause(1);
 								}
 							}
 							isWaitingResult = false;
@@ -1834,11 +1835,11 @@ public final class BattleScene {
 						}
 						break;
 					case 8:
-						if (skillTimer > game.battleView.heavyHitDuration) {
+						if (skillTimer > game.stateB.quanFastDuration) {
 							for (RoleSprite role : (Iterable<RoleSprite>) roles) {
 								if (role.variant == skillType) {
 									role.setState(6);
-									role.setHitType(2);
+									role.setPause(2);
 								}
 							}
 							isWaitingResult = false;
@@ -1870,18 +1871,18 @@ public final class BattleScene {
 						}
 						return;
 					case 1:
-						if (game.battleView.portraits[5][0].g() < -50.0F - game.battleView.portraits[5][0].j()) {
-							game.battleView.portraits[5][0].a(20.0F, 0.0F);
+						if (game.stateB.cardGrid[5][0].g() < -50.0F - game.stateB.cardGrid[5][0].j()) {
+							game.stateB.cardGrid[5][0].a(20.0F, 0.0F);
 						} else {
-							game.battleView.portraits[5][0].b(-50.0F - game.battleView.portraits[5][0].j());
+							game.stateB.cardGrid[5][0].b(-50.0F - game.stateB.cardGrid[5][0].j());
 							AudioManager.getInstance().playEffect(SoundIds.dkBase + 0);
 							arrivedCount = 1;
 						}
-						if (game.battleView.portraits[skillType][portraitFrame].g() > 50.0F) {
-							game.battleView.portraits[skillType][portraitFrame].a(-20.0F, 0.0F);
+						if (game.stateB.cardGrid[skillType][portraitFrame].g() > 50.0F) {
+							game.stateB.cardGrid[skillType][portraitFrame].a(-20.0F, 0.0F);
 						} else {
-							game.battleView.portraits[skillType][portraitFrame].b(50.0F);
-							AudioManager.getInstance().playEffect(SoundIds.storyBase + 2);
+							game.stateB.cardGrid[skillType][portraitFrame].b(50.0F);
+							AudioManager.getInstance().playEffect(SoundIds.xfgBase + 2);
 							arrivedCount++;
 						}
 						// Moves on as soon as either portrait has docked.
@@ -1894,26 +1895,26 @@ public final class BattleScene {
 						if (versusCounter > 10) {
 							versusCounter = 0;
 							versusPhase++;
-							game.battleView.startDialogue();
+							game.stateB.reset();
 						}
 						return;
 					case 3:
-						if (game.battleView.isDialogueDone()) {
-							game.battleView.endDialogue();
+						if (game.stateB.update()) {
+							game.stateB.stop();
 							versusPhase++;
 						}
 						return;
 					case 4:
-						if (game.battleView.portraits[5][0].g() > -400.0F - game.battleView.portraits[5][0].j()) {
-							game.battleView.portraits[5][0].a(-40.0F, 0.0F);
+						if (game.stateB.cardGrid[5][0].g() > -400.0F - game.stateB.cardGrid[5][0].j()) {
+							game.stateB.cardGrid[5][0].a(-40.0F, 0.0F);
 						} else {
-							game.battleView.portraits[5][0].b(-400.0F - game.battleView.portraits[5][0].j());
+							game.stateB.cardGrid[5][0].b(-400.0F - game.stateB.cardGrid[5][0].j());
 							arrivedCount = 1;
 						}
-						if (game.battleView.portraits[skillType][portraitFrame].g() < 400.0F) {
-							game.battleView.portraits[skillType][portraitFrame].a(40.0F, 0.0F);
+						if (game.stateB.cardGrid[skillType][portraitFrame].g() < 400.0F) {
+							game.stateB.cardGrid[skillType][portraitFrame].a(40.0F, 0.0F);
 						} else {
-							game.battleView.portraits[skillType][portraitFrame].b(400.0F);
+							game.stateB.cardGrid[skillType][portraitFrame].b(400.0F);
 							arrivedCount++;
 						}
 						if (arrivedCount > 0) {
@@ -1943,18 +1944,18 @@ public final class BattleScene {
 						// The slide step grows by 10 each frame (10, 20, 30, ...) until the
 						// portrait docks.
 						slideSpeed += 10;
-						if (game.battleView.portraits[5][0].g() < -50.0F - game.battleView.portraits[5][0].j()) {
-							game.battleView.portraits[5][0].a(slideSpeed, 0.0F);
+						if (game.stateB.cardGrid[5][0].g() < -50.0F - game.stateB.cardGrid[5][0].j()) {
+							game.stateB.cardGrid[5][0].a(slideSpeed, 0.0F);
 							break;
 						}
 						voiceFrames = 0;
-						game.battleView.portraits[5][0].b(-50.0F - game.battleView.portraits[5][0].j());
+						game.stateB.cardGrid[5][0].b(-50.0F - game.stateB.cardGrid[5][0].j());
 						enemyPhase++;
 						slideSpeed = 0;
 						// The wait after docking is the length of a random voice from dkGroups[0];
 						// voice - dkBase is its index in voiceLengths[5].
-						int voice = SoundIds.dkGroups[0][GameUtils.randomInt(0, 3)];
-						voiceFrames = SoundIds.voiceLengths[5][voice - SoundIds.dkBase];
+						int voice = SoundIds.dkGroups[0][GameUtils.randomRange(0, 3)];
+						voiceFrames = SoundIds.slotCounts[5][voice - SoundIds.dkBase];
 						break;
 					}
 					case 2:
@@ -1969,10 +1970,10 @@ public final class BattleScene {
 						break;
 					case 3:
 						slideSpeed += 10;
-						if (game.battleView.portraits[5][0].g() > -400.0F - game.battleView.portraits[5][0].j()) {
-							game.battleView.portraits[5][0].a(-slideSpeed, 0.0F);
+						if (game.stateB.cardGrid[5][0].g() > -400.0F - game.stateB.cardGrid[5][0].j()) {
+							game.stateB.cardGrid[5][0].a(-slideSpeed, 0.0F);
 						} else {
-							game.battleView.portraits[5][0].b(-400.0F - game.battleView.portraits[5][0].j());
+							game.stateB.cardGrid[5][0].b(-400.0F - game.stateB.cardGrid[5][0].j());
 							slideSpeed = 0;
 						}
 						if (skillAlpha > 0.0F) {
@@ -1985,7 +1986,7 @@ public final class BattleScene {
 						}
 						// Ends when the player portrait is at 400 or beyond and the banner has
 						// fully faded.
-						if (game.battleView.portraits[skillType][portraitFrame].g() >= 400.0F && skillAlpha <= 0.0F) {
+						if (game.stateB.cardGrid[skillType][portraitFrame].g() >= 400.0F && skillAlpha <= 0.0F) {
 							enemyPhase++;
 							isSkillActive = false;
 						}
@@ -2000,7 +2001,7 @@ public final class BattleScene {
 						mode = 0;
 						for (RoleSprite role : (Iterable<RoleSprite>) roles) {
 							if (role.id == targetId) {
-								role.shielded = true;
+								role.hidden = true;
 								if (isSpecialRound && specialStage == 9) {
 									specialStage++;
 									stageChanged = false;
@@ -2046,62 +2047,62 @@ public final class BattleScene {
 						break;
 					case 1:
 						slideSpeed += 10;
-						if (game.battleView.portraits[skillType][portraitFrame].g() > 50.0F) {
-							game.battleView.portraits[skillType][portraitFrame].a(-slideSpeed, 0.0F);
+						if (game.stateB.cardGrid[skillType][portraitFrame].g() > 50.0F) {
+							game.stateB.cardGrid[skillType][portraitFrame].a(-slideSpeed, 0.0F);
 							break;
 						}
-						game.battleView.portraits[skillType][portraitFrame].b(50.0F);
+						game.stateB.cardGrid[skillType][portraitFrame].b(50.0F);
 						skillPhase++;
 						slideSpeed = 0;
 						// This is the wait when skillMode has no case below. Each case replaces it
 						// with the length of a random voice, indexed as voice minus that group's
 						// base.
 						voiceFrames = 100;
-						switch (game.battleScene.skillMode) {
+						switch (game.stateC.skillMode) {
 						case 1: {
-							int voice = isOffer ? SoundIds.storyGroups[0][GameUtils.randomInt(0, 1)]
-									: SoundIds.storyGroups[1][GameUtils.randomInt(0, 2)];
-							voiceFrames = SoundIds.voiceLengths[0][voice - SoundIds.storyBase];
+							int voice = isOffer ? SoundIds.storyGroups[0][GameUtils.randomRange(0, 1)]
+									: SoundIds.storyGroups[1][GameUtils.randomRange(0, 2)];
+							voiceFrames = SoundIds.slotCounts[0][voice - SoundIds.xfgBase];
 							break;
 						}
 						case 2: {
-							GameUtils.randomInt(0, 2);
-							int voice = SoundIds.storyGroups[0][GameUtils.randomInt(0, 1)];
-							voiceFrames = SoundIds.voiceLengths[0][voice - SoundIds.storyBase];
+							GameUtils.randomRange(0, 2);
+							int voice = SoundIds.storyGroups[0][GameUtils.randomRange(0, 1)];
+							voiceFrames = SoundIds.slotCounts[0][voice - SoundIds.xfgBase];
 							break;
 						}
 						case 4: {
-							int voice = SoundIds.fjBase + GameUtils.randomInt(0, 3);
-							voiceFrames = SoundIds.voiceLengths[3][voice - SoundIds.fjBase];
+							int voice = SoundIds.fjBase + GameUtils.randomRange(0, 3);
+							voiceFrames = SoundIds.slotCounts[3][voice - SoundIds.fjBase];
 							break;
 						}
 						case 5: {
-							int voice = isOffer ? SoundIds.skillGroups[0][GameUtils.randomInt(0, 1)]
-									: SoundIds.skillGroups[1][GameUtils.randomInt(0, 1)];
-							voiceFrames = SoundIds.voiceLengths[1][voice - SoundIds.skillBase];
+							int voice = isOffer ? SoundIds.skillGroups[0][GameUtils.randomRange(0, 1)]
+									: SoundIds.skillGroups[1][GameUtils.randomRange(0, 1)];
+							voiceFrames = SoundIds.slotCounts[1][voice - SoundIds.mmBase];
 							break;
 						}
 						case 6: {
-							int voice = !isOffer ? SoundIds.skillGroups[1][GameUtils.randomInt(0, 1)]
-									: SoundIds.skillGroups[0][GameUtils.randomInt(0, 1)];
-							voiceFrames = SoundIds.voiceLengths[1][voice - SoundIds.skillBase];
+							int voice = !isOffer ? SoundIds.skillGroups[1][GameUtils.randomRange(0, 1)]
+									: SoundIds.skillGroups[0][GameUtils.randomRange(0, 1)];
+							voiceFrames = SoundIds.slotCounts[1][voice - SoundIds.mmBase];
 							break;
 						}
 						case 7: {
-							int voice = isOffer ? SoundIds.cgGroups[0][GameUtils.randomInt(0, 1)]
-									: SoundIds.cgGroups[1][GameUtils.randomInt(0, 3)];
-							voiceFrames = SoundIds.voiceLengths[2][voice - SoundIds.cgBase];
+							int voice = isOffer ? SoundIds.cgGroups[0][GameUtils.randomRange(0, 1)]
+									: SoundIds.cgGroups[1][GameUtils.randomRange(0, 3)];
+							voiceFrames = SoundIds.slotCounts[2][voice - SoundIds.cgBase];
 							break;
 						}
 						case 8: {
-							int voice = !isOffer ? SoundIds.cgGroups[1][GameUtils.randomInt(0, 3)]
-									: SoundIds.cgGroups[0][GameUtils.randomInt(0, 1)];
-							voiceFrames = SoundIds.voiceLengths[2][voice - SoundIds.cgBase];
+							int voice = !isOffer ? SoundIds.cgGroups[1][GameUtils.randomRange(0, 3)]
+									: SoundIds.cgGroups[0][GameUtils.randomRange(0, 1)];
+							voiceFrames = SoundIds.slotCounts[2][voice - SoundIds.cgBase];
 							break;
 						}
 						case 9: {
-							int voice = SoundIds.exitGroups[0][GameUtils.randomInt(0, 2)];
-							voiceFrames = SoundIds.voiceLengths[4][voice - SoundIds.exitBase];
+							int voice = SoundIds.exitGroups[0][GameUtils.randomRange(0, 2)];
+							voiceFrames = SoundIds.slotCounts[4][voice - SoundIds.xlgBase];
 							break;
 						}
 						default:
@@ -2120,10 +2121,10 @@ public final class BattleScene {
 						break;
 					case 3:
 						slideSpeed += 10;
-						if (game.battleView.portraits[skillType][portraitFrame].g() < 400.0F) {
-							game.battleView.portraits[skillType][portraitFrame].a(slideSpeed, 0.0F);
+						if (game.stateB.cardGrid[skillType][portraitFrame].g() < 400.0F) {
+							game.stateB.cardGrid[skillType][portraitFrame].a(slideSpeed, 0.0F);
 						} else {
-							game.battleView.portraits[skillType][portraitFrame].b(400.0F);
+							game.stateB.cardGrid[skillType][portraitFrame].b(400.0F);
 						}
 						// sideIndex 0 banners slide off to the left; sideIndex 1 banners fade out
 						// instead. The phase ends only when both the portrait and the banner are
@@ -2143,7 +2144,7 @@ public final class BattleScene {
 							skillEffects[sideIndex].d(skillAlpha);
 							skillNameSprites[skillIndex].d(skillAlpha);
 						}
-						if (game.battleView.portraits[skillType][portraitFrame].g() >= 400.0F) {
+						if (game.stateB.cardGrid[skillType][portraitFrame].g() >= 400.0F) {
 							if (sideIndex == 0) {
 								if (skillEffects[sideIndex].g() <= -400.0F - skillEffects[sideIndex].j()) {
 									skillPhase++;
@@ -2159,7 +2160,7 @@ public final class BattleScene {
 						break;
 					case 4:
 						// pay for the skill, or ask for a purchase
-						switch (game.battleScene.skillMode) {
+						switch (game.stateC.skillMode) {
 						case 1:
 							// Offers are not charged here. They open purchase state 7 when energy
 							// is enough, or state 6 when it is short, and leave skillPhase at 4.
@@ -2172,7 +2173,7 @@ public final class BattleScene {
 							// the game to state 6.
 							if (PayProgress.getEnergy() >= skillCosts[0]) {
 								skillPhase++;
-								PayProgress.spendEnergy(skillCosts[0]);
+								PayProgress.consumeEnergy(skillCosts[0]);
 								break;
 							}
 							goToMenu();
@@ -2185,7 +2186,7 @@ public final class BattleScene {
 							}
 							if (PayProgress.getEnergy() >= skillCosts[1]) {
 								skillPhase++;
-								PayProgress.spendEnergy(skillCosts[1]);
+								PayProgress.consumeEnergy(skillCosts[1]);
 								break;
 							}
 							goToMenu();
@@ -2208,7 +2209,7 @@ public final class BattleScene {
 							}
 							if (PayProgress.getEnergy() >= skillCosts[2]) {
 								skillPhase++;
-								PayProgress.spendEnergy(skillCosts[2]);
+								PayProgress.consumeEnergy(skillCosts[2]);
 								break;
 							}
 							goToMenu();
@@ -2221,7 +2222,7 @@ public final class BattleScene {
 							}
 							if (PayProgress.getEnergy() >= skillCosts[3]) {
 								skillPhase++;
-								PayProgress.spendEnergy(skillCosts[3]);
+								PayProgress.consumeEnergy(skillCosts[3]);
 								break;
 							}
 							goToMenu();
@@ -2234,7 +2235,7 @@ public final class BattleScene {
 							}
 							if (PayProgress.getEnergy() >= skillCosts[4]) {
 								skillPhase++;
-								PayProgress.spendEnergy(skillCosts[4]);
+								PayProgress.consumeEnergy(skillCosts[4]);
 								break;
 							}
 							goToMenu();
@@ -2247,7 +2248,7 @@ public final class BattleScene {
 							}
 							if (PayProgress.getEnergy() >= skillCosts[5]) {
 								skillPhase++;
-								PayProgress.spendEnergy(skillCosts[5]);
+								PayProgress.consumeEnergy(skillCosts[5]);
 								break;
 							}
 							goToMenu();
@@ -2267,11 +2268,11 @@ public final class BattleScene {
 					case 5:
 						// Effect setup for each mode. Every mode except 0 hands over to mode 9,
 						// which applies the result.
-						switch (game.battleScene.skillMode) {
+						switch (game.stateC.skillMode) {
 						case 0:
 							isWaitingResult = true;
 							mode = 0;
-							AudioManager.getInstance().playEffect(SoundIds.effectBase + soundOffset);
+							AudioManager.getInstance().playEffect(SoundIds.skillBase + soundOffset);
 							skillPhase++;
 							break;
 						case 1:
@@ -2280,7 +2281,7 @@ public final class BattleScene {
 							skillTimer = 0.0F;
 							mode = 9;
 							skillPhase++;
-							AudioManager.getInstance().playEffect(SoundIds.effectBase + 0);
+							AudioManager.getInstance().playEffect(SoundIds.skillBase + 0);
 							break;
 						case 2:
 							effectPhase = 0;
@@ -2294,7 +2295,7 @@ public final class BattleScene {
 							skillTimer = 0.0F;
 							mode = 9;
 							skillPhase++;
-							AudioManager.getInstance().playEffect(SoundIds.effectBase + 1);
+							AudioManager.getInstance().playEffect(SoundIds.skillBase + 1);
 							break;
 						case 4:
 							isWaitingResult = true;
@@ -2310,7 +2311,7 @@ public final class BattleScene {
 							skillTimer = 0.0F;
 							mode = 9;
 							skillPhase++;
-							AudioManager.getInstance().playEffect(SoundIds.effectBase + 2);
+							AudioManager.getInstance().playEffect(SoundIds.skillBase + 2);
 							break;
 						case 6:
 							effectPhase = 0;
@@ -2324,7 +2325,7 @@ public final class BattleScene {
 							skillTimer = 0.0F;
 							mode = 9;
 							skillPhase++;
-							AudioManager.getInstance().playEffect(SoundIds.effectBase + 3);
+							AudioManager.getInstance().playEffect(SoundIds.skillBase + 3);
 							break;
 						case 7:
 							isWaitingResult = true;
@@ -2332,7 +2333,7 @@ public final class BattleScene {
 							skillTimer = 0.0F;
 							mode = 9;
 							skillPhase++;
-							AudioManager.getInstance().playEffect(SoundIds.effectBase + 4);
+							AudioManager.getInstance().playEffect(SoundIds.skillBase + 4);
 							break;
 						case 8:
 							effectPhase = 0;
@@ -2346,14 +2347,14 @@ public final class BattleScene {
 							skillTimer = 0.0F;
 							mode = 9;
 							skillPhase++;
-							AudioManager.getInstance().playEffect(SoundIds.effectBase + 5);
+							AudioManager.getInstance().playEffect(SoundIds.skillBase + 5);
 							break;
 						case 9:
 							isWaitingResult = true;
 							effectFrames = 0;
 							skillTimer = 0.0F;
 							mode = 9;
-							AudioManager.getInstance().playEffect(SoundIds.effectBase + soundOffset);
+							AudioManager.getInstance().playEffect(SoundIds.skillBase + soundOffset);
 							skillPhase++;
 							break;
 						default:
@@ -2408,28 +2409,28 @@ public final class BattleScene {
 				// effectFrames counts frames since the effect started. It is cleared whenever a
 				// result ends the effect.
 				effectFrames++;
-				switch (game.battleScene.skillMode) {
+				switch (game.stateC.skillMode) {
 				case 0:
 					isWaitingResult = true;
 					mode = 0;
-					AudioManager.getInstance().playEffect(SoundIds.effectBase + soundOffset);
+					AudioManager.getInstance().playEffect(SoundIds.skillBase + soundOffset);
 					skillPhase++;
 					break;
 				case 1:
 					skillTimer += delta;
-					if (skillTimer > game.battleView.hitDuration) {
+					if (skillTimer > game.stateB.quanDuration) {
 						for (RoleSprite role : (Iterable<RoleSprite>) roles) {
 							if (role.id == targetId) {
 								// A shielded target is not hit. A roll under 50 adds a shield
 								// voice, then the hit sound plays and a level-1 highlight marks
 								// its cell.
-								if (!role.shielded) {
+								if (!role.hidden) {
 									role.setState(6);
-									role.setHitType(1);
+									role.setPause(1);
 									continue;
 								}
-								if (GameUtils.randomInt(0, 100) < 50) {
-									AudioManager.getInstance().playEffect(SoundIds.dkGroups[2][GameUtils.randomInt(0, 1)]);
+								if (GameUtils.randomRange(0, 100) < 50) {
+									AudioManager.getInstance().playEffect(SoundIds.dkGroups[2][GameUtils.randomRange(0, 1)]);
 								}
 								AudioManager.getInstance().playEffect(SoundIds.hitSound);
 								showHighlight(role.cellY, role.cellX, 1);
@@ -2451,7 +2452,7 @@ public final class BattleScene {
 					// alpha falls from 0.9 by 0.02 per frame (45 frames) before the hit lands.
 					if (effectPhase == 0) {
 						skillTimer += delta;
-						if (skillTimer > game.battleView.heavyHitDuration) {
+						if (skillTimer > game.stateB.quanFastDuration) {
 							effectLoops++;
 							skillTimer = 0.0F;
 							if (effectLoops > 3) {
@@ -2477,13 +2478,13 @@ public final class BattleScene {
 							skillTimer = 0.0F;
 							for (RoleSprite role : (Iterable<RoleSprite>) roles) {
 								if (role.id == targetId) {
-									if (!role.shielded) {
+									if (!role.hidden) {
 										role.setState(6);
-										role.setHitType(2);
+										role.setPause(2);
 										continue;
 									}
-									if (GameUtils.randomInt(0, 100) < 50) {
-										AudioManager.getInstance().playEffect(SoundIds.dkGroups[2][GameUtils.randomInt(0, 1)]);
+									if (GameUtils.randomRange(0, 100) < 50) {
+										AudioManager.getInstance().playEffect(SoundIds.dkGroups[2][GameUtils.randomRange(0, 1)]);
 									}
 									AudioManager.getInstance().playEffect(SoundIds.hitSound);
 									showHighlight(role.cellY, role.cellX, 1);
@@ -2496,9 +2497,9 @@ public final class BattleScene {
 					stepShake();
 					// Built on the first quake frame and reused after that.
 					if (quakeCursor == null) {
-						quakeCursor = new com.badlogic.gdx.c.a_2(game.battleView.quakeRegion);
-						int column = GameUtils.randomInt(0, 14);
-						int row = GameUtils.randomInt(0, 10);
+						quakeCursor = new com.badlogic.gdx.c.a_2(game.stateB.shanAnim);
+						int column = GameUtils.randomRange(0, 14);
+						int row = GameUtils.randomRange(0, 10);
 						// Cell to board position is column * 48 - 400 + 24 and 240 - row * 48 -
 						// 24, the middle of a 48-pixel cell. Column 2, row 3 lands at (-280, 72).
 						quakeCursor.a(column * 48 - 400 + 24, 240 - row * 48 - 24);
@@ -2521,11 +2522,11 @@ public final class BattleScene {
 						quakeCounter = 0;
 						AudioManager.getInstance().playEffect(SoundIds.quakeSound);
 						resetShake();
-						int column = GameUtils.randomInt(2, 11);
-						int row = GameUtils.randomInt(3, 9);
-						game.battleView.crackSprites[0].b(column * 48 - 400 + 24, 240 - row * 48 - 24);
-						game.battleView.crackSprites[1].b(column * 48 - 400 + 24, 240 - row * 48 - 24);
-						game.battleView.crackSprites[2].b(column * 48 - 400 + 24, 240 - row * 48 - 24);
+						int column = GameUtils.randomRange(2, 11);
+						int row = GameUtils.randomRange(3, 9);
+						game.stateB.shanSprites[0].b(column * 48 - 400 + 24, 240 - row * 48 - 24);
+						game.stateB.shanSprites[1].b(column * 48 - 400 + 24, 240 - row * 48 - 24);
+						game.stateB.shanSprites[2].b(column * 48 - 400 + 24, 240 - row * 48 - 24);
 						// This check runs only when the 17-frame cycle wraps. The quake therefore
 						// ends at the first wrap after 150 frames, which is the ninth wrap at
 						// frame 153.
@@ -2538,15 +2539,15 @@ public final class BattleScene {
 							skillTimer = 0.0F;
 							boolean voicePlayed = false;
 							for (RoleSprite role : (Iterable<RoleSprite>) roles) {
-								if (!role.shielded) {
+								if (!role.hidden) {
 									role.setState(5);
-									role.setHitType(1);
+									role.setPause(1);
 									continue;
 								}
 								// There is one shield-voice roll for the whole quake. The hit
 								// sound and the highlight still fire for every shielded role.
-								if (!voicePlayed && GameUtils.randomInt(0, 100) < 50) {
-									AudioManager.getInstance().playEffect(SoundIds.dkGroups[2][GameUtils.randomInt(0, 1)]);
+								if (!voicePlayed && GameUtils.randomRange(0, 100) < 50) {
+									AudioManager.getInstance().playEffect(SoundIds.dkGroups[2][GameUtils.randomRange(0, 1)]);
 									voicePlayed = true;
 								}
 								AudioManager.getInstance().playEffect(SoundIds.hitSound);
@@ -2562,16 +2563,16 @@ public final class BattleScene {
 					break;
 				case 5:
 					skillTimer += delta;
-					if (skillTimer > game.battleView.flameDuration) {
+					if (skillTimer > game.stateB.bazDuration) {
 						for (RoleSprite role : (Iterable<RoleSprite>) roles) {
 							if (role.id == targetId) {
-								if (!role.shielded) {
+								if (!role.hidden) {
 									role.setState(6);
-									role.setHitType(1);
+									role.setPause(1);
 									continue;
 								}
-								if (GameUtils.randomInt(0, 100) < 50) {
-									AudioManager.getInstance().playEffect(SoundIds.dkGroups[2][GameUtils.randomInt(0, 1)]);
+								if (GameUtils.randomRange(0, 100) < 50) {
+									AudioManager.getInstance().playEffect(SoundIds.dkGroups[2][GameUtils.randomRange(0, 1)]);
 								}
 								AudioManager.getInstance().playEffect(SoundIds.hitSound);
 								showHighlight(role.cellY, role.cellX, 1);
@@ -2591,7 +2592,7 @@ public final class BattleScene {
 					// hit.
 					if (effectPhase == 0) {
 						skillTimer += delta;
-						if (skillTimer > game.battleView.flameBlastDuration) {
+						if (skillTimer > game.stateB.bazFastDuration) {
 							effectLoops++;
 							skillTimer = 0.0F;
 							if (effectLoops > 3) {
@@ -2631,13 +2632,13 @@ public final class BattleScene {
 							skillTimer = 0.0F;
 							for (RoleSprite role : (Iterable<RoleSprite>) roles) {
 								if (role.id == targetId) {
-									if (!role.shielded) {
+									if (!role.hidden) {
 										role.setState(6);
-										role.setHitType(2);
+										role.setPause(2);
 										continue;
 									}
-									if (GameUtils.randomInt(0, 100) < 50) {
-										AudioManager.getInstance().playEffect(SoundIds.dkGroups[2][GameUtils.randomInt(0, 1)]);
+									if (GameUtils.randomRange(0, 100) < 50) {
+										AudioManager.getInstance().playEffect(SoundIds.dkGroups[2][GameUtils.randomRange(0, 1)]);
 									}
 									AudioManager.getInstance().playEffect(SoundIds.hitSound);
 									showHighlight(role.cellY, role.cellX, 1);
@@ -2648,16 +2649,16 @@ public final class BattleScene {
 					break;
 				case 7:
 					skillTimer += delta;
-					if (skillTimer > game.battleView.rollDuration) {
+					if (skillTimer > game.stateB.gunDuration) {
 						for (RoleSprite role : (Iterable<RoleSprite>) roles) {
 							if (role.id == targetId) {
-								if (!role.shielded) {
+								if (!role.hidden) {
 									role.setState(6);
-									role.setHitType(1);
+									role.setPause(1);
 									continue;
 								}
-								if (GameUtils.randomInt(0, 100) < 50) {
-									AudioManager.getInstance().playEffect(SoundIds.dkGroups[2][GameUtils.randomInt(0, 1)]);
+								if (GameUtils.randomRange(0, 100) < 50) {
+									AudioManager.getInstance().playEffect(SoundIds.dkGroups[2][GameUtils.randomRange(0, 1)]);
 								}
 								AudioManager.getInstance().playEffect(SoundIds.hitSound);
 								showHighlight(role.cellY, role.cellX, 1);
@@ -2673,7 +2674,7 @@ public final class BattleScene {
 				case 8:
 					if (effectPhase == 0) {
 						skillTimer += delta;
-						if (skillTimer > game.battleView.rollBlastDuration) {
+						if (skillTimer > game.stateB.gunFastDuration) {
 							effectLoops++;
 							skillTimer = 0.0F;
 							if (effectLoops > 3) {
@@ -2713,13 +2714,13 @@ public final class BattleScene {
 							skillTimer = 0.0F;
 							for (RoleSprite role : (Iterable<RoleSprite>) roles) {
 								if (role.id == targetId) {
-									if (!role.shielded) {
+									if (!role.hidden) {
 										role.setState(6);
-										role.setHitType(2);
+										role.setPause(2);
 										continue;
 									}
-									if (GameUtils.randomInt(0, 100) < 50) {
-										AudioManager.getInstance().playEffect(SoundIds.dkGroups[2][GameUtils.randomInt(0, 1)]);
+									if (GameUtils.randomRange(0, 100) < 50) {
+										AudioManager.getInstance().playEffect(SoundIds.dkGroups[2][GameUtils.randomRange(0, 1)]);
 									}
 									AudioManager.getInstance().playEffect(SoundIds.hitSound);
 									showHighlight(role.cellY, role.cellX, 1);
@@ -2730,7 +2731,7 @@ public final class BattleScene {
 					break;
 				case 9:
 					skillTimer += delta;
-					if (skillTimer > game.battleView.resistDuration) {
+					if (skillTimer > game.stateB.yanshenDuration) {
 						for (RoleSprite role : (Iterable<RoleSprite>) roles) {
 							if (role.id == targetId) {
 								// Resist against a shielded target. A prior failed resist
@@ -2738,9 +2739,9 @@ public final class BattleScene {
 								// also always breaks it and jumps to stage 17. Otherwise the
 								// shield breaks on a roll under 50. A failed roll raises
 								// pendingBonus and starts the resist wait in mode 0.
-								if (role.shielded) {
+								if (role.hidden) {
 									if (pendingBonus > 0) {
-										role.shielded = false;
+										role.hidden = false;
 										pendingBonus = 0;
 										AudioManager.getInstance().playEffect(SoundIds.dkGroups[6][0]);
 										isWaitingResult = false;
@@ -2754,31 +2755,31 @@ public final class BattleScene {
 										specialStage = 17;
 										stageTimer = 0;
 										stageChanged = false;
-										role.shielded = false;
+										role.hidden = false;
 										pendingBonus = 0;
-										AudioManager.getInstance().playVoice(SoundIds.dkGroups[6][0]);
+										AudioManager.getInstance().playEffect(SoundIds.dkGroups[6][0]);
 										isWaitingResult = false;
 										isActionActive = false;
 										skillTimer = 0.0F;
 										effectFrames = 0;
 										mode = 0;
-										AudioManager.getInstance().playEffect(SoundIds.breakSound);
+										AudioManager.getInstance().playEffect(SoundIds.runPo);
 										continue;
 									}
-									if (GameUtils.randomInt(0, 100) < 50) {
-										role.shielded = false;
+									if (GameUtils.randomRange(0, 100) < 50) {
+										role.hidden = false;
 										pendingBonus = 0;
-										AudioManager.getInstance().playVoice(SoundIds.dkGroups[6][0]);
+										AudioManager.getInstance().playEffect(SoundIds.dkGroups[6][0]);
 										isWaitingResult = false;
 										isActionActive = false;
 										skillTimer = 0.0F;
 										effectFrames = 0;
 										mode = 0;
-										AudioManager.getInstance().playEffect(SoundIds.breakSound);
+										AudioManager.getInstance().playEffect(SoundIds.runPo);
 										continue;
 									}
 									pendingBonus++;
-									AudioManager.getInstance().playVoice(SoundIds.dkGroups[5][GameUtils.randomInt(0, 2)]);
+									AudioManager.getInstance().playEffect(SoundIds.dkGroups[5][GameUtils.randomRange(0, 2)]);
 									isResisting = true;
 									waitTicks = 0;
 									isWaitingResult = false;
@@ -2786,7 +2787,7 @@ public final class BattleScene {
 									skillTimer = 0.0F;
 									effectFrames = 0;
 									mode = 0;
-									AudioManager.getInstance().playEffect(SoundIds.resistSound);
+									AudioManager.getInstance().playEffect(SoundIds.runNoPo);
 									continue;
 								}
 								// Against an unshielded target, the resist only plays the hit
@@ -2809,7 +2810,7 @@ public final class BattleScene {
 			default:
 				break;
 			}
-			actionChain.a(delta);
+			actionChain.act(delta);
 			updateStageAnimation();
 		}
 	}
@@ -2841,7 +2842,7 @@ public final class BattleScene {
 			// offers are limited per level, spaced in time and random
 			if (TriggerLimits.offerCount >= TriggerLimits.offerLimits[LevelData.row][LevelData.col]
 					|| System.currentTimeMillis() - TriggerLimits.lastOfferTime <= 3000L
-					|| GameUtils.randomInt(0, 100) < TriggerLimits.offerChances[LevelData.row][LevelData.col][TriggerLimits.offerCount]) {
+					|| GameUtils.randomRange(0, 100) < TriggerLimits.offerChances[LevelData.row][LevelData.col][TriggerLimits.offerCount]) {
 				return;
 			}
 			// The offer is counted only after the gate passes. The count then selects the next
@@ -2864,7 +2865,7 @@ public final class BattleScene {
 				skillIndex = 0;
 				sideIndex = 0;
 				stageChanged = false;
-				PayProgress.grantEnergy(5);
+				PayProgress.addEnergy(5);
 				break;
 			}
 			// Energy that covers the cheap mode but not the strong one forces the cheap mode.
@@ -2878,7 +2879,7 @@ public final class BattleScene {
 				sideIndex = 0;
 				break;
 			}
-			if (GameUtils.randomInt(0, 100) < 30) {
+			if (GameUtils.randomRange(0, 100) < 30) {
 				skillMode = 2;
 				soundOffset = 1;
 				skillIndex = 1;
@@ -2892,19 +2893,19 @@ public final class BattleScene {
 			break;
 		case 1:
 			if (isSpecialRound) {
-				if (GameUtils.randomInt(0, 100) < 30) {
+				if (GameUtils.randomRange(0, 100) < 30) {
 					skillMode = 6;
 					soundOffset = 3;
 					skillIndex = 7;
 					sideIndex = 1;
-					PayProgress.grantEnergy(7);
+					PayProgress.addEnergy(7);
 					break;
 				}
 				skillMode = 5;
 				soundOffset = 2;
 				skillIndex = 6;
 				sideIndex = 0;
-				PayProgress.grantEnergy(5);
+				PayProgress.addEnergy(5);
 				break;
 			}
 			if (PayProgress.getEnergy() >= skillCosts[2] && PayProgress.getEnergy() < skillCosts[3]) {
@@ -2914,7 +2915,7 @@ public final class BattleScene {
 				sideIndex = 0;
 				break;
 			}
-			if (GameUtils.randomInt(0, 100) < 30) {
+			if (GameUtils.randomRange(0, 100) < 30) {
 				skillMode = 6;
 				soundOffset = 3;
 				skillIndex = 7;
@@ -2928,19 +2929,19 @@ public final class BattleScene {
 			break;
 		case 2:
 			if (isSpecialRound) {
-				if (GameUtils.randomInt(0, 100) < 100) {
+				if (GameUtils.randomRange(0, 100) < 100) {
 					skillMode = 8;
 					soundOffset = 5;
 					skillIndex = 9;
 					sideIndex = 1;
-					PayProgress.grantEnergy(7);
+					PayProgress.addEnergy(7);
 					break;
 				}
 				skillMode = 7;
 				soundOffset = 4;
 				skillIndex = 8;
 				sideIndex = 0;
-				PayProgress.grantEnergy(5);
+				PayProgress.addEnergy(5);
 				break;
 			}
 			if (PayProgress.getEnergy() >= skillCosts[4] && PayProgress.getEnergy() < skillCosts[5]) {
@@ -2950,7 +2951,7 @@ public final class BattleScene {
 				sideIndex = 0;
 				break;
 			}
-			if (GameUtils.randomInt(0, 100) < 100) {
+			if (GameUtils.randomRange(0, 100) < 100) {
 				skillMode = 8;
 				soundOffset = 5;
 				skillIndex = 9;
@@ -2964,26 +2965,26 @@ public final class BattleScene {
 			break;
 		case 3:
 			if (isSpecialRound) {
-				PayProgress.grantEnergy(10);
+				PayProgress.addEnergy(10);
 				if (specialStage == 113) {
 					endSpecialRound();
 				}
 			}
 			skillMode = 4;
 			// Chosen so that effectBase + soundOffset equals quakeSound.
-			soundOffset = SoundIds.quakeSound - SoundIds.effectBase;
+			soundOffset = SoundIds.quakeSound - SoundIds.skillBase;
 			skillIndex = 2;
 			sideIndex = 1;
 			break;
 		case 4:
 			if (isSpecialRound) {
-				PayProgress.grantEnergy(8);
+				PayProgress.addEnergy(8);
 				if (specialStage == 12) {
 					specialStage++;
 				}
 			}
 			skillMode = 9;
-			soundOffset = SoundIds.quakeSound - SoundIds.effectBase;
+			soundOffset = SoundIds.quakeSound - SoundIds.skillBase;
 			// After a failed resist, the next resist uses banner 4 on the fading side.
 			if (pendingBonus > 0) {
 				skillIndex = 4;
@@ -3004,10 +3005,10 @@ public final class BattleScene {
 		isSkillActive = false;
 		portraitFrame = 1;
 		skillCounter = 0;
-		game.battleView.skillRow = row;
-		game.battleView.skillCol = col;
-		game.battleScene.mode = 8;
-		game.battleView.portraits[this.skillType][portraitFrame].b(400.0F, -240.0F);
+		game.stateB.cursorCol = row;
+		game.stateB.cursorRow = col;
+		game.stateC.mode = 8;
+		game.stateB.cardGrid[this.skillType][portraitFrame].b(400.0F, -240.0F);
 	}
 
 	public final void triggerEnemyAttack(RoleSprite role) {
@@ -3017,7 +3018,7 @@ public final class BattleScene {
 		// allows.
 		if (TriggerLimits.attackCount < TriggerLimits.attackLimits[LevelData.row][LevelData.col]
 				&& System.currentTimeMillis() - TriggerLimits.lastAttackTime > 2000L
-				&& GameUtils.randomInt(0, 100) <= TriggerLimits.attackChances[LevelData.row][LevelData.col][TriggerLimits.attackCount]) {
+				&& GameUtils.randomRange(0, 100) <= TriggerLimits.attackChances[LevelData.row][LevelData.col][TriggerLimits.attackCount]) {
 			TriggerLimits.attackCount++;
 			TriggerLimits.lastAttackTime = System.currentTimeMillis();
 			isEnemyAttack = true;
@@ -3026,12 +3027,12 @@ public final class BattleScene {
 			enemyPhaseCounter = 0;
 			// The enemy portrait starts off the left edge. The target's shield is cleared now and
 			// granted again in enemy phase 4.
-			game.battleView.portraits[5][0].b(-400.0F - game.battleView.portraits[5][0].a.c(), -240.0F);
-			role.shieldTime = 0.0F;
-			role.shielded = false;
-			role.shieldFrame = 0;
+			game.stateB.cardGrid[5][0].b(-400.0F - game.stateB.cardGrid[5][0].a.getWidth(), -240.0F);
+			role.elapsed = 0.0F;
+			role.hidden = false;
+			role.bonus = 0;
 			lastRoleType = role.variant;
-			game.battleScene.mode = 8;
+			game.stateC.mode = 8;
 			targetId = role.id;
 			idleTicks = 0;
 			waitCounter = 0;
@@ -3048,14 +3049,14 @@ public final class BattleScene {
 
 	public final void restartLevel() {
 		isEnding = false;
-		stageStateMachine.a();
+		stageStateMachine.restart();
 		// startLevel rebuilds the board and already runs the layout, reset and tutorial setup.
 		// Those steps are repeated below after mode 6 is set, so that the tutorial starts with
 		// animType 2 instead of 0.
 		startLevel();
 		// Mode 6 runs stageStateMachine, which was reset just above.
 		mode = 6;
-		LevelData.moves = 0;
+		LevelData.currentScore = 0;
 		System.gc();
 		layoutSprites();
 		resetState();
@@ -3091,10 +3092,18 @@ public final class BattleScene {
 		TriggerLimits.lastOfferTime = 0L;
 	}
 
+	// "Next level" on the win screen: the caller has moved LevelData.cursor to the next level.
+	public final void loadLevel() {
+		LevelData.row = (int) LevelData.cursor.x;
+		LevelData.col = (int) LevelData.cursor.y;
+		LevelData.currentScore = 0;
+		game.switchScreen(game);
+	}
+
 	public final void exitLevel() {
 		LevelData.resetProgress();
 		game.leaveBattle();
-		LevelData.moves = 0;
+		LevelData.currentScore = 0;
 	}
 
 	public final void cancelSkill() {

@@ -1,6 +1,6 @@
 package com.b.a.battle;
 
-import com.badlogic.gdx.math.ae;
+import com.badlogic.gdx.math.Vector3;
 import com.b.b.AudioManager;
 import com.b.b.SoundIds;
 import com.b.b.util.GameUtils;
@@ -19,61 +19,61 @@ final class BoardEventHandler implements RoleListener {
 	 * or pause 1, and a nonzero c picks group 4 or pause 2.
 	 */
 	@Override
-	public final void onEvent(final RoleSprite role, int event) {
+	public final void onRoleEvent(final RoleSprite role, int event) {
 		switch (event) {
 		case 1:
 			if (role.nextState == 2) {
 				board.isLoaded = false;
 			} else {
-				for (int i = 0; i < board.occupiedCells.b; i++) {
-					if (role.targetY == ((ae) board.occupiedCells
-							.a(i)).a
-							&& role.targetX == ((ae) board.occupiedCells
-									.a(i)).b) {
+				for (int i = 0; i < board.occupiedCells.size; i++) {
+					if (role.targetY == ((Vector3) board.occupiedCells
+							.get(i)).x
+							&& role.targetX == ((Vector3) board.occupiedCells
+									.get(i)).y) {
 						if (role.hidden) {
 							AudioManager
 									.getInstance()
 									.playEffect(
-											SoundIds.dkGroups[((ae) board.occupiedCells
-													.a(i)).c == 0.0F ? 3
+											SoundIds.dkGroups[((Vector3) board.occupiedCells
+													.get(i)).z == 0.0F ? 3
 													: 4][0]);
 						} else {
-							role.setPause(((ae) board.occupiedCells
-									.a(i)).c == 0.0F ? 1
+							role.setPause(((Vector3) board.occupiedCells
+									.get(i)).z == 0.0F ? 1
 									: 2);
 							if (role.variant == 0) {
 								AudioManager
 										.getInstance()
 										.playEffect(
-												SoundIds.roleVoices[role.variant][4][(GameUtils
+												SoundIds.chapterGroups[role.variant][4][(GameUtils
 														.randomRange(
 																0,
-																SoundIds.roleVoices[role.variant][4].length - 1))]);
+																SoundIds.chapterGroups[role.variant][4].length - 1))]);
 							} else if (role.variant == 1) {
 								AudioManager
 										.getInstance()
 										.playEffect(
-												SoundIds.roleVoices[role.variant][4][(GameUtils
+												SoundIds.chapterGroups[role.variant][4][(GameUtils
 														.randomRange(
 																0,
-																SoundIds.roleVoices[role.variant][4].length - 1))]);
+																SoundIds.chapterGroups[role.variant][4].length - 1))]);
 							} else {
 								AudioManager
 										.getInstance()
 										.playEffect(
-												SoundIds.roleVoices[role.variant][4][(GameUtils
+												SoundIds.chapterGroups[role.variant][4][(GameUtils
 														.randomRange(
 																0,
-																SoundIds.roleVoices[role.variant][4].length - 1))]);
+																SoundIds.chapterGroups[role.variant][4].length - 1))]);
 							}
 						}
 						// c is truncated to int and passed on with targetY first, the same order
 						// used in the match above.
-						final int hits = (int) ((ae) board.occupiedCells
-								.a(i)).c;
-						board.occupiedCells.b(i);
-						board.actionChain.b();
-						board.effectList.a(new ae(role.targetY,
+						final int hits = (int) ((Vector3) board.occupiedCells
+								.get(i)).z;
+						board.occupiedCells.removeIndex(i);
+						board.actionChain.reset();
+						board.effectList.add(new Vector3(role.targetY,
 								role.targetX, hits));
 						break;
 					}
@@ -81,7 +81,7 @@ final class BoardEventHandler implements RoleListener {
 			}
 			break;
 		case 2:
-			board.showLose();
+			board.pause();
 		}
 	}
 }

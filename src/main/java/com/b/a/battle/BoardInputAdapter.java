@@ -1,6 +1,6 @@
 package com.b.a.battle;
 
-import com.badlogic.gdx.q;
+import com.badlogic.gdx.InputAdapter;
 import com.b.b.AudioManager;
 import com.b.b.SoundIds;
 import com.game.screen.GameApp;
@@ -13,7 +13,7 @@ import com.b.a.screen.GameScreen;
  * screen.camera.a and then reads BattleScene.tmpVector.a and .b as the board point, so tmpVector
  * must not be reused between that call and those reads.
  */
-final class BoardInputAdapter extends q {
+final class BoardInputAdapter extends InputAdapter {
 	final BattleScene board;
 
 	BoardInputAdapter(BattleScene board) {
@@ -24,10 +24,10 @@ final class BoardInputAdapter extends q {
 	 * Always returns false, whether or not keycode 4 was acted on.
 	 */
 	@Override
-	public final boolean a(int keycode) {
+	public final boolean keyDown(int keycode) {
 		// 4: 返回键
 		if (keycode == 4) {
-			board.game.setVolume(0);
+			board.game.setState(0);
 		}
 		return false;
 	}
@@ -37,50 +37,50 @@ final class BoardInputAdapter extends q {
 	 * dirty, not ending, and stageChanged is set.
 	 */
 	@Override
-	public final boolean a(int screenX, int screenY, int pointer) {
-		board.game.screen.camera.a(BattleScene.tmpVector.a(screenX, screenY, 0.0F));
-		if (!board.isDirty && !board.isEnding && board.stageChanged) {
+	public final boolean touchDragged(int screenX, int screenY, int pointer) {
+		board.game.camera.unproject(BattleScene.tmpVector.set(screenX, screenY, 0.0F));
+		if (!board.isLocked && !board.isEnding && board.stageChanged) {
 			switch (board.mode) {
 			case 0:
 				if (board.isSpecialRound
 						&& (board.specialStage == 4
 								|| board.specialStage == 101 || board.specialStage == 111)) {
-					if (!board.bgLayers[0].dragged(BattleScene.tmpVector.a,
-							BattleScene.tmpVector.b)) {
+					if (!board.bgLayers[0].f(BattleScene.tmpVector.x,
+							BattleScene.tmpVector.y)) {
 					}
 				} else if (board.isSpecialRound && board.specialStage == 8) {
 				} else {
 					if (!board.isScrollingUp && !board.isScrolling) {
-						if (board.bgLayers[0].dragged(BattleScene.tmpVector.a,
-								BattleScene.tmpVector.b)) {
+						if (board.bgLayers[0].f(BattleScene.tmpVector.x,
+								BattleScene.tmpVector.y)) {
 						} else {
-							if (board.bgLayers[1].dragged(BattleScene.tmpVector.a,
-									BattleScene.tmpVector.b)) {
-							} else if (board.bgLayers[2].dragged(
-									BattleScene.tmpVector.a,
-									BattleScene.tmpVector.b)) {
+							if (board.bgLayers[1].f(BattleScene.tmpVector.x,
+									BattleScene.tmpVector.y)) {
+							} else if (board.bgLayers[2].f(
+									BattleScene.tmpVector.x,
+									BattleScene.tmpVector.y)) {
 							}
 						}
 					} else if (board.isScrollingUp
 							&& !board.isScrolling
-							&& board.bgLayers[0].dragged(BattleScene.tmpVector.a,
-									BattleScene.tmpVector.b)) {
+							&& board.bgLayers[0].f(BattleScene.tmpVector.x,
+									BattleScene.tmpVector.y)) {
 					}
 				}
 				break;
 			// Modes 2 and 7 are drags in progress, so the uiState position follows the pointer
 			// until release.
 			case 2:
-				board.game.screen.camera.a(BattleScene.tmpVector.a(screenX, screenY,
+				board.game.camera.unproject(BattleScene.tmpVector.set(screenX, screenY,
 						0.0F));
-				board.uiState.x = BattleScene.tmpVector.a;
-				board.uiState.y = BattleScene.tmpVector.b;
+				board.uiState.x = BattleScene.tmpVector.x;
+				board.uiState.y = BattleScene.tmpVector.y;
 				break;
 			case 7:
-				board.game.screen.camera.a(BattleScene.tmpVector.a(screenX, screenY,
+				board.game.camera.unproject(BattleScene.tmpVector.set(screenX, screenY,
 						0.0F));
-				board.uiState.x = BattleScene.tmpVector.a;
-				board.uiState.y = BattleScene.tmpVector.b;
+				board.uiState.x = BattleScene.tmpVector.x;
+				board.uiState.y = BattleScene.tmpVector.y;
 			}
 		}
 		return false;
@@ -91,49 +91,49 @@ final class BoardInputAdapter extends q {
 	 * first, and most end in break, which hides the grid and layer handling below them.
 	 */
 	@Override
-	public final boolean a(int screenX, int screenY, int pointer,
+	public final boolean touchDown(int screenX, int screenY, int pointer,
 			int button) {
 		boolean handled = false;
-		board.game.screen.camera.a(BattleScene.tmpVector.a(screenX, screenY, 0.0F));
-		if (!board.isDirty && !board.isEnding && board.stageChanged) {
+		board.game.camera.unproject(BattleScene.tmpVector.set(screenX, screenY, 0.0F));
+		if (!board.isLocked && !board.isEnding && board.stageChanged) {
 			switch (board.mode) {
 			case 0:
 				// In stages 4, 101 and 111 only layer 0 can be pressed.
 				if (board.isSpecialRound
 						&& (board.specialStage == 4
 								|| board.specialStage == 101 || board.specialStage == 111)) {
-					if (!board.bgLayers[0].pressed(BattleScene.tmpVector.a,
-							BattleScene.tmpVector.b)) {
+					if (!board.bgLayers[0].e(BattleScene.tmpVector.x,
+							BattleScene.tmpVector.y)) {
 					}
 					break;
 				}
 				if (board.isSpecialRound && board.specialStage == 6) {
 					// Picking up icon i starts a mode 7 drag of kind i + 2 from layer i's
 					// position. Release subtracts 2 to get i back.
-					if (board.iconSprites[0].pressed(BattleScene.tmpVector.a,
-							BattleScene.tmpVector.b)) {
+					if (board.iconSprites[0].e(BattleScene.tmpVector.x,
+							BattleScene.tmpVector.y)) {
 						board.uiState.kind = 2;
 						board.uiState.dragging = true;
-						board.uiState.x = board.bgLayers[0].x;
-						board.uiState.y = board.bgLayers[0].y;
+						board.uiState.x = board.bgLayers[0].b;
+						board.uiState.y = board.bgLayers[0].c;
 						board.mode = 7;
 						AudioManager.getInstance().playEffect(
 								SoundIds.runButton);
-						board.iconSprites[0].setVisible(false);
+						board.iconSprites[0].a(false);
 					}
 					break;
 				}
 				if (board.isSpecialRound && board.specialStage == 103) {
-					if (board.iconSprites[1].pressed(BattleScene.tmpVector.a,
-							BattleScene.tmpVector.b)) {
+					if (board.iconSprites[1].e(BattleScene.tmpVector.x,
+							BattleScene.tmpVector.y)) {
 						board.uiState.kind = 3;
 						board.uiState.dragging = true;
-						board.uiState.x = board.bgLayers[1].x;
-						board.uiState.y = board.bgLayers[1].y;
+						board.uiState.x = board.bgLayers[1].b;
+						board.uiState.y = board.bgLayers[1].c;
 						board.mode = 7;
 						AudioManager.getInstance().playEffect(
 								SoundIds.runButton);
-						board.iconSprites[1].setVisible(false);
+						board.iconSprites[1].a(false);
 					}
 					break;
 				}
@@ -141,8 +141,8 @@ final class BoardInputAdapter extends q {
 					// The continue button works only once animDone is 1. It moves to the next
 					// stage with a fresh timer.
 					if (board.animDone == 1
-							&& board.continueButton.pressed(BattleScene.tmpVector.a,
-									BattleScene.tmpVector.b)) {
+							&& board.continueButton.e(BattleScene.tmpVector.x,
+									BattleScene.tmpVector.y)) {
 						board.specialStage++;
 						board.stageTimer = 0;
 					}
@@ -150,8 +150,8 @@ final class BoardInputAdapter extends q {
 				}
 				if (board.isSpecialRound && board.specialStage == 17) {
 					if (board.animDone == 1
-							&& board.continueButton.pressed(BattleScene.tmpVector.a,
-									BattleScene.tmpVector.b)) {
+							&& board.continueButton.e(BattleScene.tmpVector.x,
+									BattleScene.tmpVector.y)) {
 						// Setting the timer past 600 skips the rest of the wait. A timer already
 						// past 600 is left alone.
 						if (board.stageTimer < 600) {
@@ -162,8 +162,8 @@ final class BoardInputAdapter extends q {
 				}
 				if (board.isSpecialRound && board.specialStage == 18) {
 					if (board.animDone == 1
-							&& board.continueButton.pressed(BattleScene.tmpVector.a,
-									BattleScene.tmpVector.b)) {
+							&& board.continueButton.e(BattleScene.tmpVector.x,
+									BattleScene.tmpVector.y)) {
 						// Same skip with a 240 threshold, as in stages 54 and 55.
 						if (board.stageTimer < 240) {
 							board.stageTimer = 242;
@@ -185,8 +185,8 @@ final class BoardInputAdapter extends q {
 				}
 				if (board.isSpecialRound && board.specialStage == 54) {
 					if (board.animDone == 1
-							&& board.continueButton.pressed(BattleScene.tmpVector.a,
-									BattleScene.tmpVector.b)) {
+							&& board.continueButton.e(BattleScene.tmpVector.x,
+									BattleScene.tmpVector.y)) {
 						if (board.stageTimer < 240) {
 							board.stageTimer = 242;
 						}
@@ -195,8 +195,8 @@ final class BoardInputAdapter extends q {
 				}
 				if (board.isSpecialRound && board.specialStage == 55) {
 					if (board.animDone == 1
-							&& board.continueButton.pressed(BattleScene.tmpVector.a,
-									BattleScene.tmpVector.b)) {
+							&& board.continueButton.e(BattleScene.tmpVector.x,
+									BattleScene.tmpVector.y)) {
 						if (board.stageTimer < 240) {
 							board.stageTimer = 242;
 						}
@@ -204,67 +204,67 @@ final class BoardInputAdapter extends q {
 					break;
 				}
 				if (board.isSpecialRound && board.specialStage == 12) {
-					if (board.iconSprites[4].pressed(BattleScene.tmpVector.a,
-							BattleScene.tmpVector.b)) {
+					if (board.iconSprites[4].e(BattleScene.tmpVector.x,
+							BattleScene.tmpVector.y)) {
 						board.uiState.kind = 6;
 						board.uiState.dragging = true;
-						board.uiState.x = board.bgLayers[4].x;
-						board.uiState.y = board.bgLayers[4].y;
+						board.uiState.x = board.bgLayers[4].b;
+						board.uiState.y = board.bgLayers[4].c;
 						board.mode = 7;
 						AudioManager.getInstance().playEffect(
 								SoundIds.runButton);
-						board.iconSprites[4].setVisible(false);
+						board.iconSprites[4].a(false);
 					}
 					break;
 				}
 				if (board.isSpecialRound && board.specialStage == 15) {
-					if (board.iconSprites[3].pressed(BattleScene.tmpVector.a,
-							BattleScene.tmpVector.b)) {
+					if (board.iconSprites[3].e(BattleScene.tmpVector.x,
+							BattleScene.tmpVector.y)) {
 						board.uiState.kind = 5;
 						board.uiState.dragging = true;
-						board.uiState.x = board.bgLayers[3].x;
-						board.uiState.y = board.bgLayers[3].y;
+						board.uiState.x = board.bgLayers[3].b;
+						board.uiState.y = board.bgLayers[3].c;
 						board.mode = 7;
 						AudioManager.getInstance().playEffect(
 								SoundIds.runButton);
-						board.iconSprites[3].setVisible(false);
+						board.iconSprites[3].a(false);
 					}
 					break;
 				}
 				if (board.isSpecialRound && board.specialStage == 51) {
 					// Stages 51 and 121 start a mode 2 placement drag of kind 0 or 1.
-					if (board.bgLayers[3].pressed(BattleScene.tmpVector.a,
-							BattleScene.tmpVector.b)) {
+					if (board.bgLayers[3].e(BattleScene.tmpVector.x,
+							BattleScene.tmpVector.y)) {
 						board.uiState.kind = 0;
 						board.uiState.dragging = true;
-						board.uiState.x = board.bgLayers[3].x;
-						board.uiState.y = board.bgLayers[3].y;
+						board.uiState.x = board.bgLayers[3].b;
+						board.uiState.y = board.bgLayers[3].c;
 						board.mode = 2;
 						AudioManager.getInstance().playEffect(
 								SoundIds.runButton);
-						board.bgLayers[3].setVisible(false);
+						board.bgLayers[3].a(false);
 					}
 					break;
 				}
 				if (board.isSpecialRound && board.specialStage == 121) {
-					if (board.bgLayers[4].pressed(BattleScene.tmpVector.a,
-							BattleScene.tmpVector.b)) {
+					if (board.bgLayers[4].e(BattleScene.tmpVector.x,
+							BattleScene.tmpVector.y)) {
 						board.uiState.kind = 1;
 						board.uiState.dragging = true;
-						board.uiState.x = board.bgLayers[4].x;
-						board.uiState.y = board.bgLayers[4].y;
+						board.uiState.x = board.bgLayers[4].b;
+						board.uiState.y = board.bgLayers[4].c;
 						board.mode = 2;
 						AudioManager.getInstance().playEffect(
 								SoundIds.runButton);
-						board.bgLayers[3].setVisible(false);
+						board.bgLayers[4].a(false);
 					}
 					break;
 				}
 				if (board.isLoaded) {
 					// 屏幕坐标换算为 15x10 的棋盘格坐标
-					float boardX = BattleScene.tmpVector.a + 400.0F;
+					float boardX = BattleScene.tmpVector.x + 400.0F;
 					float boardY = 480.0F
-							- (BattleScene.tmpVector.b + 240.0F);
+							- (BattleScene.tmpVector.y + 240.0F);
 					// Casting truncates toward zero, so a point up to 48 units left of or above
 					// the grid still gives column or row 0. Example: x = -300, y = 100 gives
 					// boardX 100 (col 2) and boardY 140 (row 2).
@@ -273,7 +273,7 @@ final class BoardInputAdapter extends q {
 					if (row < 10 && col < 15 && row >= 0 && col >= 0) {
 						// A grid hit returns at once, so while isLoaded is set the layer buttons
 						// never see presses inside the grid.
-						BattleScene.selectCell(board, col, row);
+						BattleScene.placeObstacleAt(board, col, row);
 						return true;
 					}
 				}
@@ -281,53 +281,53 @@ final class BoardInputAdapter extends q {
 				if ((!board.isSpecialRound || board.specialStage != 2)
 						&& (!board.isSpecialRound || board.specialStage != 8)) {
 					if (!board.isScrollingUp && !board.isScrolling) {
-						if (board.bgLayers[0].pressed(BattleScene.tmpVector.a,
-								BattleScene.tmpVector.b)) {
+						if (board.bgLayers[0].e(BattleScene.tmpVector.x,
+								BattleScene.tmpVector.y)) {
 						} else {
-							if (board.bgLayers[1].pressed(BattleScene.tmpVector.a,
-									BattleScene.tmpVector.b)) {
+							if (board.bgLayers[1].e(BattleScene.tmpVector.x,
+									BattleScene.tmpVector.y)) {
 							} else {
-								if (board.bgLayers[2].pressed(
-										BattleScene.tmpVector.a,
-										BattleScene.tmpVector.b)) {
-								} else if (board.bgLayers[3].pressed(
-										BattleScene.tmpVector.a,
-										BattleScene.tmpVector.b)) {
+								if (board.bgLayers[2].e(
+										BattleScene.tmpVector.x,
+										BattleScene.tmpVector.y)) {
+								} else if (board.bgLayers[3].e(
+										BattleScene.tmpVector.x,
+										BattleScene.tmpVector.y)) {
 									// With stock left, layer 3 starts a kind 0 drag. With none,
 									// billing.itemType records which stock ran out (0 here, 1 for
 									// layer 4) before setVolume(8).
 									if (BattleScene.heroCount > 0) {
 										board.uiState.kind = 0;
 										board.uiState.dragging = true;
-										board.uiState.x = board.bgLayers[3].x;
-										board.uiState.y = board.bgLayers[3].y;
+										board.uiState.x = board.bgLayers[3].b;
+										board.uiState.y = board.bgLayers[3].c;
 										board.mode = 2;
 										AudioManager.getInstance()
 												.playEffect(SoundIds.runButton);
-										board.bgLayers[3].setVisible(false);
+										board.bgLayers[3].a(false);
 									} else {
 										AudioManager.getInstance().playEffect(
 												SoundIds.runZu);
-										board.game.billing.itemType = 0;
-										board.game.setVolume(8);
+										board.game.stateL.selected = 0;
+										board.game.setState(8);
 									}
-								} else if (board.bgLayers[4].pressed(
-										BattleScene.tmpVector.a,
-										BattleScene.tmpVector.b)) {
+								} else if (board.bgLayers[4].e(
+										BattleScene.tmpVector.x,
+										BattleScene.tmpVector.y)) {
 									if (BattleScene.enemyCount > 0) {
 										board.uiState.kind = 1;
 										board.uiState.dragging = true;
-										board.uiState.x = board.bgLayers[4].x;
-										board.uiState.y = board.bgLayers[4].y;
+										board.uiState.x = board.bgLayers[4].b;
+										board.uiState.y = board.bgLayers[4].c;
 										board.mode = 2;
 										AudioManager.getInstance()
 												.playEffect(SoundIds.runButton);
-										board.bgLayers[3].setVisible(false);
+										board.bgLayers[4].a(false);
 									} else {
 										AudioManager.getInstance().playEffect(
 												SoundIds.runZu);
-										board.game.billing.itemType = 1;
-										board.game.setVolume(8);
+										board.game.stateL.selected = 1;
+										board.game.setState(8);
 									}
 								}
 							}
@@ -336,7 +336,7 @@ final class BoardInputAdapter extends q {
 						// Icons can be picked up only while no role has currentKind 0 or 1, and
 						// only if the press misses layer 0.
 						boolean hasRunnableActor = false;
-						for (final RoleSprite role : board.roles) {
+						for (final RoleSprite role : (Iterable<RoleSprite>) board.roles) {
 							if (role.currentKind == 0
 									|| role.currentKind == 1) {
 								hasRunnableActor = true;
@@ -344,22 +344,22 @@ final class BoardInputAdapter extends q {
 						}
 
 						if (!hasRunnableActor) {
-							if (!board.bgLayers[0].pressed(BattleScene.tmpVector.a,
-									BattleScene.tmpVector.b)) {
+							if (!board.bgLayers[0].e(BattleScene.tmpVector.x,
+									BattleScene.tmpVector.y)) {
 								// The first icon hit wins. Index i is used in both iconSprites and
 								// bgLayers, so bgLayers must be at least as long as iconSprites.
 								for (int i = 0; i < board.iconSprites.length; i++) {
-									if (board.iconSprites[i].pressed(
-											BattleScene.tmpVector.a,
-											BattleScene.tmpVector.b)) {
+									if (board.iconSprites[i].e(
+											BattleScene.tmpVector.x,
+											BattleScene.tmpVector.y)) {
 										board.uiState.kind = i + 2;
 										board.uiState.dragging = true;
-										board.uiState.x = board.bgLayers[i].x;
-										board.uiState.y = board.bgLayers[i].y;
+										board.uiState.x = board.bgLayers[i].b;
+										board.uiState.y = board.bgLayers[i].c;
 										board.mode = 7;
 										AudioManager.getInstance().playEffect(
 												SoundIds.runButton);
-										board.iconSprites[i].setVisible(false);
+										board.iconSprites[i].a(false);
 										break;
 									}
 								}
@@ -377,18 +377,18 @@ final class BoardInputAdapter extends q {
 	 * Returns true for the exit zone and for mode 2 or 7 drops inside the grid.
 	 */
 	@Override
-	public final boolean b(int screenX, int screenY, int pointer,
+	public final boolean touchUp(int screenX, int screenY, int pointer,
 			int button) {
 		boolean handled = false;
-		board.game.screen.camera.a(BattleScene.tmpVector.a(screenX, screenY, 0.0F));
-		if (!board.isDirty && !board.isEnding && board.stageChanged) {
+		board.game.camera.unproject(BattleScene.tmpVector.set(screenX, screenY, 0.0F));
+		if (!board.isLocked && !board.isEnding && board.stageChanged) {
 			if (GameApp.assetsLoaded) {
-				board.game.screen.camera.a(BattleScene.tmpVector.a(screenX, screenY,
+				board.game.camera.unproject(BattleScene.tmpVector.set(screenX, screenY,
 						0.0F));
 				// x > 320 is right of the grid's last column, which ends at 320, and y > 190 is
 				// the top band. A release there leaves the level before any mode handling.
-				if (BattleScene.tmpVector.a > 320.0F
-						&& BattleScene.tmpVector.b > 190.0F) {
+				if (BattleScene.tmpVector.x > 320.0F
+						&& BattleScene.tmpVector.y > 190.0F) {
 					board.exitLevel();
 					return true;
 				}
@@ -398,8 +398,8 @@ final class BoardInputAdapter extends q {
 				if (board.isSpecialRound
 						&& (board.specialStage == 4
 								|| board.specialStage == 101 || board.specialStage == 111)) {
-					if (board.bgLayers[0].released(BattleScene.tmpVector.a,
-							BattleScene.tmpVector.b)) {
+					if (board.bgLayers[0].d(BattleScene.tmpVector.x,
+							BattleScene.tmpVector.y)) {
 						// Releasing the stage's layer scrolls up (offset 10, speed 2) and advances
 						// the stage. Stages 12 and 15 do the same. Clearing stageChanged blocks
 						// all three pointer handlers until it is set again.
@@ -407,31 +407,31 @@ final class BoardInputAdapter extends q {
 						board.isScrolling = true;
 						board.scrollOffset = 10;
 						board.scrollSpeed = 2;
-						board.bgLayers[0].setAnimation(10, -1);
+						board.bgLayers[0].a(10, -1);
 						AudioManager.getInstance().playEffect(SoundIds.button);
 						board.specialStage++;
 						board.stageChanged = false;
 					}
 				} else if (board.isSpecialRound && board.specialStage == 12) {
-					if (board.bgLayers[4].released(BattleScene.tmpVector.a,
-							BattleScene.tmpVector.b)) {
+					if (board.bgLayers[4].d(BattleScene.tmpVector.x,
+							BattleScene.tmpVector.y)) {
 						board.isScrollingUp = true;
 						board.isScrolling = true;
 						board.scrollOffset = 10;
 						board.scrollSpeed = 2;
-						board.bgLayers[0].setAnimation(10, -1);
+						board.bgLayers[0].a(10, -1);
 						AudioManager.getInstance().playEffect(SoundIds.button);
 						board.specialStage++;
 						board.stageChanged = false;
 					}
 				} else if (board.isSpecialRound && board.specialStage == 103) {
-					if (board.bgLayers[4].released(BattleScene.tmpVector.a,
-							BattleScene.tmpVector.b)) {
+					if (board.bgLayers[4].d(BattleScene.tmpVector.x,
+							BattleScene.tmpVector.y)) {
 						board.isScrollingUp = true;
 						board.isScrolling = true;
 						board.scrollOffset = 10;
 						board.scrollSpeed = 2;
-						board.bgLayers[0].setAnimation(10, -1);
+						board.bgLayers[0].a(10, -1);
 						AudioManager.getInstance().playEffect(SoundIds.button);
 						board.specialStage++;
 						// Stage 103 keeps stageChanged set and leaves the special round, so input
@@ -441,25 +441,25 @@ final class BoardInputAdapter extends q {
 						board.resetState();
 					}
 				} else if (board.isSpecialRound && board.specialStage == 15) {
-					if (board.bgLayers[3].released(BattleScene.tmpVector.a,
-							BattleScene.tmpVector.b)) {
+					if (board.bgLayers[3].d(BattleScene.tmpVector.x,
+							BattleScene.tmpVector.y)) {
 						board.isScrollingUp = true;
 						board.isScrolling = true;
 						board.scrollOffset = 10;
 						board.scrollSpeed = 2;
-						board.bgLayers[0].setAnimation(10, -1);
+						board.bgLayers[0].a(10, -1);
 						AudioManager.getInstance().playEffect(SoundIds.button);
 						board.specialStage++;
 						board.stageChanged = false;
 					}
 				} else if (board.isSpecialRound && board.specialStage == 113) {
-					if (board.bgLayers[3].released(BattleScene.tmpVector.a,
-							BattleScene.tmpVector.b)) {
+					if (board.bgLayers[3].d(BattleScene.tmpVector.x,
+							BattleScene.tmpVector.y)) {
 						board.isScrollingUp = true;
 						board.isScrolling = true;
 						board.scrollOffset = 10;
 						board.scrollSpeed = 2;
-						board.bgLayers[0].setAnimation(10, -1);
+						board.bgLayers[0].a(10, -1);
 						AudioManager.getInstance().playEffect(SoundIds.button);
 						board.endSpecialRound();
 					}
@@ -467,27 +467,27 @@ final class BoardInputAdapter extends q {
 					if (!board.isSpecialRound || board.specialStage != 53) {
 						if (!board.isSpecialRound || board.specialStage != 8) {
 							if (!board.isScrollingUp && !board.isScrolling) {
-								if (board.bgLayers[0].released(BattleScene.tmpVector.a,
-										BattleScene.tmpVector.b)) {
+								if (board.bgLayers[0].d(BattleScene.tmpVector.x,
+										BattleScene.tmpVector.y)) {
 									board.isScrollingUp = true;
 									board.isScrolling = true;
 									board.scrollOffset = 10;
 									board.scrollSpeed = 2;
-									board.bgLayers[0].setAnimation(10, -1);
+									board.bgLayers[0].a(10, -1);
 									AudioManager.getInstance().playEffect(
 											SoundIds.button);
-								} else if (board.bgLayers[1].released(
-										BattleScene.tmpVector.a,
-										BattleScene.tmpVector.b)) {
+								} else if (board.bgLayers[1].d(
+										BattleScene.tmpVector.x,
+										BattleScene.tmpVector.y)) {
 									// Layers 1 and 2 call setVolume with 4 and 0. The back key
 									// also uses 0.
-									board.game.setVolume(4);
+									board.game.setState(4);
 									AudioManager.getInstance().playEffect(
 											SoundIds.button);
-								} else if (board.bgLayers[2].released(
-										BattleScene.tmpVector.a,
-										BattleScene.tmpVector.b)) {
-									board.game.setVolume(0);
+								} else if (board.bgLayers[2].d(
+										BattleScene.tmpVector.x,
+										BattleScene.tmpVector.y)) {
+									board.game.setState(0);
 									AudioManager.getInstance().playEffect(
 											SoundIds.button);
 								}
@@ -495,14 +495,14 @@ final class BoardInputAdapter extends q {
 									&& !board.isScrolling
 									&& (!board.isSpecialRound || board.specialStage < 6)
 									&& (!board.isSpecialRound || board.specialStage < 12)
-									&& board.bgLayers[0].released(
-											BattleScene.tmpVector.a,
-											BattleScene.tmpVector.b)) {
+									&& board.bgLayers[0].d(
+											BattleScene.tmpVector.x,
+											BattleScene.tmpVector.y)) {
 								board.isScrollingUp = false;
 								board.isScrolling = true;
 								board.scrollOffset = -10;
 								board.scrollSpeed = -2;
-								board.bgLayers[0].setAnimation(-1, -1);
+								board.bgLayers[0].a(-1, -1);
 								AudioManager.getInstance().playEffect(
 										SoundIds.button);
 							}
@@ -511,10 +511,10 @@ final class BoardInputAdapter extends q {
 				}
 				break;
 			case 2:
-				board.game.screen.camera.a(BattleScene.tmpVector.a(screenX, screenY,
+				board.game.camera.unproject(BattleScene.tmpVector.set(screenX, screenY,
 						0.0F));
-				float boardX = BattleScene.tmpVector.a + 400.0F;
-				float boardY = 480.0F - (BattleScene.tmpVector.b + 240.0F);
+				float boardX = BattleScene.tmpVector.x + 400.0F;
+				float boardY = 480.0F - (BattleScene.tmpVector.y + 240.0F);
 				int col = (int) (boardX / 48.0F);
 				int row = (int) (boardY / 48.0F);
 				// Dragging ends and mode returns to 0 before the bounds test, so a drop outside
@@ -527,7 +527,7 @@ final class BoardInputAdapter extends q {
 						// drop, and no stock is spent.
 						if (col != board.ghostCount || row != board.ghostInterval) {
 						} else {
-							BattleScene.tryOccupyCell(board, col, row);
+							BattleScene.placeTrapAt(board, col, row);
 							if (board.uiState.kind == 0) {
 								AudioManager.getInstance().playEffect(
 										SoundIds.runJia);
@@ -542,7 +542,7 @@ final class BoardInputAdapter extends q {
 					} else if (board.isSpecialRound && board.specialStage == 121) {
 						if (col != board.ghostCount || row != board.ghostInterval) {
 						} else {
-							BattleScene.tryOccupyCell(board, col, row);
+							BattleScene.placeTrapAt(board, col, row);
 							if (board.uiState.kind == 0) {
 								AudioManager.getInstance().playEffect(
 										SoundIds.runJia);
@@ -557,7 +557,7 @@ final class BoardInputAdapter extends q {
 					} else {
 						// Stock is spent only if tryOccupyCell accepts the cell. A refused cell
 						// inside the grid still counts as handled.
-						if (BattleScene.tryOccupyCell(board, col, row)) {
+						if (BattleScene.placeTrapAt(board, col, row)) {
 							if (board.uiState.kind == 0) {
 								BattleScene.heroCount--;
 								LevelData.decrementTicks();
@@ -569,7 +569,8 @@ final class BoardInputAdapter extends q {
 								// setVolume(8).
 								if (BattleScene.heroCount == 0) {
 									GameScreen.levelIndex = 0;
-									board.game.setVolume(8);
+									board.game.stateL.selected = 0;
+									board.game.setState(8);
 								}
 
 							} else {
@@ -579,8 +580,8 @@ final class BoardInputAdapter extends q {
 										SoundIds.runJiao);
 								if (BattleScene.enemyCount == 0) {
 									GameScreen.levelIndex = 0;
-									board.game.billing.itemType = 1;
-									board.game.setVolume(8);
+									board.game.stateL.selected = 1;
+									board.game.setState(8);
 								}
 							}
 						}
@@ -589,10 +590,10 @@ final class BoardInputAdapter extends q {
 				}
 				break;
 			case 7:
-				board.game.screen.camera.a(BattleScene.tmpVector.a(screenX, screenY,
+				board.game.camera.unproject(BattleScene.tmpVector.set(screenX, screenY,
 						0.0F));
-				float boardX2 = BattleScene.tmpVector.a + 400.0F;
-				float boardY2 = 480.0F - (BattleScene.tmpVector.b + 240.0F);
+				float boardX2 = BattleScene.tmpVector.x + 400.0F;
+				float boardY2 = 480.0F - (BattleScene.tmpVector.y + 240.0F);
 				int col2 = (int) (boardX2 / 48.0F);
 				int row2 = (int) (boardY2 / 48.0F);
 				// The piece index is uiState.kind - 2, so kinds 2 to 6 give 0 to 4. Mode stays 7
@@ -602,26 +603,26 @@ final class BoardInputAdapter extends q {
 					// Kind 5 is placed with no cellState check. Kind 6 is refused only when
 					// cellState returns 2. Other kinds need 0.
 					if (board.uiState.kind == 5) {
-						board.startAction(board.uiState.kind - 2, col2, row2,
-								BattleScene.cellValue(board, col2, row2), false);
+						board.castSkill(board.uiState.kind - 2, col2, row2,
+								BattleScene.roleIdAt(board, col2, row2), false);
 					} else if (board.uiState.kind == 6) {
-						if (BattleScene.cellState(board, board.uiState.kind - 2,
+						if (BattleScene.compareRoleAt(board, board.uiState.kind - 2,
 								col2, row2) != 2) {
-							board.startAction(board.uiState.kind - 2, col2, row2,
-									BattleScene.cellValue(board, col2, row2),
+							board.castSkill(board.uiState.kind - 2, col2, row2,
+									BattleScene.roleIdAt(board, col2, row2),
 									false);
 						} else {
 							board.mode = 0;
 							AudioManager.getInstance().playEffect(
 									SoundIds.runZu);
-							board.startHighlight(7.0F, 1.0F, 5);
+							board.showHighlight(7.0F, 1.0F, 5);
 						}
 					} else {
-						int cellResult = BattleScene.cellState(board,
+						int cellResult = BattleScene.compareRoleAt(board,
 								board.uiState.kind - 2, col2, row2);
 						if (cellResult == 0) {
-							board.startAction(board.uiState.kind - 2, col2, row2,
-									BattleScene.cellValue(board, col2, row2),
+							board.castSkill(board.uiState.kind - 2, col2, row2,
+									BattleScene.roleIdAt(board, col2, row2),
 									false);
 							if (board.isSpecialRound && board.specialStage == 6) {
 								board.specialStage++;
@@ -639,13 +640,13 @@ final class BoardInputAdapter extends q {
 										SoundIds.runZu);
 								switch (board.uiState.kind - 2) {
 								case 0:
-									board.startHighlight(7.0F, 1.0F, 2);
+									board.showHighlight(7.0F, 1.0F, 2);
 									break;
 								case 1:
-									board.startHighlight(7.0F, 1.0F, 3);
+									board.showHighlight(7.0F, 1.0F, 3);
 									break;
 								case 2:
-									board.startHighlight(7.0F, 1.0F, 4);
+									board.showHighlight(7.0F, 1.0F, 4);
 									break;
 								}
 							} else {
@@ -654,13 +655,13 @@ final class BoardInputAdapter extends q {
 										SoundIds.runZu);
 								switch (board.uiState.kind - 2) {
 								case 0:
-									board.startHighlight(7.0F, 1.0F, 2);
+									board.showHighlight(7.0F, 1.0F, 2);
 									break;
 								case 1:
-									board.startHighlight(7.0F, 1.0F, 3);
+									board.showHighlight(7.0F, 1.0F, 3);
 									break;
 								case 2:
-									board.startHighlight(7.0F, 1.0F, 4);
+									board.showHighlight(7.0F, 1.0F, 4);
 									break;
 								}
 							}

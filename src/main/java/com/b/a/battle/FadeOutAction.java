@@ -1,12 +1,12 @@
 package com.b.a.battle;
 
-import com.badlogic.gdx.f.a.a.a_2;
-import com.badlogic.gdx.math.b;
+import com.badlogic.gdx.scenes.scene2d.actions.TemporalAction;
+import com.badlogic.gdx.math.Interpolation;
 
-final class FadeOutAction extends a_2 {
+final class FadeOutAction extends TemporalAction {
 	final BattleScene board;
 
-	FadeOutAction(BattleScene board, b interpolation) {
+	FadeOutAction(BattleScene board, Interpolation interpolation) {
 		super(0.8F, interpolation);
 		this.board = board;
 	}
@@ -15,18 +15,18 @@ final class FadeOutAction extends a_2 {
 	 * Over 0.8, idleLimit is 1 - progress, so it is 0.75 at progress 0.25.
 	 */
 	@Override
-	protected final void b(float progress) {
+	protected final void update(float progress) {
 		board.idleLimit = 1.0F - progress;
 	}
 
 	@Override
-	protected final void d() {
+	protected final void begin() {
 		board.idleLimit = 1.0F;
-		super.d();
+		super.begin();
 	}
 
 	@Override
-	protected final void e() {
+	protected final void end() {
 		board.mode = 0;
 	}
 }

@@ -1,9 +1,9 @@
 package com.b.a.battle;
 
-import com.badlogic.gdx.animation.b;
-import com.badlogic.gdx.graphics.g2d.ab;
-import com.badlogic.gdx.graphics.g2d.s;
-import com.badlogic.gdx.graphics.g2d.t;
+import com.badlogic.gdx.c.b;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.b.a.render.PlayScreen;
 import com.b.a.screen.GameScreen;
 import com.b.b.AudioManager;
@@ -25,7 +25,7 @@ public final class RoleSprite {
      * column 3 is the strike loop.
      */
     static final int[][] roleFrameCounts = new int[][]{{1, 1, 2, 6, 6, 1, 1}, {1, 1, 2, 6, 6, 1, 1}, {1, 1, 2, 6, 6, 1, 1}};
-    public int type;
+    public int id;
     public int variant;
     public int cellX;
     public int cellY;
@@ -86,7 +86,7 @@ public final class RoleSprite {
         this.spareIndex = -1;
         this.waitTicks = 0;
         this.resolving = false;
-        this.type = roleType;
+        this.id = roleType;
         this.variant = roleIndex;
         this.cellX = startRow;
         this.cellY = startCol;
@@ -288,16 +288,16 @@ public final class RoleSprite {
                             this.resolving = true;
                             // Only id 4 reaches here with lastKind different from currentKind,
                             // since it is shown as kind 1. A plain id 1 therefore never calls
-                            // tryTriggerEvent.
+                            // triggerEnemyAttack.
                             switch(this.currentKind) {
                                 case 0:
                                     if (GameUtils.randomRange(0, 100) < 100) {
-                                        this.level.stateC.startAction(this.variant, this.cellY, this.cellX, this.type, true);
+                                        this.level.stateC.castSkill(this.variant, this.cellY, this.cellX, this.id, true);
                                     }
                                     break;
                                 case 1:
                                     if (this.lastKind != this.currentKind) {
-                                        this.level.stateC.tryTriggerEvent(this);
+                                        this.level.stateC.triggerEnemyAttack(this);
                                     }
                                     break;
                                 default:
@@ -398,24 +398,24 @@ public final class RoleSprite {
         this.level = level;
     }
 
-    public void drawEffects(t batch) {
+    public void drawEffects(SpriteBatch batch) {
         if (this.state != 2 && this.state != 3) {
             if (this.previousEffect >= 0) {
-                this.bodySprites[this.previousEffect].a.a(batch);
+                this.bodySprites[this.previousEffect].a.draw(batch);
             }
 
             if (this.currentKind >= 0) {
-                this.bodySprites[this.currentKind].a.a(batch);
+                this.bodySprites[this.currentKind].a.draw(batch);
             }
 
         }
     }
 
-    public void loadSprites(ab[] regions) {
+    public void loadSprites(TextureRegion[] regions) {
         this.bodySprites = new b[regions.length];
 
         for(int index = 0; index < this.bodySprites.length; ++index) {
-            this.bodySprites[index] = new b(new s(regions[index]));
+            this.bodySprites[index] = new b(new Sprite(regions[index]));
         }
 
     }
@@ -433,19 +433,19 @@ public final class RoleSprite {
         this.animRow = 0;
     }
 
-    public void drawSpeech(t batch) {
+    public void drawSpeech(SpriteBatch batch) {
         if (this.speaking) {
             // From row 2 on, the bubble sits above the sprite. On rows 0 and 1 it sits at y 192,
             // to the right up to column 8 and to the left beyond that.
             if (this.cellX >= 2) {
                 this.shadowSprites[0].b(this.pixelX + -400.0F + 24.0F - this.shadowSprites[0].k(), 240.0F - this.pixelY + 48.0F);
-                this.shadowSprites[0].a.a(batch);
+                this.shadowSprites[0].a.draw(batch);
             } else if (this.cellY <= 8) {
                 this.shadowSprites[1].b(this.pixelX + -400.0F + 48.0F, 192.0F);
-                this.shadowSprites[1].a.a(batch);
+                this.shadowSprites[1].a.draw(batch);
             } else {
-                this.shadowSprites[2].b(this.pixelX + -400.0F - this.shadowSprites[2].a.c(), 192.0F);
-                this.shadowSprites[2].a.a(batch);
+                this.shadowSprites[2].b(this.pixelX + -400.0F - this.shadowSprites[2].a.getWidth(), 192.0F);
+                this.shadowSprites[2].a.draw(batch);
             }
         }
 
@@ -457,16 +457,16 @@ public final class RoleSprite {
             this.speaking = true;
             switch(this.state) {
                 case 0:
-                    AudioManager.getInstance().playEffect(SoundIds.roleGroups[this.variant][0][GameUtils.randomRange(0, SoundIds.roleGroups[this.variant][0].length - 1)]);
+                    AudioManager.getInstance().playEffect(SoundIds.chapterGroups[this.variant][0][GameUtils.randomRange(0, SoundIds.chapterGroups[this.variant][0].length - 1)]);
                     break;
                 case 1:
-                    AudioManager.getInstance().playEffect(SoundIds.roleGroups[this.variant][0][GameUtils.randomRange(0, SoundIds.roleGroups[this.variant][2].length - 1)]);
+                    AudioManager.getInstance().playEffect(SoundIds.chapterGroups[this.variant][2][GameUtils.randomRange(0, SoundIds.chapterGroups[this.variant][2].length - 1)]);
                     break;
                 case 4:
-                    AudioManager.getInstance().playEffect(SoundIds.roleGroups[this.variant][0][GameUtils.randomRange(0, SoundIds.roleGroups[this.variant][1].length - 1)]);
+                    AudioManager.getInstance().playEffect(SoundIds.chapterGroups[this.variant][1][GameUtils.randomRange(0, SoundIds.chapterGroups[this.variant][1].length - 1)]);
                     break;
                 default:
-                    AudioManager.getInstance().playEffect(SoundIds.roleGroups[this.variant][0][GameUtils.randomRange(0, SoundIds.roleGroups[this.variant][3].length - 1)]);
+                    AudioManager.getInstance().playEffect(SoundIds.chapterGroups[this.variant][3][GameUtils.randomRange(0, SoundIds.chapterGroups[this.variant][3].length - 1)]);
             }
 
         }
@@ -478,7 +478,7 @@ public final class RoleSprite {
         if (effectId != 0 || this.currentKind < 0) {
             this.previousEffect = this.currentKind;
             // Id 4 reuses body sprite 1 but keeps 4 in lastKind, which later lets phase 2 fire
-            // tryTriggerEvent.
+            // triggerEnemyAttack.
             if (effectId == 4) {
                 this.lastKind = effectId;
                 this.currentKind = 1;
@@ -506,12 +506,12 @@ public final class RoleSprite {
                 case 0:
                     if (this.variant == 0) {
                         // The upper bounds 3, 2 and 5 must stay within the lengths of
-                        // roleGroups[variant][6].
-                        AudioManager.getInstance().playEffect(SoundIds.roleGroups[0][6][GameUtils.randomRange(0, 3)]);
+                        // chapterGroups[variant][6].
+                        AudioManager.getInstance().playEffect(SoundIds.chapterGroups[0][6][GameUtils.randomRange(0, 3)]);
                     } else if (this.variant == 1) {
-                        AudioManager.getInstance().playEffect(SoundIds.roleGroups[1][6][GameUtils.randomRange(0, 2)]);
+                        AudioManager.getInstance().playEffect(SoundIds.chapterGroups[1][6][GameUtils.randomRange(0, 2)]);
                     } else {
-                        AudioManager.getInstance().playEffect(SoundIds.roleGroups[2][6][GameUtils.randomRange(0, 5)]);
+                        AudioManager.getInstance().playEffect(SoundIds.chapterGroups[2][6][GameUtils.randomRange(0, 5)]);
                     }
                     break;
                 case 1:
@@ -550,7 +550,7 @@ public final class RoleSprite {
 
         for(int index = 0; index < this.shadowSprites.length; ++index) {
             // Needs setLevel first and at least three shadowRegions.
-            this.shadowSprites[index] = new b(new s(this.level.stateB.shadowRegions[index]));
+            this.shadowSprites[index] = new b(new Sprite(this.level.stateB.badgeIcons[index]));
         }
 
     }

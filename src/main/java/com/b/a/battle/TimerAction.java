@@ -1,32 +1,33 @@
 package com.b.a.battle;
 
-import com.badlogic.gdx.f.a.a.a_2;
+import com.badlogic.gdx.scenes.scene2d.actions.TemporalAction;
 
-final class TimerAction extends a_2 {
+final class TimerAction extends TemporalAction {
 	final BattleScene board;
 
 	TimerAction(BattleScene board) {
+		super(1.0F);
 		this.board = board;
 	}
 
 	@Override
-	protected final void b(float progress) {
+	protected final void update(float progress) {
 		board.idleTimer = progress;
 	}
 
 	@Override
-	protected final void d() {
+	protected final void begin() {
 		board.idleTimer = 0.0F;
-		super.d();
+		super.begin();
 	}
 
 	/**
 	 * -1 lies outside the 0 to 1 progress range that b writes.
 	 */
 	@Override
-	protected final void e() {
+	protected final void end() {
 		board.idleTimer = -1.0F;
-		board.effectList.c();
-		super.e();
+		board.effectList.clear();
+		super.end();
 	}
 }

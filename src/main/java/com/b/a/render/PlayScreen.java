@@ -11,14 +11,14 @@ import com.b.a.battle.BattleScene;
 import com.b.a.battle.RoleSprite;
 import com.b.a.screen.GameScreen;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.a.a.b.c;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.Sprite;
-import com.badlogic.gdx.graphics.g2d.ab;
-import com.badlogic.gdx.graphics.g2d.e;
-import com.badlogic.gdx.graphics.g2d.t;
-import com.badlogic.gdx.graphics.j;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
 
@@ -28,21 +28,21 @@ import com.badlogic.gdx.utils.Array;
  */
 public final class PlayScreen {
     public GameScreen game;
-    public j camera;
-    private t batch;
-    private com.badlogic.gdx.a.a.b.a_2 atlas;
+    public OrthographicCamera camera;
+    private SpriteBatch batch;
+    private TextureAtlas atlas;
     private Texture whiteTex;
     private Array zRegions;
     private RoleAnimations[] towers;
-    private ab bgRegion;
-    private ab fontRegion;
+    private TextureRegion bgRegion;
+    private TextureRegion fontRegion;
     private Array numRegions;
     public float originX;
     public float originY;
-    public ab btnBg;
+    public TextureRegion btnBg;
     public boolean active;
-    private ab wnjEffect;
-    private ab trapEffect;
+    private TextureRegion wnjEffect;
+    private TextureRegion trapEffect;
 
     // Skill animations and sprites (yun, dk, quan, baz, gun, yanshen)
     public Animation yunAnim;
@@ -93,142 +93,142 @@ public final class PlayScreen {
     float textX;
     float textY;
     float textScale;
-    e textFont;
+    int textFont;
 
     public PlayScreen(GameScreen game) {
         this.game = game;
         this.camera = game.camera;
         this.batch = game.spriteBatch;
-        whiteTex = (Texture) ((GameApp)game.game).getAssets().manager.a("tex/bg/_white.png");
-        atlas = (com.badlogic.gdx.a.a.b.a_2) ((GameApp)game.game).getAssets().manager.a("tex/run/playworld.atlas");
-        bgRegion = atlas.a("bg");
-        zRegions = atlas.b("z_");
+        whiteTex = (Texture) ((GameApp)game.game).getAssets().manager.get("tex/bg/_white.png");
+        atlas = (TextureAtlas) ((GameApp)game.game).getAssets().manager.get("tex/run/playworld.atlas");
+        bgRegion = atlas.findRegion("bg");
+        zRegions = atlas.findRegions("z_");
         // There are three role animation sets, one per variant 0..2.
         towers = new RoleAnimations[3];
         towers[0] = new RoleAnimations(this, 0, atlas);
         towers[1] = new RoleAnimations(this, 1, atlas);
         towers[2] = new RoleAnimations(this, 2, atlas);
-        fontRegion = atlas.a("font_stage");
-        numRegions = atlas.b("num");
+        fontRegion = atlas.findRegion("font_stage");
+        numRegions = atlas.findRegions("num");
         // -400, -240 is the lower-left corner of an 800x480 area centred on the origin. The board
         // and background are laid out from it.
         originX = -400.0f;
         originY = -240.0f;
-        btnBg = atlas.a("btn_bg");
+        btnBg = atlas.findRegion("btn_bg");
         loadIcons();
-        com.badlogic.gdx.a.a.b.a_2 effectAtlas = (com.badlogic.gdx.a.a.b.a_2) ((GameApp)game.game).getAssets().manager.a("tex/run/effect.atlas");
-        com.badlogic.gdx.a.a.b.a_2 runAtlas = (com.badlogic.gdx.a.a.b.a_2) ((GameApp)game.game).getAssets().manager.a("tex/run/run.atlas");
-        com.badlogic.gdx.a.a.b.a_2 studyAtlas = (com.badlogic.gdx.a.a.b.a_2) ((GameApp)game.game).getAssets().manager.a("tex/run/study.atlas");
+        TextureAtlas effectAtlas = (TextureAtlas) ((GameApp)game.game).getAssets().manager.get("tex/run/effect.atlas");
+        TextureAtlas runAtlas = (TextureAtlas) ((GameApp)game.game).getAssets().manager.get("tex/run/run.atlas");
+        TextureAtlas studyAtlas = (TextureAtlas) ((GameApp)game.game).getAssets().manager.get("tex/run/study.atlas");
         // Yun animation
-        ab[] effectTexs = new ab[4];
+        TextureRegion[] effectTexs = new TextureRegion[4];
         for (int i = 0; i < effectTexs.length; i++) {
             // Frame names come from numberWords, which has twelve entries. No animation can take
             // more than twelve frames this way.
-            effectTexs[i] = effectAtlas.a("yun_" + numberWords[i]);
+            effectTexs[i] = effectAtlas.findRegion("yun_" + numberWords[i]);
         }
         yunAnim = new Animation(0.1f, effectTexs[0], effectTexs[1], effectTexs[2], effectTexs[3]);
         // A duration is the frame count times the frame time. For example, 4 * 0.1 = 0.4s.
         yunDuration = effectTexs.length * 0.1f;
         // Dk animation
         dkAnim = new Animation[2];
-        effectTexs = new ab[4];
+        effectTexs = new TextureRegion[4];
         for (int i = 0; i < effectTexs.length; i++) {
-            effectTexs[i] = effectAtlas.a("dk_" + numberWords[i]);
+            effectTexs[i] = effectAtlas.findRegion("dk_" + numberWords[i]);
         }
         dkAnim[0] = new Animation(0.1f, effectTexs[0], effectTexs[1], effectTexs[2], effectTexs[3]);
         dkDuration = effectTexs.length * 0.1f;
-        effectTexs = new ab[11];
+        effectTexs = new TextureRegion[11];
         for (int i = 0; i < effectTexs.length; i++) {
             // "dk_over_" has 11 frames, so its duration is 11 * 0.1 = 1.1s.
-            effectTexs[i] = effectAtlas.a("dk_over_" + numberWords[i]);
+            effectTexs[i] = effectAtlas.findRegion("dk_over_" + numberWords[i]);
         }
         dkAnim[1] = new Animation(0.1f, effectTexs[0], effectTexs[1], effectTexs[2], effectTexs[3],
                 effectTexs[4], effectTexs[5], effectTexs[6], effectTexs[7], effectTexs[8], effectTexs[9],
                 effectTexs[10]);
         dkOverDuration = effectTexs.length * 0.1f;
         // Quan animation
-        effectTexs = new ab[7];
+        effectTexs = new TextureRegion[7];
         for (int i = 0; i < effectTexs.length; i++) {
-            effectTexs[i] = effectAtlas.a("quan_" + numberWords[i]);
+            effectTexs[i] = effectAtlas.findRegion("quan_" + numberWords[i]);
         }
         quanAnim = new Animation(0.1f, effectTexs);
         quanDuration = effectTexs.length * 0.1f;
         // The still sprite uses the eighth name, index 7, just past the seven animation frames at
         // indices 0..6.
-        quanSprite = new com.badlogic.gdx.c.b(new Sprite(effectAtlas.a("quan_" + numberWords[7])));
+        quanSprite = new com.badlogic.gdx.c.b(new Sprite(effectAtlas.findRegion("quan_" + numberWords[7])));
 
         // The same seven frames at 0.05s each take 7 * 0.05 = 0.35s, half of quanDuration's 0.7s.
         quanFastAnim = new Animation(0.05f, effectTexs);
         quanFastDuration = 0.05f * effectTexs.length;
         // Baz animation
-        effectTexs = new ab[7];
+        effectTexs = new TextureRegion[7];
         for (int i = 0; i < effectTexs.length; i++) {
-            effectTexs[i] = effectAtlas.a("baz_" + numberWords[i]);
+            effectTexs[i] = effectAtlas.findRegion("baz_" + numberWords[i]);
         }
         bazAnim = new Animation(0.1f, effectTexs);
         bazDuration = effectTexs.length * 0.1f;
-        bazSprite = new com.badlogic.gdx.c.b(new Sprite(effectAtlas.a("baz_" + numberWords[7])));
+        bazSprite = new com.badlogic.gdx.c.b(new Sprite(effectAtlas.findRegion("baz_" + numberWords[7])));
 
         // This uses 0.1s per frame, the same as bazAnim, so both durations are 0.7s.
         bazFastAnim = new Animation(0.1f, effectTexs);
         bazFastDuration = effectTexs.length * 0.1f;
         // Gun animation
-        effectTexs = new ab[7];
+        effectTexs = new TextureRegion[7];
         for (int i = 0; i < effectTexs.length; i++) {
-            effectTexs[i] = effectAtlas.a("gun_" + numberWords[i]);
+            effectTexs[i] = effectAtlas.findRegion("gun_" + numberWords[i]);
         }
         gunAnim = new Animation(0.1f, effectTexs);
         gunDuration = effectTexs.length * 0.1f;
-        gunSprite = new com.badlogic.gdx.c.b(new Sprite(effectAtlas.a("gun_" + numberWords[7])));
+        gunSprite = new com.badlogic.gdx.c.b(new Sprite(effectAtlas.findRegion("gun_" + numberWords[7])));
 
         // This uses 0.1s per frame, the same as gunAnim, so both durations are 0.7s.
         gunFastAnim = new Animation(0.1f, effectTexs);
         gunFastDuration = effectTexs.length * 0.1f;
         // Yanshen animation
-        effectTexs = new ab[3];
+        effectTexs = new TextureRegion[3];
         for (int i = 0; i < effectTexs.length; i++) {
-            effectTexs[i] = effectAtlas.a("yanshen_" + numberWords[i]);
+            effectTexs[i] = effectAtlas.findRegion("yanshen_" + numberWords[i]);
         }
         yanshenAnim = new Animation(0.1f, effectTexs[0], effectTexs[1], effectTexs[2]);
         yanshenDuration = effectTexs.length * 0.1f;
 
-        wnjEffect = runAtlas.a("wnj_eff");
-        trapEffect = runAtlas.a("trap_effect");
+        wnjEffect = runAtlas.findRegion("wnj_eff");
+        trapEffect = runAtlas.findRegion("trap_effect");
         // Effect sprites
         effectSprites = new com.badlogic.gdx.c.b[6];
-        effectSprites[0] = new com.badlogic.gdx.c.b(new Sprite(runAtlas.a("noeff")));
-        effectSprites[1] = new com.badlogic.gdx.c.b(new Sprite(runAtlas.a("miss")));
-        effectSprites[2] = new com.badlogic.gdx.c.b(new Sprite(studyAtlas.a("zhuyi_one")));
-        effectSprites[3] = new com.badlogic.gdx.c.b(new Sprite(studyAtlas.a("zhuyi_two")));
-        effectSprites[4] = new com.badlogic.gdx.c.b(new Sprite(studyAtlas.a("zhuyi_three")));
-        effectSprites[5] = new com.badlogic.gdx.c.b(new Sprite(studyAtlas.a("zhuyi_four")));
-        blackTex = (Texture) ((GameApp)game.game).getAssets().manager.a("tex/bg/_black.png");
-        whiteFlash = (Texture) ((GameApp)game.game).getAssets().manager.a("tex/bg/_white.png");
+        effectSprites[0] = new com.badlogic.gdx.c.b(new Sprite(runAtlas.findRegion("noeff")));
+        effectSprites[1] = new com.badlogic.gdx.c.b(new Sprite(runAtlas.findRegion("miss")));
+        effectSprites[2] = new com.badlogic.gdx.c.b(new Sprite(studyAtlas.findRegion("zhuyi_one")));
+        effectSprites[3] = new com.badlogic.gdx.c.b(new Sprite(studyAtlas.findRegion("zhuyi_two")));
+        effectSprites[4] = new com.badlogic.gdx.c.b(new Sprite(studyAtlas.findRegion("zhuyi_three")));
+        effectSprites[5] = new com.badlogic.gdx.c.b(new Sprite(studyAtlas.findRegion("zhuyi_four")));
+        blackTex = (Texture) ((GameApp)game.game).getAssets().manager.get("tex/bg/_black.png");
+        whiteFlash = (Texture) ((GameApp)game.game).getAssets().manager.get("tex/bg/_white.png");
 
         // Shan animation
-        com.badlogic.gdx.a.a.b.a_2 worldAtlas = (com.badlogic.gdx.a.a.b.a_2) ((GameApp)game.game).getAssets().manager.a("tex/world/world.atlas");
-        ab[] idleTexs = new ab[3];
+        TextureAtlas worldAtlas = (TextureAtlas) ((GameApp)game.game).getAssets().manager.get("tex/world/world.atlas");
+        TextureRegion[] idleTexs = new TextureRegion[3];
         for (int i = 0; i < idleTexs.length; i++) {
-            idleTexs[i] = worldAtlas.a("shan_" + numberWordsShort[i]);
+            idleTexs[i] = worldAtlas.findRegion("shan_" + numberWordsShort[i]);
         }
         shanAnim = new Animation(0.1f, idleTexs);
         shanDuration = idleTexs.length * 0.1f;
         shanSprites = new com.badlogic.gdx.c.b[3];
         for (int i = 0; i < shanSprites.length; i++) {
-            shanSprites[i] = new com.badlogic.gdx.c.b(new Sprite(worldAtlas.a("shan_" + numberWordsShort[i])));
+            shanSprites[i] = new com.badlogic.gdx.c.b(new Sprite(worldAtlas.findRegion("shan_" + numberWordsShort[i])));
         }
 
         loadHandSprites(runAtlas);
     }
 
-    private void loadHandSprites(com.badlogic.gdx.a.a.b.a_2 runAtlas) {
+    private void loadHandSprites(TextureAtlas runAtlas) {
         handSprites = new com.badlogic.gdx.c.b[2];
         // The order is reversed: index 1 holds "hand_one" and index 0 holds "hand_two".
-        handSprites[1] = new com.badlogic.gdx.c.b(new Sprite(runAtlas.a("hand_one")));
-        handSprites[0] = new com.badlogic.gdx.c.b(new Sprite(runAtlas.a("hand_two")));
+        handSprites[1] = new com.badlogic.gdx.c.b(new Sprite(runAtlas.findRegion("hand_one")));
+        handSprites[0] = new com.badlogic.gdx.c.b(new Sprite(runAtlas.findRegion("hand_two")));
         dialogSprites = new com.badlogic.gdx.c.b[5];
         for (int i = 0; i < dialogSprites.length; i++) {
-            dialogSprites[i] = new com.badlogic.gdx.c.b(new Sprite(runAtlas.a("dialog_" + dialogNames[i])));
+            dialogSprites[i] = new com.badlogic.gdx.c.b(new Sprite(runAtlas.findRegion("dialog_" + dialogNames[i])));
         }
     }
 
@@ -236,9 +236,9 @@ public final class PlayScreen {
      * Draws stage-related overlays (dialogs, hand pointers, tutorial) based on specialStage values.
      * Each case corresponds to a stage/step in the state machine.
      */
-    private void drawStage(t batch) {
+    private void drawStage(SpriteBatch batch) {
         // This runs only in special rounds. Stage values with no case, such as 3, 5 or 7, draw
-        // nothing. animType indexes dialogSprites and must be 0..4. frameCounter must stay within
+        // nothing. animType indexes dialogSprites and must be 0..4. frameIndex must stay within
         // animCurve, or scaleCurve for stage 1.
         if (!game.stateC.isSpecialRound) return;
         switch (game.stateC.specialStage) {
@@ -247,395 +247,395 @@ public final class PlayScreen {
             // coordinates. For example, (400, 240) maps to (0, 0).
             case 0:
                 // Dim the screen except for a cut-out
-                batch.a(0.6f);
+                batch.setColor(1f, 1f, 1f, 0.6f);
                 // Top bar
-                batch.a(blackTex, -400.0f, 0.0f, 800.0f, 240.0f);
+                batch.draw(blackTex, -400.0f, 0.0f, 800.0f, 240.0f);
                 // Bottom bar
-                batch.a(blackTex, -400.0f, -240.0f, 800.0f, 192.0f);
+                batch.draw(blackTex, -400.0f, -240.0f, 800.0f, 192.0f);
                 // Left bar
-                batch.a(blackTex, -400.0f, -48.0f, 288.0f, 48.0f);
+                batch.draw(blackTex, -400.0f, -48.0f, 288.0f, 48.0f);
                 // Right bar
-                batch.a(blackTex, -64.0f, -48.0f, 480.0f, 48.0f);
+                batch.draw(blackTex, -64.0f, -48.0f, 480.0f, 48.0f);
                 dialogSprites[game.stateC.animType].b(game.stateC.stagePositions[0][0] + -400.0f, 240.0f - game.stateC.stagePositions[0][1]);
-                dialogSprites[game.stateC.animType].a.d(dialogSprites[game.stateC.animType].k(), 0.0f);
+                dialogSprites[game.stateC.animType].a.setOrigin(dialogSprites[game.stateC.animType].k(), 0.0f);
                 dialogSprites[game.stateC.animType].d(game.stateC.stageProgress);
-                dialogSprites[game.stateC.animType].a.a(batch);
+                dialogSprites[game.stateC.animType].a.draw(batch);
                 break;
             case 1:
                 // Dim the screen except for a cut-out
-                batch.a(0.6f);
+                batch.setColor(1f, 1f, 1f, 0.6f);
                 // Top bar
-                batch.a(blackTex, -400.0f, 0.0f, 800.0f, 240.0f);
+                batch.draw(blackTex, -400.0f, 0.0f, 800.0f, 240.0f);
                 // Bottom bar
-                batch.a(blackTex, -400.0f, -240.0f, 800.0f, 192.0f);
+                batch.draw(blackTex, -400.0f, -240.0f, 800.0f, 192.0f);
                 // Left bar
-                batch.a(blackTex, -400.0f, -48.0f, 288.0f, 48.0f);
+                batch.draw(blackTex, -400.0f, -48.0f, 288.0f, 48.0f);
                 // Right bar
-                batch.a(blackTex, -64.0f, -48.0f, 480.0f, 48.0f);
-                dialogSprites[game.stateC.animType].d(game.stateC.scaleCurve[game.stateC.frameCounter]);
-                dialogSprites[game.stateC.animType].a.a(batch);
+                batch.draw(blackTex, -64.0f, -48.0f, 480.0f, 48.0f);
+                dialogSprites[game.stateC.animType].d(game.stateC.scaleCurve[game.stateC.frameIndex]);
+                dialogSprites[game.stateC.animType].a.draw(batch);
                 break;
             case 2:
                 // Dim the screen except for a cut-out
-                batch.a(0.6f);
+                batch.setColor(1f, 1f, 1f, 0.6f);
                 // Top bar
-                batch.a(blackTex, -400.0f, 0.0f, 800.0f, 240.0f);
+                batch.draw(blackTex, -400.0f, 0.0f, 800.0f, 240.0f);
                 // Bottom bar
-                batch.a(blackTex, -400.0f, -240.0f, 800.0f, 192.0f);
+                batch.draw(blackTex, -400.0f, -240.0f, 800.0f, 192.0f);
                 // Left bar
-                batch.a(blackTex, -400.0f, -48.0f, 288.0f, 48.0f);
+                batch.draw(blackTex, -400.0f, -48.0f, 288.0f, 48.0f);
                 // Right bar
-                batch.a(blackTex, -64.0f, -48.0f, 480.0f, 48.0f);
-                dialogSprites[game.stateC.animType].a.a(batch);
+                batch.draw(blackTex, -64.0f, -48.0f, 480.0f, 48.0f);
+                dialogSprites[game.stateC.animType].a.draw(batch);
                 // blinkFrame 5 and above shows handSprites[0], which holds "hand_two". Lower
                 // values show handSprites[1], which holds "hand_one".
                 if (game.stateC.blinkFrame >= 5) {
                     handSprites[0].b(game.stateC.stagePositions[1][0] + -400.0f, 240.0f - game.stateC.stagePositions[1][1]);
-                    handSprites[0].a.a(batch);
+                    handSprites[0].a.draw(batch);
                 } else {
                     handSprites[1].b(game.stateC.stagePositions[1][0] + -400.0f, 240.0f - game.stateC.stagePositions[1][1]);
-                    handSprites[1].a.a(batch);
+                    handSprites[1].a.draw(batch);
                 }
                 drawText(batch);
                 break;
             case 4:
                 // Dim the right-hand column except for a cut-out
-                batch.a(0.6f);
+                batch.setColor(1f, 1f, 1f, 0.6f);
                 // The bars cover y 133..240 and -240..67 of the 76-wide column at x 324..400. That
                 // leaves a 66-pixel gap between y 67 and 133.
-                batch.a(blackTex, 324.0f, 133.0f, 76.0f, 107.0f);
-                batch.a(blackTex, 324.0f, -240.0f, 76.0f, 307.0f);
-                batch.a(1.0f);
+                batch.draw(blackTex, 324.0f, 133.0f, 76.0f, 107.0f);
+                batch.draw(blackTex, 324.0f, -240.0f, 76.0f, 307.0f);
+                batch.setColor(1f, 1f, 1f, 1.0f);
                 if (game.stateC.blinkFrame >= 5) {
                     handSprites[0].b(game.stateC.stagePositions[3][0] + -400.0f, 240.0f - game.stateC.stagePositions[3][1]);
-                    handSprites[0].a.a(batch);
+                    handSprites[0].a.draw(batch);
                 } else {
                     handSprites[1].b(game.stateC.stagePositions[3][0] + -400.0f, 240.0f - game.stateC.stagePositions[3][1]);
-                    handSprites[1].a.a(batch);
+                    handSprites[1].a.draw(batch);
                 }
                 dialogSprites[game.stateC.animType].b(53.0f, 112.0f);
-                dialogSprites[game.stateC.animType].a.d(dialogSprites[game.stateC.animType].a.c(), 0.0f);
-                dialogSprites[game.stateC.animType].d(game.stateC.animCurve[game.stateC.frameCounter]);
-                dialogSprites[game.stateC.animType].a.a(batch);
+                dialogSprites[game.stateC.animType].a.setOrigin(dialogSprites[game.stateC.animType].a.getWidth(), 0.0f);
+                dialogSprites[game.stateC.animType].d(game.stateC.animCurve[game.stateC.frameIndex]);
+                dialogSprites[game.stateC.animType].a.draw(batch);
                 if (game.stateC.animDone == 1) {
                     drawText(batch);
                 }
                 break;
             case 6:
                 // Dim the right-hand column except for a cut-out
-                batch.a(0.6f);
+                batch.setColor(1f, 1f, 1f, 0.6f);
                 // The bars cover y 66..240 and -240..6, leaving the column open between y 6 and
                 // 66.
-                batch.a(blackTex, 324.0f, 66.0f, 76.0f, 174.0f);
-                batch.a(blackTex, 324.0f, -240.0f, 76.0f, 246.0f);
-                batch.a(1.0f);
+                batch.draw(blackTex, 324.0f, 66.0f, 76.0f, 174.0f);
+                batch.draw(blackTex, 324.0f, -240.0f, 76.0f, 246.0f);
+                batch.setColor(1f, 1f, 1f, 1.0f);
                 // The skill icon appears only while stageTimer is above 15 and at most 140. It is
                 // drawn 84x75, placed 45 right of and 75 above the pointer position.
                 if (game.stateC.stageTimer > 15 && game.stateC.stageTimer <= 140) {
-                    batch.a(game.stateC.skillSprites[0].a, game.stateC.targetX + -400.0f + 45.0f, 240.0f - game.stateC.targetY + 75.0f, 84.0f, 75.0f);
+                    batch.draw(game.stateC.skillSprites[0].a, game.stateC.targetX + -400.0f + 45.0f, 240.0f - game.stateC.targetY + 75.0f, 84.0f, 75.0f);
                 }
-                // isBlinkVisible is used as an index into handSprites, so it must be 0 or 1.
-                handSprites[game.stateC.isBlinkVisible].b(game.stateC.targetX + -400.0f, 240.0f - game.stateC.targetY);
-                handSprites[game.stateC.isBlinkVisible].a.a(batch);
+                // blinkState is used as an index into handSprites, so it must be 0 or 1.
+                handSprites[game.stateC.blinkState].b(game.stateC.targetX + -400.0f, 240.0f - game.stateC.targetY);
+                handSprites[game.stateC.blinkState].a.draw(batch);
                 dialogSprites[game.stateC.animType].b(55.0f, 60.0f);
-                dialogSprites[game.stateC.animType].a.d(dialogSprites[game.stateC.animType].a.c(), 0.0f);
-                dialogSprites[game.stateC.animType].d(game.stateC.animCurve[game.stateC.frameCounter]);
-                dialogSprites[game.stateC.animType].a.a(batch);
+                dialogSprites[game.stateC.animType].a.setOrigin(dialogSprites[game.stateC.animType].a.getWidth(), 0.0f);
+                dialogSprites[game.stateC.animType].d(game.stateC.animCurve[game.stateC.frameIndex]);
+                dialogSprites[game.stateC.animType].a.draw(batch);
                 if (game.stateC.animDone == 1) {
                     drawText(batch);
                 }
                 break;
             case 8:
                 dialogSprites[game.stateC.animType].b(-dialogSprites[game.stateC.animType].k(), -dialogSprites[game.stateC.animType].l() + 160.0f);
-                dialogSprites[game.stateC.animType].c(game.stateC.animCurve[game.stateC.frameCounter], game.stateC.animCurve[game.stateC.frameCounter] + 0.4f);
-                dialogSprites[game.stateC.animType].a.a(batch);
+                dialogSprites[game.stateC.animType].c(game.stateC.animCurve[game.stateC.frameIndex], game.stateC.animCurve[game.stateC.frameIndex] + 0.4f);
+                dialogSprites[game.stateC.animType].a.draw(batch);
                 if (game.stateC.animDone == 1) {
                     drawText(batch);
                 }
                 break;
             case 10:
                 dialogSprites[game.stateC.animType].b(-dialogSprites[game.stateC.animType].k(), -dialogSprites[game.stateC.animType].l() + 160.0f);
-                dialogSprites[game.stateC.animType].d(game.stateC.animCurve[game.stateC.frameCounter]);
-                dialogSprites[game.stateC.animType].a.a(batch);
+                dialogSprites[game.stateC.animType].d(game.stateC.animCurve[game.stateC.frameIndex]);
+                dialogSprites[game.stateC.animType].a.draw(batch);
                 if (game.stateC.animDone == 1) {
                     drawText(batch);
                     game.stateC.continueButton.b(76.0f, 88.0f);
-                    game.stateC.continueButton.a.a(batch);
+                    game.stateC.continueButton.a.draw(batch);
                 }
                 break;
             case 12:
                 // Dim the right-hand column except for a cut-out
-                batch.a(0.6f);
+                batch.setColor(1f, 1f, 1f, 0.6f);
                 // One bar covers y -180..240, leaving the bottom of the column, y -240..-180,
                 // open.
-                batch.a(blackTex, 324.0f, -180.0f, 76.0f, 420.0f);
-                batch.a(1.0f);
+                batch.draw(blackTex, 324.0f, -180.0f, 76.0f, 420.0f);
+                batch.setColor(1f, 1f, 1f, 1.0f);
                 if (game.stateC.stageTimer > 15 && game.stateC.stageTimer <= 140) {
-                    batch.a(game.stateC.skillSprites[4].a, game.stateC.targetX + -400.0f + 45.0f, 240.0f - game.stateC.targetY + 75.0f, 84.0f, 75.0f);
+                    batch.draw(game.stateC.skillSprites[4].a, game.stateC.targetX + -400.0f + 45.0f, 240.0f - game.stateC.targetY + 75.0f, 84.0f, 75.0f);
                 }
-                handSprites[game.stateC.isBlinkVisible].b(game.stateC.targetX + -400.0f, 240.0f - game.stateC.targetY);
-                handSprites[game.stateC.isBlinkVisible].a.a(batch);
+                handSprites[game.stateC.blinkState].b(game.stateC.targetX + -400.0f, 240.0f - game.stateC.targetY);
+                handSprites[game.stateC.blinkState].a.draw(batch);
                 dialogSprites[game.stateC.animType].b(-93.0f, -240.0f);
-                dialogSprites[game.stateC.animType].a.d(dialogSprites[game.stateC.animType].a.c(), dialogSprites[game.stateC.animType].l());
-                dialogSprites[game.stateC.animType].d(game.stateC.animCurve[game.stateC.frameCounter]);
-                dialogSprites[game.stateC.animType].a.a(batch);
+                dialogSprites[game.stateC.animType].a.setOrigin(dialogSprites[game.stateC.animType].a.getWidth(), dialogSprites[game.stateC.animType].l());
+                dialogSprites[game.stateC.animType].d(game.stateC.animCurve[game.stateC.frameIndex]);
+                dialogSprites[game.stateC.animType].a.draw(batch);
                 if (game.stateC.animDone == 1) {
                     drawText(batch);
                 }
                 break;
             case 15:
                 // Dim the right-hand column except for a cut-out
-                batch.a(0.6f);
+                batch.setColor(1f, 1f, 1f, 0.6f);
                 // The bars cover y -117..240 and -240..-182, leaving the column open between y
                 // -182 and -117.
-                batch.a(blackTex, 324.0f, -117.0f, 76.0f, 357.0f);
-                batch.a(blackTex, 324.0f, -240.0f, 76.0f, 58.0f);
-                batch.a(1.0f);
+                batch.draw(blackTex, 324.0f, -117.0f, 76.0f, 357.0f);
+                batch.draw(blackTex, 324.0f, -240.0f, 76.0f, 58.0f);
+                batch.setColor(1f, 1f, 1f, 1.0f);
                 if (game.stateC.stageTimer > 15 && game.stateC.stageTimer <= 140) {
-                    batch.a(game.stateC.skillSprites[3].a, game.stateC.targetX + -400.0f + 45.0f, 240.0f - game.stateC.targetY + 75.0f, 84.0f, 75.0f);
+                    batch.draw(game.stateC.skillSprites[3].a, game.stateC.targetX + -400.0f + 45.0f, 240.0f - game.stateC.targetY + 75.0f, 84.0f, 75.0f);
                 }
-                handSprites[game.stateC.isBlinkVisible].b(game.stateC.targetX + -400.0f, 240.0f - game.stateC.targetY);
-                handSprites[game.stateC.isBlinkVisible].a.a(batch);
+                handSprites[game.stateC.blinkState].b(game.stateC.targetX + -400.0f, 240.0f - game.stateC.targetY);
+                handSprites[game.stateC.blinkState].a.draw(batch);
                 dialogSprites[game.stateC.animType].b(-93.0f, -210.0f);
-                dialogSprites[game.stateC.animType].a.d(dialogSprites[game.stateC.animType].a.c(), dialogSprites[game.stateC.animType].l());
-                dialogSprites[game.stateC.animType].d(game.stateC.animCurve[game.stateC.frameCounter]);
-                dialogSprites[game.stateC.animType].a.a(batch);
+                dialogSprites[game.stateC.animType].a.setOrigin(dialogSprites[game.stateC.animType].a.getWidth(), dialogSprites[game.stateC.animType].l());
+                dialogSprites[game.stateC.animType].d(game.stateC.animCurve[game.stateC.frameIndex]);
+                dialogSprites[game.stateC.animType].a.draw(batch);
                 if (game.stateC.animDone == 1) {
                     drawText(batch);
                 }
                 break;
             case 17:
                 dialogSprites[game.stateC.animType].b(-dialogSprites[game.stateC.animType].k(), -dialogSprites[game.stateC.animType].l());
-                dialogSprites[game.stateC.animType].d(game.stateC.animCurve[game.stateC.frameCounter]);
-                dialogSprites[game.stateC.animType].a.a(batch);
+                dialogSprites[game.stateC.animType].d(game.stateC.animCurve[game.stateC.frameIndex]);
+                dialogSprites[game.stateC.animType].a.draw(batch);
                 if (game.stateC.animDone == 1) {
                     drawText(batch);
                     game.stateC.continueButton.b(78.0f, -150.0f);
-                    game.stateC.continueButton.a.a(batch);
+                    game.stateC.continueButton.a.draw(batch);
                 }
                 break;
             case 18:
                 dialogSprites[game.stateC.animType].b(-dialogSprites[game.stateC.animType].k(), -dialogSprites[game.stateC.animType].l());
-                dialogSprites[game.stateC.animType].d(game.stateC.animCurve[game.stateC.frameCounter]);
-                dialogSprites[game.stateC.animType].a.a(batch);
+                dialogSprites[game.stateC.animType].d(game.stateC.animCurve[game.stateC.frameIndex]);
+                dialogSprites[game.stateC.animType].a.draw(batch);
                 if (game.stateC.animDone == 1) {
                     drawText(batch);
                     game.stateC.continueButton.b(80.0f, -65.0f);
-                    game.stateC.continueButton.a.a(batch);
+                    game.stateC.continueButton.a.draw(batch);
                 }
                 break;
             case 51:
                 // Dim the right-hand column except for a cut-out
-                batch.a(0.6f);
+                batch.setColor(1f, 1f, 1f, 0.6f);
                 // The bars cover y -103..240 and -240..-161, leaving the column open between y
                 // -161 and -103.
-                batch.a(blackTex, 324.0f, -103.0f, 76.0f, 343.0f);
-                batch.a(blackTex, 324.0f, -240.0f, 76.0f, 79.0f);
-                batch.a(1.0f);
+                batch.draw(blackTex, 324.0f, -103.0f, 76.0f, 343.0f);
+                batch.draw(blackTex, 324.0f, -240.0f, 76.0f, 79.0f);
+                batch.setColor(1f, 1f, 1f, 1.0f);
                 if (game.stateC.stageTimer > 15 && game.stateC.stageTimer <= 140) {
-                    batch.a(game.stateC.lskillRegion, game.stateC.targetX + -400.0f + 45.0f, 240.0f - game.stateC.targetY + 75.0f, 84.0f, 75.0f);
+                    batch.draw(game.stateC.lskillRegion, game.stateC.targetX + -400.0f + 45.0f, 240.0f - game.stateC.targetY + 75.0f, 84.0f, 75.0f);
                 }
-                handSprites[game.stateC.isBlinkVisible].b(game.stateC.targetX + -400.0f, 240.0f - game.stateC.targetY);
-                handSprites[game.stateC.isBlinkVisible].a.a(batch);
+                handSprites[game.stateC.blinkState].b(game.stateC.targetX + -400.0f, 240.0f - game.stateC.targetY);
+                handSprites[game.stateC.blinkState].a.draw(batch);
                 dialogSprites[game.stateC.animType].b(-93.0f, -190.0f);
-                dialogSprites[game.stateC.animType].a.d(dialogSprites[game.stateC.animType].a.c(), dialogSprites[game.stateC.animType].l());
-                dialogSprites[game.stateC.animType].d(game.stateC.animCurve[game.stateC.frameCounter]);
-                dialogSprites[game.stateC.animType].a.a(batch);
+                dialogSprites[game.stateC.animType].a.setOrigin(dialogSprites[game.stateC.animType].a.getWidth(), dialogSprites[game.stateC.animType].l());
+                dialogSprites[game.stateC.animType].d(game.stateC.animCurve[game.stateC.frameIndex]);
+                dialogSprites[game.stateC.animType].a.draw(batch);
                 if (game.stateC.animDone == 1) {
                     drawText(batch);
                 }
                 break;
             case 52:
                 dialogSprites[game.stateC.animType].b(-dialogSprites[game.stateC.animType].k(), -dialogSprites[game.stateC.animType].l() + 160.0f);
-                dialogSprites[game.stateC.animType].d(game.stateC.animCurve[game.stateC.frameCounter]);
-                dialogSprites[game.stateC.animType].a.a(batch);
+                dialogSprites[game.stateC.animType].d(game.stateC.animCurve[game.stateC.frameIndex]);
+                dialogSprites[game.stateC.animType].a.draw(batch);
                 if (game.stateC.animDone == 1) {
                     drawText(batch);
                 }
                 break;
             case 53:
                 // Dim the right-hand column except for a cut-out
-                batch.a(0.6f);
+                batch.setColor(1f, 1f, 1f, 0.6f);
                 // One bar covers y -176..240, leaving y -240..-176 open.
-                batch.a(blackTex, 324.0f, -176.0f, 76.0f, 416.0f);
-                batch.a(1.0f);
+                batch.draw(blackTex, 324.0f, -176.0f, 76.0f, 416.0f);
+                batch.setColor(1f, 1f, 1f, 1.0f);
                 if (game.stateC.stageTimer > 15 && game.stateC.stageTimer <= 140) {
-                    batch.a(game.stateC.wnjRegion, game.stateC.targetX + -400.0f + 45.0f, 240.0f - game.stateC.targetY + 75.0f, 84.0f, 75.0f);
+                    batch.draw(game.stateC.wnjRegion, game.stateC.targetX + -400.0f + 45.0f, 240.0f - game.stateC.targetY + 75.0f, 84.0f, 75.0f);
                 }
-                handSprites[game.stateC.isBlinkVisible].b(game.stateC.targetX + -400.0f, 240.0f - game.stateC.targetY);
-                handSprites[game.stateC.isBlinkVisible].a.a(batch);
+                handSprites[game.stateC.blinkState].b(game.stateC.targetX + -400.0f, 240.0f - game.stateC.targetY);
+                handSprites[game.stateC.blinkState].a.draw(batch);
                 dialogSprites[game.stateC.animType].b(-93.0f, -240.0f);
-                dialogSprites[game.stateC.animType].a.d(dialogSprites[game.stateC.animType].a.c(), dialogSprites[game.stateC.animType].l());
-                dialogSprites[game.stateC.animType].d(game.stateC.animCurve[game.stateC.frameCounter]);
-                dialogSprites[game.stateC.animType].a.a(batch);
+                dialogSprites[game.stateC.animType].a.setOrigin(dialogSprites[game.stateC.animType].a.getWidth(), dialogSprites[game.stateC.animType].l());
+                dialogSprites[game.stateC.animType].d(game.stateC.animCurve[game.stateC.frameIndex]);
+                dialogSprites[game.stateC.animType].a.draw(batch);
                 if (game.stateC.animDone == 1) {
                     drawText(batch);
                 }
                 break;
             case 54:
                 dialogSprites[game.stateC.animType].b(-dialogSprites[game.stateC.animType].k(), -dialogSprites[game.stateC.animType].l() + 160.0f);
-                dialogSprites[game.stateC.animType].d(game.stateC.animCurve[game.stateC.frameCounter]);
-                dialogSprites[game.stateC.animType].a.a(batch);
+                dialogSprites[game.stateC.animType].d(game.stateC.animCurve[game.stateC.frameIndex]);
+                dialogSprites[game.stateC.animType].a.draw(batch);
                 if (game.stateC.animDone == 1) {
                     drawText(batch);
                     game.stateC.continueButton.b(105.0f, 94.0f);
-                    game.stateC.continueButton.a.a(batch);
+                    game.stateC.continueButton.a.draw(batch);
                 }
                 break;
             case 55:
                 dialogSprites[game.stateC.animType].b(-dialogSprites[game.stateC.animType].k(), -dialogSprites[game.stateC.animType].l() + 160.0f);
-                dialogSprites[game.stateC.animType].d(game.stateC.animCurve[game.stateC.frameCounter]);
-                dialogSprites[game.stateC.animType].a.a(batch);
+                dialogSprites[game.stateC.animType].d(game.stateC.animCurve[game.stateC.frameIndex]);
+                dialogSprites[game.stateC.animType].a.draw(batch);
                 if (game.stateC.animDone == 1) {
                     drawText(batch);
                     game.stateC.continueButton.b(105.0f, 94.0f);
-                    game.stateC.continueButton.a.a(batch);
+                    game.stateC.continueButton.a.draw(batch);
                 }
                 break;
             case 101:
                 // Dim the right-hand column except for a cut-out
-                batch.a(0.6f);
-                batch.a(blackTex, 324.0f, 133.0f, 76.0f, 107.0f);
-                batch.a(blackTex, 324.0f, -240.0f, 76.0f, 307.0f);
-                batch.a(1.0f);
+                batch.setColor(1f, 1f, 1f, 0.6f);
+                batch.draw(blackTex, 324.0f, 133.0f, 76.0f, 107.0f);
+                batch.draw(blackTex, 324.0f, -240.0f, 76.0f, 307.0f);
+                batch.setColor(1f, 1f, 1f, 1.0f);
                 if (game.stateC.blinkFrame >= 5) {
                     handSprites[0].b(game.stateC.stagePositions[3][0] + -400.0f, 240.0f - game.stateC.stagePositions[3][1]);
-                    handSprites[0].a.a(batch);
+                    handSprites[0].a.draw(batch);
                 } else {
                     handSprites[1].b(game.stateC.stagePositions[3][0] + -400.0f, 240.0f - game.stateC.stagePositions[3][1]);
-                    handSprites[1].a.a(batch);
+                    handSprites[1].a.draw(batch);
                 }
                 dialogSprites[game.stateC.animType].b(53.0f, 112.0f);
-                dialogSprites[game.stateC.animType].a.d(dialogSprites[game.stateC.animType].a.c(), 0.0f);
-                dialogSprites[game.stateC.animType].d(game.stateC.animCurve[game.stateC.frameCounter]);
-                dialogSprites[game.stateC.animType].a.a(batch);
+                dialogSprites[game.stateC.animType].a.setOrigin(dialogSprites[game.stateC.animType].a.getWidth(), 0.0f);
+                dialogSprites[game.stateC.animType].d(game.stateC.animCurve[game.stateC.frameIndex]);
+                dialogSprites[game.stateC.animType].a.draw(batch);
                 if (game.stateC.animDone == 1) {
                     drawText(batch);
                 }
                 break;
             case 103:
                 // Dim the right-hand column except for a cut-out
-                batch.a(0.6f);
+                batch.setColor(1f, 1f, 1f, 0.6f);
                 // The bars cover y 1..240 and -240..-59, leaving the column open between y -59 and
                 // 1.
-                batch.a(blackTex, 324.0f, 1.0f, 76.0f, 239.0f);
-                batch.a(blackTex, 324.0f, -240.0f, 76.0f, 181.0f);
-                batch.a(1.0f);
+                batch.draw(blackTex, 324.0f, 1.0f, 76.0f, 239.0f);
+                batch.draw(blackTex, 324.0f, -240.0f, 76.0f, 181.0f);
+                batch.setColor(1f, 1f, 1f, 1.0f);
                 if (game.stateC.stageTimer > 15 && game.stateC.stageTimer <= 140) {
-                    batch.a(game.stateC.skillSprites[1].a, game.stateC.targetX + -400.0f + 45.0f, 240.0f - game.stateC.targetY + 75.0f, 84.0f, 75.0f);
+                    batch.draw(game.stateC.skillSprites[1].a, game.stateC.targetX + -400.0f + 45.0f, 240.0f - game.stateC.targetY + 75.0f, 84.0f, 75.0f);
                 }
-                handSprites[game.stateC.isBlinkVisible].b(game.stateC.targetX + -400.0f, 240.0f - game.stateC.targetY);
-                handSprites[game.stateC.isBlinkVisible].a.a(batch);
+                handSprites[game.stateC.blinkState].b(game.stateC.targetX + -400.0f, 240.0f - game.stateC.targetY);
+                handSprites[game.stateC.blinkState].a.draw(batch);
                 dialogSprites[game.stateC.animType].b(55.0f, 60.0f);
-                dialogSprites[game.stateC.animType].a.d(dialogSprites[game.stateC.animType].a.c(), 0.0f);
-                dialogSprites[game.stateC.animType].d(game.stateC.animCurve[game.stateC.frameCounter]);
-                dialogSprites[game.stateC.animType].a.a(batch);
+                dialogSprites[game.stateC.animType].a.setOrigin(dialogSprites[game.stateC.animType].a.getWidth(), 0.0f);
+                dialogSprites[game.stateC.animType].d(game.stateC.animCurve[game.stateC.frameIndex]);
+                dialogSprites[game.stateC.animType].a.draw(batch);
                 if (game.stateC.animDone == 1) {
                     drawText(batch);
                 }
                 break;
             case 111:
                 // Dim the right-hand column except for a cut-out
-                batch.a(0.6f);
-                batch.a(blackTex, 324.0f, 133.0f, 76.0f, 107.0f);
-                batch.a(blackTex, 324.0f, -240.0f, 76.0f, 307.0f);
-                batch.a(1.0f);
+                batch.setColor(1f, 1f, 1f, 0.6f);
+                batch.draw(blackTex, 324.0f, 133.0f, 76.0f, 107.0f);
+                batch.draw(blackTex, 324.0f, -240.0f, 76.0f, 307.0f);
+                batch.setColor(1f, 1f, 1f, 1.0f);
                 if (game.stateC.blinkFrame >= 5) {
                     handSprites[0].b(game.stateC.stagePositions[3][0] + -400.0f, 240.0f - game.stateC.stagePositions[3][1]);
-                    handSprites[0].a.a(batch);
+                    handSprites[0].a.draw(batch);
                 } else {
                     handSprites[1].b(game.stateC.stagePositions[3][0] + -400.0f, 240.0f - game.stateC.stagePositions[3][1]);
-                    handSprites[1].a.a(batch);
+                    handSprites[1].a.draw(batch);
                 }
                 dialogSprites[game.stateC.animType].b(53.0f, 112.0f);
-                dialogSprites[game.stateC.animType].a.d(dialogSprites[game.stateC.animType].a.c(), 0.0f);
-                dialogSprites[game.stateC.animType].d(game.stateC.animCurve[game.stateC.frameCounter]);
-                dialogSprites[game.stateC.animType].a.a(batch);
+                dialogSprites[game.stateC.animType].a.setOrigin(dialogSprites[game.stateC.animType].a.getWidth(), 0.0f);
+                dialogSprites[game.stateC.animType].d(game.stateC.animCurve[game.stateC.frameIndex]);
+                dialogSprites[game.stateC.animType].a.draw(batch);
                 if (game.stateC.animDone == 1) {
                     drawText(batch);
                 }
                 break;
             case 113:
                 // Dim the right-hand column except for a cut-out
-                batch.a(0.6f);
-                batch.a(blackTex, 324.0f, -117.0f, 76.0f, 357.0f);
-                batch.a(blackTex, 324.0f, -240.0f, 76.0f, 58.0f);
-                batch.a(1.0f);
+                batch.setColor(1f, 1f, 1f, 0.6f);
+                batch.draw(blackTex, 324.0f, -117.0f, 76.0f, 357.0f);
+                batch.draw(blackTex, 324.0f, -240.0f, 76.0f, 58.0f);
+                batch.setColor(1f, 1f, 1f, 1.0f);
                 if (game.stateC.stageTimer > 15 && game.stateC.stageTimer <= 140) {
-                    batch.a(game.stateC.skillSprites[3].a, game.stateC.targetX + -400.0f + 45.0f, 240.0f - game.stateC.targetY + 75.0f, 84.0f, 75.0f);
+                    batch.draw(game.stateC.skillSprites[3].a, game.stateC.targetX + -400.0f + 45.0f, 240.0f - game.stateC.targetY + 75.0f, 84.0f, 75.0f);
                 }
-                handSprites[game.stateC.isBlinkVisible].b(game.stateC.targetX + -400.0f, 240.0f - game.stateC.targetY);
-                handSprites[game.stateC.isBlinkVisible].a.a(batch);
+                handSprites[game.stateC.blinkState].b(game.stateC.targetX + -400.0f, 240.0f - game.stateC.targetY);
+                handSprites[game.stateC.blinkState].a.draw(batch);
                 dialogSprites[game.stateC.animType].b(-93.0f, -210.0f);
-                dialogSprites[game.stateC.animType].a.d(dialogSprites[game.stateC.animType].a.c(), dialogSprites[game.stateC.animType].l());
-                dialogSprites[game.stateC.animType].d(game.stateC.animCurve[game.stateC.frameCounter]);
-                dialogSprites[game.stateC.animType].a.a(batch);
+                dialogSprites[game.stateC.animType].a.setOrigin(dialogSprites[game.stateC.animType].a.getWidth(), dialogSprites[game.stateC.animType].l());
+                dialogSprites[game.stateC.animType].d(game.stateC.animCurve[game.stateC.frameIndex]);
+                dialogSprites[game.stateC.animType].a.draw(batch);
                 if (game.stateC.animDone == 1) {
                     drawText(batch);
                 }
                 break;
             case 121:
                 // Dim the right-hand column except for a cut-out
-                batch.a(0.6f);
-                batch.a(blackTex, 324.0f, -176.0f, 76.0f, 416.0f);
-                batch.a(1.0f);
+                batch.setColor(1f, 1f, 1f, 0.6f);
+                batch.draw(blackTex, 324.0f, -176.0f, 76.0f, 416.0f);
+                batch.setColor(1f, 1f, 1f, 1.0f);
                 if (game.stateC.stageTimer > 15 && game.stateC.stageTimer <= 140) {
-                    batch.a(game.stateC.wnjRegion, game.stateC.targetX + -400.0f + 45.0f, 240.0f - game.stateC.targetY + 75.0f, 84.0f, 75.0f);
+                    batch.draw(game.stateC.wnjRegion, game.stateC.targetX + -400.0f + 45.0f, 240.0f - game.stateC.targetY + 75.0f, 84.0f, 75.0f);
                 }
-                handSprites[game.stateC.isBlinkVisible].b(game.stateC.targetX + -400.0f, 240.0f - game.stateC.targetY);
-                handSprites[game.stateC.isBlinkVisible].a.a(batch);
+                handSprites[game.stateC.blinkState].b(game.stateC.targetX + -400.0f, 240.0f - game.stateC.targetY);
+                handSprites[game.stateC.blinkState].a.draw(batch);
                 dialogSprites[game.stateC.animType].b(-93.0f, -240.0f);
-                dialogSprites[game.stateC.animType].a.d(dialogSprites[game.stateC.animType].a.c(), dialogSprites[game.stateC.animType].l());
-                dialogSprites[game.stateC.animType].d(game.stateC.animCurve[game.stateC.frameCounter]);
-                dialogSprites[game.stateC.animType].a.a(batch);
+                dialogSprites[game.stateC.animType].a.setOrigin(dialogSprites[game.stateC.animType].a.getWidth(), dialogSprites[game.stateC.animType].l());
+                dialogSprites[game.stateC.animType].d(game.stateC.animCurve[game.stateC.frameIndex]);
+                dialogSprites[game.stateC.animType].a.draw(batch);
                 if (game.stateC.animDone == 1) {
                     drawText(batch);
                 }
                 break;
             case 122:
                 dialogSprites[game.stateC.animType].b(-dialogSprites[game.stateC.animType].k(), -dialogSprites[game.stateC.animType].l() + 160.0f);
-                dialogSprites[game.stateC.animType].d(game.stateC.animCurve[game.stateC.frameCounter]);
-                dialogSprites[game.stateC.animType].a.a(batch);
+                dialogSprites[game.stateC.animType].d(game.stateC.animCurve[game.stateC.frameIndex]);
+                dialogSprites[game.stateC.animType].a.draw(batch);
                 if (game.stateC.animDone == 1) {
                     drawText(batch);
                 }
                 break;
             case 123:
                 // Dim the right-hand column except for a cut-out
-                batch.a(0.6f);
-                batch.a(blackTex, 324.0f, -176.0f, 76.0f, 416.0f);
-                batch.a(1.0f);
+                batch.setColor(1f, 1f, 1f, 0.6f);
+                batch.draw(blackTex, 324.0f, -176.0f, 76.0f, 416.0f);
+                batch.setColor(1f, 1f, 1f, 1.0f);
                 if (game.stateC.stageTimer > 15 && game.stateC.stageTimer <= 140) {
-                    batch.a(game.stateC.wnjRegion, game.stateC.targetX + -400.0f + 45.0f, 240.0f - game.stateC.targetY + 75.0f, 84.0f, 75.0f);
+                    batch.draw(game.stateC.wnjRegion, game.stateC.targetX + -400.0f + 45.0f, 240.0f - game.stateC.targetY + 75.0f, 84.0f, 75.0f);
                 }
-                handSprites[game.stateC.isBlinkVisible].b(game.stateC.targetX + -400.0f, 240.0f - game.stateC.targetY);
-                handSprites[game.stateC.isBlinkVisible].a.a(batch);
+                handSprites[game.stateC.blinkState].b(game.stateC.targetX + -400.0f, 240.0f - game.stateC.targetY);
+                handSprites[game.stateC.blinkState].a.draw(batch);
                 dialogSprites[game.stateC.animType].b(-93.0f, -240.0f);
-                dialogSprites[game.stateC.animType].a.d(dialogSprites[game.stateC.animType].a.c(), dialogSprites[game.stateC.animType].l());
-                dialogSprites[game.stateC.animType].d(game.stateC.animCurve[game.stateC.frameCounter]);
-                dialogSprites[game.stateC.animType].a.a(batch);
+                dialogSprites[game.stateC.animType].a.setOrigin(dialogSprites[game.stateC.animType].a.getWidth(), dialogSprites[game.stateC.animType].l());
+                dialogSprites[game.stateC.animType].d(game.stateC.animCurve[game.stateC.frameIndex]);
+                dialogSprites[game.stateC.animType].a.draw(batch);
                 if (game.stateC.animDone == 1) {
                     drawText(batch);
                 }
                 break;
             case 124:
                 dialogSprites[game.stateC.animType].b(-dialogSprites[game.stateC.animType].k(), -dialogSprites[game.stateC.animType].l() + 160.0f);
-                dialogSprites[game.stateC.animType].d(game.stateC.animCurve[game.stateC.frameCounter]);
-                dialogSprites[game.stateC.animType].a.a(batch);
+                dialogSprites[game.stateC.animType].d(game.stateC.animCurve[game.stateC.frameIndex]);
+                dialogSprites[game.stateC.animType].a.draw(batch);
                 if (game.stateC.animDone == 1) {
                     drawText(batch);
                     game.stateC.continueButton.b(105.0f, 94.0f);
-                    game.stateC.continueButton.a.a(batch);
+                    game.stateC.continueButton.a.draw(batch);
                 }
                 break;
             case 125:
                 dialogSprites[game.stateC.animType].b(-dialogSprites[game.stateC.animType].k(), -dialogSprites[game.stateC.animType].l() + 160.0f);
-                dialogSprites[game.stateC.animType].d(game.stateC.animCurve[game.stateC.frameCounter]);
-                dialogSprites[game.stateC.animType].a.a(batch);
+                dialogSprites[game.stateC.animType].d(game.stateC.animCurve[game.stateC.frameIndex]);
+                dialogSprites[game.stateC.animType].a.draw(batch);
                 if (game.stateC.animDone == 1) {
                     drawText(batch);
                     game.stateC.continueButton.b(105.0f, 94.0f);
-                    game.stateC.continueButton.a.a(batch);
+                    game.stateC.continueButton.a.draw(batch);
                 }
                 break;
             default:
@@ -648,40 +648,40 @@ public final class PlayScreen {
      * then dereferenced, so callers must stay within the listed types. The frame is centred on a
      * cell whose left edge is x.
      */
-    private void drawStatusIcon(t batch, int type, float delta, float x, float y) {
-        ab texture = null;
+    private void drawStatusIcon(SpriteBatch batch, int type, float delta, float x, float y) {
+        TextureRegion texture = null;
         switch (type) {
             case 0: // yun
-                texture = yunAnim.a(delta);
+                texture = (TextureRegion) yunAnim.getKeyFrame(delta);
                 break;
             case 1: // quan
-                texture = quanAnim.a(delta);
+                texture = (TextureRegion) quanAnim.getKeyFrame(delta);
                 break;
             case 2: // quan fast
-                texture = quanFastAnim.a(delta);
+                texture = (TextureRegion) quanFastAnim.getKeyFrame(delta);
                 break;
             case 4: // shan
-                texture = shanAnim.a(delta);
+                texture = (TextureRegion) shanAnim.getKeyFrame(delta);
                 break;
             case 5: // baz
-                texture = bazAnim.a(delta);
+                texture = (TextureRegion) bazAnim.getKeyFrame(delta);
                 break;
             case 6: // baz fast
-                texture = bazFastAnim.a(delta);
+                texture = (TextureRegion) bazFastAnim.getKeyFrame(delta);
                 break;
             case 7: // gun
-                texture = gunAnim.a(delta);
+                texture = (TextureRegion) gunAnim.getKeyFrame(delta);
                 break;
             case 8: // gun fast
-                texture = gunFastAnim.a(delta);
+                texture = (TextureRegion) gunFastAnim.getKeyFrame(delta);
                 break;
             case 9: // yanshen
-                texture = yanshenAnim.a(delta);
+                texture = (TextureRegion) yanshenAnim.getKeyFrame(delta);
                 break;
             default:
                 break;
         }
-        batch.a(texture, x - texture.h() / 2 + 24.0f, 12.0f + y);
+        batch.draw(texture, x - texture.getRegionWidth() / 2 + 24.0f, 12.0f + y);
     }
 
     public int ticks = 0;
@@ -693,59 +693,59 @@ public final class PlayScreen {
     private void drawDigits(Texture tex, int value, float x, float y, int align) {
         // The texture is a strip of ten equal glyphs, digits 0 to 9 from left to right. Values are
         // expected in 0..999, with no leading zeros.
-        int glyphW = tex.i() / 10;
-        int glyphH = tex.j();
+        int glyphW = tex.getWidth() / 10;
+        int glyphH = tex.getHeight();
         int digit;
-        ab region;
+        TextureRegion region;
         switch (align) {
             // Left layout puts the first digit at x and each following digit one glyph width
             // further right.
             case 0:
                 if (value < 10) {
-                    region = new ab(tex, glyphW * value, 0, glyphW, glyphH);
-                    batch.a(region, x, y);
+                    region = new TextureRegion(tex, glyphW * value, 0, glyphW, glyphH);
+                    batch.draw(region, x, y);
                 } else if (value >= 100) {
                     digit = value / 100;
-                    region = new ab(tex, glyphW * digit, 0, glyphW, glyphH);
-                    batch.a(region, x, y);
+                    region = new TextureRegion(tex, glyphW * digit, 0, glyphW, glyphH);
+                    batch.draw(region, x, y);
                     digit = value % 100 / 10;
-                    region = new ab(tex, glyphW * digit, 0, glyphW, glyphH);
-                    batch.a(region, x + glyphW, y);
+                    region = new TextureRegion(tex, glyphW * digit, 0, glyphW, glyphH);
+                    batch.draw(region, x + glyphW, y);
                     digit = value % 10;
-                    region = new ab(tex, glyphW * digit, 0, glyphW, glyphH);
-                    batch.a(region, x + glyphW * 2, y);
+                    region = new TextureRegion(tex, glyphW * digit, 0, glyphW, glyphH);
+                    batch.draw(region, x + glyphW * 2, y);
                 } else {
                     digit = value % 100 / 10;
-                    region = new ab(tex, glyphW * digit, 0, glyphW, glyphH);
-                    batch.a(region, x, y);
+                    region = new TextureRegion(tex, glyphW * digit, 0, glyphW, glyphH);
+                    batch.draw(region, x, y);
                     digit = value % 10;
-                    region = new ab(tex, glyphW * digit, 0, glyphW, glyphH);
-                    batch.a(region, x + glyphW, y);
+                    region = new TextureRegion(tex, glyphW * digit, 0, glyphW, glyphH);
+                    batch.draw(region, x + glyphW, y);
                 }
                 break;
             // Centred layout. Two digits go at x - w and x. Three digits go at x - 1.5w, x - 0.5w
             // and x + 0.5w. w / 2 is integer division, so with w = 15 the half step is 7.
             case 1:
                 if (value < 10) {
-                    region = new ab(tex, glyphW * value, 0, glyphW, glyphH);
-                    batch.a(region, x - glyphW / 2, y);
+                    region = new TextureRegion(tex, glyphW * value, 0, glyphW, glyphH);
+                    batch.draw(region, x - glyphW / 2, y);
                 } else if (value >= 100) {
                     digit = value / 100;
-                    region = new ab(tex, glyphW * digit, 0, glyphW, glyphH);
-                    batch.a(region, x - glyphW - glyphW / 2, y);
+                    region = new TextureRegion(tex, glyphW * digit, 0, glyphW, glyphH);
+                    batch.draw(region, x - glyphW - glyphW / 2, y);
                     digit = value % 100 / 10;
-                    region = new ab(tex, glyphW * digit, 0, glyphW, glyphH);
-                    batch.a(region, x - glyphW / 2, y);
+                    region = new TextureRegion(tex, glyphW * digit, 0, glyphW, glyphH);
+                    batch.draw(region, x - glyphW / 2, y);
                     digit = value % 10;
-                    region = new ab(tex, glyphW * digit, 0, glyphW, glyphH);
-                    batch.a(region, x + glyphW / 2, y);
+                    region = new TextureRegion(tex, glyphW * digit, 0, glyphW, glyphH);
+                    batch.draw(region, x + glyphW / 2, y);
                 } else {
                     digit = value % 100 / 10;
-                    region = new ab(tex, glyphW * digit, 0, glyphW, glyphH);
-                    batch.a(region, x - glyphW, y);
+                    region = new TextureRegion(tex, glyphW * digit, 0, glyphW, glyphH);
+                    batch.draw(region, x - glyphW, y);
                     digit = value % 10;
-                    region = new ab(tex, glyphW * digit, 0, glyphW, glyphH);
-                    batch.a(region, x, y);
+                    region = new TextureRegion(tex, glyphW * digit, 0, glyphW, glyphH);
+                    batch.draw(region, x, y);
                 }
                 break;
             default:
@@ -753,14 +753,14 @@ public final class PlayScreen {
         }
     }
 
-    private void drawText(t batch) {
+    private void drawText(SpriteBatch batch) {
         GameUtils.drawRevealText(batch, text, FontManager.getInstance().font, textX, textY, textScale, textFont);
     }
 
     public float cursorCol;
     public float cursorRow;
-    public ab[] badgeIcons;
-    public ab[][] iconGrid;
+    public TextureRegion[] badgeIcons;
+    public TextureRegion[][] iconGrid;
     public com.badlogic.gdx.c.b[][] cardGrid;
 
     /**
@@ -786,28 +786,28 @@ public final class PlayScreen {
      * as "gz_xi". cardGrid takes its 6x3 names straight from cards.
      */
     private void loadIcons() {
-        com.badlogic.gdx.a.a.b.a_2 iconAtlas = (com.badlogic.gdx.a.a.b.a_2) ((GameApp)game.game).getAssets().manager.a("tex/run/icon.atlas");
-        iconGrid = new ab[3][4];
+        TextureAtlas iconAtlas = (TextureAtlas) ((GameApp)game.game).getAssets().manager.get("tex/run/icon.atlas");
+        iconGrid = new TextureRegion[3][4];
         cardGrid = new com.badlogic.gdx.c.b[6][3];
-        badgeIcons = new ab[3];
+        badgeIcons = new TextureRegion[3];
         for (int row = 0; row < iconGrid.length; row++) {
             for (int col = 0; col < iconGrid[row].length; col++) {
-                iconGrid[row][col] = iconAtlas.a(prefixes[row] + "_" + suffixes[col]);
+                iconGrid[row][col] = iconAtlas.findRegion(prefixes[row] + "_" + suffixes[col]);
             }
         }
-        badgeIcons[0] = iconAtlas.a("d_one");
-        badgeIcons[1] = iconAtlas.a("d_two");
-        badgeIcons[2] = iconAtlas.a("d_three");
+        badgeIcons[0] = iconAtlas.findRegion("d_one");
+        badgeIcons[1] = iconAtlas.findRegion("d_two");
+        badgeIcons[2] = iconAtlas.findRegion("d_three");
         for (int row = 0; row < cardGrid.length; row++) {
             for (int col = 0; col < cardGrid[row].length; col++) {
-                cardGrid[row][col] = new com.badlogic.gdx.c.b(new Sprite(iconAtlas.a(cards[row][col])));
+                cardGrid[row][col] = new com.badlogic.gdx.c.b(new Sprite(iconAtlas.findRegion(cards[row][col])));
             }
         }
     }
 
-    private ab bgSprite;
-    private ab gzIcon;
-    private ab exitIcon;
+    private TextureRegion bgSprite;
+    private TextureRegion gzIcon;
+    private TextureRegion exitIcon;
 
     public int bgRow;
     public int bgCol;
@@ -819,16 +819,16 @@ public final class PlayScreen {
     public final void loadBackgrounds() {
         bgCol = LevelData.col;
         bgRow = LevelData.row;
-        bgSprite = new ab(((GameApp) game.game).loadTexture("tex/bg/bg_" + bgRow + "_s.png"), (byte) 0);
-        exitIcon = atlas.a("exit_", bgRow);
-        gzIcon = atlas.a("gz_", GameTables.frameSequences[bgRow][bgCol]);
+        bgSprite = new TextureRegion(((GameApp) game.game).loadTexture("tex/bg/bg_" + bgRow + "_s.png"));
+        exitIcon = atlas.findRegion("exit_", bgRow);
+        gzIcon = atlas.findRegion("gz_", GameTables.frameSequences[bgRow][bgCol]);
     }
 
     /**
      * This must be called before any stage that draws text, since drawText reads text, textX,
      * textY, textScale and textFont. It wraps the first entry of the current tip.
      */
-    public final void startText(float x, float y, float scale, e font) {
+    public final void startText(float x, float y, float scale, int font) {
         textOffset = 0;
         GameUtils.resetReveal();
         text = GameUtils.wrapText(TipTexts.tipTexts[TipTexts.currentTip][0], scale, FontManager.getInstance().font);
@@ -855,14 +855,14 @@ public final class PlayScreen {
      */
     public final void render(BattleScene battle) {
         // 16384 = GL_COLOR_BUFFER_BIT
-        Gdx.g.glClear(16384);
-        batch.a(camera.f);
-        batch.a();
-        batch.c();
+        Gdx.gl.glClear(16384);
+        batch.setProjectionMatrix(camera.combined);
+        batch.begin();
+        batch.disableBlending();
         // The background is shifted by shakeOffsets. With zero offsets its corner sits at originX,
         // originY.
-        batch.a(bgSprite, originX + game.stateC.shakeOffsets[0], originY + game.stateC.shakeOffsets[1]);
-        batch.d();
+        batch.draw(bgSprite, originX + game.stateC.shakeOffsets[0], originY + game.stateC.shakeOffsets[1]);
+        batch.enableBlending();
         int[][] cells = battle.pathFinder.grid;
         Array roleSprites = battle.roles;
         // The board is 10 rows by 15 columns of 48-pixel cells, 720x480, starting at originX. Row
@@ -873,23 +873,23 @@ public final class PlayScreen {
                 // At most one trap or water marker is drawn per cell because the scan stops at the
                 // first entry that matches. An entry whose z is 0 uses trapRegion, and any other z
                 // uses waterRegion raised 10 pixels.
-                for (int k = 0; k < battle.occupiedCells.b; k++) {
-                    int cellCol = (int) ((Vector3) battle.occupiedCells.a(k)).a;
-                    int cellRow = (int) ((Vector3) battle.occupiedCells.a(k)).b;
+                for (int k = 0; k < battle.occupiedCells.size; k++) {
+                    int cellCol = (int) ((Vector3) battle.occupiedCells.get(k)).x;
+                    int cellRow = (int) ((Vector3) battle.occupiedCells.get(k)).y;
                     if (col == cellCol && row == cellRow) {
                         float drawX = col * 48 + originX;
                         float drawY;
-                        if (((Vector3) battle.occupiedCells.a(k)).c == 0.0f) {
+                        if (((Vector3) battle.occupiedCells.get(k)).z == 0.0f) {
                             drawY = 432 - row * 48 + originY;
                         } else {
                             drawY = 432 - row * 48 + originY + 10.0f;
                         }
-                        batch.a(((Vector3) battle.occupiedCells.a(k)).c == 0.0f ? game.stateC.trapRegion : game.stateC.waterRegion, drawX, drawY);
+                        batch.draw(((Vector3) battle.occupiedCells.get(k)).z == 0.0f ? game.stateC.trapRegion : game.stateC.waterRegion, drawX, drawY);
                         break;
                     }
                 }
                 int value = cells[row][col];
-                ab regionToDraw = null;
+                TextureRegion regionToDraw = null;
                 float toDrawX = 0f;
                 float toDrawY = 0f;
                 // 240 must be tested before value > 0 so that it never indexes zRegions. Positive
@@ -899,21 +899,21 @@ public final class PlayScreen {
                     regionToDraw = gzIcon;
                     // Tiles are centred in the cell. 24 is half a cell, and 456 = 432 + 24 is the
                     // cell centre's height before half the region's height is taken off.
-                    toDrawX = 24f + (col * 48 + originX) - gzIcon.h() / 2;
+                    toDrawX = 24f + (col * 48 + originX) - gzIcon.getRegionWidth() / 2;
                     toDrawY = originY + (456 - row * 48);
-                    batch.a(regionToDraw, toDrawX, toDrawY - gzIcon.i() / 2);
+                    batch.draw(regionToDraw, toDrawX, toDrawY - gzIcon.getRegionHeight() / 2);
                 } else if (value > 0) {
-                    regionToDraw = (ab) zRegions.a(value - 1);
-                    toDrawX = 24f + (col * 48 + originX) - ((c) zRegions.a(value - 1)).h() / 2;
+                    regionToDraw = (TextureRegion) zRegions.get(value - 1);
+                    toDrawX = 24f + (col * 48 + originX) - ((AtlasRegion) zRegions.get(value - 1)).getRegionWidth() / 2;
                     toDrawY = originY + (456 - row * 48);
-                    batch.a(regionToDraw, toDrawX, toDrawY - ((c) zRegions.a(value - 1)).i() / 2);
+                    batch.draw(regionToDraw, toDrawX, toDrawY - ((AtlasRegion) zRegions.get(value - 1)).getRegionHeight() / 2);
                 } else if (value == -1) {
                     regionToDraw = exitIcon;
                     toDrawX = col * 48 + originX;
                     // (10 - row) * 48 - 48 equals 432 - row * 48, so the exit icon sits on the
                     // cell's lower-left corner and is not centred.
                     toDrawY = (10 - row) * 48 - 48 + originY;
-                    batch.a(regionToDraw, toDrawX, toDrawY);
+                    batch.draw(regionToDraw, toDrawX, toDrawY);
                 }
                 for (RoleSprite roleSprite : (Iterable<RoleSprite>) roleSprites) {
                     if (!roleSprite.active) continue;
@@ -936,8 +936,8 @@ public final class PlayScreen {
                         float effectX = roleSprite.pixelX + originX;
                         // The stun frame is drawn 90 pixels above the role's drawing height.
                         float effectY = 432.0f - roleSprite.pixelY + originY + 90.0f;
-                        ab frame = anims.owner.yunAnim.a(roleSprite.animTimer);
-                        batch.a(frame, effectX - frame.h() / 2 + 24.0f, 12.0f + effectY);
+                        TextureRegion frame = (TextureRegion) anims.owner.yunAnim.getKeyFrame(roleSprite.animTimer);
+                        batch.draw(frame, effectX - frame.getRegionWidth() / 2 + 24.0f, 12.0f + effectY);
                     }
                     if (roleSprite.hidden) {
                         RoleAnimations anims = towers[roleSprite.variant];
@@ -945,48 +945,48 @@ public final class PlayScreen {
                         float effectY = 432.0f - roleSprite.pixelY + originY;
                         // bonus selects dkAnim[0], the 4-frame "dk_" animation, or dkAnim[1], the
                         // 11-frame "dk_over_" animation, so it must be 0 or 1.
-                        ab frame = anims.owner.dkAnim[roleSprite.bonus].a(roleSprite.elapsed);
-                        batch.a(frame, effectX - frame.h() / 2 + 24.0f, 12.0f + effectY);
+                        TextureRegion frame = (TextureRegion) anims.owner.dkAnim[roleSprite.bonus].getKeyFrame(roleSprite.elapsed);
+                        batch.draw(frame, effectX - frame.getRegionWidth() / 2 + 24.0f, 12.0f + effectY);
                     }
                     break;
                 }
             }
         }
-        game.stateC.background.a.a(batch);
+        game.stateC.background.a.draw(batch);
         for (int i = 0; i < game.stateC.shadowLayers.length; i++) {
-            game.stateC.shadowLayers[i].a.a(batch);
+            game.stateC.shadowLayers[i].a.draw(batch);
         }
         for (int i = 0; i < game.stateC.bgLayers.length; i++) {
-            game.stateC.bgLayers[i].a.a(batch);
+            game.stateC.bgLayers[i].a.draw(batch);
         }
-        game.stateC.levelSprite.a.a(batch);
-        game.stateC.setpSprite.a.a(batch);
+        game.stateC.levelSprite.a.draw(batch);
+        game.stateC.setpSprite.a.draw(batch);
         drawDigits(game.stateC.stNumTexture, PayProgress.getCoins(), game.stateC.bgLayers[3].h(), game.stateC.bgLayers[3].c - 10.0f, 1);
         drawDigits(game.stateC.stNumTexture, PayProgress.getTickets(), game.stateC.bgLayers[4].h(), game.stateC.bgLayers[4].c - 10.0f, 1);
-        game.stateC.skillBg.a.a(batch);
+        game.stateC.skillBg.a.draw(batch);
         for (int i = 0; i < game.stateC.iconSprites.length; i++) {
-            batch.a(game.stateC.iconBg, game.stateC.skillBg.b + game.stateC.iconOffsets[i][0], game.stateC.skillBg.c + game.stateC.skillBg.a.d() - game.stateC.iconOffsets[i][1]);
-            game.stateC.iconSprites[i].a.a(batch);
+            batch.draw(game.stateC.iconBg, game.stateC.skillBg.b + game.stateC.iconOffsets[i][0], game.stateC.skillBg.c + game.stateC.skillBg.a.getHeight() - game.stateC.iconOffsets[i][1]);
+            game.stateC.iconSprites[i].a.draw(batch);
         }
         // level
         drawDigits(game.stateC.lvNumTexture, bgCol + 1, GameTables.buttonPositions[1][0] - 400, 240 - GameTables.buttonPositions[1][1], 0);
         // score still needed
-        int targetScore = GameTables.damageTable[LevelData.row][LevelData.col] - LevelData.currentScore;
+        int targetScore = GameTables.levelQuotas[LevelData.row][LevelData.col] - LevelData.currentScore;
         drawDigits(game.stateC.stNumTexture, targetScore, GameTables.buttonPositions[3][0] - 400, 240 - GameTables.buttonPositions[3][1], 1);
-        if (battle.uiState.visible) {
+        if (battle.uiState.dragging) {
             // The skill preview is twice the trap region's size, centred on uiState x and y. Type
             // 0 and type 1 have their own regions. Type 2 and above index skillSprites at type -
             // 2.
-            float skillWidth = game.stateC.trapRegion.h() * 2;
-            float skillHeight = game.stateC.trapRegion.i() * 2;
+            float skillWidth = game.stateC.trapRegion.getRegionWidth() * 2;
+            float skillHeight = game.stateC.trapRegion.getRegionHeight() * 2;
             float skillX = battle.uiState.x - skillWidth / 2.0f;
             float skillY = battle.uiState.y - skillHeight / 2.0f;
-            if (battle.uiState.type == 0) {
-                batch.a(game.stateC.lskillRegion, skillX, skillY, skillWidth, skillHeight);
-            } else if (battle.uiState.type == 1) {
-                batch.a(game.stateC.wnjRegion, skillX, skillY, skillWidth, skillHeight);
+            if (battle.uiState.kind == 0) {
+                batch.draw(game.stateC.lskillRegion, skillX, skillY, skillWidth, skillHeight);
+            } else if (battle.uiState.kind == 1) {
+                batch.draw(game.stateC.wnjRegion, skillX, skillY, skillWidth, skillHeight);
             } else {
-                batch.a(game.stateC.skillSprites[battle.uiState.type - 2].a, skillX, skillY, skillWidth, skillHeight);
+                batch.draw(game.stateC.skillSprites[battle.uiState.kind - 2].a, skillX, skillY, skillWidth, skillHeight);
             }
         }
         if (game.stateC.hoveredRole != null && game.stateC.hoveredRole.isSpeaking()) {
@@ -1012,168 +1012,168 @@ public final class PlayScreen {
                 alpha = (0.3f - (progress - 0.7f)) / 0.3f;
             }
             // Both effects are sized from the trap effect region
-            float effectW = trapEffect.h() * 1.5f * alpha;
-            float effectH = trapEffect.i() * 1.5f * alpha;
-            for (int i = 0; i < effects.b; i++) {
+            float effectW = trapEffect.getRegionWidth() * 1.5f * alpha;
+            float effectH = trapEffect.getRegionHeight() * 1.5f * alpha;
+            for (int i = 0; i < effects.size; i++) {
                 // x is the column (vector a) and y is the row (vector b), both taken to the cell
                 // centre. Taking 30 off cy and then flipping with 480 - cy places the effect 30
                 // pixels above the cell centre.
-                float cx = 24.0f + ((Vector3) effects.a(i)).a * 48.0f;
-                float cy = ((Vector3) effects.a(i)).b * 48.0f + 24.0f - 30.0f;
-                batch.a(alpha);
-                if (((Vector3) effects.a(i)).c == 0.0f) {
-                    batch.a(trapEffect, cx - effectW / 2.0f + originX, 480.0f - cy - effectH / 2.0f + originY, effectW, effectH);
+                float cx = 24.0f + ((Vector3) effects.get(i)).x * 48.0f;
+                float cy = ((Vector3) effects.get(i)).y * 48.0f + 24.0f - 30.0f;
+                batch.setColor(1f, 1f, 1f, alpha);
+                if (((Vector3) effects.get(i)).z == 0.0f) {
+                    batch.draw(trapEffect, cx - effectW / 2.0f + originX, 480.0f - cy - effectH / 2.0f + originY, effectW, effectH);
                 } else {
-                    batch.a(wnjEffect, cx - effectW / 2.0f + originX, 480.0f - cy - effectH / 2.0f + originY, effectW, effectH);
+                    batch.draw(wnjEffect, cx - effectW / 2.0f + originX, 480.0f - cy - effectH / 2.0f + originY, effectW, effectH);
                 }
             }
-            batch.a(1.0f);
+            batch.setColor(1f, 1f, 1f, 1.0f);
         }
         if (battle.mode == 6) {
-            batch.a(battle.idleLimit);
-            batch.a(whiteTex, -400.0f, -240.0f, 800.0f, 480.0f);
-            batch.a(1.0f);
+            batch.setColor(1f, 1f, 1f, battle.idleLimit);
+            batch.draw(whiteTex, -400.0f, -240.0f, 800.0f, 480.0f);
+            batch.setColor(1f, 1f, 1f, 1.0f);
         }
         if (game.stateC.isActionActive) {
             if (game.stateC.isWaitingResult) {
-                switch (game.stateC.actionSubtype) {
+                switch (game.stateC.skillMode) {
                     case 1:
-                        drawStatusIcon(batch, game.stateC.actionSubtype, game.stateC.actionElapsed, 68.0f + (cursorCol * 48.0f + originX), 480.0f - cursorRow * 48.0f + originY - 108.0f);
+                        drawStatusIcon(batch, game.stateC.skillMode, game.stateC.skillTimer, 68.0f + (cursorCol * 48.0f + originX), 480.0f - cursorRow * 48.0f + originY - 108.0f);
                         break;
                     case 2:
-                        if (game.stateC.phaseIndex == 1) {
-                            float oscVal = game.stateC.phaseProgress;
+                        if (game.stateC.effectPhase == 1) {
+                            float oscVal = game.stateC.effectScale;
                             float alpha = 0.9f;
-                            batch.a(alpha);
-                            batch.a(whiteFlash, -400.0f, -240.0f, 800.0f, 480.0f);
-                            batch.a(1.0f);
+                            batch.setColor(1f, 1f, 1f, alpha);
+                            batch.draw(whiteFlash, -400.0f, -240.0f, 800.0f, 480.0f);
+                            batch.setColor(1f, 1f, 1f, 1.0f);
                             quanSprite.d(oscVal);
                             quanSprite.b(-quanSprite.k(), -quanSprite.l());
-                            quanSprite.a.a(batch);
-                        } else if (game.stateC.phaseIndex == 2) {
-                            float alpha = game.stateC.fadeAlpha;
-                            batch.a(alpha);
-                            batch.a(whiteFlash, -400.0f, -240.0f, 800.0f, 480.0f);
-                            batch.a(1.0f);
+                            quanSprite.a.draw(batch);
+                        } else if (game.stateC.effectPhase == 2) {
+                            float alpha = game.stateC.effectAlpha;
+                            batch.setColor(1f, 1f, 1f, alpha);
+                            batch.draw(whiteFlash, -400.0f, -240.0f, 800.0f, 480.0f);
+                            batch.setColor(1f, 1f, 1f, 1.0f);
                         } else {
-                            drawStatusIcon(batch, game.stateC.actionSubtype, game.stateC.actionElapsed, 68.0f + (cursorCol * 48.0f + originX), 480.0f - cursorRow * 48.0f + originY - 108.0f);
+                            drawStatusIcon(batch, game.stateC.skillMode, game.stateC.skillTimer, 68.0f + (cursorCol * 48.0f + originX), 480.0f - cursorRow * 48.0f + originY - 108.0f);
                         }
                         break;
                     case 4:
                         // Frames 0 and 2 use the white texture at 0.6f. Frame 1 and any other
                         // frame use the black one at 0.9f. Only indices below 3 have a shan
                         // sprite, because shanSprites holds three.
-                        switch (game.stateC.frameIndex) {
+                        switch (game.stateC.quakeFrame) {
                             case 0:
-                                batch.a(0.6f);
-                                batch.a(whiteFlash, -400.0f, -240.0f, 800.0f, 480.0f);
+                                batch.setColor(1f, 1f, 1f, 0.6f);
+                                batch.draw(whiteFlash, -400.0f, -240.0f, 800.0f, 480.0f);
                                 break;
                             case 2:
-                                batch.a(0.6f);
-                                batch.a(whiteFlash, -400.0f, -240.0f, 800.0f, 480.0f);
+                                batch.setColor(1f, 1f, 1f, 0.6f);
+                                batch.draw(whiteFlash, -400.0f, -240.0f, 800.0f, 480.0f);
                                 break;
                             case 1:
                             default:
-                                batch.a(0.9f);
-                                batch.a(blackTex, -400.0f, -240.0f, 800.0f, 480.0f);
+                                batch.setColor(1f, 1f, 1f, 0.9f);
+                                batch.draw(blackTex, -400.0f, -240.0f, 800.0f, 480.0f);
                                 break;
                         }
-                        batch.a(1.0f);
-                        if (game.stateC.frameIndex < 3) {
-                            shanSprites[game.stateC.frameIndex].a.a(batch);
+                        batch.setColor(1f, 1f, 1f, 1.0f);
+                        if (game.stateC.quakeFrame < 3) {
+                            shanSprites[game.stateC.quakeFrame].a.draw(batch);
                         }
                         break;
                     case 5:
-                        drawStatusIcon(batch, game.stateC.actionSubtype, game.stateC.actionElapsed, 68.0f + (cursorCol * 48.0f + originX), 480.0f - cursorRow * 48.0f + originY - 108.0f);
+                        drawStatusIcon(batch, game.stateC.skillMode, game.stateC.skillTimer, 68.0f + (cursorCol * 48.0f + originX), 480.0f - cursorRow * 48.0f + originY - 108.0f);
                         break;
                     case 6:
-                        if (game.stateC.phaseIndex == 1) {
-                            float oscVal = game.stateC.phaseProgress;
+                        if (game.stateC.effectPhase == 1) {
+                            float oscVal = game.stateC.effectScale;
                             float alpha = 0.9f;
-                            batch.a(alpha);
-                            batch.a(whiteFlash, -400.0f, -240.0f, 800.0f, 480.0f);
-                            batch.a(1.0f);
+                            batch.setColor(1f, 1f, 1f, alpha);
+                            batch.draw(whiteFlash, -400.0f, -240.0f, 800.0f, 480.0f);
+                            batch.setColor(1f, 1f, 1f, 1.0f);
                             bazSprite.d(oscVal);
                             bazSprite.b(-bazSprite.k(), -bazSprite.l());
-                            bazSprite.a.a(batch);
-                        } else if (game.stateC.phaseIndex == 2) {
+                            bazSprite.a.draw(batch);
+                        } else if (game.stateC.effectPhase == 2) {
                             float alpha = 0.8f;
-                            batch.a(alpha);
-                            batch.a(whiteFlash, -400.0f, -240.0f, 800.0f, 480.0f);
-                            batch.a(1.0f);
+                            batch.setColor(1f, 1f, 1f, alpha);
+                            batch.draw(whiteFlash, -400.0f, -240.0f, 800.0f, 480.0f);
+                            batch.setColor(1f, 1f, 1f, 1.0f);
                             float oscVal = game.stateC.wobbleCurve[game.stateC.wobbleIndex];
                             bazSprite.d(oscVal);
                             bazSprite.b(-bazSprite.k(), -bazSprite.l());
-                            bazSprite.a.a(batch);
-                        } else if (game.stateC.phaseIndex == 3) {
-                            float alpha = game.stateC.fadeAlpha;
-                            batch.a(alpha);
-                            batch.a(whiteFlash, -400.0f, -240.0f, 800.0f, 480.0f);
-                            batch.a(1.0f);
-                            if (game.stateC.phaseProgress >= 0.0f) {
-                                bazSprite.d(game.stateC.phaseProgress);
+                            bazSprite.a.draw(batch);
+                        } else if (game.stateC.effectPhase == 3) {
+                            float alpha = game.stateC.effectAlpha;
+                            batch.setColor(1f, 1f, 1f, alpha);
+                            batch.draw(whiteFlash, -400.0f, -240.0f, 800.0f, 480.0f);
+                            batch.setColor(1f, 1f, 1f, 1.0f);
+                            if (game.stateC.effectScale >= 0.0f) {
+                                bazSprite.d(game.stateC.effectScale);
                                 bazSprite.b(-bazSprite.k(), -bazSprite.l());
-                                bazSprite.a.a(batch);
+                                bazSprite.a.draw(batch);
                             }
                         } else {
-                            drawStatusIcon(batch, game.stateC.actionSubtype, game.stateC.actionElapsed, 68.0f + (cursorCol * 48.0f + originX), 480.0f - cursorRow * 48.0f + originY - 108.0f);
+                            drawStatusIcon(batch, game.stateC.skillMode, game.stateC.skillTimer, 68.0f + (cursorCol * 48.0f + originX), 480.0f - cursorRow * 48.0f + originY - 108.0f);
                         }
                         break;
                     case 7:
-                        drawStatusIcon(batch, game.stateC.actionSubtype, game.stateC.actionElapsed, 68.0f + (cursorCol * 48.0f + originX), 480.0f - cursorRow * 48.0f + originY - 108.0f);
+                        drawStatusIcon(batch, game.stateC.skillMode, game.stateC.skillTimer, 68.0f + (cursorCol * 48.0f + originX), 480.0f - cursorRow * 48.0f + originY - 108.0f);
                         break;
                     case 8:
-                        if (game.stateC.phaseIndex == 1) {
-                            float oscVal = game.stateC.phaseProgress;
+                        if (game.stateC.effectPhase == 1) {
+                            float oscVal = game.stateC.effectScale;
                             float alpha = 0.9f;
-                            batch.a(alpha);
-                            batch.a(whiteFlash, -400.0f, -240.0f, 800.0f, 480.0f);
-                            batch.a(1.0f);
+                            batch.setColor(1f, 1f, 1f, alpha);
+                            batch.draw(whiteFlash, -400.0f, -240.0f, 800.0f, 480.0f);
+                            batch.setColor(1f, 1f, 1f, 1.0f);
                             gunSprite.d(oscVal);
                             gunSprite.b(-gunSprite.k(), -gunSprite.l());
-                            gunSprite.a.a(batch);
-                        } else if (game.stateC.phaseIndex == 2) {
+                            gunSprite.a.draw(batch);
+                        } else if (game.stateC.effectPhase == 2) {
                             float alpha = 0.8f;
-                            batch.a(alpha);
-                            batch.a(whiteFlash, -400.0f, -240.0f, 800.0f, 480.0f);
-                            batch.a(1.0f);
+                            batch.setColor(1f, 1f, 1f, alpha);
+                            batch.draw(whiteFlash, -400.0f, -240.0f, 800.0f, 480.0f);
+                            batch.setColor(1f, 1f, 1f, 1.0f);
                             gunSprite.c(1.0f, game.stateC.wobbleCurve[game.stateC.wobbleIndex]);
-                            gunSprite.b(-bazSprite.k(), -bazSprite.l());
-                            gunSprite.a.a(batch);
-                        } else if (game.stateC.phaseIndex == 3) {
-                            float alpha = game.stateC.fadeAlpha;
-                            batch.a(alpha);
-                            batch.a(whiteFlash, -400.0f, -240.0f, 800.0f, 480.0f);
-                            batch.a(1.0f);
-                            if (game.stateC.phaseProgress >= 0.0f) {
-                                gunSprite.d(game.stateC.phaseProgress);
+                            gunSprite.b(-gunSprite.k(), -gunSprite.l());
+                            gunSprite.a.draw(batch);
+                        } else if (game.stateC.effectPhase == 3) {
+                            float alpha = game.stateC.effectAlpha;
+                            batch.setColor(1f, 1f, 1f, alpha);
+                            batch.draw(whiteFlash, -400.0f, -240.0f, 800.0f, 480.0f);
+                            batch.setColor(1f, 1f, 1f, 1.0f);
+                            if (game.stateC.effectScale >= 0.0f) {
+                                gunSprite.d(game.stateC.effectScale);
                                 gunSprite.b(-gunSprite.k(), -gunSprite.l());
-                                gunSprite.a.a(batch);
+                                gunSprite.a.draw(batch);
                             }
                         } else {
-                            drawStatusIcon(batch, game.stateC.actionSubtype, game.stateC.actionElapsed, 68.0f + (cursorCol * 48.0f + originX), 480.0f - cursorRow * 48.0f + originY - 108.0f);
+                            drawStatusIcon(batch, game.stateC.skillMode, game.stateC.skillTimer, 68.0f + (cursorCol * 48.0f + originX), 480.0f - cursorRow * 48.0f + originY - 108.0f);
                         }
                         break;
                     case 9:
-                        drawStatusIcon(batch, game.stateC.actionSubtype, game.stateC.actionElapsed, 68.0f + (cursorCol * 48.0f + originX), 480.0f - cursorRow * 48.0f + originY - 108.0f);
+                        drawStatusIcon(batch, game.stateC.skillMode, game.stateC.skillTimer, 68.0f + (cursorCol * 48.0f + originX), 480.0f - cursorRow * 48.0f + originY - 108.0f);
                         break;
                     default:
                         break;
                 }
             } else {
-                // actingRole indexes the 6 card rows and actingColumn the 3 card columns.
-                batch.a(0.6f);
-                batch.a(blackTex, -400.0f, -240.0f, 800.0f, 480.0f);
-                cardGrid[game.stateC.actingRole][game.stateC.actingColumn].a.a(batch);
-                batch.a(1.0f);
+                // skillType indexes the 6 card rows and portraitFrame the 3 card columns.
+                batch.setColor(1f, 1f, 1f, 0.6f);
+                batch.draw(blackTex, -400.0f, -240.0f, 800.0f, 480.0f);
+                cardGrid[game.stateC.skillType][game.stateC.portraitFrame].a.draw(batch);
+                batch.setColor(1f, 1f, 1f, 1.0f);
             }
         }
         if (game.stateC.isEnemyAttack) {
             // Row 5, column 0 of cardGrid is built from the "dk_bx" region.
-            cardGrid[5][0].a.a(batch);
+            cardGrid[5][0].a.draw(batch);
         }
         if (game.stateC.isSkillActive) {
-            if (game.stateC.activeEffect != 0 && game.stateC.skillAlpha >= 1.0f) {
+            if (game.stateC.sideIndex != 0 && game.stateC.skillAlpha >= 1.0f) {
                 // nextId cycles through 0..6, one step per render call. Steps 0-3 give the red
                 // colour and steps 4-6 give white, so the blink period is seven frames and depends
                 // on the frame rate.
@@ -1182,29 +1182,29 @@ public final class PlayScreen {
                     game.stateC.nextId = 0;
                 }
                 if (game.stateC.nextId > 3) {
-                    game.stateC.skillEffects[game.stateC.activeEffect].a.b(1.0f, 1.0f, 1.0f, 1.0f);
+                    game.stateC.skillEffects[game.stateC.sideIndex].a.setColor(1.0f, 1.0f, 1.0f, 1.0f);
                 } else {
-                    game.stateC.skillEffects[game.stateC.activeEffect].a.b(1.0f, 0.0f, 0.0f, 1.0f);
+                    game.stateC.skillEffects[game.stateC.sideIndex].a.setColor(1.0f, 0.0f, 0.0f, 1.0f);
                 }
             }
-            game.stateC.skillEffects[game.stateC.activeEffect].a.a(batch);
-            game.stateC.skillNameSprites[game.stateC.skillIndex].a.a(batch);
+            game.stateC.skillEffects[game.stateC.sideIndex].a.draw(batch);
+            game.stateC.skillNameSprites[game.stateC.skillIndex].a.draw(batch);
         }
         if (game.stateC.isHighlighting) {
-            // queuedX is the column and queuedY the row, measured in 48-pixel cells from the
-            // top-left. queuedStep must be 0..5 to index effectSprites.
-            float centerX = -400.0f + (48.0f * game.stateC.queuedX + 24.0f) - effectSprites[game.stateC.queuedStep].k();
-            float centerY = 240.0f - (48.0f * game.stateC.queuedY + 24.0f);
-            effectSprites[game.stateC.queuedStep].d(game.stateC.highlightAlpha);
-            effectSprites[game.stateC.queuedStep].b(centerX, centerY);
-            effectSprites[game.stateC.queuedStep].a.a(batch);
+            // highlightRow is the column and highlightCol the row, measured in 48-pixel cells from the
+            // top-left. highlightLevel must be 0..5 to index effectSprites.
+            float centerX = -400.0f + (48.0f * game.stateC.highlightRow + 24.0f) - effectSprites[game.stateC.highlightLevel].k();
+            float centerY = 240.0f - (48.0f * game.stateC.highlightCol + 24.0f);
+            effectSprites[game.stateC.highlightLevel].d(game.stateC.highlightAlpha);
+            effectSprites[game.stateC.highlightLevel].b(centerX, centerY);
+            effectSprites[game.stateC.highlightLevel].a.draw(batch);
         }
-        if (game.stateC.isEnemyMoving) {
+        if (game.stateC.enemyAttackDone) {
             boolean skipAnim = active;
         }
         drawStage(batch);
-        batch.a(1.0f);
-        batch.b();
+        batch.setColor(1f, 1f, 1f, 1.0f);
+        batch.end();
     }
 
     /**

@@ -1,8 +1,9 @@
 package com.b.a.render;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.graphics.g2d.t;
 
 /**
  * Holds one role's animations. Five kinds have one animation per direction, indexed like
@@ -14,7 +15,7 @@ final class RoleAnimations {
 	private Animation winFrame, overFrame;
 	private final String[] directions;
 
-	public RoleAnimations(PlayScreen owner, int index, com.badlogic.gdx.a.a.b.a_2 roles) {
+	public RoleAnimations(PlayScreen owner, int index, TextureAtlas roles) {
 		this.owner = owner;
 		this.directions = new String[] {"up", "down", "left", "right"};
 		idleFrames = new Animation[4]; runFrames = new Animation[4]; 
@@ -25,35 +26,35 @@ final class RoleAnimations {
 		for (int i = 0; i < 4; i++) {
 			// Region names use a 1-based role number, so index 0 reads "r_1_up_idle". index must
 			// be a valid row in every table used below.
-			TextureRegion tr1 = roles.a("r_" + (index + 1) + "_" + directions[i] + "_idle");
-			TextureRegion[][] frames1 = tr1.a(tr1.h() / PlayScreen.hitTableA[index][i], tr1.i());
+			TextureRegion tr1 = roles.findRegion("r_" + (index + 1) + "_" + directions[i] + "_idle");
+			TextureRegion[][] frames1 = tr1.split(tr1.getRegionWidth() / PlayScreen.hitTableA[index][i], tr1.getRegionHeight());
 			// Idle and run play at 12 frames per second. The other kinds use 1f/8, which is 0.125
 			// s per frame.
 			idleFrames[i] = new Animation(1f/12, frames1[0]);
 
-			TextureRegion tr2 = roles.a("r_" + (index + 1) + "_" + directions[i] + "_run");
-			TextureRegion[][] frames2 = tr2.a(tr2.h() / PlayScreen.hitTableB[index][i], tr2.i());
+			TextureRegion tr2 = roles.findRegion("r_" + (index + 1) + "_" + directions[i] + "_run");
+			TextureRegion[][] frames2 = tr2.split(tr2.getRegionWidth() / PlayScreen.hitTableB[index][i], tr2.getRegionHeight());
 			runFrames[i] = new Animation(1f/12, frames2[0]);
 
-			TextureRegion tr5 = roles.a("r_" + (index + 1) + "_" + directions[i] + "_wait");
-			TextureRegion[][] frames5 = tr5.a(tr5.h() / PlayScreen.speedTable[index][i], tr5.i());
+			TextureRegion tr5 = roles.findRegion("r_" + (index + 1) + "_" + directions[i] + "_wait");
+			TextureRegion[][] frames5 = tr5.split(tr5.getRegionWidth() / PlayScreen.speedTable[index][i], tr5.getRegionHeight());
 			waitFrames[i] = new Animation(1f/8, frames5[0]);
 
-			TextureRegion tr6 = roles.a("r_" + (index + 1) + "_" + directions[i] + "_jiao");
-			TextureRegion[][] frames6 = tr6.a(tr6.h() / PlayScreen.powerTable[index][i], tr6.i());
+			TextureRegion tr6 = roles.findRegion("r_" + (index + 1) + "_" + directions[i] + "_jiao");
+			TextureRegion[][] frames6 = tr6.split(tr6.getRegionWidth() / PlayScreen.powerTable[index][i], tr6.getRegionHeight());
 			jiaoFrames[i] = new Animation(1f/8, frames6[0]);
 
-			TextureRegion tr7 = roles.a("r_" + (index + 1) + "_" + directions[i] + "_eff");
-			TextureRegion[][] frames7 = tr7.a(tr7.h() / PlayScreen.cooldownTable[index][i], tr7.i());
+			TextureRegion tr7 = roles.findRegion("r_" + (index + 1) + "_" + directions[i] + "_eff");
+			TextureRegion[][] frames7 = tr7.split(tr7.getRegionWidth() / PlayScreen.cooldownTable[index][i], tr7.getRegionHeight());
 			effectFrames[i] = new Animation(1f/8, frames7[0]);
 		}
 
-		TextureRegion tr3 = roles.a("r_" + (index + 1) + "_win");
-		TextureRegion[][] frames3 = tr3.a(tr3.h() / PlayScreen.cellTimes[index], tr3.i());
+		TextureRegion tr3 = roles.findRegion("r_" + (index + 1) + "_win");
+		TextureRegion[][] frames3 = tr3.split(tr3.getRegionWidth() / PlayScreen.cellTimes[index], tr3.getRegionHeight());
 		winFrame = new Animation(1f/8, frames3[0]);
 
-		TextureRegion tr4 = roles.a("r_" + (index + 1) + "_over");
-		TextureRegion[][] frames4 = tr4.a(tr4.h() / PlayScreen.cellDelays[index], tr4.i());
+		TextureRegion tr4 = roles.findRegion("r_" + (index + 1) + "_over");
+		TextureRegion[][] frames4 = tr4.split(tr4.getRegionWidth() / PlayScreen.cellDelays[index], tr4.getRegionHeight());
 		overFrame = new Animation(1f/8, frames4[0]);
 	}
 
@@ -61,7 +62,7 @@ final class RoleAnimations {
 	 * animType must be 0 to 6 and dir 0 to 3. Any other animType leaves frame null, and the call
 	 * below throws. dir is ignored for win (2) and over (3).
 	 */
-	public final void draw(t batch, int dir, int animType, float delta, float x, float y) {
+	public final void draw(SpriteBatch batch, int dir, int animType, float delta, float x, float y) {
 		Animation frame = null;
 		switch (animType) {
 			case 0: frame = idleFrames[dir]; break;
@@ -72,9 +73,9 @@ final class RoleAnimations {
 			case 5: frame = jiaoFrames[dir]; break;
 			case 6: frame = effectFrames[dir]; break;
 		}
-		TextureRegion textureRegion = frame.a(delta);
-		float offsetX = x - textureRegion.h() / 2 + 24;
+		TextureRegion textureRegion = (TextureRegion) frame.getKeyFrame(delta);
+		float offsetX = x - textureRegion.getRegionWidth() / 2 + 24;
 		float offsetY = 12 + y;
-		batch.a(textureRegion, offsetX, offsetY);
+		batch.draw(textureRegion, offsetX, offsetY);
 	}
 }

@@ -6,7 +6,7 @@ import com.b.b.screens.Tutorial;
 import com.b.b.util.GameUtils;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Sprite;
-import com.badlogic.gdx.graphics.g2d.ab;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.game.screen.GameApp;
 import com.game.screen.GameTables;
 import com.game.screen.LevelData;
@@ -42,12 +42,12 @@ public final class CardScreen extends Tutorial {
 	/**
 	 * 数字图片
 	 */
-	com.badlogic.gdx.graphics.p layoutTexture;
+	com.badlogic.gdx.graphics.Texture layoutTexture;
 	
 	/**
 	 * 黑色遮罩
 	 */
-	com.badlogic.gdx.graphics.p blackOverlayTexture;
+	com.badlogic.gdx.graphics.Texture blackOverlayTexture;
 	
 	/* 按钮 开始 */
 	com.badlogic.gdx.c.b[] leftButtons;
@@ -69,7 +69,7 @@ public final class CardScreen extends Tutorial {
 	/**
 	 * 卡片奖励图片素材
 	 */
-	ab[] prizeRegions;
+	TextureRegion[] prizeRegions;
 	
 	/* 奖励领取 开始 */
 	com.badlogic.gdx.c.b effectSprite;
@@ -81,7 +81,7 @@ public final class CardScreen extends Tutorial {
      * 游戏场景
      */
     GameScreen game;
-    public com.badlogic.gdx.q inputHandler;
+    public com.badlogic.gdx.InputAdapter inputHandler;
 	
   	/** 本帧滚动位移 */
     int scrollOffset;
@@ -137,62 +137,62 @@ public final class CardScreen extends Tutorial {
     	inputHandler = new CardScreenInput(this);
         
     	this.game = game;
-    	layoutTexture = (com.badlogic.gdx.graphics.p) ((GameApp) game.game).getAssets().manager.a("tex/world/lv_num.png");
+    	layoutTexture = (com.badlogic.gdx.graphics.Texture) ((GameApp) game.game).getAssets().manager.get("tex/world/lv_num.png");
     	
-    	com.badlogic.gdx.graphics.p bg = (com.badlogic.gdx.graphics.p) ((GameApp) game.game).getAssets().manager.a("tex/dialog/bg.png");
+    	com.badlogic.gdx.graphics.Texture bg = (com.badlogic.gdx.graphics.Texture) ((GameApp) game.game).getAssets().manager.get("tex/dialog/bg.png");
 		backgroundSprite = new com.badlogic.gdx.c.b(new Sprite(bg));
 		
-		com.badlogic.gdx.a.a.b.a_2 atlas = (com.badlogic.gdx.a.a.b.a_2) ((GameScreen) resources).getGame().getAssets().manager.a("tex/dialog/subplay.atlas");
+		com.badlogic.gdx.graphics.g2d.TextureAtlas atlas = (com.badlogic.gdx.graphics.g2d.TextureAtlas) ((GameScreen) resources).getGame().getAssets().manager.get("tex/dialog/subplay.atlas");
     	
     	leftButtons = new com.badlogic.gdx.c.b[3];
         cardBackSprites = new com.badlogic.gdx.c.b[3];
         cardFrontSprites = new com.badlogic.gdx.c.b[3];
-    	leftButtons[0] = new com.badlogic.gdx.c.b(new Sprite(atlas.a(GameTables.menuLabels[5])));
-        leftButtons[1] = new com.badlogic.gdx.c.b(new Sprite(atlas.a(GameTables.menuLabels[1])));
-        leftButtons[2] = new com.badlogic.gdx.c.b(new Sprite(atlas.a(GameTables.menuLabels[2])));
-        titleButton = new com.badlogic.gdx.c.b(new Sprite(atlas.a("title_" + GameTables.stateLabels[1])));
-        swordButton = new com.badlogic.gdx.c.b(new Sprite(atlas.a("sword")));
-        bestButton = new com.badlogic.gdx.c.b(new Sprite(atlas.a("setp_best")));
-        currentButton = new com.badlogic.gdx.c.b(new Sprite(atlas.a("setp_cur")));
-        successOneSprite = new com.badlogic.gdx.c.b(new Sprite(atlas.a("success_one")));
-        successTwoSprite = new com.badlogic.gdx.c.b(new Sprite(atlas.a("success_two")));
+    	leftButtons[0] = new com.badlogic.gdx.c.b(new Sprite(atlas.findRegion(GameTables.menuLabels[5])));
+        leftButtons[1] = new com.badlogic.gdx.c.b(new Sprite(atlas.findRegion(GameTables.menuLabels[1])));
+        leftButtons[2] = new com.badlogic.gdx.c.b(new Sprite(atlas.findRegion(GameTables.menuLabels[2])));
+        titleButton = new com.badlogic.gdx.c.b(new Sprite(atlas.findRegion("title_" + GameTables.stateLabels[1])));
+        swordButton = new com.badlogic.gdx.c.b(new Sprite(atlas.findRegion("sword")));
+        bestButton = new com.badlogic.gdx.c.b(new Sprite(atlas.findRegion("setp_best")));
+        currentButton = new com.badlogic.gdx.c.b(new Sprite(atlas.findRegion("setp_cur")));
+        successOneSprite = new com.badlogic.gdx.c.b(new Sprite(atlas.findRegion("success_one")));
+        successTwoSprite = new com.badlogic.gdx.c.b(new Sprite(atlas.findRegion("success_two")));
         // cardNames supplies the image names, so the three sprite arrays may not be longer than
         // cardNames.
         for (int i = 0; i < cardBackSprites.length; i++) {
-        	cardBackSprites[i] = new com.badlogic.gdx.c.b(new Sprite(atlas.a("card_b_" + cardNames[i])));
-        	cardFrontSprites[i] = new com.badlogic.gdx.c.b(new Sprite(atlas.a("card_" + cardNames[i])));
+        	cardBackSprites[i] = new com.badlogic.gdx.c.b(new Sprite(atlas.findRegion("card_b_" + cardNames[i])));
+        	cardFrontSprites[i] = new com.badlogic.gdx.c.b(new Sprite(atlas.findRegion("card_" + cardNames[i])));
         }
         // Filled only when a card is picked. Draw checks for null because none exist before the
         // first pick.
         cardPrizeSprites = new com.badlogic.gdx.c.b[3];
         // The index equals the prize type. Entry 0 comes from the subplay atlas and 1 to 4 from
         // the sms atlas, so every prize value must stay within 0 to 4.
-        prizeRegions = new ab[5];
-        prizeRegions[0] = atlas.a(iconNames[0]);
-        com.badlogic.gdx.a.a.b.a_2 smsAtlas = (com.badlogic.gdx.a.a.b.a_2) ((GameScreen) resources).getGame().getAssets().manager.a("tex/sms/sms.atlas");
+        prizeRegions = new TextureRegion[5];
+        prizeRegions[0] = atlas.findRegion(iconNames[0]);
+        com.badlogic.gdx.graphics.g2d.TextureAtlas smsAtlas = (com.badlogic.gdx.graphics.g2d.TextureAtlas) ((GameScreen) resources).getGame().getAssets().manager.get("tex/sms/sms.atlas");
         for (int i = 1; i < prizeRegions.length; i++) {
-            prizeRegions[i] = smsAtlas.a("icon_" + iconNames[i]);
+            prizeRegions[i] = smsAtlas.findRegion("icon_" + iconNames[i]);
         }
-        effectSprite = new com.badlogic.gdx.c.b(new Sprite(smsAtlas.a("effect")));
+        effectSprite = new com.badlogic.gdx.c.b(new Sprite(smsAtlas.findRegion("effect")));
         effectSprite.b(-effectSprite.k(), -effectSprite.l());
         // Index 0 reuses the image of index 1. Indices 1 to 4 match prize types 1 to 4, and only
         // those are ever drawn.
         bonusSprites = new com.badlogic.gdx.c.b[5];
         for (int i = 0; i < bonusSprites.length; i++) {
             bonusSprites[i] = (i == 0) ? new com.badlogic.gdx.c.b(new Sprite(
-                    smsAtlas.a("bq_" + iconNames[i + 1])))
+                    smsAtlas.findRegion("bq_" + iconNames[i + 1])))
                     : new com.badlogic.gdx.c.b(new Sprite(
-                            smsAtlas.a("bq_" + iconNames[i])));
+                            smsAtlas.findRegion("bq_" + iconNames[i])));
             bonusSprites[i].b(-bonusSprites[i].k(),
                     -bonusSprites[i].l());
         }
-        com.badlogic.gdx.a.a.b.a_2 dialogAtlas = (com.badlogic.gdx.a.a.b.a_2) ((GameApp) game.game).getAssets().manager
-                .a("tex/ui/dialog.atlas");
+        com.badlogic.gdx.graphics.g2d.TextureAtlas dialogAtlas = (com.badlogic.gdx.graphics.g2d.TextureAtlas) ((GameApp) game.game).getAssets().manager
+                .get("tex/ui/dialog.atlas");
         numOneSprite = new com.badlogic.gdx.c.b(
-                new Sprite(dialogAtlas.a("num_one")));
-        blackOverlayTexture = (com.badlogic.gdx.graphics.p) ((GameApp) game.game)
-                .getAssets().manager.a("tex/bg/_black.png",
-                        com.badlogic.gdx.a.a.a.b.class);
+                new Sprite(dialogAtlas.findRegion("num_one")));
+        blackOverlayTexture = (com.badlogic.gdx.graphics.Texture) ((GameApp) game.game)
+                .getAssets().manager.get("tex/bg/_black.png",
+                        com.badlogic.gdx.graphics.Texture.class);
         
         busy = false;
         
@@ -206,35 +206,35 @@ public final class CardScreen extends Tutorial {
      */
     private void layoutButtons() {
 		titleButton.b(backgroundSprite.b + GameTables.pointsC[0][0],
-				(backgroundSprite.c + backgroundSprite.a.d() - GameTables.pointsC[0][1]));
+				(backgroundSprite.c + backgroundSprite.a.getHeight() - GameTables.pointsC[0][1]));
 		bestButton.b(backgroundSprite.b + GameTables.pointsC[1][0],
-        		(backgroundSprite.c + backgroundSprite.a.d() - GameTables.pointsC[1][1]));
+        		(backgroundSprite.c + backgroundSprite.a.getHeight() - GameTables.pointsC[1][1]));
 		currentButton.b(backgroundSprite.b + GameTables.pointsC[2][0],
-				(backgroundSprite.c + backgroundSprite.a.d() - GameTables.pointsC[2][1]));
+				(backgroundSprite.c + backgroundSprite.a.getHeight() - GameTables.pointsC[2][1]));
 		swordButton.b(backgroundSprite.b + GameTables.pointsC[3][0],
-				(backgroundSprite.c + backgroundSprite.a.d() - GameTables.pointsC[3][1]));
+				(backgroundSprite.c + backgroundSprite.a.getHeight() - GameTables.pointsC[3][1]));
     	
         for (int i = 0; i < leftButtons.length; i++) {
         	leftButtons[i].b(
                     backgroundSprite.b + GameTables.pointsC[i + 7][0],
-                    (backgroundSprite.c + backgroundSprite.a.d() - GameTables.pointsC[i + 7][1]));
+                    (backgroundSprite.c + backgroundSprite.a.getHeight() - GameTables.pointsC[i + 7][1]));
         }
         // Front and back of a card share one row, so they overlap and the flip is a cross-fade
         // between them.
         for (int i = 0; i < cardBackSprites.length; i++) {
         	cardBackSprites[i].b(
                     backgroundSprite.b + GameTables.pointsC[i + 4][0],
-                    (backgroundSprite.c + backgroundSprite.a.d() - GameTables.pointsC[i + 4][1]));
+                    (backgroundSprite.c + backgroundSprite.a.getHeight() - GameTables.pointsC[i + 4][1]));
         	cardFrontSprites[i].b(
                     backgroundSprite.b + GameTables.pointsC[i + 4][0],
-                    (backgroundSprite.c + backgroundSprite.a.d() - GameTables.pointsC[i + 4][1]));
+                    (backgroundSprite.c + backgroundSprite.a.getHeight() - GameTables.pointsC[i + 4][1]));
         }
         successOneSprite.b(
         		backgroundSprite.b + GameTables.pointsC[10][0],
-        		(backgroundSprite.c + backgroundSprite.a.d() - GameTables.pointsC[10][1]));
+        		(backgroundSprite.c + backgroundSprite.a.getHeight() - GameTables.pointsC[10][1]));
         successTwoSprite.b(
                 backgroundSprite.b + GameTables.pointsC[10][0],
-                (backgroundSprite.c + backgroundSprite.a.d() - GameTables.pointsC[10][1]));
+                (backgroundSprite.c + backgroundSprite.a.getHeight() - GameTables.pointsC[10][1]));
 	}
     
     /**
@@ -328,16 +328,16 @@ public final class CardScreen extends Tutorial {
 	                    // shown.
 	                    cardBackSprites[selectedCard]
 	                            .a
-	                            .e(0.0F, 1.0F);
+	                            .setScale(0.0F, 1.0F);
 	                    cardFrontSprites[selectedCard]
 	                            .a
-	                            .e(1.0F, 1.0F);
-	                    cardPrizeSprites[selectedCard].a.e(1.0F, 1.0F);
+	                            .setScale(1.0F, 1.0F);
+	                    cardPrizeSprites[selectedCard].a.setScale(1.0F, 1.0F);
 	                } else {
-	                    cardBackSprites[selectedCard].a.e(
+	                    cardBackSprites[selectedCard].a.setScale(
 	                            1.0F - fadeProgress, 1.0F);
-	                    cardFrontSprites[selectedCard].a.e(fadeProgress, 1.0F);
-	                    cardPrizeSprites[selectedCard].a.e(fadeProgress, 1.0F);
+	                    cardFrontSprites[selectedCard].a.setScale(fadeProgress, 1.0F);
+	                    cardPrizeSprites[selectedCard].a.setScale(fadeProgress, 1.0F);
 	                }
 	            } else if (phase2 == 1) {
 	                phaseTimer++;
@@ -353,18 +353,18 @@ public final class CardScreen extends Tutorial {
 	                    phaseTimer = 0;
 	                    for (int i = 0; i < cardFrontSprites.length; i++) {
 	                        if (selectedCard != i) {
-	                            cardBackSprites[i].a.e(0.0F, 1.0F);
-	                            cardFrontSprites[i].a.e(1.0F, 1.0F);
-	                            cardPrizeSprites[i].a.e(1.0F, 1.0F);
+	                            cardBackSprites[i].a.setScale(0.0F, 1.0F);
+	                            cardFrontSprites[i].a.setScale(1.0F, 1.0F);
+	                            cardPrizeSprites[i].a.setScale(1.0F, 1.0F);
 	                        }
 	                    }
 	                } else {
 	                    for (int i = 0; i < cardFrontSprites.length; i++) {
 	                        if (selectedCard != i) {
-	                            cardBackSprites[i].a.e(
+	                            cardBackSprites[i].a.setScale(
 	                                    1.0F - fadeProgress, 1.0F);
-	                            cardFrontSprites[i].a.e(fadeProgress, 1.0F);
-	                            cardPrizeSprites[i].a.e(fadeProgress, 1.0F);
+	                            cardFrontSprites[i].a.setScale(fadeProgress, 1.0F);
+	                            cardPrizeSprites[i].a.setScale(fadeProgress, 1.0F);
 	                        }
 	                    }
 	                }
@@ -438,59 +438,59 @@ public final class CardScreen extends Tutorial {
      * 设置触摸监听
      */
 	@Override
-	public final void bindInput() {
-		Gdx.d.setInputProcessor(inputHandler);
+	public final void onBegin() {
+		Gdx.input.setInputProcessor(inputHandler);
 	}
 
 	@Override
-	public final void draw() {
-		batch.a();
-		backgroundSprite.a.a(batch);
+	public final void onDraw() {
+		batch.begin();
+		backgroundSprite.a.draw(batch);
 		
-		titleButton.a.a(batch);
-		bestButton.a.a(batch);
-		currentButton.a.a(batch);
-		swordButton.a.a(batch);
+		titleButton.a.draw(batch);
+		bestButton.a.draw(batch);
+		currentButton.a.draw(batch);
+		swordButton.a.draw(batch);
 		
 		// The back is drawn after the front and the prize, so it covers them until its alpha
 		// falls. Prizes show only after a pick.
 		for (int i = 0; i < cardBackSprites.length; i++) {
-			cardFrontSprites[i].a.a(batch);
+			cardFrontSprites[i].a.draw(batch);
 			if (cardPrizeSprites[i] != null) {
 	            if (selectedCard >= 0) {
-	            	cardPrizeSprites[i].a.a(batch);
+	            	cardPrizeSprites[i].a.draw(batch);
 	            }
 	        }
-            cardBackSprites[i].a.a(batch);
+            cardBackSprites[i].a.draw(batch);
 		}
 		for (int i = 0; i < leftButtons.length; i++) {
-			leftButtons[i].a.a(batch);
+			leftButtons[i].a.draw(batch);
         }
 		if (frameDurations[frameIndex] == 0) {
-			successOneSprite.a.a(batch);
+			successOneSprite.a.draw(batch);
         } else {
-        	successTwoSprite.a.a(batch);
+        	successTwoSprite.a.draw(batch);
         }
 		final int row = LevelData.row;
         final int col = LevelData.col;
         // The best score is read at the current LevelData row and column. Digits are offset by 170
         // and 220 from their pointsC entries, and by 5 on the other axis.
-        GameUtils.drawDigits(batch, layoutTexture, LevelData.bestScores[row][col], backgroundSprite.b + GameTables.pointsC[1][0] + 170.0F, (backgroundSprite.c + backgroundSprite.a.d() - GameTables.pointsC[1][1] - 5.0F), 0);
-        GameUtils.drawDigits(batch, layoutTexture, LevelData.currentScore, backgroundSprite.b + GameTables.pointsC[2][0] + 220.0F, (backgroundSprite.c + backgroundSprite.a.d() - GameTables.pointsC[2][1] - 5.0F), 0);
+        GameUtils.drawDigits(batch, layoutTexture, LevelData.bestScores[row][col], backgroundSprite.b + GameTables.pointsC[1][0] + 170.0F, (backgroundSprite.c + backgroundSprite.a.getHeight() - GameTables.pointsC[1][1] - 5.0F), 0);
+        GameUtils.drawDigits(batch, layoutTexture, LevelData.currentScore, backgroundSprite.b + GameTables.pointsC[2][0] + 220.0F, (backgroundSprite.c + backgroundSprite.a.getHeight() - GameTables.pointsC[2][1] - 5.0F), 0);
 		// The dark layer spans 800 by 480 from -400, -240, centred on the origin, beneath the
 		// reward images.
 		if (showingReward || hiding) {
-			batch.a(0.8f);
-			batch.a(blackOverlayTexture, -400.0F, -240.0F, 800.0F, 480.0F);
-			batch.a(1.0F);
-            effectSprite.a.a(batch);
-            bonusSprites[cardPrizes[selectedCard]].a.a(batch);
-            numOneSprite.a.a(batch);
+			batch.setColor(1f, 1f, 1f, 0.8f);
+			batch.draw(blackOverlayTexture, -400.0F, -240.0F, 800.0F, 480.0F);
+			batch.setColor(1f, 1f, 1f, 1.0F);
+            effectSprite.a.draw(batch);
+            bonusSprites[cardPrizes[selectedCard]].a.draw(batch);
+            numOneSprite.a.draw(batch);
 		}
 		if (busy) {
 			resultPanel.draw(batch);
 		}
-        batch.b();
+        batch.end();
 	}
 
 	/**
@@ -513,8 +513,8 @@ public final class CardScreen extends Tutorial {
         // draw shows them only after a pick.
         selectedCard = -1;
         for (int i = 0; i < cardFrontSprites.length; i++) {
-            cardBackSprites[i].a.e(1.0F, 1.0F);
-            cardFrontSprites[i].a.e(0.0F, 1.0F);
+            cardBackSprites[i].a.setScale(1.0F, 1.0F);
+            cardFrontSprites[i].a.setScale(0.0F, 1.0F);
         }
         fadeProgress = 0.0F;
         phase2 = 0;

@@ -12,7 +12,7 @@ import com.game.screen.PayProgress;
 /**
  * Routes raw input to CardScreen. Every handler returns false.
  */
-final class CardScreenInput extends com.badlogic.gdx.q {
+final class CardScreenInput extends com.badlogic.gdx.InputAdapter {
 	
 	final CardScreen owner;
 
@@ -21,7 +21,7 @@ final class CardScreenInput extends com.badlogic.gdx.q {
 	}
 
 	@Override
-	public final boolean a(int keycode) {
+	public final boolean keyDown(int keycode) {
 		// Keys are used only while the panel is open.
 		if (owner.busy) {
             owner.resultPanel.onKeyDown(keycode);
@@ -30,70 +30,70 @@ final class CardScreenInput extends com.badlogic.gdx.q {
 	}
 
 	@Override
-	public final boolean a(int x, int y, int pointer) {
+	public final boolean touchDragged(int x, int y, int pointer) {
 		// The position goes through the camera using the shared Assets.tempVector, and each
 		// handler reads it from there straight after.
-		owner.camera.a(Assets.tempVector.a(
+		owner.camera.unproject(Assets.tempVector.set(
                 x, y, 0.0F));
 		// Touches are dropped while the background is still moving. With the panel open they go
 		// only to resultPanel.
 		if (!owner.scrollingBack && !owner.scrolling) {
 			if (!owner.busy) {
 				for (int i = 0; i < owner.leftButtons.length; i++) {
-	                owner.leftButtons[i].f(Assets.tempVector.a,
-	                        Assets.tempVector.b);
+	                owner.leftButtons[i].f(Assets.tempVector.x,
+	                        Assets.tempVector.y);
 	            }
 	            if (owner.selectedCard < 0) {
 	                for (int i = 0; i < owner.cardFrontSprites.length; i++) {
 	                	owner.cardBackSprites[i].f(
-	                            Assets.tempVector.a, Assets.tempVector.b);
+	                            Assets.tempVector.x, Assets.tempVector.y);
 	                }
 	            }
 			} else {
-				owner.resultPanel.onTouchUp(Assets.tempVector.a, Assets.tempVector.b);
+				owner.resultPanel.onTouchUp(Assets.tempVector.x, Assets.tempVector.y);
 			}
 		}
 		return false;
 	}
 
 	@Override
-	public final boolean a(int x, int y, int pointer, int button) {
-		owner.camera.a(Assets.tempVector.a(x, y, 0.0F));
+	public final boolean touchDown(int x, int y, int pointer, int button) {
+		owner.camera.unproject(Assets.tempVector.set(x, y, 0.0F));
 		if (!owner.scrollingBack && !owner.scrolling) {
 			if (!owner.busy) {
 				for (int i = 0; i < owner.leftButtons.length; i++) {
-	                owner.leftButtons[i].e(Assets.tempVector.a,
-	                		Assets.tempVector.b);
+	                owner.leftButtons[i].e(Assets.tempVector.x,
+	                		Assets.tempVector.y);
 	            }
 	            if (owner.selectedCard < 0) {
 	                for (int i = 0; i < owner.cardFrontSprites.length; i++) {
 	                	owner.cardBackSprites[i].e(
-	                            Assets.tempVector.a, Assets.tempVector.b);
+	                            Assets.tempVector.x, Assets.tempVector.y);
 	                }
 	            }
 			} else {
-				owner.resultPanel.onMouseMoved(Assets.tempVector.a, Assets.tempVector.b);
+				owner.resultPanel.onMouseMoved(Assets.tempVector.x, Assets.tempVector.y);
 			}
 		}
 		return false;
 	}
 
 	@Override
-	public final boolean b(int x, int y, int pointer, int button) {
-		owner.camera.a(Assets.tempVector.a(x,
+	public final boolean touchUp(int x, int y, int pointer, int button) {
+		owner.camera.unproject(Assets.tempVector.set(x,
                 y, 0.0F));
         if (!owner.scrollingBack && !owner.scrolling) {
         	if (!owner.busy) {
 	            for (int i = 0; i < owner.leftButtons.length; i++) {
-	                if (owner.leftButtons[i].d(Assets.tempVector.a,
-	                        Assets.tempVector.b)) {
+	                if (owner.leftButtons[i].d(Assets.tempVector.x,
+	                        Assets.tempVector.y)) {
 	                    switch (i) {
 	                        case 0: {
 	                            // Without a purchase, a cursor count of 5 or more opens the gift
 	                            // panel in mode 1 instead of moving on. Otherwise the next level
 	                            // loads.
 	                            if (!PayProgress.purchased) {
-                        			if (LevelData.cursor.count >= 5.0F) {
+                        			if (LevelData.cursor.y >= 5.0F) {
                         				PayProgress.mode = 1;
                         				owner.busy = true;
                                     	owner.resultPanel.setGiftMode();
@@ -130,10 +130,10 @@ final class CardScreenInput extends com.badlogic.gdx.q {
 	                        	AudioManager.getInstance().playEffect(SoundIds.button);
 	                            break;
 	                        }
-	                        // Resets the main menu's shown value to 0 before switching to it.
+	                        // Resets the main menu's state value to 0 before switching to it.
 	                        case 2: { // 返回
-	                        	((GameApp)(((GameScreen)owner.resources).game)).mainMenuScreen.shown = 0;
-	                        	((GameScreen)owner.resources).setScreen((((GameApp)(((GameScreen)owner.resources).game)).mainMenuScreen));
+	                        	((GameApp)(((GameScreen)owner.resources).game)).mainMenuScreen.state = 0;
+	                        	((GameScreen)owner.resources).switchScreen((((GameApp)(((GameScreen)owner.resources).game)).mainMenuScreen));
 	                        	AudioManager.getInstance().playEffect(SoundIds.button);
 	                            break;
 	                        }
@@ -146,8 +146,8 @@ final class CardScreenInput extends com.badlogic.gdx.q {
 	            // onShow.
 	            if (owner.selectedCard < 0) {
 	                for (int i = 0; i < owner.cardFrontSprites.length; i++) {
-	                    if (owner.cardBackSprites[i].d(Assets.tempVector.a,
-	                            Assets.tempVector.b)) {
+	                    if (owner.cardBackSprites[i].d(Assets.tempVector.x,
+	                            Assets.tempVector.y)) {
 	                        owner.selectedCard = i;
 	                        
 	                        // A draw below 30 from randomRange(0, 100) gives the chosen card a
@@ -201,7 +201,7 @@ final class CardScreenInput extends com.badlogic.gdx.q {
 	                        	owner.numOneSprite
 	                                    .b(
 	                                    		owner.bonusSprites[owner.cardPrizes[owner.selectedCard]].b
-	                                                    + owner.bonusSprites[owner.cardPrizes[owner.selectedCard]].a.c(),
+	                                                    + owner.bonusSprites[owner.cardPrizes[owner.selectedCard]].a.getWidth(),
 	                                    		owner.bonusSprites[owner.cardPrizes[owner.selectedCard]].c);
 	                        }
 	                        // The reward is added and saved at the moment of the pick, before any
@@ -231,7 +231,7 @@ final class CardScreenInput extends com.badlogic.gdx.q {
 	                }
 	            }
         	} else {
-    			owner.resultPanel.onTouchDown(Assets.tempVector.a, Assets.tempVector.b);
+    			owner.resultPanel.onTouchDown(Assets.tempVector.x, Assets.tempVector.y);
     		}
         }
         return false;

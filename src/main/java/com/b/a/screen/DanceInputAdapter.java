@@ -3,13 +3,13 @@ package com.b.a.screen;
 import com.game.screen.GameApp;
 import com.b.b.AudioManager;
 import com.b.b.SoundIds;
-import com.b.b.Touch;
+import com.b.b.Assets;
 
 /**
  * Maps each touch through the screen camera and passes it to the back button. Every handler
  * returns false, so no event is reported as consumed.
  */
-final class DanceInputAdapter extends com.badlogic.gdx.q
+final class DanceInputAdapter extends com.badlogic.gdx.InputAdapter
 {
     final DanceScreen screen;
 
@@ -19,38 +19,39 @@ final class DanceInputAdapter extends com.badlogic.gdx.q
     }
 
     @Override
-    public final boolean a(int code)
+    public final boolean keyDown(int code)
     {
         return false;
     }
 
     @Override
-    public final boolean a(int x, int y, int pointer)
+    public final boolean touchDragged(int x, int y, int pointer)
     {
-        this.screen.camera.a(Touch.point.a(x, y, 0.0F));
-        this.screen.backButton.f(Touch.point.a, Touch.point.b);
+        this.screen.camera.unproject(Assets.tempVector.set(x, y, 0.0F));
+        this.screen.backButton.f(Assets.tempVector.x, Assets.tempVector.y);
         return false;
     }
 
     @Override
-    public final boolean a(int x, int y, int pointer, int button)
+    public final boolean touchDown(int x, int y, int pointer, int button)
     {
-        this.screen.camera.a(Touch.point.a(x, y, 0.0F));
-        this.screen.backButton.e(Touch.point.a, Touch.point.b);
+        this.screen.camera.unproject(Assets.tempVector.set(x, y, 0.0F));
+        this.screen.backButton.e(Assets.tempVector.x, Assets.tempVector.y);
         return false;
     }
 
     @Override
-    public final boolean b(int x, int y, int pointer, int button)
+    public final boolean touchUp(int x, int y, int pointer, int button)
     {
-        this.screen.camera.a(Touch.point.a(x, y, 0.0F));
+        this.screen.camera.unproject(Assets.tempVector.set(x, y, 0.0F));
         // leaving is shared with the end-of-sequence exit, so only one of them changes screens.
-        if (this.screen.backButton.d(Touch.point.a, Touch.point.b) && !this.screen.leaving)
+        if (this.screen.backButton.d(Assets.tempVector.x, Assets.tempVector.y) && !this.screen.leaving)
         {
             this.screen.leaving = true;
-            this.screen.changeScreen(((GameApp) this.screen.game).mainScreen);
-            AudioManager.getInstance().playSound(SoundIds.clickSound);
-            GameApp.playBackgroundMusic("audio/opening.mp3");
+            this.screen.switchScreen(((GameApp) this.screen.game).runScreen);
+            AudioManager.getInstance().playEffect(SoundIds.button);
+            GameApp.playMusic("audio/opening.mp3");
+            AudioManager.getInstance().bgMusic.setVolume(1.0F);
         }
 
         return false;

@@ -8,8 +8,9 @@ import com.b.b.screens.BaseScreen;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
-import com.badlogic.gdx.graphics.g2d.ab;
-import com.badlogic.gdx.graphics.g2d.t;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import java.lang.reflect.Array;
 import java.util.Vector;
@@ -45,7 +46,7 @@ public final class DanceScreen extends BaseScreen
      * resetScene sets it back to -1.
      */
     int arrivalSoundState = -1;
-    public com.badlogic.gdx.q inputAdapter = new DanceInputAdapter(this);
+    public com.badlogic.gdx.InputAdapter inputAdapter = new DanceInputAdapter(this);
     GameApp game2;
     Texture[] backgroundTextures;
     Texture[] iconTextures;
@@ -57,8 +58,8 @@ public final class DanceScreen extends BaseScreen
     com.badlogic.gdx.c.b[] infos;
     com.badlogic.gdx.c.b[] names;
     com.badlogic.gdx.c.b[][] says;
-    ab bgRegion;
-    ab backRegion;
+    TextureRegion bgRegion;
+    TextureRegion backRegion;
     com.badlogic.gdx.c.b backButton;
     int[] voiceIds;
 
@@ -66,57 +67,57 @@ public final class DanceScreen extends BaseScreen
     {
         super(app);
         this.game2 = app;
-        // The per-character arrays are sized from characterNames and the background arrays from
-        // backgroundNames. updateScene uses backgrounds[2] and any index from textureIndices, so
-        // backgroundNames needs at least 3 entries and every textureIndices value must be below
+        // The per-character arrays are sized from labelKeys and the background arrays from
+        // imageKeys. updateScene uses backgrounds[2] and any index from directionCodes, so
+        // imageKeys needs at least 3 entries and every directionCodes value must be below
         // its length.
-        this.backgroundTextures = new Texture[GameTables.backgroundNames.length];
-        this.iconTextures = new Texture[GameTables.characterNames.length];
-        this.infoTextures = new Texture[GameTables.characterNames.length];
-        this.nameTextures = new Texture[GameTables.characterNames.length];
-        this.sayTextures = new Texture[GameTables.characterNames.length];
-        this.backgrounds = new com.badlogic.gdx.c.b[GameTables.backgroundNames.length];
-        this.icons = new com.badlogic.gdx.c.b[GameTables.characterNames.length];
-        this.infos = new com.badlogic.gdx.c.b[GameTables.characterNames.length];
-        this.names = new com.badlogic.gdx.c.b[GameTables.characterNames.length];
+        this.backgroundTextures = new Texture[GameTables.imageKeys.length];
+        this.iconTextures = new Texture[GameTables.labelKeys.length];
+        this.infoTextures = new Texture[GameTables.labelKeys.length];
+        this.nameTextures = new Texture[GameTables.labelKeys.length];
+        this.sayTextures = new Texture[GameTables.labelKeys.length];
+        this.backgrounds = new com.badlogic.gdx.c.b[GameTables.imageKeys.length];
+        this.icons = new com.badlogic.gdx.c.b[GameTables.labelKeys.length];
+        this.infos = new com.badlogic.gdx.c.b[GameTables.labelKeys.length];
+        this.names = new com.badlogic.gdx.c.b[GameTables.labelKeys.length];
         int[] dimensions = new int[]
                 {
-                        GameTables.characterNames.length, 4
+                        GameTables.labelKeys.length, 4
                 };
-        // says is characterNames.length by 4. Each character gets four entries built from the same
-        // say texture, and at most fadeRanges of them are drawn.
+        // says is labelKeys.length by 4. Each character gets four entries built from the same
+        // say texture, and at most columnCounts of them are drawn.
         this.says = (com.badlogic.gdx.c.b[][]) Array.newInstance(com.badlogic.gdx.c.b.class, dimensions);
 
-        for (int i = 0; i < GameTables.backgroundNames.length; ++i)
+        for (int i = 0; i < GameTables.imageKeys.length; ++i)
         {
-            this.backgroundTextures[i] = (Texture) ((GameApp) this.game).getAssets().manager.a("tex/dt/dt_" + GameTables.backgroundNames[i] + ".png");
-            this.backgrounds[i] = new com.badlogic.gdx.c.b(new Sprite(this.backgroundTextures[i], this.backgroundTextures[i].i(), this.backgroundTextures[i].j()));
+            this.backgroundTextures[i] = (Texture) ((GameApp) this.game).getAssets().manager.get("tex/dt/dt_" + GameTables.imageKeys[i] + ".png");
+            this.backgrounds[i] = new com.badlogic.gdx.c.b(new Sprite(this.backgroundTextures[i], this.backgroundTextures[i].getWidth(), this.backgroundTextures[i].getHeight()));
         }
 
         this.backgrounds[0].b(-400.0F, -240.0F);
 
-        for (int i = 0; i < GameTables.characterNames.length; ++i)
+        for (int i = 0; i < GameTables.labelKeys.length; ++i)
         {
-            this.iconTextures[i] = (Texture) ((GameApp) this.game).getAssets().manager.a("tex/dt/icon/" + GameTables.characterNames[i] + "_icon.png");
-            this.infoTextures[i] = (Texture) ((GameApp) this.game).getAssets().manager.a("tex/dt/info/" + GameTables.characterNames[i] + "_info.png");
-            this.nameTextures[i] = (Texture) ((GameApp) this.game).getAssets().manager.a("tex/dt/name/" + GameTables.characterNames[i] + "_name.png");
-            this.sayTextures[i] = (Texture) ((GameApp) this.game).getAssets().manager.a("tex/dt/say/" + GameTables.characterNames[i] + "_say.png");
-            this.names[i] = new com.badlogic.gdx.c.b(new Sprite(this.nameTextures[i], this.nameTextures[i].i(), this.nameTextures[i].j()));
-            this.icons[i] = new com.badlogic.gdx.c.b(new Sprite(this.iconTextures[i], this.iconTextures[i].i(), this.iconTextures[i].j()));
-            this.infos[i] = new com.badlogic.gdx.c.b(new Sprite(this.infoTextures[i], this.infoTextures[i].i(), this.infoTextures[i].j()));
+            this.iconTextures[i] = (Texture) ((GameApp) this.game).getAssets().manager.get("tex/dt/icon/" + GameTables.labelKeys[i] + "_icon.png");
+            this.infoTextures[i] = (Texture) ((GameApp) this.game).getAssets().manager.get("tex/dt/info/" + GameTables.labelKeys[i] + "_info.png");
+            this.nameTextures[i] = (Texture) ((GameApp) this.game).getAssets().manager.get("tex/dt/name/" + GameTables.labelKeys[i] + "_name.png");
+            this.sayTextures[i] = (Texture) ((GameApp) this.game).getAssets().manager.get("tex/dt/say/" + GameTables.labelKeys[i] + "_say.png");
+            this.names[i] = new com.badlogic.gdx.c.b(new Sprite(this.nameTextures[i], this.nameTextures[i].getWidth(), this.nameTextures[i].getHeight()));
+            this.icons[i] = new com.badlogic.gdx.c.b(new Sprite(this.iconTextures[i], this.iconTextures[i].getWidth(), this.iconTextures[i].getHeight()));
+            this.infos[i] = new com.badlogic.gdx.c.b(new Sprite(this.infoTextures[i], this.infoTextures[i].getWidth(), this.infoTextures[i].getHeight()));
 
             for (int sayIndex = 0; sayIndex < 4; ++sayIndex)
             {
-                this.says[i][sayIndex] = new com.badlogic.gdx.c.b(new Sprite(this.sayTextures[i], this.sayTextures[i].i(), this.sayTextures[i].j()));
-                this.says[i][sayIndex].a = new Sprite(this.sayTextures[i], this.sayTextures[i].i(), this.sayTextures[i].j());
+                this.says[i][sayIndex] = new com.badlogic.gdx.c.b(new Sprite(this.sayTextures[i], this.sayTextures[i].getWidth(), this.sayTextures[i].getHeight()));
+                this.says[i][sayIndex].a = new Sprite(this.sayTextures[i], this.sayTextures[i].getWidth(), this.sayTextures[i].getHeight());
             }
         }
 
-        com.badlogic.gdx.a.a.b.a_2 atlas = (com.badlogic.gdx.a.a.b.a_2) ((GameApp) this.game).getAssets().manager.a("tex/ui/dialog.atlas");
-        this.bgRegion = atlas.a("b_bg");
-        this.backRegion = atlas.a("b_back");
+        TextureAtlas atlas = (TextureAtlas) ((GameApp) this.game).getAssets().manager.get("tex/ui/dialog.atlas");
+        this.bgRegion = atlas.findRegion("b_bg");
+        this.backRegion = atlas.findRegion("b_back");
         this.backButton = new com.badlogic.gdx.c.b(new Sprite(this.backRegion));
-        // One entry per character, read with currentIndex. GameTables.characterNames may therefore
+        // One entry per character, read with currentIndex. GameTables.labelKeys may therefore
         // have at most 9 entries, the length of this array, or the voice lookup throws.
         this.voiceIds = new int[]
                 {
@@ -131,16 +132,16 @@ public final class DanceScreen extends BaseScreen
         // values 1 and 3 compare x against columns 9, 11 and 13. For example, columns 10, 12 and
         // 14 of 0, 1 and 0 with a height of 80 give a target of −40. Any other column-0 value
         // never arrives, so updateScene keeps accelerating the icon.
-        switch (GameTables.iconPaths[index][0])
+        switch (GameTables.hitBoxes[index][0])
         {
             case 0:
-                return y >= GameTables.iconPaths[index][10] * 240 - GameTables.iconPaths[index][12] * height / 2.0F - GameTables.iconPaths[index][14];
+                return y >= GameTables.hitBoxes[index][10] * 240 - GameTables.hitBoxes[index][12] * height / 2.0F - GameTables.hitBoxes[index][14];
             case 1:
-                return x >= GameTables.iconPaths[index][9] * 400 - GameTables.iconPaths[index][11] * width / 2.0F - GameTables.iconPaths[index][13];
+                return x >= GameTables.hitBoxes[index][9] * 400 - GameTables.hitBoxes[index][11] * width / 2.0F - GameTables.hitBoxes[index][13];
             case 2:
-                return y <= GameTables.iconPaths[index][10] * 240 - GameTables.iconPaths[index][12] * height / 2.0F - GameTables.iconPaths[index][14];
+                return y <= GameTables.hitBoxes[index][10] * 240 - GameTables.hitBoxes[index][12] * height / 2.0F - GameTables.hitBoxes[index][14];
             case 3:
-                return x <= GameTables.iconPaths[index][9] * 400 - GameTables.iconPaths[index][11] * width / 2.0F - GameTables.iconPaths[index][13];
+                return x <= GameTables.hitBoxes[index][9] * 400 - GameTables.hitBoxes[index][11] * width / 2.0F - GameTables.hitBoxes[index][13];
             default:
                 return false;
         }
@@ -155,24 +156,24 @@ public final class DanceScreen extends BaseScreen
         this.flowItems.clear();
         this.spawnTimer = 0;
         int index = this.currentIndex;
-        this.backgrounds[0].a.a(GameTables.flipFlags[index], false);
-        this.backgrounds[0].a.b(GameTables.colorTints[index][1], GameTables.colorTints[index][2], GameTables.colorTints[index][3], 1.0F);
+        this.backgrounds[0].a.flip(GameTables.enabledFlags[index], false);
+        this.backgrounds[0].a.setColor(GameTables.colorTints[index][1], GameTables.colorTints[index][2], GameTables.colorTints[index][3], 1.0F);
         // Columns 1 and 2 are scaled by 400 and 240, columns 3 and 4 multiply k() and l(), and
         // columns 5 and 6 are subtracted. For example, 1 × 400 − 0 × k() − 20 gives 380.
-        this.backgrounds[2].b(GameTables.clickPrompts[index][1] * 400 - GameTables.clickPrompts[index][3] * this.backgrounds[2].k() - GameTables.clickPrompts[index][5], GameTables.clickPrompts[index][2] * 240 - GameTables.clickPrompts[index][4] * this.backgrounds[2].l() - GameTables.clickPrompts[index][6]);
-        this.infos[index].b(GameTables.infoPaths[index][1] * 400 - GameTables.infoPaths[index][3] * this.infos[index].k() - GameTables.infoPaths[index][5], GameTables.infoPaths[index][2] * 240 - GameTables.infoPaths[index][4] * this.infos[index].l() - GameTables.infoPaths[index][6]);
-        this.icons[index].b(GameTables.iconPaths[index][1] * 400 - GameTables.iconPaths[index][3] * this.icons[index].k() - GameTables.iconPaths[index][5], GameTables.iconPaths[index][2] * 240 - GameTables.iconPaths[index][4] * this.icons[index].l() - GameTables.iconPaths[index][6]);
-        this.names[index].b(GameTables.namePositions[index][0] * 400 - GameTables.namePositions[index][2] * this.names[index].k() - GameTables.namePositions[index][4], GameTables.namePositions[index][1] * 240 - GameTables.namePositions[index][3] * this.names[index].l() - GameTables.namePositions[index][5]);
+        this.backgrounds[2].b(GameTables.spriteOffsets[index][1] * 400 - GameTables.spriteOffsets[index][3] * this.backgrounds[2].k() - GameTables.spriteOffsets[index][5], GameTables.spriteOffsets[index][2] * 240 - GameTables.spriteOffsets[index][4] * this.backgrounds[2].l() - GameTables.spriteOffsets[index][6]);
+        this.infos[index].b(GameTables.speedTable[index][1] * 400 - GameTables.speedTable[index][3] * this.infos[index].k() - GameTables.speedTable[index][5], GameTables.speedTable[index][2] * 240 - GameTables.speedTable[index][4] * this.infos[index].l() - GameTables.speedTable[index][6]);
+        this.icons[index].b(GameTables.hitBoxes[index][1] * 400 - GameTables.hitBoxes[index][3] * this.icons[index].k() - GameTables.hitBoxes[index][5], GameTables.hitBoxes[index][2] * 240 - GameTables.hitBoxes[index][4] * this.icons[index].l() - GameTables.hitBoxes[index][6]);
+        this.names[index].b(GameTables.rangeTable[index][0] * 400 - GameTables.rangeTable[index][2] * this.names[index].k() - GameTables.rangeTable[index][4], GameTables.rangeTable[index][1] * 240 - GameTables.rangeTable[index][3] * this.names[index].l() - GameTables.rangeTable[index][5]);
 
         for (int i = 0; i < 4; ++i)
         {
-            // When fadeRanges is 4 the start values are 0, 90, 180 and 270, otherwise 0, 120, 240
+            // When columnCounts is 4 the start values are 0, 90, 180 and 270, otherwise 0, 120, 240
             // and 360. updateScene adds 1 per frame and wraps at 360, so a 360 entry drops to 0 on
             // its first frame.
-            this.says[index][i].a((float) ((GameTables.fadeRanges[index] == 4 ? 90 : 120) * i));
+            this.says[index][i].a((float) ((GameTables.columnCounts[index] == 4 ? 90 : 120) * i));
             // All four say entries share the click prompt's start values, so they travel with
             // backgrounds[2].
-            this.says[index][i].b(GameTables.clickPrompts[index][1] * 400 - GameTables.clickPrompts[index][3] * this.backgrounds[2].k() - GameTables.clickPrompts[index][5], GameTables.clickPrompts[index][2] * 240 - GameTables.clickPrompts[index][4] * this.backgrounds[2].l() - GameTables.clickPrompts[index][6]);
+            this.says[index][i].b(GameTables.spriteOffsets[index][1] * 400 - GameTables.spriteOffsets[index][3] * this.backgrounds[2].k() - GameTables.spriteOffsets[index][5], GameTables.spriteOffsets[index][2] * 240 - GameTables.spriteOffsets[index][4] * this.backgrounds[2].l() - GameTables.spriteOffsets[index][6]);
         }
 
         this.step = 0;
@@ -184,8 +185,8 @@ public final class DanceScreen extends BaseScreen
         this.nameScale = 3.0F;
         // Speed starts from columns 7 and 8 and grows by columns 15 and 16 each frame until the
         // icon arrives.
-        this.iconSpeedX = GameTables.iconPaths[index][7];
-        this.iconSpeedY = GameTables.iconPaths[index][8];
+        this.iconSpeedX = GameTables.hitBoxes[index][7];
+        this.iconSpeedY = GameTables.hitBoxes[index][8];
         this.flashCounter = 0;
         // Durations are measured from here, so the 26 blank transition frames after a reset count
         // toward the next character's time.
@@ -207,7 +208,7 @@ public final class DanceScreen extends BaseScreen
         this.flowItems = new Vector();
         this.currentIndex = 0;
         this.spawnTimer = 0;
-        this.backButton.b(400 - this.bgRegion.h() / 2 - this.backButton.a.c() / 2.0F, this.bgRegion.i() / 2 - 240 - this.backButton.a.d() / 2.0F);
+        this.backButton.b(400 - this.bgRegion.getRegionWidth() / 2 - this.backButton.a.getWidth() / 2.0F, this.bgRegion.getRegionHeight() / 2 - 240 - this.backButton.a.getHeight() / 2.0F);
         this.resetScene();
     }
 
@@ -237,21 +238,21 @@ public final class DanceScreen extends BaseScreen
                 this.spawned = new com.badlogic.gdx.c.b();
                 // Every flow item holds the same object as the chosen background entry. No copy is
                 // made, so a change to it shows on all items.
-                this.spawned.a = this.backgrounds[GameTables.textureIndices[this.currentIndex][0]].a;
-                this.spawned.b(GameTables.flowPaths[this.currentIndex % 4][0] * 400 - GameTables.flowPaths[this.currentIndex % 4][2] - GameTables.flowPaths[this.currentIndex % 4][4] * this.spawned.a.c(), GameTables.flowPaths[this.currentIndex % 4][1] * 240 - GameTables.flowPaths[this.currentIndex % 4][3] - GameTables.flowPaths[this.currentIndex % 4][5] * this.spawned.a.d());
+                this.spawned.a = this.backgrounds[GameTables.directionCodes[this.currentIndex][0]].a;
+                this.spawned.b(GameTables.offsetTable[this.currentIndex % 4][0] * 400 - GameTables.offsetTable[this.currentIndex % 4][2] - GameTables.offsetTable[this.currentIndex % 4][4] * this.spawned.a.getWidth(), GameTables.offsetTable[this.currentIndex % 4][1] * 240 - GameTables.offsetTable[this.currentIndex % 4][3] - GameTables.offsetTable[this.currentIndex % 4][5] * this.spawned.a.getHeight());
                 this.flowItems.add(this.spawned);
             }
 
             for (int itemIndex = 0; itemIndex < this.flowItems.size(); ++itemIndex)
             {
                 com.badlogic.gdx.c.b item = (com.badlogic.gdx.c.b) this.flowItems.get(itemIndex);
-                // flowPaths has one row per direction, picked by currentIndex % 4, so characters
+                // offsetTable has one row per direction, picked by currentIndex % 4, so characters
                 // 0, 4 and 8 share a direction.
                 int direction = this.currentIndex % 4;
                 float itemX = item.b;
                 float itemY = item.c;
-                float itemWidth = item.a.c();
-                float itemHeight = item.a.d();
+                float itemWidth = item.a.getWidth();
+                float itemHeight = item.a.getHeight();
                 boolean offScreen;
                 switch (direction)
                 {
@@ -281,28 +282,28 @@ public final class DanceScreen extends BaseScreen
                 }
                 else
                 {
-                    item.a((float) GameTables.flowPaths[this.currentIndex % 4][6], (float) GameTables.flowPaths[this.currentIndex % 4][7]);
+                    item.a((float) GameTables.offsetTable[this.currentIndex % 4][6], (float) GameTables.offsetTable[this.currentIndex % 4][7]);
                 }
             }
 
             int promptIndex = this.currentIndex;
             float promptX = this.backgrounds[2].b;
-            float promptWidth = this.backgrounds[2].a.c();
+            float promptWidth = this.backgrounds[2].a.getWidth();
             // A column 0 of 0 counts arrival once x reaches the target from below. Any other value
             // counts it from above.
-            boolean promptArrived = GameTables.clickPrompts[promptIndex][0] == 0
-                    ? promptX >= GameTables.clickPrompts[promptIndex][9] * 400 - promptWidth * GameTables.clickPrompts[promptIndex][11] / 2.0F - GameTables.clickPrompts[promptIndex][13]
-                    : promptX <= GameTables.clickPrompts[promptIndex][9] * 400 - promptWidth * GameTables.clickPrompts[promptIndex][11] / 2.0F - GameTables.clickPrompts[promptIndex][13];
+            boolean promptArrived = GameTables.spriteOffsets[promptIndex][0] == 0
+                    ? promptX >= GameTables.spriteOffsets[promptIndex][9] * 400 - promptWidth * GameTables.spriteOffsets[promptIndex][11] / 2.0F - GameTables.spriteOffsets[promptIndex][13]
+                    : promptX <= GameTables.spriteOffsets[promptIndex][9] * 400 - promptWidth * GameTables.spriteOffsets[promptIndex][11] / 2.0F - GameTables.spriteOffsets[promptIndex][13];
             if (promptArrived)
             {
-                this.backgrounds[2].b(GameTables.clickPrompts[this.currentIndex][9] * 400 - GameTables.clickPrompts[this.currentIndex][11] * this.backgrounds[2].k() - GameTables.clickPrompts[this.currentIndex][13]);
+                this.backgrounds[2].b(GameTables.spriteOffsets[this.currentIndex][9] * 400 - GameTables.spriteOffsets[this.currentIndex][11] * this.backgrounds[2].k() - GameTables.spriteOffsets[this.currentIndex][13]);
                 // The say entries are snapped only on the first arrived frame. arrived stays true
                 // until resetScene.
                 if (!this.arrived)
                 {
                     for (int sayIndex = 0; sayIndex < 4; ++sayIndex)
                     {
-                        this.says[this.currentIndex][sayIndex].b(GameTables.clickPrompts[this.currentIndex][9] * 400 - GameTables.clickPrompts[this.currentIndex][11] * this.backgrounds[2].k() - GameTables.clickPrompts[this.currentIndex][13]);
+                        this.says[this.currentIndex][sayIndex].b(GameTables.spriteOffsets[this.currentIndex][9] * 400 - GameTables.spriteOffsets[this.currentIndex][11] * this.backgrounds[2].k() - GameTables.spriteOffsets[this.currentIndex][13]);
                     }
                 }
 
@@ -310,10 +311,10 @@ public final class DanceScreen extends BaseScreen
             }
             else
             {
-                this.backgrounds[2].a((float) GameTables.clickPrompts[this.currentIndex][7], (float) GameTables.clickPrompts[this.currentIndex][8]);
+                this.backgrounds[2].a((float) GameTables.spriteOffsets[this.currentIndex][7], (float) GameTables.spriteOffsets[this.currentIndex][8]);
                 for (int sayIndex = 0; sayIndex < 4; ++sayIndex)
                 {
-                    this.says[this.currentIndex][sayIndex].a((float) GameTables.clickPrompts[this.currentIndex][7], (float) GameTables.clickPrompts[this.currentIndex][8]);
+                    this.says[this.currentIndex][sayIndex].a((float) GameTables.spriteOffsets[this.currentIndex][7], (float) GameTables.spriteOffsets[this.currentIndex][8]);
                 }
             }
 
@@ -325,66 +326,66 @@ public final class DanceScreen extends BaseScreen
                 if (this.arrivalSoundState < 0)
                 {
                     ++this.arrivalSoundState;
-                    switch (GameTables.iconPaths[soundIndex][0])
+                    switch (GameTables.hitBoxes[soundIndex][0])
                     {
                         case 0:
-                            AudioManager.getInstance().playSound(SoundIds.riseSound);
+                            AudioManager.getInstance().playEffect(SoundIds.riseSound);
                             break;
                         case 1:
                         case 3:
-                            AudioManager.getInstance().playSound(SoundIds.slideSound);
+                            AudioManager.getInstance().playEffect(SoundIds.slideSound);
                             break;
                         case 2:
-                            AudioManager.getInstance().playSound(SoundIds.dropSound);
+                            AudioManager.getInstance().playEffect(SoundIds.dropSound);
                             break;
                         default:
                             break;
                     }
                 }
 
-                if (!hasIconArrived(this.currentIndex, this.icons[this.currentIndex].b, this.icons[this.currentIndex].c, this.icons[this.currentIndex].a.c(), this.icons[this.currentIndex].a.d()))
+                if (!hasIconArrived(this.currentIndex, this.icons[this.currentIndex].b, this.icons[this.currentIndex].c, this.icons[this.currentIndex].a.getWidth(), this.icons[this.currentIndex].a.getHeight()))
                 {
                     // Speed grows before each move. With column 7 = 0 and column 15 = 2, the steps
                     // are 2, 4 and 6, giving totals of 2, 6 and 12.
-                    this.iconSpeedX += GameTables.iconPaths[this.currentIndex][15];
-                    this.iconSpeedY += GameTables.iconPaths[this.currentIndex][16];
+                    this.iconSpeedX += GameTables.hitBoxes[this.currentIndex][15];
+                    this.iconSpeedY += GameTables.hitBoxes[this.currentIndex][16];
                     this.icons[this.currentIndex].a((float) this.iconSpeedX, (float) this.iconSpeedY);
                     // On the frame the target is crossed, the icon is set exactly to it, so
                     // overshoot never shows.
-                    if (hasIconArrived(this.currentIndex, this.icons[this.currentIndex].b, this.icons[this.currentIndex].c, this.icons[this.currentIndex].a.c(), this.icons[this.currentIndex].a.d()))
+                    if (hasIconArrived(this.currentIndex, this.icons[this.currentIndex].b, this.icons[this.currentIndex].c, this.icons[this.currentIndex].a.getWidth(), this.icons[this.currentIndex].a.getHeight()))
                     {
                         com.badlogic.gdx.c.b icon = this.icons[this.currentIndex];
-                        float targetX = GameTables.iconPaths[this.currentIndex][9] * 400 - GameTables.iconPaths[this.currentIndex][11] * this.icons[this.currentIndex].k() - GameTables.iconPaths[this.currentIndex][13];
-                        float targetY = GameTables.iconPaths[this.currentIndex][10] * 240 - GameTables.iconPaths[this.currentIndex][12] * this.icons[this.currentIndex].l() - GameTables.iconPaths[this.currentIndex][14];
+                        float targetX = GameTables.hitBoxes[this.currentIndex][9] * 400 - GameTables.hitBoxes[this.currentIndex][11] * this.icons[this.currentIndex].k() - GameTables.hitBoxes[this.currentIndex][13];
+                        float targetY = GameTables.hitBoxes[this.currentIndex][10] * 240 - GameTables.hitBoxes[this.currentIndex][12] * this.icons[this.currentIndex].l() - GameTables.hitBoxes[this.currentIndex][14];
                         icon.b = targetX;
                         icon.c = targetY;
-                        icon.a.b(icon.b, icon.c);
+                        icon.a.setPosition(icon.b, icon.c);
                         this.iconArrived = true;
                     }
                 }
 
                 if (this.iconArrived)
                 {
-                    // An animations column 0 of 0 selects fb rows through columns 1 and 2. Any
-                    // other value selects a tr row through column 3.
-                    if (GameTables.animations[this.currentIndex][0] == 0)
+                    // A dirDeltas column 0 of 0 selects pulseScales rows through columns 1 and 2. Any
+                    // other value selects a swingAngles row through column 3.
+                    if (GameTables.dirDeltas[this.currentIndex][0] == 0)
                     {
                         // Scale animation driven by frame tables.
-                        this.icons[this.currentIndex].a.d(this.icons[this.currentIndex].a.c() / 2.0F, 0.0F);
+                        this.icons[this.currentIndex].a.setOrigin(this.icons[this.currentIndex].a.getWidth() / 2.0F, 0.0F);
                         float scaleX;
                         // A column 1 or 2 value of -1 holds that factor at 1.0. Otherwise it names
-                        // an fb row read at the same scaleFrame as the other row, so both rows
+                        // a pulseScales row read at the same scaleFrame as the other row, so both rows
                         // must be at least as long as the row that limits the frame.
-                        if (GameTables.animations[this.currentIndex][1] == -1)
+                        if (GameTables.dirDeltas[this.currentIndex][1] == -1)
                         {
                             scaleX = 1.0F;
                         }
                         else
                         {
-                            scaleX = GameTables.fb[GameTables.animations[this.currentIndex][1]][this.scaleFrame];
+                            scaleX = GameTables.pulseScales[GameTables.dirDeltas[this.currentIndex][1]][this.scaleFrame];
                         }
 
-                        float scaleY = GameTables.animations[this.currentIndex][2] == -1 ? 1.0F : GameTables.fb[GameTables.animations[this.currentIndex][2]][this.scaleFrame];
+                        float scaleY = GameTables.dirDeltas[this.currentIndex][2] == -1 ? 1.0F : GameTables.pulseScales[GameTables.dirDeltas[this.currentIndex][2]][this.scaleFrame];
                         // The frame limit comes from the column 1 row unless this frame's scaleX
                         // is exactly 1.0. In that case column 2's row is used, so column 2 must
                         // then name a valid row.
@@ -398,12 +399,12 @@ public final class DanceScreen extends BaseScreen
                             axis = 1;
                         }
 
-                        this.icons[this.currentIndex].a.e(scaleX, scaleY);
+                        this.icons[this.currentIndex].a.setScale(scaleX, scaleY);
                         // The last frame is held. animationDone is set only the first time it is
                         // reached, which stops the voice check below.
-                        if (this.scaleFrame >= GameTables.fb[GameTables.animations[this.currentIndex][axis]].length - 1)
+                        if (this.scaleFrame >= GameTables.pulseScales[GameTables.dirDeltas[this.currentIndex][axis]].length - 1)
                         {
-                            this.scaleFrame = GameTables.fb[GameTables.animations[this.currentIndex][axis]].length - 1;
+                            this.scaleFrame = GameTables.pulseScales[GameTables.dirDeltas[this.currentIndex][axis]].length - 1;
                             if (!this.animationDone)
                             {
                                 this.animationDone = true;
@@ -418,20 +419,20 @@ public final class DanceScreen extends BaseScreen
                     else
                     {
                         // Rotation animation driven by frame tables.
-                        if (GameTables.tr[GameTables.animations[this.currentIndex][3]][this.rotationFrame] != 0 && GameTables.tr[GameTables.animations[this.currentIndex][3]][this.rotationFrame] <= 100)
+                        if (GameTables.swingAngles[GameTables.dirDeltas[this.currentIndex][3]][this.rotationFrame] != 0 && GameTables.swingAngles[GameTables.dirDeltas[this.currentIndex][3]][this.rotationFrame] <= 100)
                         {
-                            this.icons[this.currentIndex].a.d(this.icons[this.currentIndex].a.c(), 0.0F);
-                            this.icons[this.currentIndex].a.a(GameTables.tr[GameTables.animations[this.currentIndex][3]][this.rotationFrame]);
+                            this.icons[this.currentIndex].a.setOrigin(this.icons[this.currentIndex].a.getWidth(), 0.0F);
+                            this.icons[this.currentIndex].a.setRotation(GameTables.swingAngles[GameTables.dirDeltas[this.currentIndex][3]][this.rotationFrame]);
                         }
                         else
                         {
-                            this.icons[this.currentIndex].a.d(0.0F, 0.0F);
-                            this.icons[this.currentIndex].a.a(GameTables.tr[GameTables.animations[this.currentIndex][3]][this.rotationFrame]);
+                            this.icons[this.currentIndex].a.setOrigin(0.0F, 0.0F);
+                            this.icons[this.currentIndex].a.setRotation(GameTables.swingAngles[GameTables.dirDeltas[this.currentIndex][3]][this.rotationFrame]);
                         }
 
-                        if (this.rotationFrame >= GameTables.tr[GameTables.animations[this.currentIndex][3]].length - 1)
+                        if (this.rotationFrame >= GameTables.swingAngles[GameTables.dirDeltas[this.currentIndex][3]].length - 1)
                         {
-                            this.rotationFrame = GameTables.tr[GameTables.animations[this.currentIndex][3]].length - 1;
+                            this.rotationFrame = GameTables.swingAngles[GameTables.dirDeltas[this.currentIndex][3]].length - 1;
                             if (!this.animationDone)
                             {
                                 this.animationDone = true;
@@ -451,18 +452,18 @@ public final class DanceScreen extends BaseScreen
                     // Each say value advances 1 per frame and resets to 0 on reaching 360, so a
                     // full cycle takes 360 frames.
                     say.d += 1.0F;
-                    say.a.a(say.d);
+                    say.a.setRotation(say.d);
                     if (this.says[this.currentIndex][sayIndex].d >= 360.0F)
                     {
                         com.badlogic.gdx.c.b wrapped = this.says[this.currentIndex][sayIndex];
                         wrapped.d = 0.0F;
-                        wrapped.a.a(wrapped.d);
+                        wrapped.a.setRotation(wrapped.d);
                     }
                 }
 
                 // Applied before shrinking, so 3.0 shows on the first arrived frame. The clamp
                 // catches float drift below 1.0.
-                this.names[this.currentIndex].a.b(this.nameScale);
+                this.names[this.currentIndex].a.setScale(this.nameScale);
                 if (this.nameScale > 1.0F)
                 {
                     this.nameScale = (float) ((double) this.nameScale - 0.4D);
@@ -475,19 +476,19 @@ public final class DanceScreen extends BaseScreen
 
             int infoIndex = this.currentIndex;
             float infoX = this.infos[this.currentIndex].b;
-            float infoWidth = this.infos[this.currentIndex].a.c();
-            // Uses the same arrival rule as the click prompt, with infoPaths columns 0, 9, 11 and
+            float infoWidth = this.infos[this.currentIndex].a.getWidth();
+            // Uses the same arrival rule as the click prompt, with speedTable columns 0, 9, 11 and
             // 13. Info moves from the start and does not wait for the prompt.
-            boolean infoArrived = GameTables.infoPaths[infoIndex][0] == 0
-                    ? infoX >= GameTables.infoPaths[infoIndex][9] * 400 - infoWidth * GameTables.infoPaths[infoIndex][11] / 2.0F - GameTables.infoPaths[infoIndex][13]
-                    : infoX <= GameTables.infoPaths[infoIndex][9] * 400 - infoWidth * GameTables.infoPaths[infoIndex][11] / 2.0F - GameTables.infoPaths[infoIndex][13];
+            boolean infoArrived = GameTables.speedTable[infoIndex][0] == 0
+                    ? infoX >= GameTables.speedTable[infoIndex][9] * 400 - infoWidth * GameTables.speedTable[infoIndex][11] / 2.0F - GameTables.speedTable[infoIndex][13]
+                    : infoX <= GameTables.speedTable[infoIndex][9] * 400 - infoWidth * GameTables.speedTable[infoIndex][11] / 2.0F - GameTables.speedTable[infoIndex][13];
             if (infoArrived)
             {
-                this.infos[this.currentIndex].b(GameTables.infoPaths[this.currentIndex][9] * 400 - GameTables.infoPaths[this.currentIndex][11] * this.infos[this.currentIndex].k() - GameTables.infoPaths[this.currentIndex][13]);
+                this.infos[this.currentIndex].b(GameTables.speedTable[this.currentIndex][9] * 400 - GameTables.speedTable[this.currentIndex][11] * this.infos[this.currentIndex].k() - GameTables.speedTable[this.currentIndex][13]);
             }
             else
             {
-                this.infos[this.currentIndex].a((float) GameTables.infoPaths[this.currentIndex][7], (float) GameTables.infoPaths[this.currentIndex][8]);
+                this.infos[this.currentIndex].a((float) GameTables.speedTable[this.currentIndex][7], (float) GameTables.speedTable[this.currentIndex][8]);
             }
 
             // Background tint flashes on and off.
@@ -501,11 +502,11 @@ public final class DanceScreen extends BaseScreen
 
                 if (this.flashCounter > 3)
                 {
-                    this.backgrounds[0].a.b(GameTables.colorTints[this.currentIndex][1], GameTables.colorTints[this.currentIndex][2], GameTables.colorTints[this.currentIndex][3], 1.0F);
+                    this.backgrounds[0].a.setColor(GameTables.colorTints[this.currentIndex][1], GameTables.colorTints[this.currentIndex][2], GameTables.colorTints[this.currentIndex][3], 1.0F);
                 }
                 else
                 {
-                    this.backgrounds[0].a.b(1.0F, 1.0F, 1.0F, 1.0F);
+                    this.backgrounds[0].a.setColor(1.0F, 1.0F, 1.0F, 1.0F);
                 }
             }
 
@@ -522,24 +523,25 @@ public final class DanceScreen extends BaseScreen
             {
                 // The flip and tint are reset before the index moves, because resetScene runs only
                 // when another character follows.
-                this.backgrounds[0].a.a(GameTables.flipFlags[this.currentIndex], false);
-                this.backgrounds[0].a.b(1.0F, 1.0F, 1.0F, 1.0F);
+                this.backgrounds[0].a.flip(GameTables.enabledFlags[this.currentIndex], false);
+                this.backgrounds[0].a.setColor(1.0F, 1.0F, 1.0F, 1.0F);
                 ++this.currentIndex;
                 this.transition = true;
                 this.transitionTimer = 0;
-                if (this.currentIndex >= GameTables.characterNames.length)
+                if (this.currentIndex >= GameTables.labelKeys.length)
                 {
                     if (stopAtEnd)
                     {
                         // The index is clamped so table lookups on later frames stay in range. The
                         // elapsed check keeps firing on those frames, and leaving allows only one
-                        // changeScreen.
-                        this.currentIndex = GameTables.characterNames.length - 1;
+                        // switchScreen.
+                        this.currentIndex = GameTables.labelKeys.length - 1;
                         if (!this.leaving)
                         {
                             this.leaving = true;
-                            this.changeScreen(((GameApp) this.game).mainScreen);
-                            GameApp.playBackgroundMusic("audio/opening.mp3");
+                            this.switchScreen(((GameApp) this.game).runScreen);
+                            GameApp.playMusic("audio/opening.mp3");
+                            AudioManager.getInstance().bgMusic.setVolume(1.0F);
                         }
                     }
                     else
@@ -569,42 +571,42 @@ public final class DanceScreen extends BaseScreen
         {
             // 16384 is GL_COLOR_BUFFER_BIT, so only the color buffer is cleared.
             Gdx.gl.glClear(16384);
-            this.spriteBatch.a(this.camera.f);
-            this.spriteBatch.a();
+            this.spriteBatch.setProjectionMatrix(this.camera.combined);
+            this.spriteBatch.begin();
             // Drawn back to front: background, flow texture, click prompt, flow items, say
             // entries, info, icon, name, then the back button area.
-            this.backgrounds[0].a.a(this.spriteBatch);
-            t batch = this.spriteBatch;
-            Texture flowTexture = this.backgroundTextures[GameTables.textureIndices[this.currentIndex][1]];
-            float flowX = GameTables.flowPaths[this.currentIndex % 4][8] * 400 - GameTables.flowPaths[this.currentIndex % 4][10] - GameTables.flowPaths[this.currentIndex % 4][12] * this.backgroundTextures[GameTables.textureIndices[this.currentIndex][1]].i();
-            int flowY = GameTables.flowPaths[this.currentIndex % 4][9] * 240 - GameTables.flowPaths[this.currentIndex % 4][11];
-            int flowYFactor = GameTables.flowPaths[this.currentIndex % 4][13];
-            batch.a(flowTexture, flowX, flowY - this.backgroundTextures[GameTables.textureIndices[this.currentIndex][1]].j() * flowYFactor);
-            this.spriteBatch.a(this.backgrounds[2].a.g(), this.backgrounds[2].b, this.backgrounds[2].c);
+            this.backgrounds[0].a.draw(this.spriteBatch);
+            SpriteBatch batch = this.spriteBatch;
+            Texture flowTexture = this.backgroundTextures[GameTables.directionCodes[this.currentIndex][1]];
+            float flowX = GameTables.offsetTable[this.currentIndex % 4][8] * 400 - GameTables.offsetTable[this.currentIndex % 4][10] - GameTables.offsetTable[this.currentIndex % 4][12] * this.backgroundTextures[GameTables.directionCodes[this.currentIndex][1]].getWidth();
+            int flowY = GameTables.offsetTable[this.currentIndex % 4][9] * 240 - GameTables.offsetTable[this.currentIndex % 4][11];
+            int flowYFactor = GameTables.offsetTable[this.currentIndex % 4][13];
+            batch.draw(flowTexture, flowX, flowY - this.backgroundTextures[GameTables.directionCodes[this.currentIndex][1]].getHeight() * flowYFactor);
+            this.spriteBatch.draw(this.backgrounds[2].a.getTexture(), this.backgrounds[2].b, this.backgrounds[2].c);
 
             for (int itemIndex = 0; itemIndex < this.flowItems.size(); ++itemIndex)
             {
-                this.spriteBatch.a(((com.badlogic.gdx.c.b) this.flowItems.get(itemIndex)).a.g(), ((com.badlogic.gdx.c.b) this.flowItems.get(itemIndex)).b, ((com.badlogic.gdx.c.b) this.flowItems.get(itemIndex)).c);
+                this.spriteBatch.draw(((com.badlogic.gdx.c.b) this.flowItems.get(itemIndex)).a.getTexture(), ((com.badlogic.gdx.c.b) this.flowItems.get(itemIndex)).b, ((com.badlogic.gdx.c.b) this.flowItems.get(itemIndex)).c);
             }
 
-            // Only fadeRanges entries are drawn, so fadeRanges must be at most 4. With 3, the
+            // Only columnCounts entries are drawn, so columnCounts must be at most 4. With 3, the
             // fourth entry is never shown.
-            for (; i < GameTables.fadeRanges[this.currentIndex]; ++i)
+            for (; i < GameTables.columnCounts[this.currentIndex]; ++i)
             {
-                this.says[this.currentIndex][i].a.a(this.spriteBatch);
+                this.says[this.currentIndex][i].a.draw(this.spriteBatch);
             }
 
-            this.spriteBatch.a(this.infos[this.currentIndex].a.g(), this.infos[this.currentIndex].b, this.infos[this.currentIndex].c);
-            this.icons[this.currentIndex].a.a(this.spriteBatch);
+            this.spriteBatch.draw(this.infos[this.currentIndex].a.getTexture(), this.infos[this.currentIndex].b, this.infos[this.currentIndex].c);
+            this.icons[this.currentIndex].a.draw(this.spriteBatch);
             // The name appears only after the click prompt arrives.
             if (this.arrived)
             {
-                this.names[this.currentIndex].a.a(this.spriteBatch);
+                this.names[this.currentIndex].a.draw(this.spriteBatch);
             }
 
-            this.spriteBatch.a(this.bgRegion, 400 - this.bgRegion.h(), -240.0F);
-            this.backButton.a.a(this.spriteBatch);
-            this.spriteBatch.b();
+            this.spriteBatch.draw(this.bgRegion, 400 - this.bgRegion.getRegionWidth(), -240.0F);
+            this.backButton.a.draw(this.spriteBatch);
+            this.spriteBatch.end();
             return;
         }
 

@@ -1,7 +1,7 @@
 package com.b.a.screen;
 
 import com.game.screen.GameApp;
-import com.game.screen.Progress;
+import com.game.screen.LevelData;
 import com.b.a.battle.BattleScene;
 import com.b.a.render.PlayScreen;
 import com.game.screen.world.CdqShopDialog;
@@ -14,9 +14,9 @@ import com.b.b.RenderContext;
 import com.b.b.screens.BaseScreen;
 import com.b.b.screens.RenderResources;
 import com.b.b.screens.Tutorial;
-import com.b.b.util.GameStats;
+import com.b.b.util.TriggerLimits;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.g2d.t;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 public final class GameScreen extends BaseScreen implements RenderResources
 {
@@ -25,7 +25,7 @@ public final class GameScreen extends BaseScreen implements RenderResources
      */
     public SmsScreen stateA;
     /**
-     * Indexed by Progress.stage, so the stage must be 0 to 4. Stage 0 plays gm_1.mp3.
+     * Indexed by LevelData.row, so the stage must be 0 to 4. Stage 0 plays gm_1.mp3.
      */
     public static final int[] levelIds = new int[]
             {
@@ -52,7 +52,7 @@ public final class GameScreen extends BaseScreen implements RenderResources
     public transient Tutorial activeState;
     public boolean paused = false;
     public int pauseCount = 0;
-    public com.badlogic.gdx.r inputProcessor;
+    public com.badlogic.gdx.InputMultiplexer inputProcessor;
 
     public GameScreen(GameApp game)
     {
@@ -73,7 +73,7 @@ public final class GameScreen extends BaseScreen implements RenderResources
         this.giftDialog = new GiftDialog(this.stateF, this.stateE);
         // Wraps the battle scene's input processor. It is installed only when the fade-in
         // finishes.
-        this.inputProcessor = new com.badlogic.gdx.r(this.stateC.inputProcessor);
+        this.inputProcessor = new com.badlogic.gdx.InputMultiplexer(this.stateC.inputProcessor);
     }
 
     @Override
@@ -87,13 +87,13 @@ public final class GameScreen extends BaseScreen implements RenderResources
             this.stateB.loadBackgrounds();
             this.stateC.startLevel();
             this.activeState = null;
-            GameStats.firstCount = 0;
-            GameStats.secondCount = 0;
-            GameStats.firstTime = 0L;
-            GameStats.secondTime = 0L;
-            GameApp.playSound("audio/gm_" + levelIds[Progress.stage] + ".mp3", 0.25F);
-            GameStats.firstCount = 0;
-            GameStats.secondCount = 0;
+            TriggerLimits.attackCount = 0;
+            TriggerLimits.offerCount = 0;
+            TriggerLimits.lastAttackTime = 0L;
+            TriggerLimits.lastOfferTime = 0L;
+            GameApp.playSound("audio/gm_" + levelIds[LevelData.row] + ".mp3", 0.25F);
+            TriggerLimits.attackCount = 0;
+            TriggerLimits.offerCount = 0;
         }
         else
         {
@@ -174,13 +174,13 @@ public final class GameScreen extends BaseScreen implements RenderResources
         }
         else
         {
-            this.stateC.updateLevel(deltaTime);
+            this.stateC.update(deltaTime);
         }
 
     }
 
     @Override
-    public final t getSpriteBatch()
+    public final SpriteBatch getSpriteBatch()
     {
         return this.spriteBatch;
     }
@@ -189,7 +189,7 @@ public final class GameScreen extends BaseScreen implements RenderResources
     public final void updateScene(float deltaTime)
     {
         // The battle is always drawn, and the overlay draws on top only while active.
-        this.stateB.drawBattle(this.stateC);
+        this.stateB.render(this.stateC);
         if (this.activeState != null && this.activeState.isActive())
         {
             this.activeState.onDraw();
@@ -198,7 +198,7 @@ public final class GameScreen extends BaseScreen implements RenderResources
     }
 
     @Override
-    public final com.badlogic.gdx.graphics.j getCamera()
+    public final com.badlogic.gdx.graphics.OrthographicCamera getCamera()
     {
         return this.camera;
     }
@@ -206,5 +206,11 @@ public final class GameScreen extends BaseScreen implements RenderResources
     public final RenderContext getGame()
     {
         return this.game;
+    }
+
+    public final void leaveBattle()
+    {
+        ((GameApp) this.game).mainMenuScreen.state = 0;
+        switchScreen(((GameApp) this.game).mainMenuScreen);
     }
 }

@@ -4,18 +4,18 @@ import com.game.screen.GameApp;
 import com.b.b.Assets;
 import com.b.b.AudioManager;
 import com.b.b.SoundIds;
-import com.badlogic.gdx.q;
+import com.badlogic.gdx.InputAdapter;
 
-final class HelpInput extends q {
+final class HelpInput extends InputAdapter {
 	final HelpScreen screen;
 
 	HelpInput(HelpScreen screen) {
 		this.screen = screen;
 	}
 
-	// Key released; 4 is BACK, 131 is ESCAPE.
+	// Key pressed; 4 is BACK, 131 is ESCAPE.
 	@Override
-	public final boolean a(final int keycode) {
+	public final boolean keyDown(final int keycode) {
 		// Both BACK and ESCAPE return to the game's screen.
 		if (keycode == 4 || keycode == 131) {
 			screen.switchScreen(((GameApp) screen.game).screen);
@@ -25,12 +25,12 @@ final class HelpInput extends q {
 
 	// Pointer moved while down.
 	@Override
-	public final boolean a(final int x, final int y, final int pointer) {
-		screen.camera.a(Assets.tempVector.a(x, y, 0));
-		if (!screen.rightPanel.f(Assets.tempVector.a, Assets.tempVector.b)) {
+	public final boolean touchDragged(final int x, final int y, final int pointer) {
+		screen.camera.unproject(Assets.tempVector.set(x, y, 0));
+		if (!screen.rightPanel.f(Assets.tempVector.x, Assets.tempVector.y)) {
 			screen.prevTouchX = screen.lastTouchX;
-			screen.lastTouchX = Assets.tempVector.a;
-			screen.deltaX = Assets.tempVector.a - screen.touchStartX;
+			screen.lastTouchX = Assets.tempVector.x;
+			screen.deltaX = Assets.tempVector.x - screen.touchStartX;
 			// Moves within 10 units of the press point are ignored, so a tap does not shift the
 			// pages.
 			if (Math.abs(screen.deltaX) > 10.0f) {
@@ -51,13 +51,13 @@ final class HelpInput extends q {
 
 	// Pointer pressed.
 	@Override
-	public final boolean a(final int x, final int y, final int pointer, final int button) {
-		screen.camera.a(Assets.tempVector.a(x, y, 0));
-		if (!screen.rightPanel.e(Assets.tempVector.a, Assets.tempVector.b)) {
+	public final boolean touchDown(final int x, final int y, final int pointer, final int button) {
+		screen.camera.unproject(Assets.tempVector.set(x, y, 0));
+		if (!screen.rightPanel.e(Assets.tempVector.x, Assets.tempVector.y)) {
 			final HelpScreen helpScreen = screen;
-			helpScreen.lastTouchX = Assets.tempVector.a;
-			screen.touchStartX = Assets.tempVector.a;
-			screen.prevTouchX = Assets.tempVector.a;
+			helpScreen.lastTouchX = Assets.tempVector.x;
+			screen.touchStartX = Assets.tempVector.x;
+			screen.prevTouchX = Assets.tempVector.x;
 			// The drag restarts from where the pages actually are, and any snap-back in progress
 			// stops.
 			screen.dragStartX = screen.helpPages[0].b;
@@ -68,11 +68,11 @@ final class HelpInput extends q {
 
 	// Pointer released.
 	@Override
-	public final boolean b(final int x, final int y, final int pointer, final int button) {
-		screen.camera.a(Assets.tempVector.a(x, y, 0));
-		if (screen.rightPanel.d(Assets.tempVector.a, Assets.tempVector.b)) {
+	public final boolean touchUp(final int x, final int y, final int pointer, final int button) {
+		screen.camera.unproject(Assets.tempVector.set(x, y, 0));
+		if (screen.rightPanel.d(Assets.tempVector.x, Assets.tempVector.y)) {
 			screen.switchScreen(((GameApp) screen.game).screen);
-			AudioManager.getInstance().playEffect(SoundIds.click);
+			AudioManager.getInstance().playEffect(SoundIds.button);
 		} else {
 			screen.deltaX = 0.0f;
 			// A release outside the resting range starts a snap-back from rest with acceleration

@@ -5,8 +5,8 @@ import com.b.b.screens.BaseScreen;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
-import com.badlogic.gdx.q;
-import com.badlogic.gdx.a.a.b.a_2;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 /**
  * Three help pages sit end to end and scroll sideways. pageX is where the first page starts. When
@@ -15,7 +15,7 @@ import com.badlogic.gdx.a.a.b.a_2;
 public final class HelpScreen extends BaseScreen {
     Texture bgTexture, blackTexture2;
     com.badlogic.gdx.c.b[] helpPages;
-    public q inputHandler;
+    public InputAdapter inputHandler;
     float pageX;
     float dragStartX;
     float touchStartX;
@@ -33,25 +33,25 @@ public final class HelpScreen extends BaseScreen {
         super(game);
         this.flinging = false;
         this.inputHandler = new HelpInput(this);
-        this.bgTexture = (Texture) game.getAssets().manager.a("tex/fm/bg.png");
-        this.blackTexture2 = (Texture) game.getAssets().manager.a("tex/bg/_black.png", com.badlogic.gdx.a.a.a.b.class);
-        (this.helpPages = new com.badlogic.gdx.c.b[3])[0] = new com.badlogic.gdx.c.b(new Sprite((Texture) game.getAssets().manager.a("tex/ui/help_1.png")));
-        this.helpPages[1] = new com.badlogic.gdx.c.b(new Sprite((Texture) game.getAssets().manager.a("tex/ui/help_2.png")));
-        this.helpPages[2] = new com.badlogic.gdx.c.b(new Sprite((Texture) game.getAssets().manager.a("tex/ui/help_3.png")));
-        final a_2 dialogAtlas = (a_2) game.getAssets().manager.a("tex/ui/dialog.atlas");
-        this.leftPanel = new com.badlogic.gdx.c.b(new Sprite(dialogAtlas.a("b_bg")));
-        this.rightPanel = new com.badlogic.gdx.c.b(new Sprite(dialogAtlas.a("b_back")));
-        this.leftPanel.b(400.0f - this.leftPanel.a.c(), -240.0f);
+        this.bgTexture = (Texture) game.getAssets().manager.get("tex/fm/bg.png");
+        this.blackTexture2 = (Texture) game.getAssets().manager.get("tex/bg/_black.png", Texture.class);
+        (this.helpPages = new com.badlogic.gdx.c.b[3])[0] = new com.badlogic.gdx.c.b(new Sprite((Texture) game.getAssets().manager.get("tex/ui/help_1.png")));
+        this.helpPages[1] = new com.badlogic.gdx.c.b(new Sprite((Texture) game.getAssets().manager.get("tex/ui/help_2.png")));
+        this.helpPages[2] = new com.badlogic.gdx.c.b(new Sprite((Texture) game.getAssets().manager.get("tex/ui/help_3.png")));
+        final TextureAtlas dialogAtlas = (TextureAtlas) game.getAssets().manager.get("tex/ui/dialog.atlas");
+        this.leftPanel = new com.badlogic.gdx.c.b(new Sprite(dialogAtlas.findRegion("b_bg")));
+        this.rightPanel = new com.badlogic.gdx.c.b(new Sprite(dialogAtlas.findRegion("b_back")));
+        this.leftPanel.b(400.0f - this.leftPanel.a.getWidth(), -240.0f);
         this.rightPanel.b(this.leftPanel.h() - this.rightPanel.k(), this.leftPanel.i() - this.rightPanel.l());
         this.pageX = -400.0f;
         // Combined width of the three pages, used as the scroll range. For example, pages
         // totalling 2400 let pageX rest between -400 and -2000.
-        this.pagesWidth = this.helpPages[0].a.c() + this.helpPages[1].a.c() + this.helpPages[2].a.c();
+        this.pagesWidth = this.helpPages[0].a.getWidth() + this.helpPages[1].a.getWidth() + this.helpPages[2].a.getWidth();
     }
 
     @Override
-    public final void onShow() {
-        super.onShow();
+    public final void show() {
+        super.show();
         this.pageX = -400.0f;
         this.dragStartX = -400.0f;
         this.layoutPages();
@@ -98,22 +98,22 @@ public final class HelpScreen extends BaseScreen {
 
     public final void layoutPages() {
         this.helpPages[0].b(this.pageX, -this.helpPages[0].l());
-        this.helpPages[1].b(this.pageX + this.helpPages[0].a.c(), -this.helpPages[1].l());
-        this.helpPages[2].b(this.pageX + this.helpPages[0].a.c() + this.helpPages[1].a.c(), -this.helpPages[2].l());
+        this.helpPages[1].b(this.pageX + this.helpPages[0].a.getWidth(), -this.helpPages[1].l());
+        this.helpPages[2].b(this.pageX + this.helpPages[0].a.getWidth() + this.helpPages[1].a.getWidth(), -this.helpPages[2].l());
     }
 
     @Override
     public final void updateScene(final float delta) {
-        Gdx.g.glClear(16384);
-        this.spriteBatch.a(this.camera.f);
-        this.spriteBatch.a();
+        Gdx.gl.glClear(16384);
+        this.spriteBatch.setProjectionMatrix(this.camera.combined);
+        this.spriteBatch.begin();
         // Draw order is background, pages, then panels, so the panels cover the pages.
-        this.spriteBatch.a(this.bgTexture, -this.bgTexture.i() / 2, -this.bgTexture.j() / 2);
+        this.spriteBatch.draw(this.bgTexture, -this.bgTexture.getWidth() / 2, -this.bgTexture.getHeight() / 2);
         for (int i = 0; i < this.helpPages.length; ++i) {
-            this.helpPages[i].a.a(this.spriteBatch);
+            this.helpPages[i].a.draw(this.spriteBatch);
         }
-        this.leftPanel.a.a(this.spriteBatch);
-        this.rightPanel.a.a(this.spriteBatch);
-        this.spriteBatch.b();
+        this.leftPanel.a.draw(this.spriteBatch);
+        this.rightPanel.a.draw(this.spriteBatch);
+        this.spriteBatch.end();
     }
 }

@@ -1,21 +1,21 @@
 package com.b.a.screen;
 
 import com.b.b.Assets;
-import com.badlogic.gdx.q;
+import com.badlogic.gdx.InputAdapter;
 
 /**
  * Every handler returns false, so events are never reported as handled.
  */
-final class MainInput extends q {
+final class MainInput extends InputAdapter {
 	final MainScreen screen;
 
 	MainInput(MainScreen screen) {
 	     this.screen = screen;
 	}
 
-	// Key released; 4 is the BACK key.
+	// Key pressed; 4 is the BACK key.
 	@Override
-    public final boolean a(int keycode) {
+    public final boolean keyDown(int keycode) {
 		if (keycode == 4) {
 			screen.goBack();
         }
@@ -24,10 +24,10 @@ final class MainInput extends q {
 
 	// Pointer moved while down.
 	@Override
-	public final boolean a(int x, int y, int pointer) {
-		screen.camera.a(Assets.tempVector.a(x, y, 0));
+	public final boolean touchDragged(int x, int y, int pointer) {
+		screen.camera.unproject(Assets.tempVector.set(x, y, 0));
 		// In state 3 the rightPanel area is not excluded, so touches there still reach overState.
-		if (screen.state == 3 || !screen.rightPanel.f(Assets.tempVector.a, Assets.tempVector.b)) {
+		if (screen.state == 3 || !screen.rightPanel.f(Assets.tempVector.x, Assets.tempVector.y)) {
 			switch(screen.state) {
 			case 0:
 				screen.startState.touchDragged();
@@ -35,10 +35,10 @@ final class MainInput extends q {
 			case 1:
 				// Drag goes to playState.onTouchUp, press to onTouchDragged and release to
 				// onTouchDown. Keep this pairing when changing either side.
-				screen.playState.onTouchUp(Assets.tempVector.a, Assets.tempVector.b);
+				screen.playState.onTouchUp(Assets.tempVector.x, Assets.tempVector.y);
 				break;
 			case 3:
-				screen.overState.onTouchUp(Assets.tempVector.a, Assets.tempVector.b);
+				screen.overState.onTouchUp(Assets.tempVector.x, Assets.tempVector.y);
 				break;
 			}
 		}
@@ -47,18 +47,18 @@ final class MainInput extends q {
 
 	// Pointer pressed.
 	@Override
-	public final boolean a(int x, int y, int pointer, int button) {
-		screen.camera.a(Assets.tempVector.a(x, y, 0));
-		if (screen.state == 3 || !screen.rightPanel.e(Assets.tempVector.a, Assets.tempVector.b)) {
+	public final boolean touchDown(int x, int y, int pointer, int button) {
+		screen.camera.unproject(Assets.tempVector.set(x, y, 0));
+		if (screen.state == 3 || !screen.rightPanel.e(Assets.tempVector.x, Assets.tempVector.y)) {
 			switch(screen.state) {
 			case 0:
 				screen.startState.touchDown();
 				break;
 			case 1:
-				screen.playState.onTouchDragged(Assets.tempVector.a, Assets.tempVector.b);
+				screen.playState.onTouchDragged(Assets.tempVector.x, Assets.tempVector.y);
 				break;
 			case 3:
-				screen.overState.onTouchDragged(Assets.tempVector.a, Assets.tempVector.b);
+				screen.overState.onTouchDragged(Assets.tempVector.x, Assets.tempVector.y);
 				break;
 			}
 		}
@@ -67,11 +67,11 @@ final class MainInput extends q {
 
 	// Pointer released.
 	@Override
-	public final boolean b(int x, int y, int pointer, int button) {
-		screen.camera.a(Assets.tempVector.a(x, y, 0));
+	public final boolean touchUp(int x, int y, int pointer, int button) {
+		screen.camera.unproject(Assets.tempVector.set(x, y, 0));
 		// Releasing on rightPanel acts like BACK, except in state 3, where the release goes to
 		// overState.
-		if (screen.state != 3 && screen.rightPanel.d(Assets.tempVector.a, Assets.tempVector.b)) {
+		if (screen.state != 3 && screen.rightPanel.d(Assets.tempVector.x, Assets.tempVector.y)) {
 			screen.goBack();
 		} else {
 			switch(screen.state) {
@@ -79,10 +79,10 @@ final class MainInput extends q {
 				screen.startState.touchUp();
 				break;
 			case 1:
-				screen.playState.onTouchDown(Assets.tempVector.a, Assets.tempVector.b);
+				screen.playState.onTouchDown(Assets.tempVector.x, Assets.tempVector.y);
 				break;
 			case 3:
-				screen.overState.onTouchDown(Assets.tempVector.a, Assets.tempVector.b);
+				screen.overState.onTouchDown(Assets.tempVector.x, Assets.tempVector.y);
 				break;
 			}
 		}

@@ -1,10 +1,12 @@
 package com.b.a.screen;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.animation.b;
-import com.badlogic.gdx.graphics.g2d.ab;
-import com.badlogic.gdx.graphics.g2d.s;
-import com.badlogic.gdx.q;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.c.b;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.game.screen.GameApp;
 import com.game.screen.GameTables;
 import com.game.screen.PayProgress;
@@ -26,11 +28,11 @@ import java.util.Vector;
  */
 public final class MainMenuScreen extends BaseScreen {
    /**
-    * This is static and shared with MenuInputHandler. Every call to reset puts it back to 0.
+    * This is static and shared with MenuInputHandler. Every call to show puts it back to 0.
     */
    public static int mode;
    /**
-    * When true, the next reset replays the intro. Reset clears it, so later visits keep step at 7
+    * When true, the next show replays the intro. Show clears it, so later visits keep step at 7
     * and go straight to the live menu.
     */
    public static boolean needsReset = true;
@@ -153,15 +155,15 @@ public final class MainMenuScreen extends BaseScreen {
     * This is installed only in onFadeInFinished, so no input reaches the menu before the fade
     * ends.
     */
-   public q input = new MenuInputHandler(this);
-   com.badlogic.gdx.a.a.a.b background;
-   ab titleRegion;
-   ab titleShadowRegion;
+   public InputAdapter input = new MenuInputHandler(this);
+   Texture background;
+   TextureRegion titleRegion;
+   TextureRegion titleShadowRegion;
    b title;
    b titleShadow;
-   ab[] roleRegions;
+   TextureRegion[] roleRegions;
    b[] roles;
-   ab[] decorRegions;
+   TextureRegion[] decorRegions;
    b filmBg;
    b musicOffIcon;
    b soundOffIcon;
@@ -177,51 +179,51 @@ public final class MainMenuScreen extends BaseScreen {
 
    public MainMenuScreen(GameApp game) {
       super(game);
-      this.background = (com.badlogic.gdx.a.a.a.b)((GameApp) this.app).getAssets().manager.a("tex/fm/bg.png");
-      com.badlogic.gdx.a.a.b.a_2 atlas = (com.badlogic.gdx.a.a.b.a_2)((GameApp) this.app).getAssets().manager.a("tex/fm/fmdt.atlas");
-      this.titleRegion = atlas.a("name");
-      this.titleShadowRegion = atlas.a("name_s");
-      this.title = new b(new s(this.titleRegion));
-      this.titleShadow = new b(new s(this.titleShadowRegion));
-      this.titleShadow.a.d(0.0F, 0.5F);
+      this.background = (Texture)((GameApp) this.game).getAssets().manager.get("tex/fm/bg.png");
+      TextureAtlas atlas = (TextureAtlas)((GameApp) this.game).getAssets().manager.get("tex/fm/fmdt.atlas");
+      this.titleRegion = atlas.findRegion("name");
+      this.titleShadowRegion = atlas.findRegion("name_s");
+      this.title = new b(new Sprite(this.titleRegion));
+      this.titleShadow = new b(new Sprite(this.titleShadowRegion));
+      this.titleShadow.a.setOrigin(0.0F, 0.5F);
       // There is one role per GameTables.labelKeys entry, found as "role_" + key. drawOrder uses
       // role indices up to 8, so at least 9 keys are needed.
-      this.roleRegions = new ab[GameTables.labelKeys.length];
+      this.roleRegions = new TextureRegion[GameTables.labelKeys.length];
       this.roles = new b[GameTables.labelKeys.length];
 
       for (int i = 0; i < this.roleRegions.length; ++i) {
-         this.roleRegions[i] = atlas.a("role_" + GameTables.labelKeys[i]);
-         this.roles[i] = new b(new s(this.roleRegions[i]));
+         this.roleRegions[i] = atlas.findRegion("role_" + GameTables.labelKeys[i]);
+         this.roles[i] = new b(new Sprite(this.roleRegions[i]));
       }
 
-      this.decorRegions = new ab[3];
-      this.decorRegions[0] = atlas.a("money");
-      this.decorRegions[1] = atlas.a("zhong");
-      this.decorRegions[2] = atlas.a("xian");
-      com.badlogic.gdx.a.a.b.a_2 menuAtlas = (com.badlogic.gdx.a.a.b.a_2)((GameApp) this.app).getAssets().manager.a("tex/fm/mainmenu.atlas");
-      b startPressed = new b(new s(menuAtlas.a("start_p")));
-      b help = new b(new s(menuAtlas.a("help")));
-      b about = new b(new s(menuAtlas.a("about")));
-      b sound = new b(new s(menuAtlas.a("sound")));
-      b music = new b(new s(menuAtlas.a("music")));
-      b exit = new b(new s(menuAtlas.a("exit")));
-      b moreGames = new b(new s(menuAtlas.a("moregame")));
-      b film = new b(new s(menuAtlas.a("film")));
-      this.filmBg = new b(new s(menuAtlas.a("film_bg")));
+      this.decorRegions = new TextureRegion[3];
+      this.decorRegions[0] = atlas.findRegion("money");
+      this.decorRegions[1] = atlas.findRegion("zhong");
+      this.decorRegions[2] = atlas.findRegion("xian");
+      TextureAtlas menuAtlas = (TextureAtlas)((GameApp) this.game).getAssets().manager.get("tex/fm/mainmenu.atlas");
+      b startPressed = new b(new Sprite(menuAtlas.findRegion("start_p")));
+      b help = new b(new Sprite(menuAtlas.findRegion("help")));
+      b about = new b(new Sprite(menuAtlas.findRegion("about")));
+      b sound = new b(new Sprite(menuAtlas.findRegion("sound")));
+      b music = new b(new Sprite(menuAtlas.findRegion("music")));
+      b exit = new b(new Sprite(menuAtlas.findRegion("exit")));
+      b moreGames = new b(new Sprite(menuAtlas.findRegion("moregame")));
+      b film = new b(new Sprite(menuAtlas.findRegion("film")));
+      this.filmBg = new b(new Sprite(menuAtlas.findRegion("film_bg")));
       this.filmBg.b(270.0F, 5.0F);
-      this.musicOffIcon = new b(new s(menuAtlas.a("close")));
+      this.musicOffIcon = new b(new Sprite(menuAtlas.findRegion("close")));
       this.musicOffIcon.b(-296.0F, 174.0F);
-      this.soundOffIcon = new b(new s(menuAtlas.a("close")));
+      this.soundOffIcon = new b(new Sprite(menuAtlas.findRegion("close")));
       this.soundOffIcon.b(-378.0F, 147.0F);
-      this.settingsBg = new b(new s(menuAtlas.a("set_bg")));
-      this.settingsBg.b(-410.0F, 240.0F - this.settingsBg.a.d() + 6.0F);
-      this.helpBg = new b(new s(menuAtlas.a("help_bg")));
+      this.settingsBg = new b(new Sprite(menuAtlas.findRegion("set_bg")));
+      this.settingsBg.b(-410.0F, 240.0F - this.settingsBg.a.getHeight() + 6.0F);
+      this.helpBg = new b(new Sprite(menuAtlas.findRegion("help_bg")));
       this.helpBg.b(235.0F, -125.0F);
-      this.aboutBg = new b(new s(menuAtlas.a("about_bg")));
+      this.aboutBg = new b(new Sprite(menuAtlas.findRegion("about_bg")));
       this.aboutBg.b(-410.0F, -120.0F);
-      this.moreGamesBg = new b(new s(menuAtlas.a("moregame_bg")));
+      this.moreGamesBg = new b(new Sprite(menuAtlas.findRegion("moregame_bg")));
       this.moreGamesBg.b(-460.0F, -35.0F);
-      this.startButton = new b(new s(menuAtlas.a("start_n")));
+      this.startButton = new b(new Sprite(menuAtlas.findRegion("start_n")));
       this.startButton.b(-55.0F, -230.0F);
       this.startButton.a(1, 150);
       // Keys 0 to 7 match the BUTTON_* constants and the cases in MenuInputHandler. The loops
@@ -240,13 +242,13 @@ public final class MainMenuScreen extends BaseScreen {
          b button = (b)this.buttons.get(i);
          // Table points are converted as x - 400 and 240 - y, so (400, 240) becomes (0, 0).
          // Columns 0 and 1 give the start point and columns 2 and 3 the target.
-         button.b(-400.0F + GameTables.pointsA[i][0], 240.0F - GameTables.pointsA[i][1]);
-         float targetX = -400.0F + GameTables.pointsA[i][2];
-         float targetY = 240.0F - GameTables.pointsA[i][3];
+         button.b(-400.0F + GameTables.anchorPoints[i][0], 240.0F - GameTables.anchorPoints[i][1]);
+         float targetX = -400.0F + GameTables.anchorPoints[i][2];
+         float targetY = 240.0F - GameTables.anchorPoints[i][3];
          button.e = targetX;
          button.f = targetY;
          button.f();
-         button.a(GameTables.pointsB[i][0], GameTables.pointsB[i][1]);
+         button.a(GameTables.cardTypes[i][0], GameTables.cardTypes[i][1]);
       }
 
       this.aboutScreen = new AboutPanel(this);
@@ -255,8 +257,8 @@ public final class MainMenuScreen extends BaseScreen {
    }
 
    @Override
-   public final void reset() {
-      super.reset();
+   public final void show() {
+      super.show();
       mode = 0;
       if (needsReset) {
          this.unusedFlag = false;
@@ -304,9 +306,9 @@ public final class MainMenuScreen extends BaseScreen {
          this.pendingRoles.add("7");
          this.pendingRoles.add("8");
          // The first role to drop is picked at random from the six.
-         this.currentRole = Integer.valueOf((String)this.pendingRoles.get(GameUtils.randomInt(0, this.pendingRoles.size() - 1)));
+         this.currentRole = Integer.valueOf((String)this.pendingRoles.get(GameUtils.randomRange(0, this.pendingRoles.size() - 1)));
          this.zoomScale = 2.0F;
-         this.roles[1].a.b(this.zoomScale);
+         this.roles[1].a.setScale(this.zoomScale);
          this.step = 0;
          this.ready = false;
          this.startButton.B = false;
@@ -321,7 +323,7 @@ public final class MainMenuScreen extends BaseScreen {
          this.frameIndex = 0;
          this.unusedCounter = 0;
          this.landedCount = 0;
-         this.titleShadow.a.a(0.0F);
+         this.titleShadow.a.setRotation(0.0F);
          this.fadeAlpha = 0.0F;
          this.aboutScreen.show();
          this.helpScreen.show();
@@ -359,7 +361,7 @@ public final class MainMenuScreen extends BaseScreen {
                   ++this.startSoundCounter;
                }
 
-               this.roles[1].a.b(this.zoomScale);
+               this.roles[1].a.setScale(this.zoomScale);
                if (this.zoomScale > 1.0F) {
                   // At 0.2 per frame, 2.0 reaches 1.0 in about five frames. The clamp to exactly
                   // 1.0 absorbs float rounding.
@@ -367,14 +369,14 @@ public final class MainMenuScreen extends BaseScreen {
                   if (this.zoomScale <= 1.0F) {
                      this.zoomScale = 1.0F;
                      this.step = 1;
-                     this.roles[1].a.b(this.zoomScale);
+                     this.roles[1].a.setScale(this.zoomScale);
                   }
                }
             }
 
             // step 1: bounce the first role's scale
             if (this.step == 1) {
-               this.roles[1].a.b(this.zoomBounce[this.frameIndex]);
+               this.roles[1].a.setScale(this.zoomBounce[this.frameIndex]);
                ++this.frameIndex;
                if (this.frameIndex >= this.zoomBounce.length) {
                   this.frameIndex = this.zoomBounce.length - 1;
@@ -432,8 +434,8 @@ public final class MainMenuScreen extends BaseScreen {
             // step 4: the remaining roles drop in one by one in random order
             if (this.step == 4 && this.pendingRoles.size() > 0) {
                if (this.squashing) {
-                  this.roles[this.currentRole].a.d(this.roles[this.currentRole].a.c() / 2.0F, 0.0F);
-                  this.roles[this.currentRole].a.e(1.0F, this.squashScales[this.frameIndex]);
+                  this.roles[this.currentRole].a.setOrigin(this.roles[this.currentRole].a.getWidth() / 2.0F, 0.0F);
+                  this.roles[this.currentRole].a.setScale(1.0F, this.squashScales[this.frameIndex]);
                   ++this.frameIndex;
                   if (this.frameIndex >= this.squashScales.length) {
                      this.frameIndex = this.squashScales.length - 1;
@@ -452,7 +454,7 @@ public final class MainMenuScreen extends BaseScreen {
                         // With one role left, it is taken directly.
                         this.currentRole = Integer.valueOf((String)this.pendingRoles.get(0));
                      } else {
-                        this.currentRole = Integer.valueOf((String)this.pendingRoles.get(GameUtils.randomInt(0, this.pendingRoles.size() - 1)));
+                        this.currentRole = Integer.valueOf((String)this.pendingRoles.get(GameUtils.randomRange(0, this.pendingRoles.size() - 1)));
                      }
 
                      if (this.currentRole < 9) {
@@ -486,11 +488,11 @@ public final class MainMenuScreen extends BaseScreen {
 
                if (this.titleStep == 1) {
                   // The same delta goes to the title and its shadow so they stay aligned for
-                  // stepDeltas.length frames.
-                  this.title.a(0.0F, GameTables.stepDeltas[this.bounceIndex]);
-                  this.titleShadow.a(0.0F, GameTables.stepDeltas[this.bounceIndex]);
+                  // shakeOffsets.length frames.
+                  this.title.a(0.0F, GameTables.shakeOffsets[this.bounceIndex]);
+                  this.titleShadow.a(0.0F, GameTables.shakeOffsets[this.bounceIndex]);
                   ++this.bounceIndex;
-                  if (this.bounceIndex >= GameTables.stepDeltas.length) {
+                  if (this.bounceIndex >= GameTables.shakeOffsets.length) {
                      this.bounceIndex = 0;
                      ++this.titleStep;
                      AudioManager.getInstance().playEffect(SoundIds.fmSn);
@@ -498,8 +500,8 @@ public final class MainMenuScreen extends BaseScreen {
                }
 
                if (this.titleStep == 2) {
-                  this.titleShadow.a.d(0.0F, 0.0F);
-                  this.titleShadow.a.a(360.0F - this.swingAngles[this.frameIndex]);
+                  this.titleShadow.a.setOrigin(0.0F, 0.0F);
+                  this.titleShadow.a.setRotation(360.0F - this.swingAngles[this.frameIndex]);
                   ++this.frameIndex;
                   if (this.frameIndex >= this.swingAngles.length) {
                      this.frameIndex = this.swingAngles.length - 1;
@@ -525,17 +527,17 @@ public final class MainMenuScreen extends BaseScreen {
                   }
                }
 
-               this.settingsBg.a.b(1.0F, 1.0F, 1.0F, this.fadeAlpha);
-               this.filmBg.a.b(1.0F, 1.0F, 1.0F, this.fadeAlpha);
-               this.moreGamesBg.a.b(1.0F, 1.0F, 1.0F, this.fadeAlpha);
-               this.helpBg.a.b(1.0F, 1.0F, 1.0F, this.fadeAlpha);
-               this.aboutBg.a.b(1.0F, 1.0F, 1.0F, this.fadeAlpha);
-               this.startButton.a.b(1.0F, 1.0F, 1.0F, this.fadeAlpha);
-               this.musicOffIcon.a.b(1.0F, 1.0F, 1.0F, this.fadeAlpha);
-               this.soundOffIcon.a.b(1.0F, 1.0F, 1.0F, this.fadeAlpha);
+               this.settingsBg.a.setColor(1.0F, 1.0F, 1.0F, this.fadeAlpha);
+               this.filmBg.a.setColor(1.0F, 1.0F, 1.0F, this.fadeAlpha);
+               this.moreGamesBg.a.setColor(1.0F, 1.0F, 1.0F, this.fadeAlpha);
+               this.helpBg.a.setColor(1.0F, 1.0F, 1.0F, this.fadeAlpha);
+               this.aboutBg.a.setColor(1.0F, 1.0F, 1.0F, this.fadeAlpha);
+               this.startButton.a.setColor(1.0F, 1.0F, 1.0F, this.fadeAlpha);
+               this.musicOffIcon.a.setColor(1.0F, 1.0F, 1.0F, this.fadeAlpha);
+               this.soundOffIcon.a.setColor(1.0F, 1.0F, 1.0F, this.fadeAlpha);
 
                for (int i = 0; i < this.buttons.size(); ++i) {
-                  ((b)this.buttons.get(i)).a.b(1.0F, 1.0F, 1.0F, this.fadeAlpha);
+                  ((b)this.buttons.get(i)).a.setColor(1.0F, 1.0F, 1.0F, this.fadeAlpha);
                }
             }
 
@@ -565,7 +567,7 @@ public final class MainMenuScreen extends BaseScreen {
                ((b)this.buttons.get(0)).b(true);
                ((b)this.buttons.get(0)).a(true);
                // Period 1 plays mouseBase and period 2 plays mouseBase + 1.
-               int period = GameUtils.randomInt(1, 2);
+               int period = GameUtils.randomRange(1, 2);
                ((b)this.buttons.get(0)).b(period);
                AudioManager.getInstance().playEffect(period + SoundIds.mouseBase - 1);
             }
@@ -585,60 +587,59 @@ public final class MainMenuScreen extends BaseScreen {
 
    @Override
    public final void updateScene(float delta) {
-      this.updateFade(delta);
       // 16384 is GL_COLOR_BUFFER_BIT.
       Gdx.gl.glClear(16384);
-      this.spriteBatch.a(this.camera.f);
-      this.spriteBatch.a();
-      this.spriteBatch.a(this.background, -this.background.i() / 2 + this.bgOffset, -this.background.j() / 2);
-      this.spriteBatch.a(this.background, this.bgOffset + 400, -this.background.j() / 2);
-      this.spriteBatch.a(this.decorRegions[0], 175.0F, -5.0F);
-      this.spriteBatch.a(this.decorRegions[1], -260.0F, -27.0F);
+      this.spriteBatch.setProjectionMatrix(this.camera.combined);
+      this.spriteBatch.begin();
+      this.spriteBatch.draw(this.background, -this.background.getWidth() / 2 + this.bgOffset, -this.background.getHeight() / 2);
+      this.spriteBatch.draw(this.background, this.bgOffset + 400, -this.background.getHeight() / 2);
+      this.spriteBatch.draw(this.decorRegions[0], 175.0F, -5.0F);
+      this.spriteBatch.draw(this.decorRegions[1], -260.0F, -27.0F);
       if (this.step >= 6) {
-         this.settingsBg.a.a(this.spriteBatch);
-         this.filmBg.a.a(this.spriteBatch);
+         this.settingsBg.a.draw(this.spriteBatch);
+         this.filmBg.a.draw(this.spriteBatch);
          if (this.moreGamesEnabled) {
-            this.moreGamesBg.a.a(this.spriteBatch);
+            this.moreGamesBg.a.draw(this.spriteBatch);
          }
 
-         this.helpBg.a.a(this.spriteBatch);
-         this.aboutBg.a.a(this.spriteBatch);
+         this.helpBg.a.draw(this.spriteBatch);
+         this.aboutBg.a.draw(this.spriteBatch);
       }
 
       // Slots are walked from the highest down, so lower slots are drawn on top.
       for (int slot = this.drawOrder.size() - 1; slot >= 0; --slot) {
          if ((Integer)this.drawOrder.get(slot) == 100) {
-            this.title.a.a(this.spriteBatch);
+            this.title.a.draw(this.spriteBatch);
          } else if ((Integer)this.drawOrder.get(slot) == 101) {
-            this.titleShadow.a.a(this.spriteBatch);
+            this.titleShadow.a.draw(this.spriteBatch);
          } else {
             // Decor 2 is drawn just before the role in slot 2, above slots 3 to 10 and below slots
             // 0 and 1.
             if (slot == 2 && this.step >= 6) {
-               this.spriteBatch.a(this.decorRegions[2], -10.0F, -150.0F);
+               this.spriteBatch.draw(this.decorRegions[2], -10.0F, -150.0F);
             }
 
-            this.roles[(Integer)this.drawOrder.get(slot)].a.a(this.spriteBatch);
+            this.roles[(Integer)this.drawOrder.get(slot)].a.draw(this.spriteBatch);
          }
       }
 
       if (this.step >= 6) {
-         this.startButton.a.a(this.spriteBatch);
+         this.startButton.a.draw(this.spriteBatch);
 
          for (int i = 0; i < this.buttons.size(); ++i) {
             // Button 0 is drawn only while its d() is true. Button 6 is hidden when
             // moreGamesEnabled is false, matching the guard in the input handler.
             if ((i != 0 || ((b)this.buttons.get(i)).d()) && (i != 6 || this.moreGamesEnabled)) {
-               ((b)this.buttons.get(i)).a.a(this.spriteBatch);
+               ((b)this.buttons.get(i)).a.draw(this.spriteBatch);
             }
          }
 
-         if (!((GameApp) this.app).isMusicOn()) {
-            this.musicOffIcon.a.a(this.spriteBatch);
+         if (!((GameApp) this.game).isMusicOn()) {
+            this.musicOffIcon.a.draw(this.spriteBatch);
          }
 
-         if (!((GameApp) this.app).isSoundOn()) {
-            this.soundOffIcon.a.a(this.spriteBatch);
+         if (!((GameApp) this.game).isSoundOn()) {
+            this.soundOffIcon.a.draw(this.spriteBatch);
          }
       }
 
@@ -647,14 +648,14 @@ public final class MainMenuScreen extends BaseScreen {
       }
 
       if (mode == 2) {
-         this.helpScreen.draw(this.spriteBatch);
+         this.helpScreen.render(this.spriteBatch);
       }
 
       if (mode == 3) {
          this.moreGameScreen.draw(this.spriteBatch);
       }
 
-      this.spriteBatch.b();
+      this.spriteBatch.end();
    }
 
 }

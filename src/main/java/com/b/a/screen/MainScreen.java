@@ -12,8 +12,8 @@ import com.b.b.screens.BaseScreen;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
-import com.badlogic.gdx.q;
-import com.badlogic.gdx.a.a.b.a_2;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 /**
  * state picks the sub-screen that is updated, drawn and given input: 0 startState, 1 playState, 3
@@ -21,7 +21,7 @@ import com.badlogic.gdx.a.a.b.a_2;
  */
 public final class MainScreen extends BaseScreen {
 
-	public q inputHandler = new MainInput(this);
+	public InputAdapter inputHandler = new MainInput(this);
 
 	public MenuScreen startState;
 	public LevelSelectScreen playState;
@@ -29,8 +29,8 @@ public final class MainScreen extends BaseScreen {
 	public int state;
 	public int pendingState;
 	public Texture background;
-	public a_2 worldAtlas;
-	public a_2 dialogAtlas;
+	public TextureAtlas worldAtlas;
+	public TextureAtlas dialogAtlas;
 	public StartPanel overState;
 	com.badlogic.gdx.c.b leftPanel;
 	com.badlogic.gdx.c.b rightPanel;
@@ -39,17 +39,17 @@ public final class MainScreen extends BaseScreen {
 		super(game);
 		this.state = 0;
 		this.pendingState = 0;
-		worldAtlas = (a_2) game.getAssets().manager.a("tex/world/world.atlas");
-		dialogAtlas = (a_2) game.getAssets().manager.a("tex/ui/dialog.atlas");
-		background = (Texture) game.getAssets().manager.a("tex/world/bg.png");
+		worldAtlas = (TextureAtlas) game.getAssets().manager.get("tex/world/world.atlas");
+		dialogAtlas = (TextureAtlas) game.getAssets().manager.get("tex/ui/dialog.atlas");
+		background = (Texture) game.getAssets().manager.get("tex/world/bg.png");
 		this.startState = new MenuScreen(this);
 		this.playState = new LevelSelectScreen(this);
 		this.unusedState = new GameState(this);
 		this.overState = new StartPanel(this);
 
-		leftPanel = new com.badlogic.gdx.c.b(new Sprite(dialogAtlas.a("b_bg")));
-		leftPanel.b(400 - leftPanel.a.c(), -240);
-		rightPanel = new com.badlogic.gdx.c.b(new Sprite(dialogAtlas.a("b_back")));
+		leftPanel = new com.badlogic.gdx.c.b(new Sprite(dialogAtlas.findRegion("b_bg")));
+		leftPanel.b(400 - leftPanel.a.getWidth(), -240);
+		rightPanel = new com.badlogic.gdx.c.b(new Sprite(dialogAtlas.findRegion("b_back")));
 		// rightPanel is placed relative to leftPanel, so leftPanel must be positioned first.
 		rightPanel.b(leftPanel.h() - rightPanel.k(), leftPanel.i() - rightPanel.l());
 
@@ -58,8 +58,8 @@ public final class MainScreen extends BaseScreen {
 	}
 
 	@Override
-	public final void onShow() {
-		super.onShow();
+	public final void show() {
+		super.show();
 		GameApp.playMusic("audio/opening.mp3");
 		// Re-runs the entry step of the current state, so returning to this screen restores that
 		// state's layout.
@@ -74,7 +74,6 @@ public final class MainScreen extends BaseScreen {
 
 	@Override
 	public final void updateFade(float delta) {
-		fadeAction.a(delta);
 		rightPanel.q();
 		switch (this.state) {
 		case 0:
@@ -110,9 +109,9 @@ public final class MainScreen extends BaseScreen {
 	@Override
 	public final void updateScene(float delta) {
 		// 16384 is GL_COLOR_BUFFER_BIT.
-		Gdx.g.glClear(16384);
-		spriteBatch.a(camera.f);
-		spriteBatch.a();
+		Gdx.gl.glClear(16384);
+		spriteBatch.setProjectionMatrix(camera.combined);
+		spriteBatch.begin();
 		switch (this.state) {
 		case 0:
 			this.startState.draw();
@@ -127,9 +126,9 @@ public final class MainScreen extends BaseScreen {
 			break;
 		}
 		// Panels are drawn last so they stay above every state.
-		leftPanel.a.a(spriteBatch);
-		rightPanel.a.a(spriteBatch);
-		spriteBatch.b();
+		leftPanel.a.draw(spriteBatch);
+		rightPanel.a.draw(spriteBatch);
+		spriteBatch.end();
 	}
 
 	/**
@@ -143,7 +142,7 @@ public final class MainScreen extends BaseScreen {
 			break;
 		case 1:
 			this.state = 0;
-			fadeAction.a();
+			fadeAction.restart();
 			final AudioManager audioManager = AudioManager.getInstance();
 			audioManager.stopEffect(SoundIds.carRun);
 			break;

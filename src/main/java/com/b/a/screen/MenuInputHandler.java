@@ -1,7 +1,7 @@
 package com.b.a.screen;
 
-import com.badlogic.gdx.animation.b;
-import com.badlogic.gdx.q;
+import com.badlogic.gdx.c.b;
+import com.badlogic.gdx.InputAdapter;
 import com.game.screen.GameApp;
 import com.game.screen.world.SwordRewardDialog;
 import com.b.b.Assets;
@@ -12,7 +12,7 @@ import com.b.b.SoundIds;
  * Routes input by MainMenuScreen.mode. Every handler returns false, so no event is reported as
  * consumed.
  */
-final class MenuInputHandler extends q {
+final class MenuInputHandler extends InputAdapter {
    final MainMenuScreen screen;
 
    MenuInputHandler(MainMenuScreen screen) {
@@ -20,7 +20,7 @@ final class MenuInputHandler extends q {
    }
 
    @Override
-   public final boolean a(int keycode) {
+   public final boolean keyDown(int keycode) {
       // Modes 1 and 2 pass keys to their dialogs and mode 3 drops them. The back key exits only
       // from the menu itself after the intro.
       switch(MainMenuScreen.mode) {
@@ -37,7 +37,7 @@ final class MenuInputHandler extends q {
          // 4 is the back key
          if (this.screen.step >= 7 && keycode == 4) {
             this.screen.helpScreen.playClickSound();
-            ((GameApp)this.screen.app).billing.exitGame();
+            ((GameApp)this.screen.game).billing.exitGame();
             return false;
          } else {
             return false;
@@ -46,24 +46,24 @@ final class MenuInputHandler extends q {
    }
 
    @Override
-   public final boolean a(int screenX, int screenY, int pointer) {
+   public final boolean touchDragged(int screenX, int screenY, int pointer) {
       // The shared Assets.tempVector is filled and then read straight away, before any other event
       // can overwrite it. Touches before step 7 are ignored.
-      this.screen.camera.a(Assets.tempVector.a(screenX, screenY, 0.0F));
+      this.screen.camera.unproject(Assets.tempVector.set(screenX, screenY, 0.0F));
       if (this.screen.step >= 7) {
          switch(MainMenuScreen.mode) {
          case 1:
-            this.screen.aboutScreen.onTouchUp(Assets.tempVector.a, Assets.tempVector.b);
+            this.screen.aboutScreen.onTouchUp(Assets.tempVector.x, Assets.tempVector.y);
             break;
          case 2:
-            this.screen.helpScreen.touchDragged(Assets.tempVector.a, Assets.tempVector.b);
+            this.screen.helpScreen.touchDragged(Assets.tempVector.x, Assets.tempVector.y);
             break;
          case 3:
-            this.screen.moreGameScreen.onTouchUp(Assets.tempVector.a, Assets.tempVector.b);
+            this.screen.moreGameScreen.onTouchUp(Assets.tempVector.x, Assets.tempVector.y);
             break;
          default:
             for (int i = 0; i < this.screen.buttons.size(); ++i) {
-               ((b)this.screen.buttons.get(i)).f(Assets.tempVector.a, Assets.tempVector.b);
+               ((b)this.screen.buttons.get(i)).f(Assets.tempVector.x, Assets.tempVector.y);
             }
          }
       }
@@ -72,22 +72,22 @@ final class MenuInputHandler extends q {
    }
 
    @Override
-   public final boolean a(int screenX, int screenY, int pointer, int button) {
-      this.screen.camera.a(Assets.tempVector.a(screenX, screenY, 0.0F));
+   public final boolean touchDown(int screenX, int screenY, int pointer, int button) {
+      this.screen.camera.unproject(Assets.tempVector.set(screenX, screenY, 0.0F));
       if (this.screen.step >= 7) {
          switch(MainMenuScreen.mode) {
          case 1:
-            this.screen.aboutScreen.onMouseMoved(Assets.tempVector.a, Assets.tempVector.b);
+            this.screen.aboutScreen.onMouseMoved(Assets.tempVector.x, Assets.tempVector.y);
             break;
          case 2:
-            this.screen.helpScreen.touchDown(Assets.tempVector.a, Assets.tempVector.b);
+            this.screen.helpScreen.touchDown(Assets.tempVector.x, Assets.tempVector.y);
             break;
          case 3:
-            this.screen.moreGameScreen.onTouchDragged(Assets.tempVector.a, Assets.tempVector.b);
+            this.screen.moreGameScreen.onTouchDragged(Assets.tempVector.x, Assets.tempVector.y);
             break;
          default:
             for (int i = 0; i < this.screen.buttons.size(); ++i) {
-               ((b)this.screen.buttons.get(i)).e(Assets.tempVector.a, Assets.tempVector.b);
+               ((b)this.screen.buttons.get(i)).e(Assets.tempVector.x, Assets.tempVector.y);
             }
          }
       }
@@ -96,30 +96,30 @@ final class MenuInputHandler extends q {
    }
 
    @Override
-   public final boolean b(int screenX, int screenY, int pointer, int button) {
-      this.screen.camera.a(Assets.tempVector.a(screenX, screenY, 0.0F));
+   public final boolean touchUp(int screenX, int screenY, int pointer, int button) {
+      this.screen.camera.unproject(Assets.tempVector.set(screenX, screenY, 0.0F));
       if (this.screen.step >= 7) {
          switch(MainMenuScreen.mode) {
          case 1:
-            this.screen.aboutScreen.onTouchDown(Assets.tempVector.a, Assets.tempVector.b);
+            this.screen.aboutScreen.onTouchDown(Assets.tempVector.x, Assets.tempVector.y);
             break;
          case 2:
-            this.screen.helpScreen.touchUp(Assets.tempVector.a, Assets.tempVector.b);
+            this.screen.helpScreen.touchUp(Assets.tempVector.x, Assets.tempVector.y);
             break;
          case 3:
-            this.screen.moreGameScreen.onTouchDown(Assets.tempVector.a, Assets.tempVector.b);
+            this.screen.moreGameScreen.onTouchDown(Assets.tempVector.x, Assets.tempVector.y);
             break;
          default:
             // The loop does not stop at the first hit, so every button that reports a hit acts.
             for (int i = 0; i < this.screen.buttons.size(); ++i) {
-               if (((b)this.screen.buttons.get(i)).d(Assets.tempVector.a, Assets.tempVector.b)) {
+               if (((b)this.screen.buttons.get(i)).d(Assets.tempVector.x, Assets.tempVector.y)) {
                   switch(i) {
                   case 0:
-                     this.screen.switchScreen(((GameApp)this.screen.app).mainMenuScreen);
+                     this.screen.switchScreen(((GameApp)this.screen.game).mainMenuScreen);
                      AudioManager.getInstance().playEffect(SoundIds.button);
                      break;
                   case 1:
-                     this.screen.switchScreen(((GameApp)this.screen.app).dialogScreen);
+                     this.screen.switchScreen(((GameApp)this.screen.game).dialogScreen);
                      AudioManager.getInstance().playEffect(SoundIds.button);
                      break;
                   case 2:
@@ -130,30 +130,30 @@ final class MenuInputHandler extends q {
                      AudioManager.getInstance().playEffect(SoundIds.button);
                      break;
                   case 3:
-                     ((GameApp) this.screen.app).toggleSound();
+                     ((GameApp) this.screen.game).toggleSound();
                      AudioManager.getInstance().playEffect(SoundIds.button);
                      break;
                   case 4:
-                     ((GameApp) this.screen.app).toggleMusic();
+                     ((GameApp) this.screen.game).toggleMusic();
                      AudioManager.getInstance().playEffect(SoundIds.button);
                      break;
                   case 5:
                      // Exiting uses the same path as the back key.
                      this.screen.helpScreen.playClickSound();
-                     ((GameApp)this.screen.app).billing.exitGame();
+                     ((GameApp)this.screen.game).billing.exitGame();
                      break;
                   case 6:
                      // This guard matches the drawing, which hides button 6 while moreGamesEnabled
                      // is false.
                      if (this.screen.moreGamesEnabled) {
-                        ((GameApp)this.screen.app).billing.showMoreGames();
+                        ((GameApp)this.screen.game).billing.showMoreGames();
                         AudioManager.getInstance().playEffect(SoundIds.button);
                      }
                      break;
                   case 7:
-                     // DanceScreen.loop is cleared before switching to smsScreen.
-                     DanceScreen.loop = false;
-                     this.screen.switchScreen(((GameApp)this.screen.app).smsScreen);
+                     // DanceScreen.stopAtEnd is set before switching to smsScreen.
+                     DanceScreen.stopAtEnd = true;
+                     this.screen.switchScreen(((GameApp)this.screen.game).smsScreen);
                      AudioManager.getInstance().playEffect(SoundIds.button);
                      break;
                   default:

@@ -1,10 +1,10 @@
 package com.b.a.screen;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.a.a.b.a_2;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
-import com.badlogic.gdx.graphics.g2d.ab;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.game.screen.GameApp;
 import com.game.screen.GameTables;
 import com.b.b.AudioManager;
@@ -22,7 +22,7 @@ public final class PauseDialog extends Tutorial {
     int bounceIndex;
     boolean pulsing;
     int pulseIndex;
-    public com.badlogic.gdx.q inputListener;
+    public com.badlogic.gdx.InputAdapter inputListener;
     /**
      * This is the same table as ResultDialog's. Here it drives pauseAnimation, one entry per
      * update after the slide-in lands, ending clamped on the final 0.
@@ -39,7 +39,7 @@ public final class PauseDialog extends Tutorial {
     com.badlogic.gdx.c.b background;
     com.badlogic.gdx.c.b[] buttons;
     com.badlogic.gdx.c.b title;
-    ab closeRegion;
+    TextureRegion closeRegion;
     com.badlogic.gdx.c.b nameGift;
     com.badlogic.gdx.c.b iconGift;
     com.badlogic.gdx.c.b pauseAnimation;
@@ -50,35 +50,35 @@ public final class PauseDialog extends Tutorial {
         subOpen = false;
         this.screen = screen;
 
-        Texture background = (Texture) ((GameApp) screen.game).getAssets().manager.a("tex/dialog/bg.png");
+        Texture background = (Texture) ((GameApp) screen.game).getAssets().manager.get("tex/dialog/bg.png");
         this.background = new com.badlogic.gdx.c.b(new Sprite(background));
 
-        a_2 atlas = (a_2) ((GameScreen) resources).getGame()
-                .getAssets().manager.a("tex/dialog/subplay.atlas");
-        // The listener maps index 0 to GameApp.i(), 1 to GameApp.j(), 2 to closing, 3 to
-        // stateC.c() with hide, and 4 to the main menu. Indices 3 and 4 use the same labels as
+        TextureAtlas atlas = (TextureAtlas) ((GameScreen) resources).getGame()
+                .getAssets().manager.get("tex/dialog/subplay.atlas");
+        // The listener maps index 0 to GameApp.toggleMusic(), 1 to GameApp.toggleSound(), 2 to closing, 3 to
+        // stateC.restartLevel() with hide, and 4 to the main menu. Indices 3 and 4 use the same labels as
         // ResultDialog's two buttons.
         this.buttons = new com.badlogic.gdx.c.b[5];
         buttons[0] = new com.badlogic.gdx.c.b(
-                new Sprite(atlas.a(GameTables.menuLabels[3])));
+                new Sprite(atlas.findRegion(GameTables.menuLabels[3])));
         buttons[1] = new com.badlogic.gdx.c.b(
-                new Sprite(atlas.a(GameTables.menuLabels[4])));
+                new Sprite(atlas.findRegion(GameTables.menuLabels[4])));
         buttons[2] = new com.badlogic.gdx.c.b(
-                new Sprite(atlas.a(GameTables.menuLabels[0])));
+                new Sprite(atlas.findRegion(GameTables.menuLabels[0])));
         buttons[3] = new com.badlogic.gdx.c.b(
-                new Sprite(atlas.a(GameTables.menuLabels[1])));
+                new Sprite(atlas.findRegion(GameTables.menuLabels[1])));
         buttons[4] = new com.badlogic.gdx.c.b(
-                new Sprite(atlas.a(GameTables.menuLabels[2])));
+                new Sprite(atlas.findRegion(GameTables.menuLabels[2])));
 
         this.title = new com.badlogic.gdx.c.b(
-                new Sprite(atlas.a("title_" + GameTables.stateLabels[0])));
-        closeRegion = atlas.a("close");
+                new Sprite(atlas.findRegion("title_" + GameTables.stateLabels[0])));
+        closeRegion = atlas.findRegion("close");
 
-        this.nameGift = new com.badlogic.gdx.c.b(new Sprite(atlas.a("name_gift")));
-        this.iconGift = new com.badlogic.gdx.c.b(new Sprite(atlas.a("icon_gift")));
+        this.nameGift = new com.badlogic.gdx.c.b(new Sprite(atlas.findRegion("name_gift")));
+        this.iconGift = new com.badlogic.gdx.c.b(new Sprite(atlas.findRegion("icon_gift")));
         iconGift.a(10, -1);
         this.pauseAnimation = new com.badlogic.gdx.c.b(new Sprite(
-                atlas.a("ani_pause")));
+                atlas.findRegion("ani_pause")));
     }
 
     /**
@@ -87,13 +87,13 @@ public final class PauseDialog extends Tutorial {
      * parts follow it.
      */
     private void layoutButtons() {
-        title.b(background.b + GameTables.pointsA[0][0], background.c + background.a.d() - GameTables.pointsA[0][1]);
-        pauseAnimation.b(background.b + GameTables.pointsA[8][0], background.c + background.a.d() - GameTables.pointsA[8][1]);
-        nameGift.b(background.b + GameTables.pointsA[1][0], background.c + background.a.d() - GameTables.pointsA[1][1]);
-        iconGift.b(background.b + GameTables.pointsA[2][0], background.c + background.a.d() - GameTables.pointsA[2][1]);
+        title.b(background.b + GameTables.pointsA[0][0], background.c + background.a.getHeight() - GameTables.pointsA[0][1]);
+        pauseAnimation.b(background.b + GameTables.pointsA[8][0], background.c + background.a.getHeight() - GameTables.pointsA[8][1]);
+        nameGift.b(background.b + GameTables.pointsA[1][0], background.c + background.a.getHeight() - GameTables.pointsA[1][1]);
+        iconGift.b(background.b + GameTables.pointsA[2][0], background.c + background.a.getHeight() - GameTables.pointsA[2][1]);
 
         for (int i = 0; i < buttons.length; i++) {
-            buttons[i].b(background.b + GameTables.pointsA[i + 3][0], background.c + background.a.d() - GameTables.pointsA[i + 3][1]);
+            buttons[i].b(background.b + GameTables.pointsA[i + 3][0], background.c + background.a.getHeight() - GameTables.pointsA[i + 3][1]);
         }
     }
 
@@ -164,7 +164,7 @@ public final class PauseDialog extends Tutorial {
                 pauseAnimation.a((float) pulseScale[pulseIndex]);
             }
         } else {
-            ((GameScreen) resources).stateN.b();
+            ((GameScreen) resources).giftDialog.update();
         }
     }
 
@@ -175,44 +175,44 @@ public final class PauseDialog extends Tutorial {
     @Override
     public final void onBegin() {
         // Set screen input listener
-        Gdx.d.setInputProcessor(inputListener);
+        Gdx.input.setInputProcessor(inputListener);
     }
 
     @Override
     public final void onDraw() {
 
-        batch.a();
+        batch.begin();
 
-        background.a.a(batch);
-        title.a.a(batch);
-        iconGift.a.a(batch);
-        nameGift.a.a(batch);
-        pauseAnimation.a.a(batch);
+        background.a.draw(batch);
+        title.a.draw(batch);
+        iconGift.a.draw(batch);
+        nameGift.a.draw(batch);
+        pauseAnimation.a.draw(batch);
 
         for (int i = 0; i < buttons.length; i++) {
-            buttons[i].a.a(batch);
+            buttons[i].a.draw(batch);
         }
 
-        // closeRegion is drawn over buttons[0] when GameApp.k() is false and over buttons[1] when
-        // GameApp.l() is false. It is offset by half its own h() and i().
-        if (!GameApp.k()) {
-            batch.a(closeRegion, buttons[0].h()
-                    - closeRegion.h() / 2, buttons[0].i()
-                    - closeRegion.i() / 2);
+        // closeRegion is drawn over buttons[0] when GameApp.isMusicOn() is false and over buttons[1] when
+        // GameApp.isSoundOn() is false. It is offset by half its own width and height.
+        if (!GameApp.isMusicOn()) {
+            batch.draw(closeRegion, buttons[0].h()
+                    - closeRegion.getRegionWidth() / 2, buttons[0].i()
+                    - closeRegion.getRegionHeight() / 2);
         }
 
-        if (!GameApp.l()) {
-            batch.a(closeRegion, buttons[1].h()
-                    - closeRegion.h() / 2, buttons[1].i()
-                    - closeRegion.i() / 2);
+        if (!GameApp.isSoundOn()) {
+            batch.draw(closeRegion, buttons[1].h()
+                    - closeRegion.getRegionWidth() / 2, buttons[1].i()
+                    - closeRegion.getRegionHeight() / 2);
         }
 
         // The sub panel is drawn last, after the dialog's own sprites.
         if (subOpen) {
-            ((GameScreen) resources).stateN.a(batch);
+            ((GameScreen) resources).giftDialog.render(batch);
         }
 
-        batch.b();
+        batch.end();
 
     } /* onDraw */
 
@@ -230,7 +230,7 @@ public final class PauseDialog extends Tutorial {
         bounceIndex = 0;
         layoutButtons();
 
-        pauseAnimation.a.d(pauseAnimation.a.c() / 2.0F, pauseAnimation.a.d());
+        pauseAnimation.a.setOrigin(pauseAnimation.a.getWidth() / 2.0F, pauseAnimation.a.getHeight());
         // pauseAnimation holds 350 until the slide-in lands and pulsing starts.
         pauseAnimation.a(350.0F);
         pulsing = false;

@@ -8,7 +8,7 @@ import com.b.b.SoundIds;
 /**
  * Input for PauseDialog. All handlers return false, so none marks its event as handled.
  */
-final class PauseInputListener extends com.badlogic.gdx.q {
+final class PauseInputListener extends com.badlogic.gdx.InputAdapter {
 
     final PauseDialog owner;
 
@@ -18,11 +18,11 @@ final class PauseInputListener extends com.badlogic.gdx.q {
     }
 
     @Override
-    public final boolean a(int keyCode) {
-        // With the sub panel open, every key goes to stateN, so the back key does not close the
+    public final boolean keyDown(int keyCode) {
+        // With the sub panel open, every key goes to giftDialog, so the back key does not close the
         // dialog then.
         if (owner.subOpen) {
-            ((GameScreen) owner.resources).stateN.b(keyCode);
+            ((GameScreen) owner.resources).giftDialog.keyDown(keyCode);
         } else if (keyCode == 4) {
             // back key closes the dialog
             owner.closing = true;
@@ -39,19 +39,19 @@ final class PauseInputListener extends com.badlogic.gdx.q {
     }
 
     @Override
-    public final boolean a(int screenX, int screenY, int pointer) {
-        owner.camera.a(Assets.tempVector.a(screenX, screenY, 0.0F));
+    public final boolean touchDragged(int screenX, int screenY, int pointer) {
+        owner.camera.unproject(Assets.tempVector.set(screenX, screenY, 0.0F));
 
         // Pointer events are ignored while the dialog slides in or closes.
         if (!owner.closing && !owner.sliding) {
             if (owner.subOpen) {
-                ((GameScreen) owner.resources).stateN.c(
-                        Assets.tempVector.a, Assets.tempVector.b);
+                ((GameScreen) owner.resources).giftDialog.touchDragged(
+                        Assets.tempVector.x, Assets.tempVector.y);
             } else {
-                owner.iconGift.f(Assets.tempVector.a, Assets.tempVector.b);
+                owner.iconGift.f(Assets.tempVector.x, Assets.tempVector.y);
 
                 for (int i = 0; i < owner.buttons.length; i++) {
-                    owner.buttons[i].f(Assets.tempVector.a, Assets.tempVector.b);
+                    owner.buttons[i].f(Assets.tempVector.x, Assets.tempVector.y);
                 }
             }
         }
@@ -60,18 +60,18 @@ final class PauseInputListener extends com.badlogic.gdx.q {
     }
 
     @Override
-    public final boolean a(int screenX, int screenY, int pointer, int button) {
-        owner.camera.a(Assets.tempVector.a(screenX, screenY, 0.0F));
+    public final boolean touchDown(int screenX, int screenY, int pointer, int button) {
+        owner.camera.unproject(Assets.tempVector.set(screenX, screenY, 0.0F));
 
         if (!owner.closing && !owner.sliding) {
             if (owner.subOpen) {
-                ((GameScreen) owner.resources).stateN.a(
-                        Assets.tempVector.a, Assets.tempVector.b);
+                ((GameScreen) owner.resources).giftDialog.touchDown(
+                        Assets.tempVector.x, Assets.tempVector.y);
             } else {
-                owner.iconGift.e(Assets.tempVector.a, Assets.tempVector.b);
+                owner.iconGift.e(Assets.tempVector.x, Assets.tempVector.y);
 
                 for (int i = 0; i < owner.buttons.length; i++) {
-                    owner.buttons[i].e(Assets.tempVector.a, Assets.tempVector.b);
+                    owner.buttons[i].e(Assets.tempVector.x, Assets.tempVector.y);
                 }
             }
         }
@@ -80,35 +80,35 @@ final class PauseInputListener extends com.badlogic.gdx.q {
     }
 
     @Override
-    public final boolean b(int screenX, int screenY, int pointer,
+    public final boolean touchUp(int screenX, int screenY, int pointer,
             int button) {
         // Assets.tempVector is shared; the hit tests below read it right after this call.
-        owner.camera.a(Assets.tempVector.a(screenX, screenY, 0.0F));
+        owner.camera.unproject(Assets.tempVector.set(screenX, screenY, 0.0F));
 
         if (!owner.closing && !owner.sliding) {
             if (owner.subOpen) {
-                ((GameScreen) owner.resources).stateN.b(
-                        Assets.tempVector.a, Assets.tempVector.b);
+                ((GameScreen) owner.resources).giftDialog.touchUp(
+                        Assets.tempVector.x, Assets.tempVector.y);
             } else {
-                if (owner.iconGift.d(Assets.tempVector.a, Assets.tempVector.b)) {
-                    // subOpen is set before stateN is told, and stateN gets 0 here where
+                if (owner.iconGift.d(Assets.tempVector.x, Assets.tempVector.y)) {
+                    // subOpen is set before giftDialog is told, and giftDialog gets 0 here where
                     // ResultDialog passes 1. The button loop below still runs for this release.
                     owner.subOpen = true;
-                    ((GameScreen) owner.resources).stateN.a(0);
-                    ((GameScreen) owner.resources).stateN.a();
+                    ((GameScreen) owner.resources).giftDialog.setReturnTarget(0);
+                    ((GameScreen) owner.resources).giftDialog.show();
                 }
 
                 for (int i = 0; i < owner.buttons.length; i++) {
-                    if (owner.buttons[i].d(Assets.tempVector.a, Assets.tempVector.b)) {
+                    if (owner.buttons[i].d(Assets.tempVector.x, Assets.tempVector.y)) {
                         // Indices follow the buttons array order in PauseDialog, not the
                         // menuLabels order.
                         switch (i) {
                             case 0:
-                                GameApp.i();
+                                GameApp.toggleMusic();
                                 AudioManager.getInstance().playEffect(SoundIds.button);
                                 break;
                             case 1:
-                                GameApp.j();
+                                GameApp.toggleSound();
                                 AudioManager.getInstance().playEffect(SoundIds.button);
                                 break;
                             case 2:
@@ -121,14 +121,14 @@ final class PauseInputListener extends com.badlogic.gdx.q {
                                 AudioManager.getInstance().playEffect(SoundIds.button);
                                 break;
                             case 3:
-                                owner.screen.stateC.c();
+                                owner.screen.stateC.restartLevel();
                                 owner.hide();
                                 AudioManager.getInstance().playEffect(SoundIds.button);
                                 break;
-                            // shown is reset to 0 before the main menu screen is switched in.
+                            // state is reset to 0 before the main menu screen is switched in.
                             case 4:
-                                ((GameApp) ((GameScreen) owner.resources).game).mainMenuScreen.shown = 0;
-                                ((GameScreen) owner.resources).a(((GameApp) ((GameScreen) owner.resources).game).mainMenuScreen);
+                                ((GameApp) ((GameScreen) owner.resources).game).mainMenuScreen.state = 0;
+                                ((GameScreen) owner.resources).switchScreen(((GameApp) ((GameScreen) owner.resources).game).mainMenuScreen);
                                 AudioManager.getInstance().playEffect(SoundIds.button);
                                 break;
                             default:

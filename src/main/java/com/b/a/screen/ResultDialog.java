@@ -1,7 +1,7 @@
 package com.b.a.screen;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.a.a.b.a_2;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.game.screen.GameApp;
@@ -22,7 +22,7 @@ public final class ResultDialog extends Tutorial {
     int blinkIndex;
     boolean pulsing;
     int pulseIndex;
-    public com.badlogic.gdx.q inputListener;
+    public com.badlogic.gdx.InputAdapter inputListener;
     /**
      * Ten 0s then ten 1s. blinkIndex advances once per idle update, and onDraw shows loseOneIcon
      * on 0 and loseTwoIcon on 1, so each icon holds for 10 updates of a 20-update cycle.
@@ -58,28 +58,28 @@ public final class ResultDialog extends Tutorial {
         subOpen = false;
         this.screen = screen;
 
-        Texture background = (Texture) ((GameApp) screen.game).getAssets().manager.a("tex/dialog/bg.png");
+        Texture background = (Texture) ((GameApp) screen.game).getAssets().manager.get("tex/dialog/bg.png");
         this.background = new com.badlogic.gdx.c.b(new Sprite(background));
 
-        a_2 atlas = (a_2) ((GameScreen) resources).getGame()
-                .getAssets().manager.a("tex/dialog/subplay.atlas");
-        // Order matters. The listener treats index 0 as the stateC.c() and hide action, and index
+        TextureAtlas atlas = (TextureAtlas) ((GameScreen) resources).getGame()
+                .getAssets().manager.get("tex/dialog/subplay.atlas");
+        // Order matters. The listener treats index 0 as the stateC.restartLevel() and hide action, and index
         // 1 as the main menu action.
         this.buttons = new com.badlogic.gdx.c.b[2];
         buttons[0] = new com.badlogic.gdx.c.b(
-                new Sprite(atlas.a(GameTables.menuLabels[1])));
+                new Sprite(atlas.findRegion(GameTables.menuLabels[1])));
         buttons[1] = new com.badlogic.gdx.c.b(
-                new Sprite(atlas.a(GameTables.menuLabels[2])));
+                new Sprite(atlas.findRegion(GameTables.menuLabels[2])));
 
         this.title = new com.badlogic.gdx.c.b(
-                new Sprite(atlas.a("title_" + GameTables.stateLabels[2])));
-        this.glow = new com.badlogic.gdx.c.b(new Sprite(atlas.a("chi")));
-        this.dividerA = new com.badlogic.gdx.c.b(new Sprite(atlas.a("line")));
-        this.dividerB = new com.badlogic.gdx.c.b(new Sprite(atlas.a("line")));
-        this.loseOneIcon = new com.badlogic.gdx.c.b(new Sprite(atlas.a("lose_one")));
-        this.loseTwoIcon = new com.badlogic.gdx.c.b(new Sprite(atlas.a("lose_two")));
-        this.giftIcon = new com.badlogic.gdx.c.b(new Sprite(atlas.a("icon_gift")));
-        this.giftName = new com.badlogic.gdx.c.b(new Sprite(atlas.a("name_gift")));
+                new Sprite(atlas.findRegion("title_" + GameTables.stateLabels[2])));
+        this.glow = new com.badlogic.gdx.c.b(new Sprite(atlas.findRegion("chi")));
+        this.dividerA = new com.badlogic.gdx.c.b(new Sprite(atlas.findRegion("line")));
+        this.dividerB = new com.badlogic.gdx.c.b(new Sprite(atlas.findRegion("line")));
+        this.loseOneIcon = new com.badlogic.gdx.c.b(new Sprite(atlas.findRegion("lose_one")));
+        this.loseTwoIcon = new com.badlogic.gdx.c.b(new Sprite(atlas.findRegion("lose_two")));
+        this.giftIcon = new com.badlogic.gdx.c.b(new Sprite(atlas.findRegion("icon_gift")));
+        this.giftName = new com.badlogic.gdx.c.b(new Sprite(atlas.findRegion("name_gift")));
     }
 
     /**
@@ -88,22 +88,22 @@ public final class ResultDialog extends Tutorial {
      * for both lose icons.
      */
     private void layoutButtons() {
-        title.b(background.b + GameTables.pointsB[0][0], background.c + background.a.d() - GameTables.pointsB[0][1]);
-        glow.b(background.b + GameTables.pointsB[3][0], background.c + background.a.d() - GameTables.pointsB[3][1]);
-        dividerA.b(background.b + GameTables.pointsB[1][0], background.c + background.a.d() - GameTables.pointsB[1][1]);
-        dividerB.b(background.b + GameTables.pointsB[2][0], background.c + background.a.d() - GameTables.pointsB[2][1]);
-        giftIcon.b(background.b + GameTables.pointsB[4][0], background.c + background.a.d() - GameTables.pointsB[4][1]);
+        title.b(background.b + GameTables.pointsB[0][0], background.c + background.a.getHeight() - GameTables.pointsB[0][1]);
+        glow.b(background.b + GameTables.pointsB[3][0], background.c + background.a.getHeight() - GameTables.pointsB[3][1]);
+        dividerA.b(background.b + GameTables.pointsB[1][0], background.c + background.a.getHeight() - GameTables.pointsB[1][1]);
+        dividerB.b(background.b + GameTables.pointsB[2][0], background.c + background.a.getHeight() - GameTables.pointsB[2][1]);
+        giftIcon.b(background.b + GameTables.pointsB[4][0], background.c + background.a.getHeight() - GameTables.pointsB[4][1]);
         giftIcon.a(10, -1);
-        giftName.b(background.b + GameTables.pointsB[8][0], background.c + background.a.d() - GameTables.pointsB[8][1]);
+        giftName.b(background.b + GameTables.pointsB[8][0], background.c + background.a.getHeight() - GameTables.pointsB[8][1]);
 
         for (int i = 0; i < buttons.length; i++) {
-            buttons[i].b(background.b + GameTables.pointsB[i + 5][0], background.c + background.a.d() - GameTables.pointsB[i + 5][1]);
+            buttons[i].b(background.b + GameTables.pointsB[i + 5][0], background.c + background.a.getHeight() - GameTables.pointsB[i + 5][1]);
         }
 
         // Both lose icons share row 7 and sit on top of each other; onDraw draws only one of them
         // per frame.
-        loseOneIcon.b(background.b + GameTables.pointsB[7][0], background.c + background.a.d() - GameTables.pointsB[7][1]);
-        loseTwoIcon.b(background.b + GameTables.pointsB[7][0], background.c + background.a.d() - GameTables.pointsB[7][1]);
+        loseOneIcon.b(background.b + GameTables.pointsB[7][0], background.c + background.a.getHeight() - GameTables.pointsB[7][1]);
+        loseTwoIcon.b(background.b + GameTables.pointsB[7][0], background.c + background.a.getHeight() - GameTables.pointsB[7][1]);
     }
 
     @Override
@@ -111,7 +111,7 @@ public final class ResultDialog extends Tutorial {
         super.update(deltaTicks);
 
         // While the sub panel is open, the slide, bounce, blink and pulse state stays frozen and
-        // each update goes to stateN instead.
+        // each update goes to giftDialog instead.
         if (!subOpen) {
             if (sliding) {
                 if (bouncing) {
@@ -191,7 +191,7 @@ public final class ResultDialog extends Tutorial {
             }
 
         } else {
-            ((GameScreen) resources).stateN.b();
+            ((GameScreen) resources).giftDialog.update();
         }
     }
 
@@ -206,39 +206,39 @@ public final class ResultDialog extends Tutorial {
     @Override
     public final void onBegin() {
         // Set screen input listener
-        Gdx.d.setInputProcessor(inputListener);
+        Gdx.input.setInputProcessor(inputListener);
     }
 
     @Override
     public final void onDraw() {
 
-        batch.a();
+        batch.begin();
 
-        background.a.a(batch);
-        title.a.a(batch);
-        glow.a.a(batch);
-        dividerA.a.a(batch);
-        dividerB.a.a(batch);
-        giftIcon.a.a(batch);
-        giftName.a.a(batch);
+        background.a.draw(batch);
+        title.a.draw(batch);
+        glow.a.draw(batch);
+        dividerA.a.draw(batch);
+        dividerB.a.draw(batch);
+        giftIcon.a.draw(batch);
+        giftName.a.draw(batch);
 
         for (int i = 0; i < buttons.length; i++) {
-            buttons[i].a.a(batch);
+            buttons[i].a.draw(batch);
         }
 
         if (blinkPattern[blinkIndex] == 0) {
-            loseOneIcon.a.a(batch);
+            loseOneIcon.a.draw(batch);
         } else {
-            loseTwoIcon.a.a(batch);
+            loseTwoIcon.a.draw(batch);
         }
 
-        // The sub panel is drawn last, after the dialog's own sprites, inside the same batch.a()
-        // and batch.b() pair.
+        // The sub panel is drawn last, after the dialog's own sprites, inside the same batch.begin()
+        // and batch.end() pair.
         if (subOpen) {
-            ((GameScreen) resources).stateN.a(batch);
+            ((GameScreen) resources).giftDialog.render(batch);
         }
 
-        batch.b();
+        batch.end();
     } /* onDraw */
 
     @Override
@@ -257,7 +257,7 @@ public final class ResultDialog extends Tutorial {
         blinkIndex = 0;
         layoutButtons();
 
-        glow.a.d(glow.a.c(), glow.a.d());
+        glow.a.setOrigin(glow.a.getWidth(), glow.a.getHeight());
         // Glow holds 350 until the slide-in lands and pulsing begins.
         glow.a(350.0F);
         pulsing = false;

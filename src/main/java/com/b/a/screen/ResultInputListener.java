@@ -8,7 +8,7 @@ import com.b.b.SoundIds;
 /**
  * Input for ResultDialog. Every handler returns false, so none marks its event as handled.
  */
-final class ResultInputListener extends com.badlogic.gdx.q {
+final class ResultInputListener extends com.badlogic.gdx.InputAdapter {
 
     final ResultDialog owner;
 
@@ -18,30 +18,30 @@ final class ResultInputListener extends com.badlogic.gdx.q {
     }
 
     @Override
-    public final boolean a(int keyCode) {
+    public final boolean keyDown(int keyCode) {
         // Keys only reach the sub panel; with it closed they are ignored.
         if (owner.subOpen) {
-            ((GameScreen) owner.resources).stateN.b(keyCode);
+            ((GameScreen) owner.resources).giftDialog.keyDown(keyCode);
         }
         return false;
     }
 
     @Override
-    public final boolean a(int screenX, int screenY, int pointer) {
+    public final boolean touchDragged(int screenX, int screenY, int pointer) {
         // Assets.tempVector is shared. The hit tests below read it right after this call, before
         // another event can overwrite it.
-        owner.camera.a(Assets.tempVector.a(screenX, screenY, 0.0F));
+        owner.camera.unproject(Assets.tempVector.set(screenX, screenY, 0.0F));
 
         // Pointer events are ignored while the dialog slides in or closes.
         if (!owner.closing && !owner.sliding) {
             if (owner.subOpen) {
-                ((GameScreen) owner.resources).stateN.c(
-                        Assets.tempVector.a, Assets.tempVector.b);
+                ((GameScreen) owner.resources).giftDialog.touchDragged(
+                        Assets.tempVector.x, Assets.tempVector.y);
             } else {
-                owner.giftIcon.f(Assets.tempVector.a, Assets.tempVector.b);
+                owner.giftIcon.f(Assets.tempVector.x, Assets.tempVector.y);
 
                 for (int i = 0; i < owner.buttons.length; i++) {
-                    owner.buttons[i].f(Assets.tempVector.a, Assets.tempVector.b);
+                    owner.buttons[i].f(Assets.tempVector.x, Assets.tempVector.y);
                 }
             }
         }
@@ -50,18 +50,18 @@ final class ResultInputListener extends com.badlogic.gdx.q {
     }
 
     @Override
-    public final boolean a(int screenX, int screenY, int pointer, int button) {
-        owner.camera.a(Assets.tempVector.a(screenX, screenY, 0.0F));
+    public final boolean touchDown(int screenX, int screenY, int pointer, int button) {
+        owner.camera.unproject(Assets.tempVector.set(screenX, screenY, 0.0F));
 
         if (!owner.closing && !owner.sliding) {
             if (owner.subOpen) {
-                ((GameScreen) owner.resources).stateN.a(
-                        Assets.tempVector.a, Assets.tempVector.b);
+                ((GameScreen) owner.resources).giftDialog.touchDown(
+                        Assets.tempVector.x, Assets.tempVector.y);
             } else {
-                owner.giftIcon.e(Assets.tempVector.a, Assets.tempVector.b);
+                owner.giftIcon.e(Assets.tempVector.x, Assets.tempVector.y);
 
                 for (int i = 0; i < owner.buttons.length; i++) {
-                    owner.buttons[i].e(Assets.tempVector.a, Assets.tempVector.b);
+                    owner.buttons[i].e(Assets.tempVector.x, Assets.tempVector.y);
                 }
             }
         }
@@ -70,37 +70,37 @@ final class ResultInputListener extends com.badlogic.gdx.q {
     }
 
     @Override
-    public final boolean b(int screenX, int screenY, int pointer,
+    public final boolean touchUp(int screenX, int screenY, int pointer,
             int button) {
-        owner.camera.a(Assets.tempVector.a(screenX, screenY, 0.0F));
+        owner.camera.unproject(Assets.tempVector.set(screenX, screenY, 0.0F));
 
         if (!owner.closing && !owner.sliding) {
             if (owner.subOpen) {
-                ((GameScreen) owner.resources).stateN.b(
-                        Assets.tempVector.a, Assets.tempVector.b);
+                ((GameScreen) owner.resources).giftDialog.touchUp(
+                        Assets.tempVector.x, Assets.tempVector.y);
             } else {
-                if (owner.giftIcon.d(Assets.tempVector.a, Assets.tempVector.b)) {
-                    // subOpen is set before stateN is told. The button loop below still runs for
+                if (owner.giftIcon.d(Assets.tempVector.x, Assets.tempVector.y)) {
+                    // subOpen is set before giftDialog is told. The button loop below still runs for
                     // this same release.
                     owner.subOpen = true;
-                    ((GameScreen) owner.resources).stateN.a(1);
-                    ((GameScreen) owner.resources).stateN.a();
+                    ((GameScreen) owner.resources).giftDialog.setReturnTarget(1);
+                    ((GameScreen) owner.resources).giftDialog.show();
                 }
 
                 for (int i = 0; i < owner.buttons.length; i++) {
-                    if (owner.buttons[i].d(Assets.tempVector.a, Assets.tempVector.b)) {
+                    if (owner.buttons[i].d(Assets.tempVector.x, Assets.tempVector.y)) {
                         // Indices follow the buttons array built in ResultDialog: 0 from
                         // menuLabels[1], 1 from menuLabels[2].
                         switch (i) {
                             case 0:
-                                owner.screen.stateC.c();
+                                owner.screen.stateC.restartLevel();
                                 owner.hide();
                                 AudioManager.getInstance().playEffect(SoundIds.button);
                                 break;
-                            // shown is reset to 0 before switching to the main menu screen.
+                            // state is reset to 0 before switching to the main menu screen.
                             case 1:
-                                ((GameApp) ((GameScreen) owner.resources).game).mainMenuScreen.shown = 0;
-                                ((GameScreen) owner.resources).a(((GameApp) ((GameScreen) owner.resources).game).mainMenuScreen);
+                                ((GameApp) ((GameScreen) owner.resources).game).mainMenuScreen.state = 0;
+                                ((GameScreen) owner.resources).switchScreen(((GameApp) ((GameScreen) owner.resources).game).mainMenuScreen);
                                 AudioManager.getInstance().playEffect(SoundIds.button);
                                 break;
                             default:

@@ -19,7 +19,7 @@ final class SmsInputProcessor extends InputAdapter {
 	}
 
 	@Override
-	public final boolean a(int amount) {
+	public final boolean keyDown(int amount) {
 		return false;
 	}
 
@@ -27,62 +27,62 @@ final class SmsInputProcessor extends InputAdapter {
 	public final boolean touchDragged(int x, int y, int pointer) {
 		// Screen coordinates pass through the camera into the shared Assets.tempVector, which is
 		// read right away.
-		screen.camera.a(
-				Assets.tempVector.a(x, y, 0));
+		screen.camera.unproject(
+				Assets.tempVector.set(x, y, 0));
 		if (!screen.panelOpen) {
-			screen.bBack.f(Assets.tempVector.a,
-					Assets.tempVector.b);
+			screen.bBack.f(Assets.tempVector.x,
+					Assets.tempVector.y);
 			
 			for (int i = 0; i < screen.icons.length; i++) {
-				screen.icons[i].f(Assets.tempVector.a, Assets.tempVector.b);
+				screen.icons[i].f(Assets.tempVector.x, Assets.tempVector.y);
 			}
 			
 			for (int i = 0; i < screen.bys.length; i++) {
-				screen.bys[i].f(Assets.tempVector.a, Assets.tempVector.b);
+				screen.bys[i].f(Assets.tempVector.x, Assets.tempVector.y);
 			}
 		} else {
-			screen.dialog.onTouchUp(Assets.tempVector.a, Assets.tempVector.b);
+			screen.dialog.touchUp(Assets.tempVector.x, Assets.tempVector.y);
 		}
 		// Returning false leaves the event unconsumed.
 		return false;
 	}
 
 	@Override
-	public final boolean a(int x, int y, int pointer, int button) {
-		screen.camera.a(
-				Assets.tempVector.a(x, y, 0));
+	public final boolean touchDown(int x, int y, int pointer, int button) {
+		screen.camera.unproject(
+				Assets.tempVector.set(x, y, 0));
 		if (!screen.panelOpen) {
-			screen.bBack.e(Assets.tempVector.a,
-					Assets.tempVector.b);
+			screen.bBack.e(Assets.tempVector.x,
+					Assets.tempVector.y);
 			
 			for (int i = 0; i < screen.icons.length; i++) {
-				screen.icons[i].e(Assets.tempVector.a, Assets.tempVector.b);
+				screen.icons[i].e(Assets.tempVector.x, Assets.tempVector.y);
 			}
 			
 			for (int i = 0; i < screen.bys.length; i++) {
-				screen.bys[i].e(Assets.tempVector.a, Assets.tempVector.b);
+				screen.bys[i].e(Assets.tempVector.x, Assets.tempVector.y);
 			}
 		} else {
-			screen.dialog.onMouseMoved(Assets.tempVector.a, Assets.tempVector.b);
+			screen.dialog.onMouseMoved(Assets.tempVector.x, Assets.tempVector.y);
 		}
 		return false;
 	}
 
 	@Override
-	public final boolean b(int x, int y, int pointer, int button) {
-		screen.camera.a(Assets.tempVector.a(x, y, 0));
+	public final boolean touchUp(int x, int y, int pointer, int button) {
+		screen.camera.unproject(Assets.tempVector.set(x, y, 0));
 		
 		if (!screen.panelOpen) {
 			if (screen.bBack.d(
-					Assets.tempVector.a,
-					Assets.tempVector.b)) {
+					Assets.tempVector.x,
+					Assets.tempVector.y)) {
 				screen.hide();
 				AudioManager.getInstance().playEffect(SoundIds.button);
 			}
 			
 			for (int i = 0; i < screen.icons.length; i++) {
 				if (screen.icons[i].d(
-						Assets.tempVector.a, Assets.tempVector.b)) {
+						Assets.tempVector.x, Assets.tempVector.y)) {
 					// Only icon indices 0..3 are assigned, which matches the row count of the
 					// category tables.
 					screen.selected = i;
@@ -93,15 +93,15 @@ final class SmsInputProcessor extends InputAdapter {
 			
 			for (int i = 0; i < screen.bys.length; i++) {
 				if (screen.bys[i].d(
-						Assets.tempVector.a, Assets.tempVector.b)) {
+						Assets.tempVector.x, Assets.tempVector.y)) {
 					// the second buy button uses a different purchase mode
 					if (i == 1) {
-						// Set before pay is called so the purchase starts with this mode.
-						PayProgress.purchaseMode = 0;
+						// Set before purchase is called so the purchase starts with this mode.
+						PayProgress.activeBoost = 0;
 					} else {
-						PayProgress.purchaseMode = -1;
+						PayProgress.activeBoost = -1;
 					}
-					((GameApp) ((SmsGame) screen.resources).game).billing.pay(
+					((GameApp) ((GameScreen) screen.resources).game).billing.purchase(
 							(byte) screen.buttonIds
 							[screen.selected][i]);
 					AudioManager.getInstance().playEffect(SoundIds.button);
@@ -109,7 +109,7 @@ final class SmsInputProcessor extends InputAdapter {
 			}
 			
 		} else {
-			screen.dialog.onTouchDown(Assets.tempVector.a, Assets.tempVector.b);
+			screen.dialog.touchDown(Assets.tempVector.x, Assets.tempVector.y);
 		}
 		return false;
 	}

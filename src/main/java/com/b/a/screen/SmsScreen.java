@@ -4,10 +4,10 @@ import com.b.b.screens.Tutorial;
 import com.b.b.util.GameUtils;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputAdapter;
-import com.badlogic.gdx.animation.b;
+import com.badlogic.gdx.c.b;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
-import com.badlogic.gdx.graphics.g2d.ab;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.game.screen.GameApp;
 import com.game.screen.GameTables;
 import com.game.screen.PayProgress;
@@ -21,7 +21,7 @@ import java.util.Vector;
  */
 public final class SmsScreen extends Tutorial {
 	public InputAdapter inputProcessor = new SmsInputProcessor(this);
-	public SmsGame game;
+	public GameScreen game;
 	Texture bgTexture;
 	Texture desTexture;
 	Texture numTexture;
@@ -30,9 +30,9 @@ public final class SmsScreen extends Tutorial {
 	b bys[];
 	b descriptions[];
 	b nameLabels[];
-	ab tai;
-	ab desBg;
-	ab numBg;
+	TextureRegion tai;
+	TextureRegion desBg;
+	TextureRegion numBg;
 	b toolsDes;
 	b curNum;
 	b ge;
@@ -89,16 +89,16 @@ public final class SmsScreen extends Tutorial {
 			{74, 458}	
 	};
 	
-	public SmsScreen(SmsGame game) {
+	public SmsScreen(GameScreen game) {
 		super(game);
 
 		this.game = game;
 		
-		bgTexture = ((GameApp) game.game).getAssets().manager.a("tex/sms/sms_bg.png");
-		desTexture = ((GameApp) game.game).getAssets().manager.a("tex/sms/des_bg.png");
-		numTexture = ((GameApp) game.game).getAssets().manager.a("tex/sms/num.png");
+		bgTexture = ((GameApp) game.game).getAssets().manager.get("tex/sms/sms_bg.png");
+		desTexture = ((GameApp) game.game).getAssets().manager.get("tex/sms/des_bg.png");
+		numTexture = ((GameApp) game.game).getAssets().manager.get("tex/sms/num.png");
 		
-		com.badlogic.gdx.a.a.b.a_2 atlas = ((SmsGame) resources).getApp().getAssets().manager.a("tex/sms/sms.atlas");
+		com.badlogic.gdx.graphics.g2d.TextureAtlas atlas = ((GameScreen) resources).getGame().getAssets().manager.get("tex/sms/sms.atlas");
 		
 		icons = new b[4];
 		bqIcons = new b[4];
@@ -107,38 +107,38 @@ public final class SmsScreen extends Tutorial {
 		nameLabels = new b[4];
 		for (int i = 0; i < icons.length; i++) {
 			icons[i] = new b(
-					new Sprite(atlas.a("icon_" + iconSuffixes[i])));
+					new Sprite(atlas.findRegion("icon_" + iconSuffixes[i])));
 			icons[i].a(10, -1);			
 			
 			bqIcons[i] = new b(
-					new Sprite(atlas.a("bq_" + iconSuffixes[i])));
+					new Sprite(atlas.findRegion("bq_" + iconSuffixes[i])));
 			bqIcons[i].a(10, -1);						
 			
 			descriptions[i] = new b(
-					new Sprite(atlas.a("des_" + iconSuffixes[i])));
+					new Sprite(atlas.findRegion("des_" + iconSuffixes[i])));
 			
 			nameLabels[i] = new b(
-					new Sprite(atlas.a("name_" + iconSuffixes[i])));
+					new Sprite(atlas.findRegion("name_" + iconSuffixes[i])));
 		}
 		
 		for (int i = 0; i < bys.length; i++) {
-			bys[i] = new b(new Sprite(atlas.a("by")));
+			bys[i] = new b(new Sprite(atlas.findRegion("by")));
 		}
 		
-		tai = atlas.a("tai");
-		desBg = atlas.a("des_bg");
-		numBg = atlas.a("num_bg");
-		toolsDes = new b(new Sprite(atlas.a("tools_des")));
-		curNum = new b(new Sprite(atlas.a("cur_num")));
-		ge = new b(new Sprite(atlas.a("ge")));
-		title = new b(new Sprite(atlas.a("title")));
-		bqBg = new b(new Sprite(atlas.a("bq_bg")));
+		tai = atlas.findRegion("tai");
+		desBg = atlas.findRegion("des_bg");
+		numBg = atlas.findRegion("num_bg");
+		toolsDes = new b(new Sprite(atlas.findRegion("tools_des")));
+		curNum = new b(new Sprite(atlas.findRegion("cur_num")));
+		ge = new b(new Sprite(atlas.findRegion("ge")));
+		title = new b(new Sprite(atlas.findRegion("title")));
+		bqBg = new b(new Sprite(atlas.findRegion("bq_bg")));
 
 		grid = new b[4][4];
 		for (int i = 0; i < grid.length; i++) {
 			for (int j = 0; j < grid[i].length; j++) {
 				grid[i][j] = new b(
-						new Sprite(atlas.a(
+						new Sprite(atlas.findRegion(
 								categoryKeys[i] + "_" + tierNames[j])));
 			}
 		}
@@ -148,19 +148,19 @@ public final class SmsScreen extends Tutorial {
 		priceLabels = new b[9];
 		priceLabels[0] = null;
 		priceLabels[1] = new b(
-				new Sprite(atlas.a("price_one")));
+				new Sprite(atlas.findRegion("price_one")));
 		priceLabels[2] = new b(
-				new Sprite(atlas.a("price_two")));
+				new Sprite(atlas.findRegion("price_two")));
 		priceLabels[3] = new b(
-				new Sprite(atlas.a("price_three")));
+				new Sprite(atlas.findRegion("price_three")));
 		priceLabels[4] = new b(
-				new Sprite(atlas.a("price_four")));
+				new Sprite(atlas.findRegion("price_four")));
 		priceLabels[5] = new b(
-				new Sprite(atlas.a("price_five")));
+				new Sprite(atlas.findRegion("price_five")));
 		priceLabels[6] = null;
 		priceLabels[7] = null;
 		priceLabels[8] = new b(
-				new Sprite(atlas.a("price_eight")));
+				new Sprite(atlas.findRegion("price_eight")));
 		
 		for (int i = 0; i < priceLabels.length; i++) {
 			if (priceLabels[i] != null) {
@@ -168,14 +168,14 @@ public final class SmsScreen extends Tutorial {
 			}
 		}
 		
-		com.badlogic.gdx.a.a.b.a_2 dialogAtlas = ((GameApp) game.game).getAssets().manager.a(
+		com.badlogic.gdx.graphics.g2d.TextureAtlas dialogAtlas = ((GameApp) game.game).getAssets().manager.get(
 				"tex/ui/dialog.atlas");
 
-		bBg = new b(new Sprite(dialogAtlas.a("b_bg")));
-		bBack = new b(new Sprite(dialogAtlas.a("b_back")));
+		bBg = new b(new Sprite(dialogAtlas.findRegion("b_bg")));
+		bBack = new b(new Sprite(dialogAtlas.findRegion("b_back")));
 		
-		Texture dtNameTex = ((GameApp) game.game).getAssets().manager.a("tex/dt/dt_name.png");
-		Texture dtTiaoTex = ((GameApp) game.game).getAssets().manager.a("tex/dt/dt_tiao.png");
+		Texture dtNameTex = ((GameApp) game.game).getAssets().manager.get("tex/dt/dt_name.png");
+		Texture dtTiaoTex = ((GameApp) game.game).getAssets().manager.get("tex/dt/dt_tiao.png");
 		dtName = new b(new Sprite(dtNameTex));
 		dtTiao = new b(new Sprite(dtTiaoTex));
 		
@@ -208,7 +208,7 @@ public final class SmsScreen extends Tutorial {
 		
 		for (int i = 0; i < floatingItems.size(); i++) {
 			b item = (b) floatingItems.get(i);
-			if (item.c < -240.0f - item.a.d()) {
+			if (item.c < -240.0f - item.a.getHeight()) {
 				floatingItems.remove(item);
 			} else {
 				item.a(0.0f, -4.0f);
@@ -235,55 +235,55 @@ public final class SmsScreen extends Tutorial {
 
 	@Override
 	public final void onBegin() {
-		Gdx.d.setInputProcessor(inputProcessor);
+		Gdx.input.setInputProcessor(inputProcessor);
 	}
 
 	@Override
 	public final void onDraw() {
-		batch.a(camera.f);
+		batch.setProjectionMatrix(camera.combined);
 
-		batch.a();
+		batch.begin();
 
 		// The background is drawn at minus half its size, so (0, 0) is its centre.
-		batch.a(bgTexture, -bgTexture.i() / 2,
-				-bgTexture.j() / 2);
+		batch.draw(bgTexture, -bgTexture.getWidth() / 2,
+				-bgTexture.getHeight() / 2);
 		
 		// Table positions run from the top-left with y downward. "x - 400" and "240 - y" turn them
 		// into centred, y-up coordinates. For example, (400, 240) becomes (0, 0) and (0, 0)
 		// becomes (-400, 240).
-		batch.a(desTexture,
+		batch.draw(desTexture,
 				GameTables.levelButtonPositions[27][0]
 						- 400,
 				240
 						- GameTables.levelButtonPositions[27][1]);
 		
 		
-		batch.a(
-				dtTiao.a.g(), 
+		batch.draw(
+				dtTiao.a.getTexture(), 
 				dtTiao.b, 
 				dtTiao.c);
 		
 		// Draw order is layer order: anything drawn later covers what came before.
-		bqBg.a.a(batch);
+		bqBg.a.draw(batch);
 		for (int i = 0; i < floatingItems.size(); i++) {
-			batch.a(
-					((b) floatingItems.get(i)).a.g(), 
+			batch.draw(
+					((b) floatingItems.get(i)).a.getTexture(), 
 					((b) floatingItems.get(i)).b, 
 					((b) floatingItems.get(i)).c);
 		}
-		title.a.a(batch);
+		title.a.draw(batch);
 		// Table rows 1-4 place the tier panels and rows 9-12 the amount boxes. Only the selected
 		// category's row of grid is drawn.
 		for (int i = 0; i < 4; i++) {
-			batch.a(desBg,
+			batch.draw(desBg,
 					GameTables.levelButtonPositions[i + 1][0]
 							- 400,
 					240
 							- GameTables.levelButtonPositions[i + 1][1]);
 			
-			grid[selected][i].a.a(batch);
+			grid[selected][i].a.draw(batch);
 			
-			batch.a(numBg,
+			batch.draw(numBg,
 					GameTables.levelButtonPositions[i + 9][0]
 							- 400,
 					240
@@ -291,15 +291,15 @@ public final class SmsScreen extends Tutorial {
 			
 			GameUtils.drawDigits(batch, numTexture, amounts[selected][i],
 					GameTables.levelButtonPositions[i + 9][0]
-							- 400 + numBg.h() / 2,
+							- 400 + numBg.getRegionWidth() / 2,
 					240
-							- GameTables.levelButtonPositions[i + 9][1] + numBg.i() / 2 - numTexture.j() / 2,
+							- GameTables.levelButtonPositions[i + 9][1] + numBg.getRegionHeight() / 2 - numTexture.getHeight() / 2,
 					1);
 		}
 		
 		// Table rows 13-16 place the tai regions.
 		for (int i = 0; i < 4; i++) {
-			batch.a(tai,
+			batch.draw(tai,
 					GameTables.levelButtonPositions[i + 13][0]
 							- 400,
 					240
@@ -307,21 +307,21 @@ public final class SmsScreen extends Tutorial {
 		}
 		
 		for (int i = 0; i < icons.length; i++) {
-			icons[i].a.a(batch);
+			icons[i].a.draw(batch);
 		}
 		
-		bqIcons[selected].a.a(batch);
+		bqIcons[selected].a.draw(batch);
 
-		descriptions[selected].a.a(batch);
+		descriptions[selected].a.draw(batch);
 		
-		nameLabels[selected].a.a(batch);
+		nameLabels[selected].a.draw(batch);
 		for (int i = 0; i < bys.length; i++) {
-			bys[i].a.a(batch);
+			bys[i].a.draw(batch);
 		}
-		toolsDes.a.a(batch);
+		toolsDes.a.draw(batch);
 		
-		curNum.a.a(batch);
-		ge.a.a(batch);
+		curNum.a.draw(batch);
+		ge.a.draw(batch);
 		int number = 0;
 		// With selected outside 0..3, number stays 0.
 		switch (selected) {
@@ -346,8 +346,8 @@ public final class SmsScreen extends Tutorial {
 		
 		
 		
-		bBg.a.a(batch);
-		bBack.a.a(batch);
+		bBg.a.draw(batch);
+		bBack.a.draw(batch);
 		
 		// Each label is positioned just before it is drawn. That lets one shared label appear in
 		// several slots in the same frame.
@@ -355,7 +355,7 @@ public final class SmsScreen extends Tutorial {
 			priceLabels[priceIndex[selected][i]].b(
 					pricePositions[i][0] - 400,
 					240 - pricePositions[i][1]);
-			priceLabels[priceIndex[selected][i]].a.a(batch);
+			priceLabels[priceIndex[selected][i]].a.draw(batch);
 		}
 		
 		
@@ -364,7 +364,7 @@ public final class SmsScreen extends Tutorial {
 			dialog.draw(batch);
 		}
 		
-		batch.b();	
+		batch.end();	
 	}
 
 	/**
@@ -435,7 +435,7 @@ public final class SmsScreen extends Tutorial {
 						- GameTables.levelButtonPositions[23][1]);
 		
 		bBg.b(
-				400.0f - bBg.a.c(),
+				400.0f - bBg.a.getWidth(),
 				-240.0f);
 		bBack.b(
 				400.0f - bBg.k() - bBack.k(),
@@ -448,9 +448,9 @@ public final class SmsScreen extends Tutorial {
 			for (int j = 0; j < grid[i].length; j++) {
 				grid[i][j].b(
 						GameTables.levelButtonPositions[j + 1][0]
-								- 400 + desBg.h() / 2 - grid[i][j].k(),
+								- 400 + desBg.getRegionWidth() / 2 - grid[i][j].k(),
 								240 -
-								GameTables.levelButtonPositions[j + 1][1] + desBg.i() / 2 - grid[i][j].l());
+								GameTables.levelButtonPositions[j + 1][1] + desBg.getRegionHeight() / 2 - grid[i][j].l());
 			
 			}
 		}
@@ -463,7 +463,7 @@ public final class SmsScreen extends Tutorial {
 	
 	/**
 	 * One row per category and one column per buy button. The values are cast to byte for
-	 * billing.pay, and 1..16 fits.
+	 * billing.purchase, and 1..16 fits.
 	 */
 	final int buttonIds[][] = {
 			{10, 9, 11, 12},

@@ -1,10 +1,10 @@
 package com.game.screen.world;
 
-import com.badlogic.gdx.a.a.b.a_2;
-import com.badlogic.gdx.animation.b;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.c.b;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
-import com.badlogic.gdx.graphics.g2d.t;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.game.screen.GameApp;
 import com.game.screen.GameTables;
 import com.b.a.screen.MainMenuScreen;
@@ -31,17 +31,17 @@ public final class AboutPanel {
 	int velocityY;
 
 	public AboutPanel(MainMenuScreen screen) {
-		Texture bgTexture = (Texture) ((GameApp) screen.game).getAssets().manager.a ("tex/ui/bg.png");
+		Texture bgTexture = (Texture) ((GameApp) screen.game).getAssets().manager.get("tex/ui/bg.png");
 		this.background = new b(new Sprite(bgTexture));
 		this.aboutImage = new b(
-				new Sprite((Texture) ((GameApp) screen.game).getAssets().manager.a ("tex/ui/about.png")));
+				new Sprite((Texture) ((GameApp) screen.game).getAssets().manager.get("tex/ui/about.png")));
 
-		a_2 dialogAtlas = (a_2) ((GameApp) screen.game).getAssets().manager.a ("tex/ui/dialog.atlas");
-		this.titleLabel = new b(new Sprite(dialogAtlas.a ("about_title")));
-		this.shenButton = new b(new Sprite(dialogAtlas.a ("shen")));
-		this.altShenButton = new b(new Sprite(dialogAtlas.a ("shen")));
-		this.backButton = new b(new Sprite(dialogAtlas.a ("back")));
-		this.blackBackground = (Texture) ((GameApp) screen.game).getAssets().manager.a ("tex/bg/_black.png");
+		TextureAtlas dialogAtlas = (TextureAtlas) ((GameApp) screen.game).getAssets().manager.get("tex/ui/dialog.atlas");
+		this.titleLabel = new b(new Sprite(dialogAtlas.findRegion("about_title")));
+		this.shenButton = new b(new Sprite(dialogAtlas.findRegion("shen")));
+		this.altShenButton = new b(new Sprite(dialogAtlas.findRegion("shen")));
+		this.backButton = new b(new Sprite(dialogAtlas.findRegion("back")));
+		this.blackBackground = (Texture) ((GameApp) screen.game).getAssets().manager.get("tex/bg/_black.png");
 	}
 
 	// Places every element relative to the panel's top-left corner.
@@ -49,15 +49,15 @@ public final class AboutPanel {
 		// Rows 0 to 4 of iconPositions belong to title, shen, altShen, back and image in that
 		// order. This runs after every panel move so the other sprites follow the background.
 		titleLabel.b(background.b + GameTables.iconPositions[0][0],
-				background.c + background.a.d() - GameTables.iconPositions[0][1]);
+				background.c + background.a.getHeight() - GameTables.iconPositions[0][1]);
 		shenButton.b(background.b + GameTables.iconPositions[1][0],
-				background.c + background.a.d() - GameTables.iconPositions[1][1]);
+				background.c + background.a.getHeight() - GameTables.iconPositions[1][1]);
 		altShenButton.b(background.b + GameTables.iconPositions[2][0],
-				background.c + background.a.d() - GameTables.iconPositions[2][1]);
+				background.c + background.a.getHeight() - GameTables.iconPositions[2][1]);
 		backButton.b(background.b + GameTables.iconPositions[3][0],
-				background.c + background.a.d() - GameTables.iconPositions[3][1]);
+				background.c + background.a.getHeight() - GameTables.iconPositions[3][1]);
 		aboutImage.b(background.b + GameTables.iconPositions[4][0],
-				background.c + background.a.d() - GameTables.iconPositions[4][1]);
+				background.c + background.a.getHeight() - GameTables.iconPositions[4][1]);
 	}
 
 	public final void show() {
@@ -74,18 +74,18 @@ public final class AboutPanel {
 		layoutButtons();
 	}
 
-	public final void draw(t batch) {
-		batch.a((float) 0.6f);
+	public final void draw(SpriteBatch batch) {
+		batch.setColor(1f, 1f, 1f, (float) 0.6f);
 		// Fixed 800 by 480 rectangle from (-400, -240), whatever the panel's position.
-		batch.a(blackBackground, -400.0f, -240.0f, 800.0f, 480.0f);
-		batch.a((float) 1.0f);
+		batch.draw(blackBackground, -400.0f, -240.0f, 800.0f, 480.0f);
+		batch.setColor(1f, 1f, 1f, (float) 1.0f);
 
-		background.a.a(batch);
-		titleLabel.a.a(batch);
-		shenButton.a.a(batch);
-		altShenButton.a.a(batch);
-		backButton.a.a(batch);
-		aboutImage.a.a(batch);
+		background.a.draw(batch);
+		titleLabel.a.draw(batch);
+		shenButton.a.draw(batch);
+		altShenButton.a.draw(batch);
+		backButton.a.draw(batch);
+		aboutImage.a.draw(batch);
 	}
 
 	public final boolean onMouseMoved(float x, float y) {

@@ -2,8 +2,8 @@ package com.game.screen.world;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputAdapter;
-import com.badlogic.gdx.a.a.b.a_2;
-import com.badlogic.gdx.animation.b;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.c.b;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.game.screen.GameApp;
@@ -23,7 +23,7 @@ import com.b.b.util.GameUtils;
 public final class CdqShopDialog extends Tutorial
 {
    b background;
-   a_2 atlas;
+   TextureAtlas atlas;
    
    b shenButton;
    b shenButtonAlt;
@@ -55,23 +55,23 @@ public final class CdqShopDialog extends Tutorial
    {
       super(resources);
       
-      Texture tempTex = (Texture)((GameApp)resources.game).getAssets().manager.a("tex/world/lv_bg.png");
+      Texture tempTex = (Texture)((GameApp)resources.game).getAssets().manager.get("tex/world/lv_bg.png");
       background = new b(new Sprite(tempTex));
       
-      atlas = (a_2)((GameApp)resources.game).getAssets().manager.a("tex/ui/dialog.atlas");
-      shenButton = new b(new Sprite(atlas.a("shen")));
-      shenButtonAlt = new b(new Sprite(atlas.a("shen")));
-      confirmButton = new b(new Sprite(atlas.a("confirm")));
-      buyButton = new b(new Sprite(atlas.a("b_buy")));
-      backButton = new b(new Sprite(atlas.a("back")));
-      buyChenButton = new b(new Sprite(atlas.a("buy_chen")));
-      moneyTwoButton = new b(new Sprite(atlas.a("money_two")));
-      numTexture = (Texture)((GameApp)resources.game).getAssets().manager.a("tex/ui/num.png");
+      atlas = (TextureAtlas)((GameApp)resources.game).getAssets().manager.get("tex/ui/dialog.atlas");
+      shenButton = new b(new Sprite(atlas.findRegion("shen")));
+      shenButtonAlt = new b(new Sprite(atlas.findRegion("shen")));
+      confirmButton = new b(new Sprite(atlas.findRegion("confirm")));
+      buyButton = new b(new Sprite(atlas.findRegion("b_buy")));
+      backButton = new b(new Sprite(atlas.findRegion("back")));
+      buyChenButton = new b(new Sprite(atlas.findRegion("buy_chen")));
+      moneyTwoButton = new b(new Sprite(atlas.findRegion("money_two")));
+      numTexture = (Texture)((GameApp)resources.game).getAssets().manager.get("tex/ui/num.png");
       
-      a_2 smsAtlas = (a_2)((GameApp)resources.game).getAssets().manager.a("tex/sms/sms.atlas");
-      cdqIconButton = new b(new Sprite(smsAtlas.a("icon_cdq")));
+      TextureAtlas smsAtlas = (TextureAtlas)((GameApp)resources.game).getAssets().manager.get("tex/sms/sms.atlas");
+      cdqIconButton = new b(new Sprite(smsAtlas.findRegion("icon_cdq")));
       
-      blackTexture = (Texture)((GameApp)resources.game).getAssets().manager.a("tex/bg/_black.png", com.badlogic.gdx.a.a.a.b.class);
+      blackTexture = (Texture)((GameApp)resources.game).getAssets().manager.get("tex/bg/_black.png", Texture.class);
    }
    
    @Override
@@ -95,7 +95,7 @@ public final class CdqShopDialog extends Tutorial
          // Keys remain: four price buttons from priceDigits[2], placed on lanesU rows 3–6.
          buyButtons = new b[4];
          for (int i = 0; i < buyButtons.length; ++i)
-            buyButtons[i] = new b(new Sprite(atlas.a("buy_" + GameTables.numberNames[GameTables.priceDigits[2][i] - 1])));
+            buyButtons[i] = new b(new Sprite(atlas.findRegion("buy_" + GameTables.numberNames[GameTables.pathGroups[2][i] - 1])));
       }
       else
       {
@@ -104,7 +104,7 @@ public final class CdqShopDialog extends Tutorial
          // No keys: five price buttons from priceDigits[3], placed on lanesV rows 3–7.
          buyButtons = new b[5];
          for (int i = 0; i < buyButtons.length; ++i)
-            buyButtons[i] = new b(new Sprite(atlas.a("buy_" + GameTables.numberNames[GameTables.priceDigits[3][i] - 1])));
+            buyButtons[i] = new b(new Sprite(atlas.findRegion("buy_" + GameTables.numberNames[GameTables.pathGroups[3][i] - 1])));
       }
       
       layoutButtons();
@@ -120,57 +120,57 @@ public final class CdqShopDialog extends Tutorial
    private void layoutButtons()
    {
       shenButton.b((background.b + GameTables.towerPositions[0][0]),
-            background.c + background.a.d()
+            background.c + background.a.getHeight()
             - (GameTables.towerPositions[0][1]));
       shenButtonAlt.b((background.b
             + GameTables.towerPositions[1][0]),
-            background.c + background.a.d()
+            background.c + background.a.getHeight()
             - (GameTables.towerPositions[1][1]));
       backButton.b((background.b + GameTables.towerPositions[4][0]),
-            background.c + background.a.d()
+            background.c + background.a.getHeight()
             - (GameTables.towerPositions[4][1]));
       
       if (cdqAvailable)
       {
-         cdqIconButton.b(background.h() - cdqIconButton.a.c(),
-               background.c + background.a.d()
+         cdqIconButton.b(background.h() - cdqIconButton.a.getWidth(),
+               background.c + background.a.getHeight()
                - GameTables.lanesU[0][1]);
          
          buyChenButton.b(background.h(),
-               background.c + background.a.d()
+               background.c + background.a.getHeight()
                - GameTables.lanesU[1][1]);
          
          for (int i = 0; i < buyButtons.length; ++i)
             buyButtons[i].b(background.h() - buyButtons[i].k(),
-                  background.c + background.a.d()
+                  background.c + background.a.getHeight()
                   - GameTables.lanesU[i + 3][1]);
          
          confirmButton.b((background.b + GameTables.towerPositions[3][0]),
-               background.c + background.a.d()
+               background.c + background.a.getHeight()
                - (GameTables.towerPositions[3][1]));
       }
       else
       {
-         cdqIconButton.b(background.h() - cdqIconButton.a.c(),
-               background.c + background.a.d()
+         cdqIconButton.b(background.h() - cdqIconButton.a.getWidth(),
+               background.c + background.a.getHeight()
                - GameTables.lanesV[0][1]);
          
          buyChenButton.b(background.h(),
-               background.c + background.a.d()
+               background.c + background.a.getHeight()
                - GameTables.lanesV[1][1]);
          
          for (int i = 0; i < buyButtons.length; ++i)
             buyButtons[i].b(background.h() - buyButtons[i].k(),
-                  background.c + background.a.d()
+                  background.c + background.a.getHeight()
                   - GameTables.lanesV[i + 3][1]);
          
          buyButton.b((background.b + GameTables.towerPositions[3][0]),
-               background.c + background.a.d()
+               background.c + background.a.getHeight()
                - (GameTables.towerPositions[3][1]));
          
          // Fixed offset of 310, used only in the no-keys layout.
          moneyTwoButton.b(background.h() - moneyTwoButton.k(),
-               background.c + background.a.d() - 310);
+               background.c + background.a.getHeight() - 310);
       }
    }
    
@@ -228,10 +228,10 @@ public final class CdqShopDialog extends Tutorial
          {
             exiting = false;
             
-            // Only a back exit marks the game state with dialogClosed. exitMode 1 leaves it
+            // Only a back exit sets returnToMenu, which ends the level as lost. exitMode 1 leaves it
             // untouched.
             if (exitMode == 0)
-               ((GameScreen)resources).gameState.dialogClosed = true;
+               ((GameScreen)resources).stateC.returnToMenu = true;
          }
          else
             background.a(0, scrollY);
@@ -243,44 +243,44 @@ public final class CdqShopDialog extends Tutorial
    @Override
    public void onDraw()
    {
-      batch.a();
+      batch.begin();
       
-      batch.a(0.6f);
-      batch.a(blackTexture, -400, -240, 800, 480);
-      batch.a(1);
+      batch.setColor(1f, 1f, 1f, 0.6f);
+      batch.draw(blackTexture, -400, -240, 800, 480);
+      batch.setColor(1f, 1f, 1f, 1);
       
-      background.a.a(batch);
-      shenButton.a.a(batch);
-      shenButtonAlt.a.a(batch);
-      cdqIconButton.a.a(batch);
-      buyChenButton.a.a(batch);
+      background.a.draw(batch);
+      shenButton.a.draw(batch);
+      shenButtonAlt.a.draw(batch);
+      cdqIconButton.a.draw(batch);
+      buyChenButton.a.draw(batch);
       for (int i = 0; i < buyButtons.length; ++i)
-         buyButtons[i].a.a(batch);
+         buyButtons[i].a.draw(batch);
       
       // The key digits move to the row of the active table, and only that mode's action button is
       // drawn.
       if (cdqAvailable)
       {
          GameUtils.drawDigits(batch, numTexture, PayProgress.getKeys(),
-               background.h() + buyChenButton.a.c(),
-               background.c + background.a.d()
+               background.h() + buyChenButton.a.getWidth(),
+               background.c + background.a.getHeight()
                - GameTables.lanesU[2][1], 0);
          
-         confirmButton.a.a(batch);
+         confirmButton.a.draw(batch);
       }
       else
       {
          GameUtils.drawDigits(batch, numTexture, PayProgress.getKeys(),
-               background.h() + buyChenButton.a.c(),
-               background.c + background.a.d()
+               background.h() + buyChenButton.a.getWidth(),
+               background.c + background.a.getHeight()
                - GameTables.lanesV[2][1], 0);
          
-         moneyTwoButton.a.a(batch);
-         buyButton.a.a(batch);
+         moneyTwoButton.a.draw(batch);
+         buyButton.a.draw(batch);
       }
-      backButton.a.a(batch);
+      backButton.a.draw(batch);
       
-      batch.b();
+      batch.end();
    }
    
    public void close()

@@ -23,7 +23,7 @@ final class CdqShopInput extends InputAdapter
    }
    
    @Override
-   public boolean a(int keycode)
+   public boolean keyDown(int keycode)
    {
       // 4 is the Android back key
       if (keycode == 4 && !owner.exiting)
@@ -41,46 +41,46 @@ final class CdqShopInput extends InputAdapter
    @Override
    public boolean touchDragged(int x, int y, int pointer)
    {
-      owner.camera.a(Assets.tempVector.a(x, y, 0));
+      owner.camera.unproject(Assets.tempVector.set(x, y, 0));
       if (!owner.exiting && !owner.entering)
       {
          // Only the button shown for the current mode gets drag state.
          if (owner.cdqAvailable)
-            owner.confirmButton.f(Assets.tempVector.a, Assets.tempVector.b);
+            owner.confirmButton.f(Assets.tempVector.x, Assets.tempVector.y);
          else
-            owner.buyButton.f(Assets.tempVector.a, Assets.tempVector.b);
-         owner.backButton.f(Assets.tempVector.a, Assets.tempVector.b);
+            owner.buyButton.f(Assets.tempVector.x, Assets.tempVector.y);
+         owner.backButton.f(Assets.tempVector.x, Assets.tempVector.y);
       }
       
       return false;
    }
    
    @Override
-   public boolean a(int x, int y, int pointer, int button)
+   public boolean touchDown(int x, int y, int pointer, int button)
    {
-      owner.camera.a(Assets.tempVector.a(x, y, 0));
+      owner.camera.unproject(Assets.tempVector.set(x, y, 0));
       if (!owner.exiting && !owner.entering)
       {
          // Only the button shown for the current mode gets press state.
          if (owner.cdqAvailable)
-            owner.confirmButton.e(Assets.tempVector.a, Assets.tempVector.b);
+            owner.confirmButton.e(Assets.tempVector.x, Assets.tempVector.y);
          else
-            owner.buyButton.e(Assets.tempVector.a, Assets.tempVector.b);
-         owner.backButton.e(Assets.tempVector.a, Assets.tempVector.b);
+            owner.buyButton.e(Assets.tempVector.x, Assets.tempVector.y);
+         owner.backButton.e(Assets.tempVector.x, Assets.tempVector.y);
       }
       
       return false;
    }
    
    @Override
-   public boolean b(int x, int y, int pointer, int button)
+   public boolean touchUp(int x, int y, int pointer, int button)
    {
-      owner.camera.a(Assets.tempVector.a(x, y, 0));
+      owner.camera.unproject(Assets.tempVector.set(x, y, 0));
       if (!owner.exiting && !owner.entering)
       {
          if (owner.cdqAvailable)
          {
-            if (owner.confirmButton.d(Assets.tempVector.a, Assets.tempVector.b))
+            if (owner.confirmButton.d(Assets.tempVector.x, Assets.tempVector.y))
             {
                // Confirm spends one key, takes 3 from LevelData.currentScore and exits with mode
                // 1.
@@ -96,18 +96,18 @@ final class CdqShopInput extends InputAdapter
          }
          else
          {
-            if (owner.buyButton.d(Assets.tempVector.a, Assets.tempVector.b))
+            if (owner.buyButton.d(Assets.tempVector.x, Assets.tempVector.y))
             {
                // activeBoost is set before the payment request with code 13 is made.
                PayProgress.activeBoost = 1;
-               ((GameApp)((GameScreen)owner.resources).game).billing.requestPayment((byte) 13);
+               ((GameApp)((GameScreen)owner.resources).game).billing.purchase((byte) 13);
             }
          }
          // This is a separate check, not an else: it runs in both modes after the confirm or buy
          // test.
-         if (owner.backButton.d(Assets.tempVector.a, Assets.tempVector.b))
+         if (owner.backButton.d(Assets.tempVector.x, Assets.tempVector.y))
          {
-            // Back also spends a key and exits with mode 0, so update sets dialogClosed once the
+            // Back also spends a key and exits with mode 0, so update sets returnToMenu once the
             // dialog has left.
             PayProgress.useKey();
             owner.hide();

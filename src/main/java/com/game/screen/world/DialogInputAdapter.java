@@ -11,7 +11,7 @@ import com.game.screen.PayProgress;
  * Assets.tempVector, so its a and b must be read right after the camera call. Every handler
  * returns false.
  */
-final class DialogInputAdapter extends com.badlogic.gdx.q {
+final class DialogInputAdapter extends com.badlogic.gdx.InputAdapter {
 	final ShopDialog outer;
 
 	DialogInputAdapter(ShopDialog shop) {
@@ -20,7 +20,7 @@ final class DialogInputAdapter extends com.badlogic.gdx.q {
 
 	// Key code 4 is the Android back key
 	@Override 
-	public final boolean a(int key) {
+	public final boolean keyDown(int key) {
 		// This closes with result 0 even while the dialog is sliding in or already closing.
 		if (key == 4) {
 			outer.closing = true;
@@ -33,34 +33,34 @@ final class DialogInputAdapter extends com.badlogic.gdx.q {
 	}
 
 	@Override 
-	public final boolean a(int x, int y, int pointer) {  
-		outer.camera.a(Assets.tempVector.a(x, y, 0.0F));
+	public final boolean touchDragged(int x, int y, int pointer) {  
+		outer.camera.unproject(Assets.tempVector.set(x, y, 0.0F));
 		// Button input is ignored while the panel slides.
 		if ((!outer.closing) && (!outer.introActive)) {
-			outer.confirmButton.f(Assets.tempVector.a, Assets.tempVector.b);
-			outer.backButton.f(Assets.tempVector.a, Assets.tempVector.b);
+			outer.confirmButton.f(Assets.tempVector.x, Assets.tempVector.y);
+			outer.backButton.f(Assets.tempVector.x, Assets.tempVector.y);
 		} 
 		return false;
 	}
 
 	@Override
-	public final boolean a(int screenX, int screenY, int pointer, int button) {
-		outer.camera.a(Assets.tempVector.a(screenX, screenY, 0.0F));
+	public final boolean touchDown(int screenX, int screenY, int pointer, int button) {
+		outer.camera.unproject(Assets.tempVector.set(screenX, screenY, 0.0F));
 		if (!outer.closing && !outer.introActive) { 
-			outer.confirmButton.e(Assets.tempVector.a, Assets.tempVector.b);
-			outer.backButton.e(Assets.tempVector.a, Assets.tempVector.b);
+			outer.confirmButton.e(Assets.tempVector.x, Assets.tempVector.y);
+			outer.backButton.e(Assets.tempVector.x, Assets.tempVector.y);
 		}
 		return false;
 	}
 
 	@Override
-	public final boolean b(int screenX, int screenY, int pointer, int button) {
-		outer.camera.a(Assets.tempVector.a(screenX, screenY, 0.0F));
+	public final boolean touchUp(int screenX, int screenY, int pointer, int button) {
+		outer.camera.unproject(Assets.tempVector.set(screenX, screenY, 0.0F));
 		if ((!outer.closing) && (!outer.introActive)) {
 			// Confirm is tested first, so it wins if both buttons are hit. It counts the purchase
 			// and spends energy for selectedItem before closing with result 1.
-			if (outer.confirmButton.d(Assets.tempVector.a, Assets.tempVector.b)) {
-				((GameScreen) outer.resources).stateC.purchaseCount++; 
+			if (outer.confirmButton.d(Assets.tempVector.x, Assets.tempVector.y)) {
+				((GameScreen) outer.resources).stateC.skillPhase++; 
 				PayProgress.consumeEnergy(outer.selectedItem);
 				outer.closing = true;
 				outer.velocityY = 30;
@@ -68,7 +68,7 @@ final class DialogInputAdapter extends com.badlogic.gdx.q {
 				outer.resultCode = 1;
 				outer.hide();  
 				AudioManager.getInstance().playEffect(SoundIds.button); 
-			} else if (outer.backButton.d(Assets.tempVector.a, Assets.tempVector.b)) {
+			} else if (outer.backButton.d(Assets.tempVector.x, Assets.tempVector.y)) {
 				outer.closing = true;
 				outer.velocityY = 30;
 				outer.targetY = 0;
@@ -76,7 +76,7 @@ final class DialogInputAdapter extends com.badlogic.gdx.q {
 				outer.resultCode = 0; 
 				AudioManager.getInstance().playEffect(SoundIds.button); 
 				// The extra exit sound plays only when a reward was pending.
-				if (((GameScreen) outer.resources).stateC.rewardPending) {
+				if (((GameScreen) outer.resources).stateC.purchasePrompted) {
 					AudioManager.getInstance().playEffect(SoundIds.exitGroups[3][0]);
 				}
 			}  

@@ -1,10 +1,10 @@
 package com.game.screen.world;
 
-import com.badlogic.gdx.a.a.b.a_2;
-import com.badlogic.gdx.animation.b;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.c.b;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
-import com.badlogic.gdx.graphics.g2d.t;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.b.b.AudioManager;
 import com.b.b.SoundIds;
 import com.b.b.util.GameUtils;
@@ -41,18 +41,18 @@ public final class ExitDialog {
 	public ExitDialog(MainMenuScreen screen) {
 		/** 初始化退出界面**/
 		game = screen;
-		Texture exitBgTexture = (Texture) ((GameApp) game.game).getAssets().manager.a("tex/ui/exit_bg.png");
+		Texture exitBgTexture = (Texture) ((GameApp) game.game).getAssets().manager.get("tex/ui/exit_bg.png");
 		background = new b(new Sprite(exitBgTexture));
 		
-		a_2 atlas = (a_2) ((GameApp) game.game).getAssets().manager.a("tex/ui/dialog.atlas");
-		shenButtonOne = new b(new Sprite(atlas.a("shen")));
-		shenButtonTwo = new b(new Sprite(atlas.a("shen")));
-		exitButton = new b(new Sprite(atlas.a("exit")));
-		confirmButton = new b(new Sprite(atlas.a("confirm")));
-		cancelButton = new b(new Sprite(atlas.a("cancle")));
+		TextureAtlas atlas = (TextureAtlas) ((GameApp) game.game).getAssets().manager.get("tex/ui/dialog.atlas");
+		shenButtonOne = new b(new Sprite(atlas.findRegion("shen")));
+		shenButtonTwo = new b(new Sprite(atlas.findRegion("shen")));
+		exitButton = new b(new Sprite(atlas.findRegion("exit")));
+		confirmButton = new b(new Sprite(atlas.findRegion("confirm")));
+		cancelButton = new b(new Sprite(atlas.findRegion("cancle")));
 
-		blackBg = (Texture) ((GameApp) game.game).getAssets().manager.a("tex/bg/_black.png",
-				com.badlogic.gdx.a.a.a.b.class);
+		blackBg = (Texture) ((GameApp) game.game).getAssets().manager.get("tex/bg/_black.png",
+				Texture.class);
 	}
 
 	/**
@@ -66,17 +66,17 @@ public final class ExitDialog {
 	private void layoutButtons() {
 		/** 设置按钮放置位置 **/
 		shenButtonOne.b(background.b + GameTables.labelPositions[0][0],
-				background.c + background.a.d() - GameTables.labelPositions[0][1]);
+				background.c + background.a.getHeight() - GameTables.labelPositions[0][1]);
 		shenButtonTwo.b(background.b + GameTables.labelPositions[1][0],
-				background.c + background.a.d() - GameTables.labelPositions[1][1]);
+				background.c + background.a.getHeight() - GameTables.labelPositions[1][1]);
 		exitButton.b(background.b + GameTables.labelPositions[2][0],
-				background.c + background.a.d() - GameTables.labelPositions[2][1]);
+				background.c + background.a.getHeight() - GameTables.labelPositions[2][1]);
 
 		// layout the confirm/cancel buttons
 		confirmButton.b(background.b + GameTables.labelPositions[3][0],
-				background.c + background.a.d() - GameTables.labelPositions[3][1]);
+				background.c + background.a.getHeight() - GameTables.labelPositions[3][1]);
 		cancelButton.b(background.b + GameTables.labelPositions[4][0],
-				background.c + background.a.d() - GameTables.labelPositions[4][1]);
+				background.c + background.a.getHeight() - GameTables.labelPositions[4][1]);
 	}
 
 	public void show() {
@@ -93,18 +93,18 @@ public final class ExitDialog {
 		layoutButtons();
 	}
 
-	public void render(t batch) {
+	public void render(SpriteBatch batch) {
 		/** 画出退出界面 **/
-		batch.a(0.6f);
-		batch.a(blackBg, -400f, -240f, 800f, 480f);
-		batch.a(1f);
+		batch.setColor(1f, 1f, 1f, 0.6f);
+		batch.draw(blackBg, -400f, -240f, 800f, 480f);
+		batch.setColor(1f, 1f, 1f, 1f);
 
-		background.a.a(batch);
-		exitButton.a.a(batch);
-		shenButtonOne.a.a(batch);
-		shenButtonTwo.a.a(batch);
-		confirmButton.a.a(batch);
-		cancelButton.a.a(batch);
+		background.a.draw(batch);
+		exitButton.a.draw(batch);
+		shenButtonOne.a.draw(batch);
+		shenButtonTwo.a.draw(batch);
+		confirmButton.a.draw(batch);
+		cancelButton.a.draw(batch);
 	}
 
 	public void update() {

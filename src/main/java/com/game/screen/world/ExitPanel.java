@@ -1,10 +1,10 @@
 package com.game.screen.world;
 
-import com.badlogic.gdx.a.a.b.a_2;
-import com.badlogic.gdx.animation.b;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.c.b;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
-import com.badlogic.gdx.graphics.g2d.t;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.game.screen.GameApp;
 import com.game.screen.GameTables;
 import com.game.screen.PayProgress;
@@ -44,22 +44,22 @@ public final class ExitPanel {
 	public ExitPanel(SmsScreen screen) {
 		this.screen = screen;
 		Texture bgTexture = (Texture) ((GameApp) ((GameScreen) this.screen.resources).game).getAssets().manager
-				.a ("tex/ui/exit_bg.png");
+				.get("tex/ui/exit_bg.png");
 		this.background = new b(new Sprite(bgTexture));
 
-		a_2 dialogAtlas = (a_2) ((GameApp) ((GameScreen) this.screen.resources).game).getAssets().manager
-				.a ("tex/ui/dialog.atlas");
-		this.shenButton = new b(new Sprite(dialogAtlas.a ("shen")));
-		this.altShenButton = new b(new Sprite(dialogAtlas.a ("shen")));
-		this.confirmButton = new b(new Sprite(dialogAtlas.a ("confirm")));
-		this.cancelButton = new b(new Sprite(dialogAtlas.a ("cancle")));
+		TextureAtlas dialogAtlas = (TextureAtlas) ((GameApp) ((GameScreen) this.screen.resources).game).getAssets().manager
+				.get("tex/ui/dialog.atlas");
+		this.shenButton = new b(new Sprite(dialogAtlas.findRegion("shen")));
+		this.altShenButton = new b(new Sprite(dialogAtlas.findRegion("shen")));
+		this.confirmButton = new b(new Sprite(dialogAtlas.findRegion("confirm")));
+		this.cancelButton = new b(new Sprite(dialogAtlas.findRegion("cancle")));
 
-		a_2 smsAtlas = (a_2) ((GameApp) ((GameScreen) this.screen.resources).game).getAssets().manager
-				.a ("tex/sms/sms.atlas");
-		this.buyButton = new b(new Sprite(smsAtlas.a ("buy")));
+		TextureAtlas smsAtlas = (TextureAtlas) ((GameApp) ((GameScreen) this.screen.resources).game).getAssets().manager
+				.get("tex/sms/sms.atlas");
+		this.buyButton = new b(new Sprite(smsAtlas.findRegion("buy")));
 
 		this.blackBackground = (Texture) ((GameApp) ((GameScreen) this.screen.resources).game).getAssets().manager
-				.a ("tex/bg/_black.png");
+				.get("tex/bg/_black.png");
 
 		// Billing codes by row and column.
 		this.buttonGrid = new int[][]{{10, 9, 11, 12}, {6, 5, 7, 8}, {2, 1, 3, 4}, {14, 13, 15, 16}};
@@ -67,15 +67,15 @@ public final class ExitPanel {
 
 	private void layoutButtons() {
 		this.shenButton.b(background.b + GameTables.labelPositions[0][0],
-				background.c + background.a.d() - GameTables.labelPositions[0][1]);
+				background.c + background.a.getHeight() - GameTables.labelPositions[0][1]);
 		this.altShenButton.b(background.b + GameTables.labelPositions[1][0],
-				background.c + background.a.d() - GameTables.labelPositions[1][1]);
+				background.c + background.a.getHeight() - GameTables.labelPositions[1][1]);
 		this.buyButton.b(background.b + GameTables.labelPositions[2][0],
-				background.c + background.a.d() - GameTables.labelPositions[2][1]);
+				background.c + background.a.getHeight() - GameTables.labelPositions[2][1]);
 		this.confirmButton.b(background.b + GameTables.labelPositions[3][0],
-				background.c + background.a.d() - GameTables.labelPositions[3][1]);
+				background.c + background.a.getHeight() - GameTables.labelPositions[3][1]);
 		this.cancelButton.b(background.b + GameTables.labelPositions[4][0],
-				background.c + background.a.d() - GameTables.labelPositions[4][1]);
+				background.c + background.a.getHeight() - GameTables.labelPositions[4][1]);
 	}
 
 	public final void update() {
@@ -127,19 +127,19 @@ public final class ExitPanel {
 		}
 	}
 
-	public final void draw(t batch) {
+	public final void draw(SpriteBatch batch) {
 		// Fixed 800 by 480 rectangle from (-400, -240), whatever the panel's position.
-		batch.a((float) 0.6f);
-		batch.a(blackBackground, -400.0f, -240.0f, 800.0f, 480.0f);
-		batch.a((float) 1.0f);
+		batch.setColor(1f, 1f, 1f, 0.6f);
+		batch.draw(blackBackground, -400.0f, -240.0f, 800.0f, 480.0f);
+		batch.setColor(1f, 1f, 1f, 1.0f);
 
-		background.a.a(batch);
+		background.a.draw(batch);
 
-		buyButton.a.a(batch);
-		shenButton.a.a(batch);
-		altShenButton.a.a(batch);
-		confirmButton.a.a(batch);
-		cancelButton.a.a(batch);
+		buyButton.a.draw(batch);
+		shenButton.a.draw(batch);
+		altShenButton.a.draw(batch);
+		confirmButton.a.draw(batch);
+		cancelButton.a.draw(batch);
 	}
 
 	public final boolean onMouseMoved(float x, float y) {
@@ -161,7 +161,7 @@ public final class ExitPanel {
 					PayProgress.activeBoost = -1;
 				}
 
-				((GameApp) this.screen.game.game).billing.a ((byte) buttonGrid[row][column]);
+				((GameApp) this.screen.game.game).billing.purchase((byte) buttonGrid[row][column]);
 				// Confirm and cancel share the same slide out from velocity 30, with steps of 40,
 				// 50, 60 and so on.
 				closing = true;

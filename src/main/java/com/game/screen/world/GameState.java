@@ -1,13 +1,14 @@
 package com.game.screen.world;
 
 import com.b.a.screen.MainScreen;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 /**
  * Holds the screen and its batch. Both static indices are shared by all instances.
  */
 public final class GameState {
 	MainScreen game;
-	com.badlogic.gdx.graphics.g2d.t batch;
+	SpriteBatch batch;
 	public static int selectedIndex = -1;
 	static int lastIndex = 0;
 

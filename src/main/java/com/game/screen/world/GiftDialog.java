@@ -1,10 +1,10 @@
 package com.game.screen.world;
 
-import com.badlogic.gdx.a.a.b.a_2;
-import com.badlogic.gdx.animation.b;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.c.b;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
-import com.badlogic.gdx.graphics.g2d.t;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.b.b.AudioManager;
 import com.b.b.SoundIds;
 import com.game.screen.GameApp;
@@ -45,19 +45,19 @@ public final class GiftDialog {
 		homeScreen = home;
 		noteScreen = note;
 
-		a_2 giftAtlas = (a_2) ((GameApp) ((GameScreen) homeScreen.resources).game).getAssets().manager
-				.a("tex/sms/gift.atlas");
-		background = new b(new Sprite(giftAtlas.a("gift_bg")));
-		backButton = new b(new Sprite(giftAtlas.a("gift_back")));
-		buyButton = new b(new Sprite(giftAtlas.a("gift_buy")));
+		TextureAtlas giftAtlas = (TextureAtlas) ((GameApp) ((GameScreen) homeScreen.resources).game).getAssets().manager
+				.get("tex/sms/gift.atlas");
+		background = new b(new Sprite(giftAtlas.findRegion("gift_bg")));
+		backButton = new b(new Sprite(giftAtlas.findRegion("gift_back")));
+		buyButton = new b(new Sprite(giftAtlas.findRegion("gift_buy")));
 
 		handSprites = new b[2];
-		handSprites[0] = new b(new Sprite(giftAtlas.a("gift_hand_one")));
-		handSprites[1] = new b(new Sprite(giftAtlas.a("gift_hand_two")));
+		handSprites[0] = new b(new Sprite(giftAtlas.findRegion("gift_hand_one")));
+		handSprites[1] = new b(new Sprite(giftAtlas.findRegion("gift_hand_two")));
 
 		returnTarget = 0;
 		blackBg = (Texture) ((GameApp) ((GameScreen) homeScreen.resources).game).getAssets().manager
-				.a("tex/bg/_black.png");
+				.get("tex/bg/_black.png");
 	}
 
 	public void show() {
@@ -69,31 +69,31 @@ public final class GiftDialog {
 		background.b(-background.k(), -background.l());
 
 		buyButton.b(background.b + GameTables.markerPositions[0][0],
-				background.c + background.a.d() - GameTables.markerPositions[0][1]);
+				background.c + background.a.getHeight() - GameTables.markerPositions[0][1]);
 
 		handSprites[0].b(background.b + GameTables.markerPositions[1][0],
-				background.c + background.a.d() - GameTables.markerPositions[1][1]);
+				background.c + background.a.getHeight() - GameTables.markerPositions[1][1]);
 		// Both hand frames share one position, so alternating them blinks in place.
 		handSprites[1].b(background.b + GameTables.markerPositions[1][0],
-				background.c + background.a.d() - GameTables.markerPositions[1][1]);
+				background.c + background.a.getHeight() - GameTables.markerPositions[1][1]);
 
 		backButton.b(background.b + GameTables.markerPositions[2][0],
-				background.c + background.a.d() - GameTables.markerPositions[2][1]);
+				background.c + background.a.getHeight() - GameTables.markerPositions[2][1]);
 	}
 
 	public void setReturnTarget(int target) {
 		returnTarget = target;
 	}
 
-	public void render(t batch) {
+	public void render(SpriteBatch batch) {
 		/** 画界面 **/
-		batch.a(0.6f);
-		batch.a(blackBg, -400f, -240f, 800f, 480f);
-		batch.a(1f);
+		batch.setColor(1f, 1f, 1f, 0.6f);
+		batch.draw(blackBg, -400f, -240f, 800f, 480f);
+		batch.setColor(1f, 1f, 1f, 1f);
 
-		background.a.a(batch);
-		buyButton.a.a(batch);
-		backButton.a.a(batch);
+		background.a.draw(batch);
+		buyButton.a.draw(batch);
+		backButton.a.draw(batch);
 
 		// The blink runs only while fully shown. blinkTimer cycles 0 to 15, showing the first
 		// frame for 0 to 7 and the second for 8 to 15, eight rendered frames each.
@@ -104,9 +104,9 @@ public final class GiftDialog {
 			}
 
 			if (blinkTimer >= 8) {
-				handSprites[1].a.a(batch);
+				handSprites[1].a.draw(batch);
 			} else {
-				handSprites[0].a.a(batch);
+				handSprites[0].a.draw(batch);
 			}
 		}
 	}
@@ -164,7 +164,7 @@ public final class GiftDialog {
 	public boolean touchUp(float x, float y) {
 		if (!fadingOut && !fadingIn) {
 			if (buyButton.d(x, y)) {
-				((GameApp) ((GameScreen) homeScreen.resources).game).billing.pay((byte) 17);
+				((GameApp) ((GameScreen) homeScreen.resources).game).billing.purchase((byte) 17);
 				AudioManager.getInstance().playEffect(SoundIds.button);
 			} else if (backButton.d(x, y)) {
 				fadingOut = true;

@@ -1,9 +1,9 @@
 package com.game.screen.world;
 
-import com.badlogic.gdx.a.a.b.a_2;
-import com.badlogic.gdx.animation.b;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.c.b;
 import com.badlogic.gdx.graphics.g2d.Sprite;
-import com.badlogic.gdx.graphics.g2d.t;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.game.screen.GameApp;
 import com.game.screen.GameTables;
 import com.b.a.screen.CardScreen;
@@ -29,10 +29,10 @@ public final class GiftPanel {
 
 	public GiftPanel(StartPanel parent) {
 		this.parent = parent;
-		a_2 atlas = (a_2) ((GameApp) this.parent.world.game).getAssets().manager.a ("tex/sms/gift.atlas");
-		this.background = new b(new Sprite(atlas.a ("pay_bg")));
-		this.backButton = new b(new Sprite(atlas.a ("gift_back")));
-		this.buyButton = new b(new Sprite(atlas.a ("gift_buy")));
+		TextureAtlas atlas = (TextureAtlas) ((GameApp) this.parent.world.game).getAssets().manager.get("tex/sms/gift.atlas");
+		this.background = new b(new Sprite(atlas.findRegion("pay_bg")));
+		this.backButton = new b(new Sprite(atlas.findRegion("gift_back")));
+		this.buyButton = new b(new Sprite(atlas.findRegion("gift_buy")));
 		this.buyButton.a(9, -1);
 
 		this.mode = 0;
@@ -44,11 +44,11 @@ public final class GiftPanel {
 	 */
 	public GiftPanel(CardScreen giftScreen) {
 		this.giftScreen = giftScreen;
-		a_2 atlas = (a_2) ((GameApp) ((GameScreen) this.giftScreen.resources).game).getAssets().manager
-				.a ("tex/sms/gift.atlas");
-		this.background = new b(new Sprite(atlas.a ("pay_bg")));
-		this.backButton = new b(new Sprite(atlas.a ("gift_back")));
-		this.buyButton = new b(new Sprite(atlas.a ("gift_buy")));
+		TextureAtlas atlas = (TextureAtlas) ((GameApp) ((GameScreen) this.giftScreen.resources).game).getAssets().manager
+				.get("tex/sms/gift.atlas");
+		this.background = new b(new Sprite(atlas.findRegion("pay_bg")));
+		this.backButton = new b(new Sprite(atlas.findRegion("gift_back")));
+		this.buyButton = new b(new Sprite(atlas.findRegion("gift_buy")));
 		this.buyButton.a(9, -1);
 
 		this.mode = 0;
@@ -61,15 +61,15 @@ public final class GiftPanel {
 		background.b(-background.k(), -background.l() + 20.0f);
 
 		buyButton.b(background.b + GameTables.markerPositions[3][0],
-				background.c + background.a.d() - GameTables.markerPositions[3][1]);
+				background.c + background.a.getHeight() - GameTables.markerPositions[3][1]);
 		backButton.b(background.b + GameTables.markerPositions[4][0],
-				background.c + background.a.d() - GameTables.markerPositions[4][1]);
+				background.c + background.a.getHeight() - GameTables.markerPositions[4][1]);
 	}
 
-	public final void draw(t batch) {
-		this.background.a.a(batch);
-		this.buyButton.a.a(batch);
-		this.backButton.a.a(batch);
+	public final void draw(SpriteBatch batch) {
+		this.background.a.draw(batch);
+		this.buyButton.a.draw(batch);
+		this.backButton.a.draw(batch);
 	}
 
 	public final boolean onMouseMoved(float x, float y) {
@@ -97,9 +97,9 @@ public final class GiftPanel {
 			if (buyButton.d(x, y)) {
 				// Buying leaves the panel open; only back or the key codes close it.
 				if (mode == 1) {
-					((GameApp) ((GameScreen) giftScreen.resources).game).billing.a((byte) 0);
+					((GameApp) ((GameScreen) giftScreen.resources).game).billing.purchase((byte) 0);
 				} else {
-					((GameApp) parent.world.game).billing.a((byte) 0);
+					((GameApp) parent.world.game).billing.purchase((byte) 0);
 				}
 				AudioManager.getInstance().playEffect(SoundIds.button);
 			} else if (backButton.d(x, y)) {
@@ -133,7 +133,7 @@ public final class GiftPanel {
 				alpha = 0.0f;
 				closing = false;
 				if (mode == 1) {
-					giftScreen.clearBusy();
+					giftScreen.closePanel();
 				} else {
 					parent.endMinigame();
 				}

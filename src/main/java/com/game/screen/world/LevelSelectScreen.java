@@ -1,10 +1,10 @@
 package com.game.screen.world;
 
-import com.badlogic.gdx.animation.b;
+import com.badlogic.gdx.c.b;
 import com.badlogic.gdx.graphics.g2d.Sprite;
-import com.badlogic.gdx.graphics.g2d.ab;
-import com.badlogic.gdx.graphics.g2d.t;
-import com.badlogic.gdx.graphics.p;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.Texture;
 import com.b.b.AudioManager;
 import com.b.b.SoundIds;
 import com.game.screen.GameApp;
@@ -28,19 +28,19 @@ public final class LevelSelectScreen {
    int carSpawnTimer;
    int carSpawnInterval;
    MainScreen game;
-   t batch;
+   SpriteBatch batch;
    b scrollBgA;
    b scrollBgB;
-   ab roadRegion;
+   TextureRegion roadRegion;
    b carSprite;
    b nameLevelSprite;
    b wheelLeft;
    b wheelRight;
    b lampLeft;
    b lampRight;
-   ab flagRegion;
+   TextureRegion flagRegion;
    b[] levelNames;
-   ab levelNumRegion;
+   TextureRegion levelNumRegion;
    b[] levelButtons;
    b[] levelNumbers;
    b[] levelLocks;
@@ -54,17 +54,17 @@ public final class LevelSelectScreen {
       this.idleTimer = 0;
       this.game = mainScreen;
       this.batch = this.game.spriteBatch;
-      this.scrollBgA = new b(new Sprite(new ab(mainScreen.background, 0, 0, mainScreen.background.i(), mainScreen.background.j())));
-      this.scrollBgB = new b(new Sprite(new ab(mainScreen.background, 0, 0, mainScreen.background.i(), mainScreen.background.j())));
-      this.roadRegion = mainScreen.worldAtlas.a("road");
-      p carTexture = (p) ((GameApp) mainScreen.game).getResources().manager.a("tex/world/car.png");
+      this.scrollBgA = new b(new Sprite(new TextureRegion(mainScreen.background, 0, 0, mainScreen.background.getWidth(), mainScreen.background.getHeight())));
+      this.scrollBgB = new b(new Sprite(new TextureRegion(mainScreen.background, 0, 0, mainScreen.background.getWidth(), mainScreen.background.getHeight())));
+      this.roadRegion = mainScreen.worldAtlas.findRegion("road");
+      Texture carTexture = (Texture) ((GameApp) mainScreen.game).getAssets().manager.get("tex/world/car.png");
       this.carSprite = new b(new Sprite(carTexture));
-      this.nameLevelSprite = new b(new Sprite(mainScreen.worldAtlas.a("name_level")));
-      this.wheelLeft = new b(new Sprite(mainScreen.worldAtlas.a("lun")));
-      this.wheelRight = new b(new Sprite(mainScreen.worldAtlas.a("lun")));
-      this.lampLeft = new b(new Sprite(mainScreen.worldAtlas.a("q_deng")));
-      this.lampRight = new b(new Sprite(mainScreen.worldAtlas.a("h_deng")));
-      this.flagRegion = mainScreen.worldAtlas.a("qi");
+      this.nameLevelSprite = new b(new Sprite(mainScreen.worldAtlas.findRegion("name_level")));
+      this.wheelLeft = new b(new Sprite(mainScreen.worldAtlas.findRegion("lun")));
+      this.wheelRight = new b(new Sprite(mainScreen.worldAtlas.findRegion("lun")));
+      this.lampLeft = new b(new Sprite(mainScreen.worldAtlas.findRegion("q_deng")));
+      this.lampRight = new b(new Sprite(mainScreen.worldAtlas.findRegion("h_deng")));
+      this.flagRegion = mainScreen.worldAtlas.findRegion("qi");
       this.carSprite.b(-338.0F, -179.0F);
       this.nameLevelSprite.b(-129.0F, 121.0F);
       this.wheelLeft.b(-231.0F, -211.0F);
@@ -75,17 +75,17 @@ public final class LevelSelectScreen {
 
       int i;
       for(i = 0; i < this.levelNames.length; ++i) {
-         this.levelNames[i] = new b(new Sprite(mainScreen.worldAtlas.a("name_" + this.nameSuffixes[i])));
+         this.levelNames[i] = new b(new Sprite(mainScreen.worldAtlas.findRegion("name_" + this.nameSuffixes[i])));
          this.levelNames[i].b(17.0F - this.levelNames[i].k(), 204.0F - this.levelNames[i].l());
       }
 
-      this.levelNumRegion = mainScreen.worldAtlas.a("level_num");
+      this.levelNumRegion = mainScreen.worldAtlas.findRegion("level_num");
       this.levelButtons = new b[10];
       this.levelNumbers = new b[10];
       this.levelLocks = new b[10];
 
       for(i = 0; i < this.levelButtons.length; ++i) {
-         this.levelButtons[i] = new b(new Sprite(mainScreen.worldAtlas.a("level_bg")));
+         this.levelButtons[i] = new b(new Sprite(mainScreen.worldAtlas.findRegion("level_bg")));
          // Table coordinates are shifted by 400 in x and mirrored around 240 in y. A slot centre
          // of (400, 240) lands at (0, 0), and (100, 40) lands at (-300, 200).
          this.levelButtons[i].b(GameTables.slotCenters[i][0] - 400, 240 - GameTables.slotCenters[i][1]);
@@ -96,17 +96,17 @@ public final class LevelSelectScreen {
       for(i = 0; i < this.levelNumbers.length - 1; ++i) {
          // For i from 0 to 8, (i + 1) % 10 is simply i + 1, so level 1 reads x 52 and level 9
          // reads x 468. The modulo never wraps inside this loop.
-         this.levelNumbers[i] = new b(new Sprite(new ab(this.levelNumRegion, ((i + 1) % 10) * 52, 0, 52, this.levelNumRegion.i())));
+         this.levelNumbers[i] = new b(new Sprite(new TextureRegion(this.levelNumRegion, ((i + 1) % 10) * 52, 0, 52, this.levelNumRegion.getRegionHeight())));
          this.levelNumbers[i].b(this.levelButtons[i].h() - this.levelNumbers[i].k(), this.levelButtons[i].i() - this.levelNumbers[i].l());
-         this.levelLocks[i] = new b(new Sprite(mainScreen.worldAtlas.a("suo")));
+         this.levelLocks[i] = new b(new Sprite(mainScreen.worldAtlas.findRegion("suo")));
          this.levelLocks[i].b(this.levelButtons[i].h() - this.levelNumbers[i].k() - 8.0F, this.levelButtons[i].i() - this.levelNumbers[i].l());
       }
 
       // Slot 10 would read x 0 from the strip, so it uses its own image. Its lock is shifted 3
       // pixels instead of 8.
-      this.levelNumbers[this.levelNumbers.length - 1] = new b(new Sprite(mainScreen.worldAtlas.a("ten")));
+      this.levelNumbers[this.levelNumbers.length - 1] = new b(new Sprite(mainScreen.worldAtlas.findRegion("ten")));
       this.levelNumbers[this.levelNumbers.length - 1].b(this.levelButtons[this.levelButtons.length - 1].h() - this.levelNumbers[this.levelNumbers.length - 1].k(), this.levelButtons[this.levelButtons.length - 1].i() - this.levelNumbers[this.levelNumbers.length - 1].l());
-      this.levelLocks[this.levelNumbers.length - 1] = new b(new Sprite(mainScreen.worldAtlas.a("suo")));
+      this.levelLocks[this.levelNumbers.length - 1] = new b(new Sprite(mainScreen.worldAtlas.findRegion("suo")));
       this.levelLocks[this.levelNumbers.length - 1].b(this.levelButtons[this.levelButtons.length - 1].h() - this.levelNumbers[this.levelNumbers.length - 1].k() - 3.0F, this.levelButtons[this.levelButtons.length - 1].i() - this.levelNumbers[this.levelNumbers.length - 1].l());
       this.carSprite.a(7, 300);
       this.lampLeft.o();
@@ -117,12 +117,12 @@ public final class LevelSelectScreen {
 
    public final void show() {
       this.roadScrollX = 0;
-      this.scrollBgA.a.b(GameTables.tintColors[LevelData.row][0], GameTables.tintColors[LevelData.row][1], GameTables.tintColors[LevelData.row][2], GameTables.tintColors[LevelData.row][3]);
+      this.scrollBgA.a.setColor(GameTables.tintColors[LevelData.row][0], GameTables.tintColors[LevelData.row][1], GameTables.tintColors[LevelData.row][2], GameTables.tintColors[LevelData.row][3]);
       // scrollBgA sits exactly 800 left of scrollBgB. As the offset wraps from 799 back to 0, the
       // pair keeps covering the 800-wide view.
-      this.scrollBgA.b(-800 - this.game.background.i() / 2 + this.roadScrollX, -this.game.background.j() / 2);
-      this.scrollBgB.a.b(GameTables.tintColors[LevelData.row][0], GameTables.tintColors[LevelData.row][1], GameTables.tintColors[LevelData.row][2], GameTables.tintColors[LevelData.row][3]);
-      this.scrollBgB.b(-this.game.background.i() / 2 + this.roadScrollX, -this.game.background.j() / 2);
+      this.scrollBgA.b(-800 - this.game.background.getWidth() / 2 + this.roadScrollX, -this.game.background.getHeight() / 2);
+      this.scrollBgB.a.setColor(GameTables.tintColors[LevelData.row][0], GameTables.tintColors[LevelData.row][1], GameTables.tintColors[LevelData.row][2], GameTables.tintColors[LevelData.row][3]);
+      this.scrollBgB.b(-this.game.background.getWidth() / 2 + this.roadScrollX, -this.game.background.getHeight() / 2);
       this.spinAngle = 0;
       // The vector is created once and cleared on every show(), so flags never carry over from a
       // previous visit. One flag is placed at the spawn point immediately rather than waiting a
@@ -212,8 +212,8 @@ public final class LevelSelectScreen {
          this.bgScrollX = 0;
       }
 
-      this.scrollBgA.b(-800 - this.game.background.i() / 2 + this.roadScrollX, -this.game.background.j() / 2);
-      this.scrollBgB.b(-this.game.background.i() / 2 + this.roadScrollX, -this.game.background.j() / 2);
+      this.scrollBgA.b(-800 - this.game.background.getWidth() / 2 + this.roadScrollX, -this.game.background.getHeight() / 2);
+      this.scrollBgB.b(-this.game.background.getWidth() / 2 + this.roadScrollX, -this.game.background.getHeight() / 2);
       // At 5 degrees per frame a wheel makes one full turn every 72 frames. Both wheels share the
       // same angle.
       this.spinAngle += 5;
@@ -262,37 +262,37 @@ public final class LevelSelectScreen {
    }
 
    public final void draw() {
-      this.scrollBgA.a.a(this.batch);
-      this.scrollBgB.a.a(this.batch);
+      this.scrollBgA.a.draw(this.batch);
+      this.scrollBgB.a.draw(this.batch);
       // The two road copies are drawn 800 apart, the same tiling used for the backgrounds.
-      this.batch.a(this.roadRegion, -800 - this.roadRegion.h() / 2 + this.bgScrollX, -240.0F);
-      this.batch.a(this.roadRegion, -this.roadRegion.h() / 2 + this.bgScrollX, -240.0F);
+      this.batch.draw(this.roadRegion, -800 - this.roadRegion.getRegionWidth() / 2 + this.bgScrollX, -240.0F);
+      this.batch.draw(this.roadRegion, -this.roadRegion.getRegionWidth() / 2 + this.bgScrollX, -240.0F);
 
       int i;
       for(i = 0; i < this.cars.size(); ++i) {
-         ((b)this.cars.get(i)).a.a(this.batch);
+         ((b)this.cars.get(i)).a.draw(this.batch);
       }
 
-      this.carSprite.a.a(this.batch);
-      this.nameLevelSprite.a.a(this.batch);
-      this.levelNames[LevelData.row].a.a(this.batch);
-      this.wheelLeft.a.a(this.batch);
-      this.wheelRight.a.a(this.batch);
+      this.carSprite.a.draw(this.batch);
+      this.nameLevelSprite.a.draw(this.batch);
+      this.levelNames[LevelData.row].a.draw(this.batch);
+      this.wheelLeft.a.draw(this.batch);
+      this.wheelRight.a.draw(this.batch);
       if (this.lampLeft.d()) {
-         this.lampLeft.a.a(this.batch);
+         this.lampLeft.a.draw(this.batch);
       }
 
       if (this.lampRight.d()) {
-         this.lampRight.a.a(this.batch);
+         this.lampRight.a.draw(this.batch);
       }
 
       for(i = 0; i < this.levelButtons.length; ++i) {
-         this.levelButtons[i].a.a(this.batch);
-         this.levelNumbers[i].a.a(this.batch);
+         this.levelButtons[i].a.draw(this.batch);
+         this.levelNumbers[i].a.draw(this.batch);
          // Slots marked -1 in LevelData.cleared get the lock drawn over their number. The same -1
          // test blocks entry in onTouchDown.
          if (LevelData.cleared[LevelData.row][i] == -1) {
-            this.levelLocks[i].a.a(this.batch);
+            this.levelLocks[i].a.draw(this.batch);
          }
       }
 

@@ -4,12 +4,13 @@ import com.b.b.AudioManager;
 import com.b.b.Assets;
 import com.b.b.SoundIds;
 import com.b.b.util.GameUtils;
-import com.badlogic.gdx.animation.b;
+import com.badlogic.gdx.c.b;
 import com.badlogic.gdx.graphics.g2d.Sprite;
-import com.badlogic.gdx.graphics.g2d.ab;
-import com.badlogic.gdx.graphics.p;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.Texture;
 import com.game.screen.GameApp;
-import com.game.screen.GameProgress;
+import com.game.screen.LevelData;
 import com.game.screen.GameTables;
 import com.b.a.screen.MainScreen;
 
@@ -23,14 +24,14 @@ public final class MenuScreen {
    
     MainScreen game;
  
-	com.badlogic.gdx.graphics.g2d.t batch;
+	SpriteBatch batch;
 	
 	b[] icons;
 	b[] nameLabels;
 	
 	/**
-	 * The order here is the region index used by GameTables.regionBounds, GameProgress.unlocked
-	 * and GameProgress.row. Each name needs "icon_" and "name_" regions in the world atlas.
+	 * The order here is the region index used by GameTables.lineSegments, LevelData.unlocked
+	 * and LevelData.row. Each name needs "icon_" and "name_" regions in the world atlas.
 	 */
 	String[] iconNames = new String[]{"bus","yh","bxj","xxs","gy"};
 	
@@ -44,9 +45,9 @@ public final class MenuScreen {
 	int cloudX, cloudY;
 	int cloudLayer;
 	float cloudSize;
-	ab cloudTexture;
-	p worldBg;
-	p blackBg,whiteBg;
+	TextureRegion cloudTexture;
+	Texture worldBg;
+	Texture blackBg,whiteBg;
 	
 	b[] shanSprites;
 	b[] waveSprites;
@@ -78,32 +79,32 @@ public final class MenuScreen {
 		nameLabels = new b[5];
 		
 		for (int i=0;i<icons.length;i++) {
-			icons[i] = new b(new Sprite(game.worldAtlas.a("icon_"+iconNames[i])));
-			nameLabels[i] = new b(new Sprite(game.worldAtlas.a("name_"+iconNames[i])));
+			icons[i] = new b(new Sprite(game.worldAtlas.findRegion("icon_"+iconNames[i])));
+			nameLabels[i] = new b(new Sprite(game.worldAtlas.findRegion("name_"+iconNames[i])));
 		}
 		
-		cloudTexture = game.worldAtlas.a("clud");
+		cloudTexture = game.worldAtlas.findRegion("clud");
 	
-		worldBg = ((p)((GameApp)game.game).getAssets().manager.a("tex/world/world_bg.png"));
-		blackBg = (p)((GameApp)game.game).getAssets().manager.a("tex/bg/_black.png", com.badlogic.gdx.a.a.a.b.class);
-		whiteBg = (p)((GameApp)game.game).getAssets().manager.a("tex/bg/_white.png", com.badlogic.gdx.a.a.a.b.class);
+		worldBg = ((Texture) ((GameApp)game.game).getAssets().manager.get("tex/world/world_bg.png"));
+		blackBg = (Texture) ((GameApp)game.game).getAssets().manager.get("tex/bg/_black.png", Texture.class);
+		whiteBg = (Texture) ((GameApp)game.game).getAssets().manager.get("tex/bg/_white.png", Texture.class);
 		
 		shanSprites = new b[3];
 		waveSprites = new b[2];
 		crestSprites = new b[2];
 		
 		for (int i=0;i<shanSprites.length;i++) {
-			shanSprites[i] = new b(new Sprite(game.worldAtlas.a("shan_"+layerNames[i])));
+			shanSprites[i] = new b(new Sprite(game.worldAtlas.findRegion("shan_"+layerNames[i])));
 			
 		}
 		
 		for (int i=0;i<waveSprites.length;i++) {
-			waveSprites[i] = new b(new Sprite(game.worldAtlas.a("wy_"+layerNames[i])));
+			waveSprites[i] = new b(new Sprite(game.worldAtlas.findRegion("wy_"+layerNames[i])));
 			
 		}
 		
 		for (int i=0;i<crestSprites.length;i++) {
-			crestSprites[i] = new b(new Sprite(game.worldAtlas.a("wyj_"+layerNames[i])));
+			crestSprites[i] = new b(new Sprite(game.worldAtlas.findRegion("wyj_"+layerNames[i])));
 			
 		}
 	}
@@ -133,16 +134,16 @@ public final class MenuScreen {
 	}
 	
 	/**
-	 * Must run before update() or draw(), which use clouds without a null check. regionBounds
+	 * Must run before update() or draw(), which use clouds without a null check. lineSegments
 	 * holds top-left, y-down positions, mapped to the centred 800x480 frame by x-400 and 240-y;
 	 * for example (400, 240) becomes (0, 0).
 	 */
 	public final void layout() {
 		for (int i=0;i<icons.length;i++) {
-			icons[i].b(GameTables.regionBounds[i][0]-400,240-GameTables.regionBounds[i][1]);
-			nameLabels[i].b(GameTables.regionBounds[i][2]-400,240-GameTables.regionBounds[i][3]);
+			icons[i].b(GameTables.lineSegments[i][0]-400,240-GameTables.lineSegments[i][1]);
+			nameLabels[i].b(GameTables.lineSegments[i][2]-400,240-GameTables.lineSegments[i][3]);
 			
-			if(GameProgress.unlocked[i] == 1){
+			if(LevelData.unlocked[i] == 1){
 				nameLabels[i].a(8, -1);
 			}
 			
@@ -150,8 +151,8 @@ public final class MenuScreen {
 			icons[i].a(-1, -1);
 		}
 		
-		// GameProgress.row must be in 0..4 to index icons.
-		selected = GameProgress.row;
+		// LevelData.row must be in 0..4 to index icons.
+		selected = LevelData.row;
 		icons[selected].a(9, -1);
 		
 		if(clouds == null){
@@ -171,7 +172,7 @@ public final class MenuScreen {
 		cloud.b(cloudX, cloudY);
 		cloud.d(cloudSize);
 		cloud.a(cloudLayer);
-		cloud.a.b(1.0F, 1.0F, 1.0F, cloudAlpha);
+		cloud.a.setColor(1.0F, 1.0F, 1.0F, cloudAlpha);
 		clouds.add(cloud);
 		
 		resetState();
@@ -198,7 +199,7 @@ public final class MenuScreen {
 			cloud.b(cloudX, cloudY);
 			cloud.d(cloudSize);
 			cloud.a(cloudLayer);
-			cloud.a.b(1.0F, 1.0F, 1.0F, cloudAlpha);
+			cloud.a.setColor(1.0F, 1.0F, 1.0F, cloudAlpha);
 			clouds.add(cloud);
 		}
 		
@@ -206,7 +207,7 @@ public final class MenuScreen {
 			b cloud = (b) clouds.get(i);
 			
 			// Clouds past the left limit are dropped so the list does not grow without bound.
-			if(cloud.b < -400-cloud.a.c()){
+			if(cloud.b < -400-cloud.a.getWidth()){
 				clouds.remove(cloud);
 			}
 			else {
@@ -358,72 +359,72 @@ public final class MenuScreen {
 	 * black quad (-400..400 by -240..240), then clouds, then the current phase's sprites.
 	 */
 	public final void draw() {
-		batch.a(worldBg, -worldBg.i()/2, -worldBg.j()/2);
+		batch.draw(worldBg, -worldBg.getWidth()/2, -worldBg.getHeight()/2);
 			 for (int i=0;i<icons.length;i++) {
-				if(GameProgress.unlocked[i] == 0){
-					 icons[i].a.a(batch);
-					 nameLabels[i].a.a(batch);
+				if(LevelData.unlocked[i] == 0){
+					 icons[i].a.draw(batch);
+					 nameLabels[i].a.draw(batch);
 				}
 			 }
 			 
-			 batch.a(0.5f);
-			 batch.a(blackBg, -400.0F,-240.0F,800.0F,480.0F);
-			 batch.a(1.0F);
+			 batch.setColor(1f, 1f, 1f, 0.5f);
+			 batch.draw(blackBg, -400.0F,-240.0F,800.0F,480.0F);
+			 batch.setColor(1f, 1f, 1f, 1.0F);
 			 
 			 for (int i=0;i<icons.length;i++) {
-				 if(GameProgress.unlocked[i] != 1){
-					 icons[i].a.b(0.2f, 0.2f, 0.2f, 1.0F);
-					 nameLabels[i].a.b(0.2f, 0.2f, 0.2f, 1.0F);
+				 if(LevelData.unlocked[i] != 1){
+					 icons[i].a.setColor(0.2f, 0.2f, 0.2f, 1.0F);
+					 nameLabels[i].a.setColor(0.2f, 0.2f, 0.2f, 1.0F);
 				 }
 				 else {
-					 icons[i].a.b(1.0F,1.0F,1.0F,1.0F);
-					 nameLabels[i].a.b(1.0F,1.0F,1.0F,1.0F);
+					 icons[i].a.setColor(1.0F,1.0F,1.0F,1.0F);
+					 nameLabels[i].a.setColor(1.0F,1.0F,1.0F,1.0F);
 				 }
 				 
-					 icons[i].a.a(batch);
-					 nameLabels[i].a.a(batch);
+					 icons[i].a.draw(batch);
+					 nameLabels[i].a.draw(batch);
 			 }
 			 
 			 for (int i=0;i<clouds.size();i++){
 					b cloud = (b) clouds.get(i);
 					
-					cloud.a.a(batch);
+					cloud.a.draw(batch);
 				}
 			 
 			 if(phase==0){
-				 waveSprites[waveIndex].a.a(batch);
+				 waveSprites[waveIndex].a.draw(batch);
 			 }
 			 else if(phase==1){
-				 waveSprites[waveIndex].a.a(batch);
+				 waveSprites[waveIndex].a.draw(batch);
 				 
 				 // Frames 0 and 2 draw the white quad and frame 1 the black one, giving a white,
 				 // black, white flash.
 				 switch(frameIndex){
 				 case 0:
-					 batch.a(0.9f);
-					 batch.a(whiteBg, -400.0F,-240.0F,800.0F,480.0F);
+					 batch.setColor(1f, 1f, 1f, 0.9f);
+					 batch.draw(whiteBg, -400.0F,-240.0F,800.0F,480.0F);
 					 break;
 				 case 1:
-					 batch.a(0.9f);
-					 batch.a(blackBg, -400.0F,-240.0F,800.0F,480.0F);
+					 batch.setColor(1f, 1f, 1f, 0.9f);
+					 batch.draw(blackBg, -400.0F,-240.0F,800.0F,480.0F);
 						
 					 break;
 				 case 2:
-					 batch.a(0.9f);
-					 batch.a(whiteBg, -400.0F,-240.0F,800.0F,480.0F);
+					 batch.setColor(1f, 1f, 1f, 0.9f);
+					 batch.draw(whiteBg, -400.0F,-240.0F,800.0F,480.0F);
 						
 					 break;
 				 }
 				 
-				 batch.a(1.0F);
+				 batch.setColor(1f, 1f, 1f, 1.0F);
 					
-				 shanSprites[frameIndex].a.a(batch);
+				 shanSprites[frameIndex].a.draw(batch);
 			 }
 			 else if (phase==2){
-				 crestSprites[waveFrame].a.a(batch);
+				 crestSprites[waveFrame].a.draw(batch);
 			 }
 			 else if(phase==3){
-				 waveSprites[waveIndex].a.a(batch);
+				 waveSprites[waveIndex].a.draw(batch);
 			 }
 	}
 	
@@ -432,7 +433,7 @@ public final class MenuScreen {
 	 */
 	public final boolean touchDown() {
 		for (int i=0;i<icons.length;i++) {
-			icons[i].e(Assets.tempVector.a, Assets.tempVector.b);
+			icons[i].e(Assets.tempVector.x, Assets.tempVector.y);
 		};
 		
 		return false;
@@ -445,18 +446,18 @@ public final class MenuScreen {
 	 */
 	public final boolean touchUp() {
 		for (int i=0;i<icons.length;i++) {
-			if (icons[i].d(Assets.tempVector.a, Assets.tempVector.b)) {
-				if (GameProgress.unlocked[i] == 1) {
+			if (icons[i].d(Assets.tempVector.x, Assets.tempVector.y)) {
+				if (LevelData.unlocked[i] == 1) {
 					if (selected == i) {
 						if (GameUtils.enabled) {
 							if(i <= 0){
-								GameProgress.row = selected;
+								LevelData.row = selected;
 								game.state = 1;
 								game.pendingState = 0;
 								game.layoutStates();
 							}
 						} else {
-							GameProgress.row = selected;
+							LevelData.row = selected;
 							game.state = 1;
 							game.pendingState = 0;
 							game.layoutStates();
@@ -480,9 +481,9 @@ public final class MenuScreen {
 	 */
 	public final boolean touchDragged() {
 		for (int i = 0; i < icons.length; i++) {
-			if (GameProgress.unlocked[i] == 1) {
-				icons[i].f(Assets.tempVector.a,
-						Assets.tempVector.b);
+			if (LevelData.unlocked[i] == 1) {
+				icons[i].f(Assets.tempVector.x,
+						Assets.tempVector.y);
 			}
 		};
 

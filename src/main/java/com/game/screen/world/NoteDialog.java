@@ -1,10 +1,10 @@
 package com.game.screen.world;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.animation.b;
+import com.badlogic.gdx.c.b;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
-import com.badlogic.gdx.q;
+import com.badlogic.gdx.InputAdapter;
 import com.b.b.AudioManager;
 import com.b.b.SoundIds;
 import com.b.b.screens.Tutorial;
@@ -19,11 +19,11 @@ import com.b.a.screen.GameScreen;
 public final class NoteDialog extends Tutorial {
 	public int state = 0;
 	public boolean paused = false;
-	public q inputListener;
+	public InputAdapter inputListener;
 
 	/** 游戏界面背景 **/
 	b background;
-	com.badlogic.gdx.a.a.b.a_2 dialogAtlas;
+	com.badlogic.gdx.graphics.g2d.TextureAtlas dialogAtlas;
 
 	b shenButtonOne;
 	b shenButtonTwo;
@@ -46,40 +46,40 @@ public final class NoteDialog extends Tutorial {
 		// The listener reads and sets this dialog's package-private animation fields directly.
 		this.inputListener = new NoteInputListener(this);
 
-		Texture exitBgTexture = (Texture) ((GameApp) screen.game).getAssets().manager.a("tex/ui/exit_bg.png");
+		Texture exitBgTexture = (Texture) ((GameApp) screen.game).getAssets().manager.get("tex/ui/exit_bg.png");
 		background = new b(new Sprite(exitBgTexture));
 
-		dialogAtlas = (com.badlogic.gdx.a.a.b.a_2) ((GameApp) screen.game).getAssets().manager
-				.a("tex/ui/dialog.atlas");
-		shenButtonOne = new b(new Sprite(dialogAtlas.a("shen")));
-		shenButtonTwo = new b(new Sprite(dialogAtlas.a("shen")));
-		backButton = new b(new Sprite(dialogAtlas.a("back")));
+		dialogAtlas = (com.badlogic.gdx.graphics.g2d.TextureAtlas) ((GameApp) screen.game).getAssets().manager
+				.get("tex/ui/dialog.atlas");
+		shenButtonOne = new b(new Sprite(dialogAtlas.findRegion("shen")));
+		shenButtonTwo = new b(new Sprite(dialogAtlas.findRegion("shen")));
+		backButton = new b(new Sprite(dialogAtlas.findRegion("back")));
 
 		// Three note buttons are built, so GameTables.numberNames needs three entries and
 		// hudPositions needs six rows.
 		noteButtons = new b[3];
 		for (int i = 0; i < noteButtons.length; i++) {
-			noteButtons[i] = new b(new Sprite(dialogAtlas.a("note_" + GameTables.numberNames[i])));
+			noteButtons[i] = new b(new Sprite(dialogAtlas.findRegion("note_" + GameTables.numberNames[i])));
 		}
 
-		blackBg = (Texture) ((GameApp) screen.game).getAssets().manager.a("tex/bg/_black.png",
-				com.badlogic.gdx.a.a.a.b.class);
+		blackBg = (Texture) ((GameApp) screen.game).getAssets().manager.get("tex/bg/_black.png",
+				Texture.class);
 	}
 
 	private void layoutButtons() {
 		/** 设置按钮放置位置 **/
 		shenButtonOne.b(background.b + GameTables.hudPositions[0][0],
-				background.c + background.a.d() - GameTables.hudPositions[0][1]);
+				background.c + background.a.getHeight() - GameTables.hudPositions[0][1]);
 		shenButtonTwo.b(background.b + GameTables.hudPositions[1][0],
-				background.c + background.a.d() - GameTables.hudPositions[1][1]);
+				background.c + background.a.getHeight() - GameTables.hudPositions[1][1]);
 		backButton.b(background.b + GameTables.hudPositions[2][0],
-				background.c + background.a.d() - GameTables.hudPositions[2][1]);
+				background.c + background.a.getHeight() - GameTables.hudPositions[2][1]);
 
 		for (int i = 0; i < noteButtons.length; i++) {
 			// The note buttons take their x from the background and the button itself, so only the
 			// second value of each hudPositions row is used.
 			noteButtons[i].b(background.h() - noteButtons[i].k(),
-					background.c + background.a.d() - GameTables.hudPositions[i + 3][1]);
+					background.c + background.a.getHeight() - GameTables.hudPositions[i + 3][1]);
 		}
 	}
 
@@ -117,11 +117,11 @@ public final class NoteDialog extends Tutorial {
 			velocity = velocity + 10;
 			offsetY = velocity;
 
-			// Closing ends at 240, the value onShow() starts from, and then stateC.sliding is
+			// Closing ends at 240, the value onShow() starts from, and then stateC.slideSpeed is
 			// reset to 0.
 			if (background.c >= 240) {
 				closing = false;
-				((GameScreen) resources).stateC.sliding = 0;
+				((GameScreen) resources).stateC.slideSpeed = 0;
 			} else {
 				background.a(0f, offsetY);
 			}
@@ -132,27 +132,27 @@ public final class NoteDialog extends Tutorial {
 	@Override
 	public void onBegin() {
 		// The dialog's listener replaces the current input processor while it is shown.
-		Gdx.d.setInputProcessor(inputListener);
+		Gdx.input.setInputProcessor(inputListener);
 	}
 
 	@Override
 	public void onDraw() {
 		/** 绘画界面 **/
-		batch.a();
+		batch.begin();
 
-		batch.a(0.6f);
-		batch.a(blackBg, -400f, -240f, 800f, 480f);
-		batch.a(1f);
+		batch.setColor(1f, 1f, 1f, 0.6f);
+		batch.draw(blackBg, -400f, -240f, 800f, 480f);
+		batch.setColor(1f, 1f, 1f, 1f);
 
-		background.a.a(batch);
-		shenButtonOne.a.a(batch);
-		shenButtonTwo.a.a(batch);
+		background.a.draw(batch);
+		shenButtonOne.a.draw(batch);
+		shenButtonTwo.a.draw(batch);
 		for (int i = 0; i < noteButtons.length; i++) {
-			noteButtons[i].a.a(batch);
+			noteButtons[i].a.draw(batch);
 		}
-		backButton.a.a(batch);
+		backButton.a.draw(batch);
 
-		batch.b();
+		batch.end();
 	}
 
 	@Override

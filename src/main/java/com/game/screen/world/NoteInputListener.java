@@ -1,15 +1,15 @@
 package com.game.screen.world;
 
-import com.badlogic.gdx.q;
+import com.badlogic.gdx.InputAdapter;
 import com.b.b.AudioManager;
 import com.b.b.SoundIds;
-import com.game.engine.TouchPoint;
+import com.b.b.Assets;
 
 /**
  * Input for NoteDialog. Each pointer position is first passed through owner.camera into the shared
- * TouchPoint.tempVector, and that vector's fields are handed to the back button.
+ * Assets.tempVector, and that vector's fields are handed to the back button.
  */
-final class NoteInputListener extends q {
+final class NoteInputListener extends InputAdapter {
 	final NoteDialog owner;
 
 	NoteInputListener(NoteDialog dialog) {
@@ -17,21 +17,21 @@ final class NoteInputListener extends q {
 	}
 
 	@Override
-	public boolean a(int x, int y, int pointer, int button) {
-		owner.camera.a(TouchPoint.tempVector.a(x, y, 0));
+	public boolean touchDown(int x, int y, int pointer, int button) {
+		owner.camera.unproject(Assets.tempVector.set(x, y, 0));
 
 		if (!owner.closing && !owner.opening) {
-			owner.backButton.e(TouchPoint.tempVector.a, TouchPoint.tempVector.b);
+			owner.backButton.e(Assets.tempVector.x, Assets.tempVector.y);
 		}
 
 		return false;
 	}
 
 	@Override
-	public boolean b(int x, int y, int pointer, int button) {
-		owner.camera.a(TouchPoint.tempVector.a(x, y, 0));
+	public boolean touchUp(int x, int y, int pointer, int button) {
+		owner.camera.unproject(Assets.tempVector.set(x, y, 0));
 
-		if (!owner.closing && !owner.opening && owner.backButton.d(TouchPoint.tempVector.a, TouchPoint.tempVector.b)) {
+		if (!owner.closing && !owner.opening && owner.backButton.d(Assets.tempVector.x, Assets.tempVector.y)) {
 			// Releasing on the back button starts the close with the same start values the key
 			// path uses, calls hide(), and resets selected to 0.
 			owner.closing = true;
@@ -46,16 +46,16 @@ final class NoteInputListener extends q {
 	}
 
 	@Override
-	public boolean a(int x, int y, int pointer) {
-		owner.camera.a(TouchPoint.tempVector.a(x, y, 0));
+	public boolean touchDragged(int x, int y, int pointer) {
+		owner.camera.unproject(Assets.tempVector.set(x, y, 0));
 		if (!owner.closing && !owner.opening) {
-			owner.backButton.f(TouchPoint.tempVector.a, TouchPoint.tempVector.b);
+			owner.backButton.f(Assets.tempVector.x, Assets.tempVector.y);
 		}
 		return false;
 	}
 
 	@Override
-	public boolean a(int keycode) {
+	public boolean keyDown(int keycode) {
 		// 4 = back
 		if (keycode == 4) {
 			owner.closing = true;

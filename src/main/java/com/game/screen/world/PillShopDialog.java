@@ -2,8 +2,8 @@ package com.game.screen.world;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputAdapter;
-import com.badlogic.gdx.a.a.b.a_2;
-import com.badlogic.gdx.animation.b;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.c.b;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.game.screen.GameApp;
@@ -23,7 +23,7 @@ import com.b.b.util.GameUtils;
 public final class PillShopDialog extends Tutorial
 {
    b background;
-   a_2 atlas;
+   TextureAtlas atlas;
    
    b shenButton;
    b shenButtonAlt;
@@ -53,30 +53,30 @@ public final class PillShopDialog extends Tutorial
    {
       super(resources);
       
-      Texture tempTex = (Texture)((GameApp)resources.game).getAssets().manager.a("tex/world/lv_bg.png");
+      Texture tempTex = (Texture)((GameApp)resources.game).getAssets().manager.get("tex/world/lv_bg.png");
       background = new b(new Sprite(tempTex));
       
-      atlas = (a_2)((GameApp)resources.game).getAssets().manager.a("tex/ui/dialog.atlas");
-      shenButton = new b(new Sprite(atlas.a("shen")));
-      shenButtonAlt = new b(new Sprite(atlas.a("shen")));
-      buyButton = new b(new Sprite(atlas.a("b_buy")));
-      backButton = new b(new Sprite(atlas.a("back")));
-      buyChenButton = new b(new Sprite(atlas.a("buy_chen")));
-      buyEffButton = new b(new Sprite(atlas.a("buy_eff")));
-      moneyTwoButton = new b(new Sprite(atlas.a("money_two")));
-      numTexture = (Texture)((GameApp)resources.game).getAssets().manager.a("tex/ui/num.png");
+      atlas = (TextureAtlas)((GameApp)resources.game).getAssets().manager.get("tex/ui/dialog.atlas");
+      shenButton = new b(new Sprite(atlas.findRegion("shen")));
+      shenButtonAlt = new b(new Sprite(atlas.findRegion("shen")));
+      buyButton = new b(new Sprite(atlas.findRegion("b_buy")));
+      backButton = new b(new Sprite(atlas.findRegion("back")));
+      buyChenButton = new b(new Sprite(atlas.findRegion("buy_chen")));
+      buyEffButton = new b(new Sprite(atlas.findRegion("buy_eff")));
+      moneyTwoButton = new b(new Sprite(atlas.findRegion("money_two")));
+      numTexture = (Texture)((GameApp)resources.game).getAssets().manager.get("tex/ui/num.png");
       
       priceButtons = new b[4];
       
       // priceDigits holds 1-based entries, so a digit of 3 selects numberNames[2] and the "buy_"
       // region built from that name.
       for (int i = 0; i < priceButtons.length; ++i)
-         priceButtons[i] = new b(new Sprite(atlas.a("buy_" + GameTables.numberNames[GameTables.priceDigits[5][i] - 1])));
+         priceButtons[i] = new b(new Sprite(atlas.findRegion("buy_" + GameTables.numberNames[GameTables.pathGroups[5][i] - 1])));
       
-      a_2 smsAtlas = (a_2)((GameApp)resources.game).getAssets().manager.a("tex/sms/sms.atlas");
-      pillIconButton = new b(new Sprite(smsAtlas.a("icon_pill")));
+      TextureAtlas smsAtlas = (TextureAtlas)((GameApp)resources.game).getAssets().manager.get("tex/sms/sms.atlas");
+      pillIconButton = new b(new Sprite(smsAtlas.findRegion("icon_pill")));
       
-      blackTexture = (Texture)((GameApp)resources.game).getAssets().manager.a("tex/bg/_black.png", com.badlogic.gdx.a.a.a.b.class);
+      blackTexture = (Texture)((GameApp)resources.game).getAssets().manager.get("tex/bg/_black.png", Texture.class);
    }
    
    @Override
@@ -107,39 +107,39 @@ public final class PillShopDialog extends Tutorial
    private void placeButtons()
    {
       shenButton.b((background.b + GameTables.towerPositions[0][0]),
-            background.c + background.a.d()
+            background.c + background.a.getHeight()
             - (GameTables.towerPositions[0][1]));
       shenButtonAlt.b((background.b
             + GameTables.towerPositions[1][0]),
-            background.c + background.a.d()
+            background.c + background.a.getHeight()
             - (GameTables.towerPositions[1][1]));
       buyButton.b((background.b + GameTables.towerPositions[3][0]),
-            background.c + background.a.d()
+            background.c + background.a.getHeight()
             - (GameTables.towerPositions[3][1]));
       backButton.b((background.b + GameTables.towerPositions[4][0]),
-            background.c + background.a.d()
+            background.c + background.a.getHeight()
             - (GameTables.towerPositions[4][1]));
       
-      pillIconButton.b(background.h() - pillIconButton.a.c(),
-            background.c + background.a.d()
+      pillIconButton.b(background.h() - pillIconButton.a.getWidth(),
+            background.c + background.a.getHeight()
             - GameTables.lanesX[0][1]);
       
       buyChenButton.b(background.h(),
-            background.c + background.a.d()
+            background.c + background.a.getHeight()
             - GameTables.lanesX[1][1]);
       
-      buyEffButton.b(background.h() - 5 - buyEffButton.a.c(),
-            background.c + background.a.d()
+      buyEffButton.b(background.h() - 5 - buyEffButton.a.getWidth(),
+            background.c + background.a.getHeight()
             - GameTables.lanesX[3][1]);
       
       for (int i = 0; i < priceButtons.length; ++i)
          priceButtons[i].b(background.h() - priceButtons[i].k(),
-               background.c + background.a.d()
+               background.c + background.a.getHeight()
                - GameTables.lanesX[i + 4][1]);
       
       // Uses a fixed offset of 308 rather than a lanesX row.
       moneyTwoButton.b(background.h() - moneyTwoButton.k(),
-            background.c + background.a.d() - 308);
+            background.c + background.a.getHeight() - 308);
    }
    
    @Override
@@ -174,7 +174,7 @@ public final class PillShopDialog extends Tutorial
                bouncing = false;
                entering = false;
                // In guide mode, a sound plays once the dialog has settled.
-               if (((GameScreen)resources).gameState.guideMode)
+               if (((GameScreen)resources).stateC.purchasePrompted)
                   AudioManager.getInstance().playEffect(SoundIds.exitGroups[2][0]);
             }
             else
@@ -206,33 +206,33 @@ public final class PillShopDialog extends Tutorial
          {
             exiting = false;
             
-            // exitMode 0 comes from back: world mode returns to 0 and any guide is cancelled.
+            // exitMode 0 comes from back: battle mode returns to 0, the skill is cancelled and any resist prompt dropped.
             if (exitMode == 0)
             {
-               ((GameScreen)resources).gameState.mode = 0;
-               ((GameScreen)resources).gameState.updateMode();
-               if (((GameScreen)resources).gameState.guideMode)
+               ((GameScreen)resources).stateC.mode = 0;
+               ((GameScreen)resources).stateC.cancelSkill();
+               if (((GameScreen)resources).stateC.purchasePrompted)
                {
-                  ((GameScreen)resources).gameState.guideMode = false;
-                  ((GameScreen)resources).gameState.guideStep = 0;
+                  ((GameScreen)resources).stateC.purchasePrompted = false;
+                  ((GameScreen)resources).stateC.pendingBonus = 0;
                }
             }
             else
             {
-               // exitMode 1 comes from close(). In guide mode it resets the run to its starting
-               // values: 4 lives, round 1, counters at zero, running.
-               if (((GameScreen)resources).gameState.guideMode)
+               // exitMode 1 comes from close(). After a resist prompt it restarts the resist banner
+               // (banner 4, fading side).
+               if (((GameScreen)resources).stateC.purchasePrompted)
                {
-                  ((GameScreen)resources).gameState.resumeRequested = true;
-                  ((GameScreen)resources).gameState.purchaseCount = 0;
-                  ((GameScreen)resources).gameState.elapsedTime = 0;
-                  ((GameScreen)resources).gameState.tickCount = 0;
-                  ((GameScreen)resources).gameState.lives = 4;
-                  ((GameScreen)resources).gameState.round = 1;
-                  ((GameScreen)resources).gameState.lost = false;
-                  ((GameScreen)resources).gameState.finished = false;
-                  ((GameScreen)resources).gameState.running = true;
-                  ((GameScreen)resources).gameState.guideMode = false;
+                  ((GameScreen)resources).stateC.isSkillActive = true;
+                  ((GameScreen)resources).stateC.skillPhase = 0;
+                  ((GameScreen)resources).stateC.skillAlpha = 0;
+                  ((GameScreen)resources).stateC.skillCounter = 0;
+                  ((GameScreen)resources).stateC.skillIndex = 4;
+                  ((GameScreen)resources).stateC.sideIndex = 1;
+                  ((GameScreen)resources).stateC.isActionActive = false;
+                  ((GameScreen)resources).stateC.isWaitingResult = false;
+                  ((GameScreen)resources).stateC.isSkillAnimating = true;
+                  ((GameScreen)resources).stateC.purchasePrompted = false;
                }
             }
          }
@@ -246,36 +246,36 @@ public final class PillShopDialog extends Tutorial
    @Override
    public void onDraw()
    {
-      batch.a();
+      batch.begin();
       
       // The black texture covers 800x480 from (-400,-240), centred on the origin, between the 0.6
       // and 1 calls.
-      batch.a(0.6f);
-      batch.a(blackTexture, -400, -240, 800, 480);
-      batch.a(1);
+      batch.setColor(1f, 1f, 1f, 0.6f);
+      batch.draw(blackTexture, -400, -240, 800, 480);
+      batch.setColor(1f, 1f, 1f, 1);
       
       // Draw order sets the overlap: buy and back are drawn last, so they sit above the price
       // buttons and the digits.
-      background.a.a(batch);
-      shenButton.a.a(batch);
-      shenButtonAlt.a.a(batch);
-      buyEffButton.a.a(batch);
-      pillIconButton.a.a(batch);
-      buyChenButton.a.a(batch);
+      background.a.draw(batch);
+      shenButton.a.draw(batch);
+      shenButtonAlt.a.draw(batch);
+      buyEffButton.a.draw(batch);
+      pillIconButton.a.draw(batch);
+      buyChenButton.a.draw(batch);
       for (int i = 0; i < priceButtons.length; ++i)
-         priceButtons[i].a.a(batch);
-      moneyTwoButton.a.a(batch);
+         priceButtons[i].a.draw(batch);
+      moneyTwoButton.a.draw(batch);
       
-      // Shows the current PayProgress key count on the lanesX[2] row.
-      GameUtils.drawDigits(batch, numTexture, PayProgress.getKeys(),
-            background.h() + buyChenButton.a.c(),
-            background.c + background.a.d()
+      // Shows the current PayProgress energy count on the lanesX[2] row.
+      GameUtils.drawDigits(batch, numTexture, PayProgress.getEnergy(),
+            background.h() + buyChenButton.a.getWidth(),
+            background.c + background.a.getHeight()
             - GameTables.lanesX[2][1], 0);
       
-      buyButton.a.a(batch);
-      backButton.a.a(batch);
+      buyButton.a.draw(batch);
+      backButton.a.draw(batch);
       
-      batch.b();
+      batch.end();
    }
    
    /**

@@ -22,7 +22,7 @@ final class PillShopInput extends InputAdapter
    }
    
    @Override
-   public boolean a(int keycode)
+   public boolean keyDown(int keycode)
    {
       // 4 is the Android back key
       if (keycode == 4)
@@ -43,50 +43,50 @@ final class PillShopInput extends InputAdapter
    {
       // Screen coordinates go through the owner's camera into the shared Assets.tempVector, whose
       // a and b are read next.
-      owner.camera.a(Assets.tempVector.a(x, y, 0));
+      owner.camera.unproject(Assets.tempVector.set(x, y, 0));
       // Buttons take no presses while the dialog is sliding or bouncing.
       if (!owner.exiting && !owner.entering)
       {
-         owner.buyButton.f(Assets.tempVector.a, Assets.tempVector.b);
-         owner.backButton.f(Assets.tempVector.a, Assets.tempVector.b);
+         owner.buyButton.f(Assets.tempVector.x, Assets.tempVector.y);
+         owner.backButton.f(Assets.tempVector.x, Assets.tempVector.y);
       }
 
       return false;
    }
    
    @Override
-   public boolean a(int x, int y, int pointer, int button)
+   public boolean touchDown(int x, int y, int pointer, int button)
    {
-      owner.camera.a(Assets.tempVector.a(x, y, 0));
+      owner.camera.unproject(Assets.tempVector.set(x, y, 0));
       if (!owner.exiting && !owner.entering)
       {
-         owner.buyButton.e(Assets.tempVector.a, Assets.tempVector.b);
-         owner.backButton.e(Assets.tempVector.a, Assets.tempVector.b);
+         owner.buyButton.e(Assets.tempVector.x, Assets.tempVector.y);
+         owner.backButton.e(Assets.tempVector.x, Assets.tempVector.y);
       }
 
       return false;
    }
    
    @Override
-   public boolean b(int x, int y, int pointer, int button)
+   public boolean touchUp(int x, int y, int pointer, int button)
    {
-      owner.camera.a(Assets.tempVector.a(x, y, 0));
+      owner.camera.unproject(Assets.tempVector.set(x, y, 0));
       if (!owner.exiting && !owner.entering)
       {
          // Buy is tested first, so a release over both buttons counts only as buy.
-         if (owner.buyButton.d(Assets.tempVector.a, Assets.tempVector.b))
+         if (owner.buyButton.d(Assets.tempVector.x, Assets.tempVector.y))
          {
             // An active hint is cleared and counted as a purchase once.
-            if (((GameScreen)owner.resources).hintState.active)
+            if (((GameScreen)owner.resources).stateK.inputEnabled)
             {
-               ((GameScreen)owner.resources).hintState.active = false;
-               ++((GameScreen)owner.resources).gameState.purchaseCount;
+               ((GameScreen)owner.resources).stateK.inputEnabled = false;
+               ++((GameScreen)owner.resources).stateC.skillPhase;
             }
             // activeBoost is set before the payment request with code 9 is made.
             PayProgress.activeBoost = 1;
-            ((GameApp)((GameScreen)owner.resources).game).billing.requestPayment((byte) 9);
+            ((GameApp)((GameScreen)owner.resources).game).billing.purchase((byte) 9);
          }
-         else if (owner.backButton.d(Assets.tempVector.a, Assets.tempVector.b))
+         else if (owner.backButton.d(Assets.tempVector.x, Assets.tempVector.y))
          {
             owner.exiting = true;
             owner.scrollVelocity = 30;
@@ -95,7 +95,7 @@ final class PillShopInput extends InputAdapter
             owner.exitMode = 0;
             AudioManager.getInstance().playEffect(SoundIds.button);
             // In guide mode, an extra sound follows the button sound.
-            if (((GameScreen)owner.resources).gameState.guideMode)
+            if (((GameScreen)owner.resources).stateC.purchasePrompted)
                AudioManager.getInstance().playEffect(SoundIds.exitGroups[3][0]);
          }
       }

@@ -25,11 +25,11 @@ public final class ShopDialog extends Tutorial {
 	int stepIndex;
 	int resultCode; 
 	public int selectedItem = 0;
-	com.badlogic.gdx.graphics.p numTexture;
-	com.badlogic.gdx.graphics.p blackBackground;
-	public com.badlogic.gdx.q inputHandler;
+	com.badlogic.gdx.graphics.Texture numTexture;
+	com.badlogic.gdx.graphics.Texture blackBackground;
+	public com.badlogic.gdx.InputAdapter inputHandler;
 	public boolean inputEnabled = false;
-	com.badlogic.gdx.a.a.b.a_2 atlas;
+	com.badlogic.gdx.graphics.g2d.TextureAtlas atlas;
 	com.badlogic.gdx.c.b shenButton;
 	com.badlogic.gdx.c.b shenAltButton;
 	com.badlogic.gdx.c.b confirmButton;
@@ -44,32 +44,32 @@ public final class ShopDialog extends Tutorial {
 		super(game);
 		inputHandler = new DialogInputAdapter(this);
 
-		com.badlogic.gdx.graphics.p panelTex = (com.badlogic.gdx.graphics.p) ((GameApp) game.game).getAssets().manager.a(
+		com.badlogic.gdx.graphics.Texture panelTex = (com.badlogic.gdx.graphics.Texture) ((GameApp) game.game).getAssets().manager.get(
 				"tex/world/lv_bg.png");
 		panel = new com.badlogic.gdx.c.b(new Sprite(panelTex));
 
-		atlas = (com.badlogic.gdx.a.a.b.a_2) ((GameApp) game.game).getAssets().manager.a(
+		atlas = (com.badlogic.gdx.graphics.g2d.TextureAtlas) ((GameApp) game.game).getAssets().manager.get(
 				"tex/ui/dialog.atlas");
-		shenButton = new com.badlogic.gdx.c.b(new Sprite(atlas.a("shen")));
-		shenAltButton = new com.badlogic.gdx.c.b(new Sprite(atlas.a("shen")));
-		confirmButton = new com.badlogic.gdx.c.b(new Sprite(atlas.a("confirm")));
-		backButton = new com.badlogic.gdx.c.b(new Sprite(atlas.a("back")));
+		shenButton = new com.badlogic.gdx.c.b(new Sprite(atlas.findRegion("shen")));
+		shenAltButton = new com.badlogic.gdx.c.b(new Sprite(atlas.findRegion("shen")));
+		confirmButton = new com.badlogic.gdx.c.b(new Sprite(atlas.findRegion("confirm")));
+		backButton = new com.badlogic.gdx.c.b(new Sprite(atlas.findRegion("back")));
 		
-		buyChenButton = new com.badlogic.gdx.c.b(new Sprite(atlas.a("buy_chen")));
-		buyEffButton = new com.badlogic.gdx.c.b(new Sprite(atlas.a("buy_eff")));
-		numTexture = (com.badlogic.gdx.graphics.p) ((GameApp) game.game).getAssets().manager.a("tex/ui/num.png");
+		buyChenButton = new com.badlogic.gdx.c.b(new Sprite(atlas.findRegion("buy_chen")));
+		buyEffButton = new com.badlogic.gdx.c.b(new Sprite(atlas.findRegion("buy_eff")));
+		numTexture = (com.badlogic.gdx.graphics.Texture) ((GameApp) game.game).getAssets().manager.get("tex/ui/num.png");
 		
 		buyButtons = new com.badlogic.gdx.c.b[4];
 		for (int i = 0; i < buyButtons.length; i++) {
 			// Each numberIndices[4][i] must be at least 1, since 1 picks numberNames[0].
-			buyButtons[i] = new com.badlogic.gdx.c.b(new Sprite(atlas.a("buy_" + GameTables.numberNames[GameTables.numberIndices[4][i] - 1])));
+			buyButtons[i] = new com.badlogic.gdx.c.b(new Sprite(atlas.findRegion("buy_" + GameTables.numberNames[GameTables.pathGroups[4][i] - 1])));
 		}
 
-		com.badlogic.gdx.a.a.b.a_2 smsAtlas = (com.badlogic.gdx.a.a.b.a_2) ((GameApp) game.game).getAssets().manager.a(
+		com.badlogic.gdx.graphics.g2d.TextureAtlas smsAtlas = (com.badlogic.gdx.graphics.g2d.TextureAtlas) ((GameApp) game.game).getAssets().manager.get(
 				"tex/sms/sms.atlas");
-		iconPill = new com.badlogic.gdx.c.b(new Sprite(smsAtlas.a("icon_pill")));
+		iconPill = new com.badlogic.gdx.c.b(new Sprite(smsAtlas.findRegion("icon_pill")));
 		
-		blackBackground = (com.badlogic.gdx.graphics.p) ((GameApp) game.game).getAssets().manager.a("tex/bg/_black.png", com.badlogic.gdx.a.a.a.b.class);
+		blackBackground = (com.badlogic.gdx.graphics.Texture) ((GameApp) game.game).getAssets().manager.get("tex/bg/_black.png", com.badlogic.gdx.graphics.Texture.class);
 	}
 
 	/**
@@ -77,20 +77,20 @@ public final class ShopDialog extends Tutorial {
 	 * buttons also shift left by their own k().
 	 */
 	private void layoutButtons() {
-		shenButton.b(panel.b + GameTables.towerPositions[0][0], panel.c + panel.a.d() - GameTables.towerPositions[0][1]);
-		shenAltButton.b(panel.b + GameTables.towerPositions[1][0], panel.c + panel.a.d() - GameTables.towerPositions[1][1]);
+		shenButton.b(panel.b + GameTables.towerPositions[0][0], panel.c + panel.a.getHeight() - GameTables.towerPositions[0][1]);
+		shenAltButton.b(panel.b + GameTables.towerPositions[1][0], panel.c + panel.a.getHeight() - GameTables.towerPositions[1][1]);
 		
-		confirmButton.b(panel.b + GameTables.towerPositions[3][0], panel.c + panel.a.d() - GameTables.towerPositions[3][1]);
-		backButton.b(panel.b + GameTables.towerPositions[4][0], panel.c + panel.a.d() - GameTables.towerPositions[4][1]);
+		confirmButton.b(panel.b + GameTables.towerPositions[3][0], panel.c + panel.a.getHeight() - GameTables.towerPositions[3][1]);
+		backButton.b(panel.b + GameTables.towerPositions[4][0], panel.c + panel.a.getHeight() - GameTables.towerPositions[4][1]);
 
-		iconPill.b(panel.h() - iconPill.a.c(), panel.c + panel.a.d() - GameTables.lanesW[0][1]);
+		iconPill.b(panel.h() - iconPill.a.getWidth(), panel.c + panel.a.getHeight() - GameTables.lanesW[0][1]);
 		
-		buyChenButton.b(panel.h(), panel.c + panel.a.d() - GameTables.lanesW[1][1]);
-		buyEffButton.b(panel.h() - 15.0F, panel.c + panel.a.d() - GameTables.lanesW[3][1]);
+		buyChenButton.b(panel.h(), panel.c + panel.a.getHeight() - GameTables.lanesW[1][1]);
+		buyEffButton.b(panel.h() - 15.0F, panel.c + panel.a.getHeight() - GameTables.lanesW[3][1]);
 		
 		for (int i = 0; i < buyButtons.length; i++) {
 			// buyButtons holds four buttons, so lanesW needs rows 4 to 7.
-			buyButtons[i].b(panel.h() - buyButtons[i].k(), panel.c + panel.a.d() - GameTables.lanesW[i + 4][1]);
+			buyButtons[i].b(panel.h() - buyButtons[i].k(), panel.c + panel.a.getHeight() - GameTables.lanesW[i + 4][1]);
 		}
 	}
 
@@ -108,7 +108,7 @@ public final class ShopDialog extends Tutorial {
 					atBottom = false;
 					introActive = false;
 					// The reward sound plays once, on the frame the bounce ends.
-					if (((GameScreen) resources).stateC.rewardPending) {
+					if (((GameScreen) resources).stateC.purchasePrompted) {
 						AudioManager.getInstance().playEffect(SoundIds.exitGroups[2][0]);  
 					} 
 				} else {
@@ -134,27 +134,27 @@ public final class ShopDialog extends Tutorial {
 				// Result 0 (back key or Back button) restarts the stage and drops any pending
 				// reward.
 				if (resultCode == 0) {
-					((GameScreen) resources).stateC.stageIndex = 0;
-					((GameScreen) resources).stateC.reset();
-					if (((GameScreen) resources).stateC.rewardPending) {
-						((GameScreen) resources).stateC.rewardPending = false;
-						((GameScreen) resources).stateC.rewardIndex = 0;
+					((GameScreen) resources).stateC.mode = 0;
+					((GameScreen) resources).stateC.cancelSkill();
+					if (((GameScreen) resources).stateC.purchasePrompted) {
+						((GameScreen) resources).stateC.purchasePrompted = false;
+						((GameScreen) resources).stateC.pendingBonus = 0;
 					}
 				} else {
 					// Result 1 (Confirm) starts a transition only when a reward is pending;
 					// otherwise closing changes nothing more.
-					if (((GameScreen) resources).stateC.rewardPending) {
-						((GameScreen) resources).stateC.transitionActive = true;
-						((GameScreen) resources).stateC.purchaseCount = 0;
-						((GameScreen) resources).stateC.transitionTime = 0.0F;
-						((GameScreen) resources).stateC.transitionStep = 0;
+					if (((GameScreen) resources).stateC.purchasePrompted) {
+						((GameScreen) resources).stateC.isSkillActive = true;
+						((GameScreen) resources).stateC.skillPhase = 0;
+						((GameScreen) resources).stateC.skillAlpha = 0.0F;
+						((GameScreen) resources).stateC.skillCounter = 0;
 
-						((GameScreen) resources).stateC.transitionType = 4;
-						((GameScreen) resources).stateC.transitionMode = 1;
-						((GameScreen) resources).stateC.bonusShown = false; 
-						((GameScreen) resources).stateC.bonusReady = false;
-						((GameScreen) resources).stateC.resumeReady = true;
-						((GameScreen) resources).stateC.rewardPending = false;
+						((GameScreen) resources).stateC.skillIndex = 4;
+						((GameScreen) resources).stateC.sideIndex = 1;
+						((GameScreen) resources).stateC.isActionActive = false; 
+						((GameScreen) resources).stateC.isWaitingResult = false;
+						((GameScreen) resources).stateC.isSkillAnimating = true;
+						((GameScreen) resources).stateC.purchasePrompted = false;
 					}  
 				}  
 			} else {
@@ -172,25 +172,25 @@ public final class ShopDialog extends Tutorial {
 	@Override
 	public final void onDraw() {  
 		// Unlike StartPanel.draw, this wraps its own drawing in batch.a() and batch.b().
-		batch.a();
-		batch.a(0.6F);
-		batch.a(blackBackground, -400.0F, -240.0F, 800.0F, 480.0F); 
-		batch.a(1.0F); 
-		panel.a.a(batch);
+		batch.begin();
+		batch.setColor(1f, 1f, 1f, 0.6F);
+		batch.draw(blackBackground, -400.0F, -240.0F, 800.0F, 480.0F); 
+		batch.setColor(1f, 1f, 1f, 1.0F); 
+		panel.a.draw(batch);
 
-		buyEffButton.a.a(batch);
-		iconPill.a.a(batch);
-		buyChenButton.a.a(batch);
+		buyEffButton.a.draw(batch);
+		iconPill.a.draw(batch);
+		buyChenButton.a.draw(batch);
 		for (int i = 0; i < buyButtons.length; i++) {
-			buyButtons[i].a.a(batch);
+			buyButtons[i].a.draw(batch);
 		}
 		
-		// The key count is drawn just right of buyChenButton.
-		GameUtils.drawDigits(batch, numTexture, PayProgress.getKeys(), panel.h() + buyChenButton.a.c(), panel.c + panel.a.d() - GameTables.lanesX[2][1], 0);
+		// The energy count is drawn just right of buyChenButton.
+		GameUtils.drawDigits(batch, numTexture, PayProgress.getEnergy(), panel.h() + buyChenButton.a.getWidth(), panel.c + panel.a.getHeight() - GameTables.lanesW[2][1], 0);
 
-		confirmButton.a.a(batch);
-		backButton.a.a(batch); 
-		batch.b();
+		confirmButton.a.draw(batch);
+		backButton.a.draw(batch); 
+		batch.end();
 	} 
 
 	@Override

@@ -1,6 +1,6 @@
 package com.game.screen.world;
 
-import com.badlogic.gdx.q;
+import com.badlogic.gdx.InputAdapter;
 import com.game.screen.GameApp;
 import com.game.screen.PayProgress;
 import com.b.b.Assets;
@@ -11,7 +11,7 @@ import com.b.b.SoundIds;
  * Input for ShopScreen. Every handler returns false, and pointer input is ignored while returning
  * or exiting.
  */
-final class ShopInputHandler extends q {
+final class ShopInputHandler extends InputAdapter {
 	final ShopScreen screen;
 
 	ShopInputHandler(ShopScreen screen) {
@@ -19,7 +19,7 @@ final class ShopInputHandler extends q {
 	}
 
 	@Override
-	public final boolean a(int keyCode) {
+	public final boolean keyDown(int keyCode) {
 		// This key starts the slide out even mid-animation, plays no sound and leaves lastAction
 		// at 0.
 		if (keyCode == 4) {
@@ -34,42 +34,42 @@ final class ShopInputHandler extends q {
 	}
 
 	@Override
-	public final boolean a(int screenX, int screenY, int pointer) {
+	public final boolean touchDragged(int screenX, int screenY, int pointer) {
 		// tempVector is a static shared through Assets. It is filled and read within this call, so
 		// nothing in between may reuse it.
-		this.screen.camera.a (Assets.tempVector.a (screenX, screenY, 0.0f));
+		this.screen.camera.unproject(Assets.tempVector.set(screenX, screenY, 0.0f));
 		if (!screen.returning && !screen.exiting) {
-			screen.buyButton.f(Assets.tempVector.a, Assets.tempVector.b);
-			screen.backButton.f(Assets.tempVector.a, Assets.tempVector.b);
+			screen.buyButton.f(Assets.tempVector.x, Assets.tempVector.y);
+			screen.backButton.f(Assets.tempVector.x, Assets.tempVector.y);
 		}
 		return false;
 	}
 
 	@Override
-	public final boolean a(int screenX, int screenY, int pointer, int button) {
-		this.screen.camera.a (Assets.tempVector.a (screenX, screenY, 0.0f));
+	public final boolean touchDown(int screenX, int screenY, int pointer, int button) {
+		this.screen.camera.unproject(Assets.tempVector.set(screenX, screenY, 0.0f));
 		if (!screen.returning && !screen.exiting) {
-			screen.buyButton.e(Assets.tempVector.a, Assets.tempVector.b);
-			screen.backButton.e(Assets.tempVector.a, Assets.tempVector.b);
+			screen.buyButton.e(Assets.tempVector.x, Assets.tempVector.y);
+			screen.backButton.e(Assets.tempVector.x, Assets.tempVector.y);
 		}
 		return false;
 	}
 
 	@Override
-	public final boolean b(int screenX, int screenY, int pointer, int button) {
-		this.screen.camera.a (Assets.tempVector.a (screenX, screenY, 0.0f));
+	public final boolean touchUp(int screenX, int screenY, int pointer, int button) {
+		this.screen.camera.unproject(Assets.tempVector.set(screenX, screenY, 0.0f));
 		if (!screen.returning && !screen.exiting) {
-			if (screen.buyButton.d(Assets.tempVector.a, Assets.tempVector.b)) {
+			if (screen.buyButton.d(Assets.tempVector.x, Assets.tempVector.y)) {
 				if (screen.selected == 0) {
 					// activeBoost is set before billing is called. The offer code is 1 for row 0
 					// and 5 otherwise.
 					PayProgress.activeBoost = 1;
-					((GameApp) screen.screen.game).billing.a((byte) 1);
+					((GameApp) screen.screen.game).billing.purchase((byte) 1);
 				} else {
 					PayProgress.activeBoost = 1;
-					((GameApp) screen.screen.game).billing.a((byte) 5);
+					((GameApp) screen.screen.game).billing.purchase((byte) 5);
 				}
-			} else if (screen.backButton.d(Assets.tempVector.a, Assets.tempVector.b)) {
+			} else if (screen.backButton.d(Assets.tempVector.x, Assets.tempVector.y)) {
 				screen.returning = true;
 				screen.velocityY = 30;
 				screen.offsetY = 0;

@@ -1,11 +1,11 @@
 package com.game.screen.world;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.a.a.b.a_2;
-import com.badlogic.gdx.animation.b;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.c.b;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
-import com.badlogic.gdx.q;
+import com.badlogic.gdx.InputAdapter;
 import com.game.screen.GameApp;
 import com.game.screen.GameTables;
 import com.b.a.screen.GameScreen;
@@ -25,7 +25,7 @@ public final class ShopScreen extends Tutorial {
 	b buyEffect;
 	b background;
 	b backButton;
-	a_2 atlas;
+	TextureAtlas atlas;
 	b altShenButton;
 	Texture blackBackground;
 	b[] moneyButtons;
@@ -35,7 +35,7 @@ public final class ShopScreen extends Tutorial {
 	final byte indexFirst;
 	public byte selected;
 	int velocityY;
-	public q inputHandler;
+	public InputAdapter inputHandler;
 	int offsetY;
 	GameScreen screen;
 	boolean sliding;
@@ -50,60 +50,60 @@ public final class ShopScreen extends Tutorial {
 		this.inputHandler = new ShopInputHandler(this);
 		this.screen = screen;
 
-		Texture bgTexture = (Texture) ((GameApp) this.screen.game).getAssets().manager.a ("tex/world/lv_bg.png");
+		Texture bgTexture = (Texture) ((GameApp) this.screen.game).getAssets().manager.get("tex/world/lv_bg.png");
 		this.background = new b(new Sprite(bgTexture));
-		this.atlas = (a_2) ((GameApp) this.screen.game).getAssets().manager.a ("tex/ui/dialog.atlas");
-		this.shenButton = new b(new Sprite(this.atlas.a ("shen")));
-		this.altShenButton = new b(new Sprite(this.atlas.a ("shen")));
-		this.buyButton = new b(new Sprite(this.atlas.a ("b_buy")));
-		this.backButton = new b(new Sprite(this.atlas.a ("back")));
+		this.atlas = (TextureAtlas) ((GameApp) this.screen.game).getAssets().manager.get("tex/ui/dialog.atlas");
+		this.shenButton = new b(new Sprite(this.atlas.findRegion("shen")));
+		this.altShenButton = new b(new Sprite(this.atlas.findRegion("shen")));
+		this.buyButton = new b(new Sprite(this.atlas.findRegion("b_buy")));
+		this.backButton = new b(new Sprite(this.atlas.findRegion("back")));
 
 		this.moneyButtons = new b[2];
-		this.moneyButtons[indexFirst] = new b(new Sprite(this.atlas.a ("money_two")));
-		this.moneyButtons[indexSecond] = new b(new Sprite(this.atlas.a ("money_three")));
+		this.moneyButtons[indexFirst] = new b(new Sprite(this.atlas.findRegion("money_two")));
+		this.moneyButtons[indexSecond] = new b(new Sprite(this.atlas.findRegion("money_three")));
 
-		this.buyEffect = new b(new Sprite(this.atlas.a ("buy_eff")));
+		this.buyEffect = new b(new Sprite(this.atlas.findRegion("buy_eff")));
 
 		this.buyButtonGrid = new b[2][4];
 		for (int idx = 0; idx < 4; idx++) {
-			this.buyButtonGrid[indexFirst][idx] = new b(new Sprite(this.atlas.a (
-					"buy_" + GameTables.numberNames[GameTables.buyIndexTable[indexFirst][idx] - 1])));
-			this.buyButtonGrid[indexSecond][idx] = new b(new Sprite(this.atlas.a (
-					"buy_" + GameTables.numberNames[GameTables.buyIndexTable[indexSecond][idx] - 1])));
+			this.buyButtonGrid[indexFirst][idx] = new b(new Sprite(this.atlas.findRegion(
+					"buy_" + GameTables.numberNames[GameTables.pathGroups[indexFirst][idx] - 1])));
+			this.buyButtonGrid[indexSecond][idx] = new b(new Sprite(this.atlas.findRegion(
+					"buy_" + GameTables.numberNames[GameTables.pathGroups[indexSecond][idx] - 1])));
 		}
 
 		// From here on, atlas holds the sms atlas; dialog sprite lookups must stay above this
 		// line.
-		this.atlas = (a_2) ((GameApp) this.screen.game).getAssets().manager.a ("tex/sms/sms.atlas");
+		this.atlas = (TextureAtlas) ((GameApp) this.screen.game).getAssets().manager.get("tex/sms/sms.atlas");
 		this.smsButtons = new b[2];
-		this.smsButtons[indexFirst] = new b(new Sprite(this.atlas.a ("lsj_four")));
-		this.smsButtons[indexSecond] = new b(new Sprite(this.atlas.a ("wnj_four")));
-		this.blackBackground = (Texture) ((GameApp) this.screen.game).getAssets().manager.a ("tex/bg/_black.png",
-				com.badlogic.gdx.a.a.a.b.class);
+		this.smsButtons[indexFirst] = new b(new Sprite(this.atlas.findRegion("lsj_four")));
+		this.smsButtons[indexSecond] = new b(new Sprite(this.atlas.findRegion("wnj_four")));
+		this.blackBackground = (Texture) ((GameApp) this.screen.game).getAssets().manager.get("tex/bg/_black.png",
+				Texture.class);
 	}
 
 	private void layoutButtons() {
 		this.shenButton.b(background.b + GameTables.towerPositions[0][0],
-				background.c + background.a.d() - GameTables.towerPositions[0][1]);
+				background.c + background.a.getHeight() - GameTables.towerPositions[0][1]);
 		this.altShenButton.b(background.b + GameTables.towerPositions[1][0],
-				background.c + background.a.d() - GameTables.towerPositions[1][1]);
+				background.c + background.a.getHeight() - GameTables.towerPositions[1][1]);
 		this.buyButton.b(background.b + GameTables.towerPositions[3][0],
-				background.c + background.a.d() - GameTables.towerPositions[3][1]);
+				background.c + background.a.getHeight() - GameTables.towerPositions[3][1]);
 		this.backButton.b(background.b + GameTables.towerPositions[4][0],
-				background.c + background.a.d() - GameTables.towerPositions[4][1]);
+				background.c + background.a.getHeight() - GameTables.towerPositions[4][1]);
 		// Both rows are placed on every call, although only the selected one is drawn; only
 		// buyEffect depends on selected.
 		this.smsButtons[indexFirst].b(background.h() - smsButtons[indexFirst].k(),
-				background.c + background.a.d() - GameTables.pathYs[0][1]);
+				background.c + background.a.getHeight() - GameTables.pathYs[0][1]);
 		this.smsButtons[indexSecond].b(background.h() - smsButtons[indexSecond].k(),
-				background.c + background.a.d() - GameTables.pathYsAlt[0][1]);
+				background.c + background.a.getHeight() - GameTables.pathYsAlt[0][1]);
 
 		if (selected == 0) {
 			buyEffect.b(background.h() - buyEffect.k(),
-					background.c + background.a.d() - GameTables.pathYs[1][1]);
+					background.c + background.a.getHeight() - GameTables.pathYs[1][1]);
 		} else {
 			buyEffect.b(background.h() - buyEffect.k(),
-					background.c + background.a.d() - GameTables.pathYsAlt[1][1]);
+					background.c + background.a.getHeight() - GameTables.pathYsAlt[1][1]);
 		}
 
 		// Rows 2 to 5 of pathYs and pathYsAlt belong to the four buy entries. Both grid rows have
@@ -111,17 +111,17 @@ public final class ShopScreen extends Tutorial {
 		for (int idx = 0; idx < buyButtonGrid[selected].length; idx++) {
 			buyButtonGrid[indexFirst][idx].b(
 					background.h() - buyButtonGrid[indexFirst][idx].k(),
-					background.c + background.a.d() - GameTables.pathYs[idx + 2][1]);
+					background.c + background.a.getHeight() - GameTables.pathYs[idx + 2][1]);
 			buyButtonGrid[indexSecond][idx].b(
 					background.h() - buyButtonGrid[indexSecond][idx].k(),
-					background.c + background.a.d() - GameTables.pathYsAlt[idx + 2][1]);
+					background.c + background.a.getHeight() - GameTables.pathYsAlt[idx + 2][1]);
 		}
 
 		// The money rows use a fixed 310 offset rather than a table row.
 		moneyButtons[indexFirst].b(background.h() - moneyButtons[indexFirst].k(),
-				background.c + background.a.d() - 310.0f);
+				background.c + background.a.getHeight() - 310.0f);
 		moneyButtons[indexSecond].b(background.h() - moneyButtons[indexSecond].k(),
-				background.c + background.a.d() - 310.0f);
+				background.c + background.a.getHeight() - 310.0f);
 	}
 
 	@Override
@@ -180,31 +180,31 @@ public final class ShopScreen extends Tutorial {
 
 	@Override
 	public final void onDraw() {
-		batch.a();
+		batch.begin();
 
-		batch.a((float) 0.6f);
-		batch.a(blackBackground, -400.0f, -240.0f, 800.0f, 480.0f);
-		batch.a((float) 1.0f);
+		batch.setColor(1f, 1f, 1f, 0.6f);
+		batch.draw(blackBackground, -400.0f, -240.0f, 800.0f, 480.0f);
+		batch.setColor(1f, 1f, 1f, 1.0f);
 
-		background.a.a(batch);
+		background.a.draw(batch);
 
-		shenButton.a.a(batch);
-		altShenButton.a.a(batch);
+		shenButton.a.draw(batch);
+		altShenButton.a.draw(batch);
 
-		buyEffect.a.a(batch);
+		buyEffect.a.draw(batch);
 
-		smsButtons[selected].a.a(batch);
+		smsButtons[selected].a.draw(batch);
 
 		for (int idx = 0; idx < buyButtonGrid[selected].length; idx++) {
-			buyButtonGrid[selected][idx].a.a(batch);
+			buyButtonGrid[selected][idx].a.draw(batch);
 		}
 
-		moneyButtons[selected].a.a(batch);
+		moneyButtons[selected].a.draw(batch);
 
-		buyButton.a.a(batch);
-		backButton.a.a(batch);
+		buyButton.a.draw(batch);
+		backButton.a.draw(batch);
 
-		batch.b();
+		batch.end();
 	}
 
 	@Override

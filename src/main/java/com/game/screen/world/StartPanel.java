@@ -4,8 +4,12 @@ import com.b.a.screen.MainScreen;
 import com.b.b.AudioManager;
 import com.b.b.SoundIds;
 import com.b.b.util.GameUtils;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.Sprite;
-import com.badlogic.gdx.graphics.g2d.ab;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.game.screen.GameApp;
 import com.game.screen.GameTables;
 import com.game.screen.LevelData;
@@ -16,9 +20,9 @@ import com.game.screen.PayProgress;
  * for Back or Start. While inMinigame is set, touches, update and draw go to runner instead.
  */
 public final class StartPanel {
-	com.badlogic.gdx.graphics.g2d.t batch;
+	SpriteBatch batch;
 	MainScreen world;
-	com.badlogic.gdx.graphics.p numTexture;
+	Texture numTexture;
 	com.badlogic.gdx.c.b panel;
 	com.badlogic.gdx.c.b backButton;
 	com.badlogic.gdx.c.b blockButton;
@@ -30,12 +34,12 @@ public final class StartPanel {
 	com.badlogic.gdx.c.b nameLevelButton;
 	com.badlogic.gdx.c.b levelNameButton;
 	com.badlogic.gdx.c.b catchObject;
-	com.badlogic.gdx.a.a.b.a_2 runAtlas;
+	TextureAtlas runAtlas;
 	
-	com.badlogic.gdx.graphics.p background;
+	Texture background;
 	GiftPanel runner;
-	com.badlogic.gdx.graphics.g2d.a_2[] idleAnimations;
-	com.badlogic.gdx.graphics.g2d.a_2[] waitAnimations;
+	Animation[] idleAnimations;
+	Animation[] waitAnimations;
 	float stateTime;
 	/**
 	 * One entry per runner strip; the loop below and the atlas names r_1 to r_3 assume exactly
@@ -54,36 +58,36 @@ public final class StartPanel {
 	public StartPanel(MainScreen states) {
 		world = states;
 		batch = states.spriteBatch;
-		numTexture = (com.badlogic.gdx.graphics.p) ((GameApp) world.game).getAssets().manager.a("tex/world/lv_num.png");
-		com.badlogic.gdx.graphics.p bgTex = (com.badlogic.gdx.graphics.p) ((GameApp) world.game).getAssets().manager.a("tex/world/lv_bg.png");
+		numTexture = (Texture) ((GameApp) world.game).getAssets().manager.get("tex/world/lv_num.png");
+		Texture bgTex = (Texture) ((GameApp) world.game).getAssets().manager.get("tex/world/lv_bg.png");
 		panel = new com.badlogic.gdx.c.b(new Sprite(bgTex));
-		backButton = new com.badlogic.gdx.c.b(new Sprite(states.worldAtlas.a("back")));
-		blockButton = new com.badlogic.gdx.c.b(new Sprite(states.worldAtlas.a("block")));
+		backButton = new com.badlogic.gdx.c.b(new Sprite(states.worldAtlas.findRegion("back")));
+		blockButton = new com.badlogic.gdx.c.b(new Sprite(states.worldAtlas.findRegion("block")));
 
-		levelNameButton = new com.badlogic.gdx.c.b(new Sprite(states.worldAtlas.a("lv_name")));
-		buyButton = new com.badlogic.gdx.c.b(new Sprite(states.worldAtlas.a("bu")));
-		catchObject = new com.badlogic.gdx.c.b(new Sprite(states.worldAtlas.a("catch_obj")));
-		leftLine = new com.badlogic.gdx.c.b(new Sprite(states.worldAtlas.a("line")));
-		rightLine = new com.badlogic.gdx.c.b(new Sprite(states.worldAtlas.a("line")));
+		levelNameButton = new com.badlogic.gdx.c.b(new Sprite(states.worldAtlas.findRegion("lv_name")));
+		buyButton = new com.badlogic.gdx.c.b(new Sprite(states.worldAtlas.findRegion("bu")));
+		catchObject = new com.badlogic.gdx.c.b(new Sprite(states.worldAtlas.findRegion("catch_obj")));
+		leftLine = new com.badlogic.gdx.c.b(new Sprite(states.worldAtlas.findRegion("line")));
+		rightLine = new com.badlogic.gdx.c.b(new Sprite(states.worldAtlas.findRegion("line")));
 
-		aimButton = new com.badlogic.gdx.c.b(new Sprite(states.worldAtlas.a("lv_aim")));
-		startButton = new com.badlogic.gdx.c.b(new Sprite(states.worldAtlas.a("start")));
-		nameLevelButton = new com.badlogic.gdx.c.b(new Sprite(states.worldAtlas.a("name_level")));
+		aimButton = new com.badlogic.gdx.c.b(new Sprite(states.worldAtlas.findRegion("lv_aim")));
+		startButton = new com.badlogic.gdx.c.b(new Sprite(states.worldAtlas.findRegion("start")));
+		nameLevelButton = new com.badlogic.gdx.c.b(new Sprite(states.worldAtlas.findRegion("name_level")));
 		
-		runAtlas = (com.badlogic.gdx.a.a.b.a_2) ((GameApp) world.game).getAssets().manager.a("tex/run/playworld.atlas");
-		idleAnimations = new com.badlogic.gdx.graphics.g2d.a_2[3];
-		waitAnimations = new com.badlogic.gdx.graphics.g2d.a_2[3];
+		runAtlas = (TextureAtlas) ((GameApp) world.game).getAssets().manager.get("tex/run/playworld.atlas");
+		idleAnimations = new Animation[3];
+		waitAnimations = new Animation[3];
 
 		for (int i = 0; i < 3; i++) {
-			ab idleSrc = runAtlas.a("r_" + (i + 1) + "_down_idle");
-			// The value from h() is split into idleFrames[i] equal frames by integer division, so
+			TextureRegion idleSrc = runAtlas.findRegion("r_" + (i + 1) + "_down_idle");
+			// The value from getRegionWidth() is split into idleFrames[i] equal frames by integer division, so
 			// any remainder is dropped. 0.083333336 is 1/12 s per frame.
-			idleAnimations[i] = new com.badlogic.gdx.graphics.g2d.a_2(0.083333336F, idleSrc.a(idleSrc.h() / idleFrames[i], idleSrc.i())[0]);
+			idleAnimations[i] = new Animation<TextureRegion>(0.083333336F, idleSrc.split(idleSrc.getRegionWidth() / idleFrames[i], idleSrc.getRegionHeight())[0]);
 			
-			ab waitSrc = runAtlas.a("r_" + (i + 1) + "_down_wait");
+			TextureRegion waitSrc = runAtlas.findRegion("r_" + (i + 1) + "_down_wait");
 			// Same split for the wait strips, at 0.125 (1/8) s per frame. These are the animations
 			// draw() shows.
-			waitAnimations[i] = new com.badlogic.gdx.graphics.g2d.a_2(0.125F, waitSrc.a(waitSrc.h() / waitFrames[i], waitSrc.i())[0]);
+			waitAnimations[i] = new Animation<TextureRegion>(0.125F, waitSrc.split(waitSrc.getRegionWidth() / waitFrames[i], waitSrc.getRegionHeight())[0]);
 		}
 
 		inMinigame = false;
@@ -93,51 +97,51 @@ public final class StartPanel {
 
 	/**
 	 * The children do not follow the panel, so this must run after every panel move. Y offsets
-	 * from pointsD are subtracted from panel.c + panel.a.d(). Rows 1, 7 and 11 are used by draw()
+	 * from pointsD are subtracted from panel.c + panel.a.getHeight(). Rows 1, 7 and 11 are used by draw()
 	 * instead.
 	 */
 	private void layoutButtons() {
 		nameLevelButton.b(
 				panel.b + GameTables.pointsD[0][0],
-				panel.c + panel.a.d() - GameTables.pointsD[0][1]
+				panel.c + panel.a.getHeight() - GameTables.pointsD[0][1]
 				);
 		leftLine.b(
 				panel.b + GameTables.pointsD[2][0],
-				panel.c + panel.a.d() - GameTables.pointsD[2][1]
+				panel.c + panel.a.getHeight() - GameTables.pointsD[2][1]
 				);
 		rightLine.b(
 				panel.b + GameTables.pointsD[3][0],
-				panel.c + panel.a.d() - GameTables.pointsD[3][1]
+				panel.c + panel.a.getHeight() - GameTables.pointsD[3][1]
 				);
 		levelNameButton.b(
 				panel.b + GameTables.pointsD[4][0],
-				panel.c + panel.a.d() - GameTables.pointsD[4][1]
+				panel.c + panel.a.getHeight() - GameTables.pointsD[4][1]
 				);
 		aimButton.b(
 				panel.b + GameTables.pointsD[5][0],
-				panel.c + panel.a.d() - GameTables.pointsD[5][1]
+				panel.c + panel.a.getHeight() - GameTables.pointsD[5][1]
 				);
 		buyButton.b(
 				panel.b + GameTables.pointsD[6][0],
-				panel.c + panel.a.d() - GameTables.pointsD[6][1]
+				panel.c + panel.a.getHeight() - GameTables.pointsD[6][1]
 				);
 		blockButton.b(
 				panel.b + GameTables.pointsD[8][0],
-				panel.c + panel.a.d() - GameTables.pointsD[8][1]
+				panel.c + panel.a.getHeight() - GameTables.pointsD[8][1]
 				);
 		catchObject.b(
 				panel.b + GameTables.pointsD[10][0],
-				panel.c + panel.a.d() - GameTables.pointsD[10][1]
+				panel.c + panel.a.getHeight() - GameTables.pointsD[10][1]
 				);
 		startButton.b(
 				panel.b + GameTables.pointsD[12][0],
-				panel.c + panel.a.d() - GameTables.pointsD[12][1]
+				panel.c + panel.a.getHeight() - GameTables.pointsD[12][1]
 				);
 		backButton.b(
 				panel.b + GameTables.pointsD[13][0],
-				panel.c + panel.a.d() - GameTables.pointsD[13][1]
+				panel.c + panel.a.getHeight() - GameTables.pointsD[13][1]
 				);
-		background = (com.badlogic.gdx.graphics.p) ((GameApp) world.game).getAssets().manager.a("tex/bg/_black.png", com.badlogic.gdx.a.a.a.b.class);
+		background = (Texture) ((GameApp) world.game).getAssets().manager.get("tex/bg/_black.png", Texture.class);
 		// Resetting stateTime here restarts the wait animations on every frame of a slide. They
 		// only advance once the panel stops moving.
 		stateTime = 0.0F;
@@ -253,31 +257,31 @@ public final class StartPanel {
 
 	public final void draw() {
 		// Only the backdrop is drawn under the 0.6 setting; 1.0 is restored before the panel.
-		batch.a(0.6F);
-		batch.a(background, -400.0F, -240.0F, 800.0F, 480.0F);
-		batch.a(1.0F);
-		panel.a.a(batch);
+		batch.setColor(1f, 1f, 1f, 0.6F);
+		batch.draw(background, -400.0F, -240.0F, 800.0F, 480.0F);
+		batch.setColor(1f, 1f, 1f, 1.0F);
+		panel.a.draw(batch);
 
-		nameLevelButton.a.a(batch);
-		leftLine.a.a(batch);
-		rightLine.a.a(batch);
-		levelNameButton.a.a(batch);
-		aimButton.a.a(batch);
-		buyButton.a.a(batch);
-		catchObject.a.a(batch);
-		startButton.a.a(batch);
-		backButton.a.a(batch);
-		GameUtils.drawDigits(batch, numTexture, LevelData.col, panel.b + GameTables.pointsD[1][0], panel.c + panel.a.d() - GameTables.pointsD[1][1], 0);
-		// LevelData.row and col must be valid indexes into damageTable and layoutMasks.
-		GameUtils.drawDigits(batch, numTexture, GameTables.damageTable[LevelData.row][LevelData.col], panel.b + GameTables.pointsD[7][0], panel.c + panel.a.d() - GameTables.pointsD[7][1], 1);
+		nameLevelButton.a.draw(batch);
+		leftLine.a.draw(batch);
+		rightLine.a.draw(batch);
+		levelNameButton.a.draw(batch);
+		aimButton.a.draw(batch);
+		buyButton.a.draw(batch);
+		catchObject.a.draw(batch);
+		startButton.a.draw(batch);
+		backButton.a.draw(batch);
+		GameUtils.drawDigits(batch, numTexture, LevelData.col, panel.b + GameTables.pointsD[1][0], panel.c + panel.a.getHeight() - GameTables.pointsD[1][1], 0);
+		// LevelData.row and col must be valid indexes into levelQuotas and layoutMasks.
+		GameUtils.drawDigits(batch, numTexture, GameTables.levelQuotas[LevelData.row][LevelData.col], panel.b + GameTables.pointsD[7][0], panel.c + panel.a.getHeight() - GameTables.pointsD[7][1], 1);
 		int count = 0;
 		
 		for (int i = 0; i < 3; i++) {
 			if (GameTables.layoutMasks[LevelData.row][LevelData.col][i] > 0) {
-				ab icon = waitAnimations[i].a(stateTime);
+				TextureRegion icon = (TextureRegion) waitAnimations[i].getKeyFrame(stateTime);
 				// Icons are packed by count, not by i. With masks {1,0,1}, icons 0 and 2 land 0
 				// and 70 apart.
-				batch.a(icon, panel.b + GameTables.pointsD[11][0] - icon.h() / 2 + 24.0F + (70 * count), panel.c + panel.a.d() - GameTables.pointsD[11][1]);
+				batch.draw(icon, panel.b + GameTables.pointsD[11][0] - icon.getRegionWidth() / 2 + 24.0F + (70 * count), panel.c + panel.a.getHeight() - GameTables.pointsD[11][1]);
 				count++;
 			}
 		}
@@ -294,7 +298,7 @@ public final class StartPanel {
 				runner.onMouseMoved(px, py);
 			} else {
 				backButton.e(px, py);
-				startButton.d(px, py);
+				startButton.e(px, py);
 			}
 		} 
 		return false;

@@ -1,11 +1,11 @@
 package com.game.screen.world;
 
-import com.badlogic.gdx.a.a.b.a_2;
-import com.badlogic.gdx.animation.b;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.c.b;
 import com.badlogic.gdx.graphics.g2d.Sprite;
-import com.badlogic.gdx.graphics.g2d.ab;
-import com.badlogic.gdx.graphics.g2d.t;
-import com.badlogic.gdx.graphics.p;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.Texture;
 import com.b.b.AudioManager;
 import com.b.b.SoundIds;
 import com.game.screen.GameApp;
@@ -43,11 +43,11 @@ public final class SwordRewardDialog {
    b shenSprite;
    b shenSpriteAlt;
    b[] swordIconSprites;
-   ab gotRegion;
-   ab iconBgRegion;
+   TextureRegion gotRegion;
+   TextureRegion iconBgRegion;
    b getButton;
    b[] numberSprites;
-   p blackOverlay;
+   Texture blackOverlay;
    b effectSprite;
    b[] swordSprites;
 
@@ -84,37 +84,37 @@ public final class SwordRewardDialog {
       // entry therefore selects both the label sprite and the amount granted.
       this.swordTypes = new int[]{1, 2, 3, 5};
       this.closeTimer = 0;
-      p panelTexture = (p)((GameApp)menuScreen.game).getResources().manager.a("tex/ui/bg.png");
+      Texture panelTexture = (Texture) ((GameApp)menuScreen.game).getAssets().manager.get("tex/ui/bg.png");
       this.panelSprite = new b(new Sprite(panelTexture));
-      a_2 dialogAtlas = (a_2)((GameApp)menuScreen.game).getResources().manager.a("tex/ui/dialog.atlas");
-      this.titleSprite = new b(new Sprite(dialogAtlas.a("sword_title")));
-      this.shenSprite = new b(new Sprite(dialogAtlas.a("shen")));
-      this.shenSpriteAlt = new b(new Sprite(dialogAtlas.a("shen")));
+      TextureAtlas dialogAtlas = (TextureAtlas) ((GameApp)menuScreen.game).getAssets().manager.get("tex/ui/dialog.atlas");
+      this.titleSprite = new b(new Sprite(dialogAtlas.findRegion("sword_title")));
+      this.shenSprite = new b(new Sprite(dialogAtlas.findRegion("shen")));
+      this.shenSpriteAlt = new b(new Sprite(dialogAtlas.findRegion("shen")));
       // There are nine icons, one per map entry. draw() replaces icon i with the got mark once i
       // claims are done.
       this.swordIconSprites = new b[9];
 
       for(int i = 0; i < this.swordIconSprites.length; ++i) {
-         this.swordIconSprites[i] = new b(new Sprite(dialogAtlas.a("sword_icon_" + GameTables.numberWords[i])));
+         this.swordIconSprites[i] = new b(new Sprite(dialogAtlas.findRegion("sword_icon_" + GameTables.numberWords[i])));
       }
 
-      this.gotRegion = dialogAtlas.a("geted");
-      this.iconBgRegion = dialogAtlas.a("sword_bg");
-      this.getButton = new b(new Sprite(dialogAtlas.a("get")));
+      this.gotRegion = dialogAtlas.findRegion("geted");
+      this.iconBgRegion = dialogAtlas.findRegion("sword_bg");
+      this.getButton = new b(new Sprite(dialogAtlas.findRegion("get")));
       this.numberSprites = new b[4];
 
       for(int i = 0; i < this.numberSprites.length; ++i) {
-         this.numberSprites[i] = new b(new Sprite(dialogAtlas.a("num_" + this.numberNames[i])));
+         this.numberSprites[i] = new b(new Sprite(dialogAtlas.findRegion("num_" + this.numberNames[i])));
       }
 
-      this.blackOverlay = (p)((GameApp)menuScreen.game).getResources().manager.a("tex/bg/_black.png", com.badlogic.gdx.a.a.a.b.class);
-      a_2 smsAtlas = (a_2)((GameApp)menuScreen.game).getResources().manager.a("tex/sms/sms.atlas");
-      this.effectSprite = new b(new Sprite(smsAtlas.a("effect")));
+      this.blackOverlay = (Texture) ((GameApp)menuScreen.game).getAssets().manager.get("tex/bg/_black.png", Texture.class);
+      TextureAtlas smsAtlas = (TextureAtlas) ((GameApp)menuScreen.game).getAssets().manager.get("tex/sms/sms.atlas");
+      this.effectSprite = new b(new Sprite(smsAtlas.findRegion("effect")));
       this.effectSprite.b(-this.effectSprite.k(), -this.effectSprite.l());
       this.swordSprites = new b[3];
 
       for(int i = 0; i < this.swordSprites.length; ++i) {
-         this.swordSprites[i] = new b(new Sprite(smsAtlas.a("bq_" + this.swordNames[i])));
+         this.swordSprites[i] = new b(new Sprite(smsAtlas.findRegion("bq_" + this.swordNames[i])));
          this.swordSprites[i].b(-this.swordSprites[i].k(), -this.swordSprites[i].l());
       }
 
@@ -124,15 +124,15 @@ public final class SwordRewardDialog {
       // Rows 0, 1, 2 and 4 and icon rows 5 to 13 of stageButtonPositions are offsets from the
       // panel, with y subtracted so it counts downward. update() calls this on every frame the
       // panel moves, so every widget follows it.
-      this.titleSprite.b(this.panelSprite.b + GameTables.stageButtonPositions[0][0], this.panelSprite.c + this.panelSprite.a.d() - GameTables.stageButtonPositions[0][1]);
-      this.shenSprite.b(this.panelSprite.b + GameTables.stageButtonPositions[1][0], this.panelSprite.c + this.panelSprite.a.d() - GameTables.stageButtonPositions[1][1]);
-      this.shenSpriteAlt.b(this.panelSprite.b + GameTables.stageButtonPositions[2][0], this.panelSprite.c + this.panelSprite.a.d() - GameTables.stageButtonPositions[2][1]);
-      this.getButton.b(this.panelSprite.b + GameTables.stageButtonPositions[4][0], this.panelSprite.c + this.panelSprite.a.d() - GameTables.stageButtonPositions[4][1]);
+      this.titleSprite.b(this.panelSprite.b + GameTables.stageButtonPositions[0][0], this.panelSprite.c + this.panelSprite.a.getHeight() - GameTables.stageButtonPositions[0][1]);
+      this.shenSprite.b(this.panelSprite.b + GameTables.stageButtonPositions[1][0], this.panelSprite.c + this.panelSprite.a.getHeight() - GameTables.stageButtonPositions[1][1]);
+      this.shenSpriteAlt.b(this.panelSprite.b + GameTables.stageButtonPositions[2][0], this.panelSprite.c + this.panelSprite.a.getHeight() - GameTables.stageButtonPositions[2][1]);
+      this.getButton.b(this.panelSprite.b + GameTables.stageButtonPositions[4][0], this.panelSprite.c + this.panelSprite.a.getHeight() - GameTables.stageButtonPositions[4][1]);
 
       for(int i = 0; i < this.swordIconSprites.length; ++i) {
          // Each icon is placed at the middle of its sword_bg cell, using the same arithmetic
          // draw() uses for the got mark.
-         this.swordIconSprites[i].b(this.panelSprite.b + GameTables.stageButtonPositions[i + 5][0] + this.iconBgRegion.h() / 2 - this.swordIconSprites[i].k(), this.panelSprite.c + this.panelSprite.a.d() - GameTables.stageButtonPositions[i + 5][1] + this.iconBgRegion.i() / 2 - this.swordIconSprites[i].l());
+         this.swordIconSprites[i].b(this.panelSprite.b + GameTables.stageButtonPositions[i + 5][0] + this.iconBgRegion.getRegionWidth() / 2 - this.swordIconSprites[i].k(), this.panelSprite.c + this.panelSprite.a.getHeight() - GameTables.stageButtonPositions[i + 5][1] + this.iconBgRegion.getRegionHeight() / 2 - this.swordIconSprites[i].l());
       }
 
    }
@@ -168,7 +168,7 @@ public final class SwordRewardDialog {
       this.fadeProgress = 0.0F;
       // getAdCount() must be 0 to 8 here, because both maps have nine entries and this line reads
       // them unguarded. The amount label is placed beside the selected reward sprite.
-      this.numberSprites[this.numberIndexMap[PayProgress.getAdCount()]].b(this.swordSprites[this.swordIndexMap[PayProgress.getAdCount()]].b + this.swordSprites[this.swordIndexMap[PayProgress.getAdCount()]].a.c(), this.swordSprites[this.swordIndexMap[PayProgress.getAdCount()]].c);
+      this.numberSprites[this.numberIndexMap[PayProgress.getAdCount()]].b(this.swordSprites[this.swordIndexMap[PayProgress.getAdCount()]].b + this.swordSprites[this.swordIndexMap[PayProgress.getAdCount()]].a.getWidth(), this.swordSprites[this.swordIndexMap[PayProgress.getAdCount()]].c);
       AudioManager.getInstance().playEffect(SoundIds.runDown);
    }
 
@@ -330,42 +330,42 @@ public final class SwordRewardDialog {
 
    }
 
-   public final void draw(t batch) {
+   public final void draw(SpriteBatch batch) {
       // The batch value goes back to 1.0 right after the full-screen overlay, so only the overlay
       // takes 0.6.
-      batch.a(0.6F);
-      batch.a(this.blackOverlay, -400.0F, -240.0F, 800.0F, 480.0F);
-      batch.a(1.0F);
-      this.panelSprite.a.a(batch);
-      this.titleSprite.a.a(batch);
-      this.shenSprite.a.a(batch);
-      this.shenSpriteAlt.a.a(batch);
+      batch.setColor(1f, 1f, 1f, 0.6F);
+      batch.draw(this.blackOverlay, -400.0F, -240.0F, 800.0F, 480.0F);
+      batch.setColor(1f, 1f, 1f, 1.0F);
+      this.panelSprite.a.draw(batch);
+      this.titleSprite.a.draw(batch);
+      this.shenSprite.a.draw(batch);
+      this.shenSpriteAlt.a.draw(batch);
 
       for(int i = 0; i < this.swordIconSprites.length; ++i) {
-         batch.a(this.iconBgRegion, this.panelSprite.b + GameTables.stageButtonPositions[i + 5][0], this.panelSprite.c + this.panelSprite.a.d() - GameTables.stageButtonPositions[i + 5][1]);
+         batch.draw(this.iconBgRegion, this.panelSprite.b + GameTables.stageButtonPositions[i + 5][0], this.panelSprite.c + this.panelSprite.a.getHeight() - GameTables.stageButtonPositions[i + 5][1]);
          // Already claimed rewards show the "got" mark instead of their icon
          if (i < PayProgress.getAdCount()) {
-            batch.a(this.gotRegion, this.panelSprite.b + GameTables.stageButtonPositions[i + 5][0] + this.iconBgRegion.h() / 2 - this.gotRegion.h() / 2, this.panelSprite.c + this.panelSprite.a.d() - GameTables.stageButtonPositions[i + 5][1] + this.iconBgRegion.i() / 2 - this.gotRegion.i() / 2);
+            batch.draw(this.gotRegion, this.panelSprite.b + GameTables.stageButtonPositions[i + 5][0] + this.iconBgRegion.getRegionWidth() / 2 - this.gotRegion.getRegionWidth() / 2, this.panelSprite.c + this.panelSprite.a.getHeight() - GameTables.stageButtonPositions[i + 5][1] + this.iconBgRegion.getRegionHeight() / 2 - this.gotRegion.getRegionHeight() / 2);
          } else {
-            this.swordIconSprites[i].a.a(batch);
+            this.swordIconSprites[i].a.draw(batch);
          }
       }
 
-      this.getButton.a.a(batch);
+      this.getButton.a.draw(batch);
       // The darker overlay is drawn after the panel and button but before the effect and reward
       // sprites. Only the reward stays uncovered while it shows.
       if (this.showing || this.hiding) {
-         batch.a(0.8F);
-         batch.a(this.blackOverlay, -400.0F, -240.0F, 800.0F, 480.0F);
-         batch.a(1.0F);
+         batch.setColor(1f, 1f, 1f, 0.8F);
+         batch.draw(this.blackOverlay, -400.0F, -240.0F, 800.0F, 480.0F);
+         batch.setColor(1f, 1f, 1f, 1.0F);
       }
 
-      this.effectSprite.a.a(batch);
+      this.effectSprite.a.draw(batch);
       // This is the same guard as in update(): once all nine claims are done there is no reward
       // sprite to draw.
       if (PayProgress.getAdCount() < 9) {
-         this.swordSprites[this.swordIndexMap[PayProgress.getAdCount()]].a.a(batch);
-         this.numberSprites[this.numberIndexMap[PayProgress.getAdCount()]].a.a(batch);
+         this.swordSprites[this.swordIndexMap[PayProgress.getAdCount()]].a.draw(batch);
+         this.numberSprites[this.numberIndexMap[PayProgress.getAdCount()]].a.draw(batch);
       }
 
    }

@@ -1,0 +1,95 @@
+package app.zalvolix.game.gbox;
+
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
+import com.game.screen.GameApp;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+/** Launches GameActivity as Android would, lets its frames run and touches it through its view. */
+public final class GameHarness {
+	public final ActivityController<GameActivity> controller;
+	public final GameActivity activity;
+
+	private GameHarness(ActivityController<GameActivity> controller) {
+		this.controller = controller;
+		this.activity = controller.get();
+	}
+
+	/** A first launch: no save files. */
+	public static GameHarness launch() {
+		new File("save_1.01").delete();
+		new File("save_pay").delete();
+		return relaunch();
+	}
+
+	/** A launch that keeps the save files of the one before. */
+	public static GameHarness relaunch() {
+		return new GameHarness(Robolectric.buildActivity(GameActivity.class).setup());
+	}
+
+	public GameApp game() {
+		return activity.gameApp;
+	}
+
+	public Screen screen() {
+		return activity.gameApp.getScreen();
+	}
+
+	public GameHarness run(float seconds) {
+		ShadowLooper.idleMainLooper((long) (seconds * 1000), TimeUnit.MILLISECONDS);
+		return this;
+	}
+
+	private View view() {
+		return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+	}
+
+	private void touch(int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+		view().dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	/** Taps a world point (the camera shows 800x480 centred on 0,0), then lets a few frames run. */
+	public GameHarness tap(float worldX, float worldY) {
+		touch(MotionEvent.ACTION_DOWN, worldX + 400, 240 - worldY);
+		run(0.1f);
+		touch(MotionEvent.ACTION_UP, worldX + 400, 240 - worldY);
+		return run(0.1f);
+	}
+
+	/** Presses at one world point, drags to another in steps and releases there. */
+	public GameHarness drag(float fromX, float fromY, float toX, float toY) {
+		touch(MotionEvent.ACTION_DOWN, fromX + 400, 240 - fromY);
+		run(0.05f);
+		for (int i = 1; i <= 5; i++) {
+			touch(MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 5 + 400, 240 - (fromY + (toY - fromY) * i / 5));
+			run(0.05f);
+		}
+		touch(MotionEvent.ACTION_UP, toX + 400, 240 - toY);
+		return run(0.1f);
+	}
+
+	public GameHarness back() {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		return run(0.1f);
+	}
+
+	public boolean inputReady() {
+		return Gdx.input.getInputProcessor() != null;
+	}
+}
