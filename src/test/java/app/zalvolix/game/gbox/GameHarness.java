@@ -6,6 +6,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.b.a.screen.GameScreen;
+import com.b.a.screen.MainMenuScreen;
+import com.b.a.screen.MainScreen;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.game.screen.GameApp;
@@ -87,6 +90,30 @@ public final class GameHarness {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		return run(0.1f);
+	}
+
+	/** From the intro: taps its corner button and waits until the title takes touches; claims the
+	 * daily reward where it opens. */
+	public GameHarness title() {
+		run(1).tap(340, -205).run(10);
+		if (MainMenuScreen.mode == 3)
+			tap(-3, -138).run(8);
+		return this;
+	}
+
+	/** From the intro through the title, the world map and the level list into the level
+	 * (row = chapter, col = level), as a player goes. */
+	public GameHarness openLevel(int row, int col) {
+		title().tap(0, -200).run(1.5f);
+		float[][] regions = { { -234, -199 }, { 108, -24 }, { 92, -196 }, { -180, 49 }, { -74, -100 } };
+		for (int taps = 0; taps < 2 && ((MainScreen) screen()).state == 0; taps++)
+			tap(regions[row][0], regions[row][1]).run(1);
+		float[] slotX = { -241, -137, 1, 116, 220 };
+		tap(slotX[col % 5], col < 5 ? 83 : -30).run(1);
+		tap(-6, -100).run(2);
+		if (!(screen() instanceof GameScreen))
+			throw new AssertionError("the level did not open: " + screen());
+		return this;
 	}
 
 	public boolean inputReady() {

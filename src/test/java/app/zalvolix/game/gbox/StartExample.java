@@ -12,7 +12,7 @@ public class StartExample {
 	@Test
 	public void start() {
 		GameHarness game = GameHarness.relaunch();
-		for (int second = 0; second <= 30; second += 3) {
+		for (int second = 0; second <= 45; second += 3) {
 			System.out.println(second + " s: " + game.screen().getClass().getSimpleName());
 			game.run(3);
 		}
