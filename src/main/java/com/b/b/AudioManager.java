@@ -77,6 +77,7 @@ public final class AudioManager
     public final void loadAssets(Assets context)
     {
         assets = context;
+        bgMusic = null;
         for(int i = 0; i < 18; i++)
             assets.manager.load("audio/gzg/story/" + (i + 1) + ".mp3", Sound.class);
 

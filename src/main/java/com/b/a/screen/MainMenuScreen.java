@@ -35,7 +35,7 @@ public final class MainMenuScreen extends BaseScreen {
     * When true, the next show replays the intro. Show clears it, so later visits keep step at 7
     * and go straight to the live menu.
     */
-   public static boolean needsReset = true;
+   public boolean needsReset = true;
    boolean ready;
    // draw slot -> role index; 100 and 101 stand for the title and its shadow
    Hashtable drawOrder;

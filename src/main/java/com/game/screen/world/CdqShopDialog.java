@@ -215,7 +215,7 @@ public final class CdqShopDialog extends Tutorial
                bouncing = true;
             }
             else
-               background.a(0, scrollY);
+               background.a(0, (float) scrollY);
          }
          
          layoutButtons();
@@ -234,7 +234,7 @@ public final class CdqShopDialog extends Tutorial
                ((GameScreen)resources).stateC.returnToMenu = true;
          }
          else
-            background.a(0, scrollY);
+            background.a(0, (float) scrollY);
          
          layoutButtons();
       }

@@ -192,7 +192,7 @@ public final class PillShopDialog extends Tutorial
                bouncing = true;
             }
             else
-               background.a(0, scrollY);
+               background.a(0, (float) scrollY);
          }
          
          placeButtons();
@@ -237,7 +237,7 @@ public final class PillShopDialog extends Tutorial
             }
          }
          else
-            background.a(0, scrollY);
+            background.a(0, (float) scrollY);
          
          placeButtons();
       }

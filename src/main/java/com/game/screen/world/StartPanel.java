@@ -317,6 +317,10 @@ public final class StartPanel {
 	}
 
 	public final void beginExit() {
+		if (inMinigame) {
+			runner.onKeyDown(4);
+			return;
+		}
 		closing = true;
 		velocityY = 30;
 		targetY = 0;

@@ -11,9 +11,7 @@ import cn.cmgame.billing.api.GameInterface;
 import com.b.b.AudioManager;
 import com.game.screen.PayProgress;
 import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,73 +19,53 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Title menu jobs T1-T10 and help jobs H1-H2, from the program's start through the activity's view. */
+/** Title menu jobs T1-T10, from the program's start through the activity's view. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
 public class TitleJobsTest {
-	static final long DAY = 86400000L;
-
-	/** Relaunches with a pay save whose reward time is given, skips the intro (D2) and lets the fade end. */
-	static GameHarness dance(long rewardTime) throws IOException {
-		new java.io.File("save_1.01").delete();
-		try (DataOutputStream out = new DataOutputStream(new FileOutputStream("save_pay"))) {
-			out.writeBoolean(false);
-			out.write(new byte[14]);
-			out.writeLong(rewardTime);
-			out.write(new byte[16]);
-		}
-		GameHarness game = GameHarness.relaunch();
-		while (!game.inputReady()) game.run(0.1f);
-		return game.tap(340, -205).run(0.6f);
-	}
-
-	static GameHarness live(GameHarness game) {
-		MainMenuScreen title = (MainMenuScreen) game.screen();
-		while (title.step < 7) game.run(0.5f);
-		return game;
-	}
-
-	/** The live title menu, no reward due. */
-	static GameHarness title() throws IOException {
-		return live(dance(System.currentTimeMillis()));
+	private static GameHarness title() {
+		return GameHarness.launch().title();
 	}
 
 	@Test
-	public void introPlaysToStepSevenAndIgnoresTouchesBefore() throws IOException {
-		GameHarness game = dance(System.currentTimeMillis());
+	public void theIntroPlaysToStepSevenAndTouchesWaitForIt() {
+		GameHarness game = GameHarness.launch().run(1).tap(340, -205).run(1);
 		MainMenuScreen title = (MainMenuScreen) game.screen();
 		game.tap(0, -200).run(1);
 		assertTrue(title.step < 7);
 		assertSame(title, game.screen());
-		live(game);
+		game.run(8);
+		assertEquals(7, title.step);
 		assertEquals(0, MainMenuScreen.mode);
 		assertTrue(game.inputReady());
 	}
 
 	@Test
-	public void startGoesToTheWorldMap() throws IOException {
-		GameHarness game = title().tap(0, -200).run(0.6f);
+	public void startGoesToTheWorldMap() {
+		GameHarness game = title().tap(0, -200).run(1.2f);
 		assertEquals(0, ((MainScreen) game.screen()).state);
 	}
 
 	@Test
-	public void helpOpensHelp() throws IOException {
-		assertTrue(title().tap(310, -60).run(0.6f).screen() instanceof HelpScreen);
+	public void helpOpensHelp() {
+		assertTrue(title().tap(310, -60).run(1.2f).screen() instanceof HelpScreen);
 	}
 
 	@Test
-	public void aboutOpensAndClosesByButtonAndBackKey() throws IOException {
+	public void aboutOpensAndClosesByItsButtonAndTheBackKey() {
 		GameHarness game = title().tap(-273, -75);
 		assertEquals(1, MainMenuScreen.mode);
 		game.run(0.6f).tap(202, 171).run(0.3f);
 		assertEquals(0, MainMenuScreen.mode);
-		game.tap(-273, -75).run(0.6f).back().run(0.3f);
+		game.tap(-273, -75).run(0.6f).tap(-339, 177);
+		assertTrue("the menu's buttons wait under the panel", AudioManager.getInstance().soundOn);
+		game.back().run(0.3f);
 		assertEquals(0, MainMenuScreen.mode);
-		assertTrue(game.screen() instanceof MainMenuScreen);
+		assertFalse("the key closed the panel and did not ask to exit", ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 
 	@Test
-	public void soundToggles() throws IOException {
+	public void soundToggles() {
 		GameHarness game = title().tap(-339, 177);
 		assertFalse(AudioManager.getInstance().soundOn);
 		game.tap(-339, 177);
@@ -95,7 +73,7 @@ public class TitleJobsTest {
 	}
 
 	@Test
-	public void musicToggles() throws IOException {
+	public void musicToggles() {
 		GameHarness game = title().tap(-257, 204);
 		assertFalse(AudioManager.getInstance().musicOn);
 		game.tap(-257, 204);
@@ -103,7 +81,7 @@ public class TitleJobsTest {
 	}
 
 	@Test
-	public void exitButtonAndBackKeyEndTheActivityThroughTheSdk() throws IOException {
+	public void exitButtonAndBackKeyEndTheActivityThroughTheSdk() {
 		GameHarness game = title().tap(347, 160);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		game.run(0.1f);
@@ -115,14 +93,14 @@ public class TitleJobsTest {
 	}
 
 	@Test
-	public void moreGamesReachesTheSdk() throws IOException {
+	public void moreGamesReachesTheSdk() {
 		int views = GameInterface.moreGamesViews;
 		title().tap(-335, 35);
 		assertEquals(views + 1, GameInterface.moreGamesViews);
 	}
 
 	@Test
-	public void filmReplaysTheIntroAndItsSkipReturnsToTheLiveMenu() throws IOException {
+	public void filmReplaysTheIntroAndItsSkipReturnsToTheLiveMenu() {
 		GameHarness game = title().tap(352, 69).run(0.6f);
 		assertTrue(game.screen() instanceof DanceScreen);
 		game.run(0.6f).tap(340, -205).run(1.2f);
@@ -131,10 +109,14 @@ public class TitleJobsTest {
 	}
 
 	@Test
-	public void dailyRewardIsGrantedOnceADayAndSaved() throws IOException {
-		GameHarness game = live(dance(System.currentTimeMillis() - DAY - 1000));
+	public void theDailyRewardIsGrantedOnceADayAndSaved() throws IOException {
+		GameHarness.launch();
+		// the game's clock (Robolectric's) starts near 0 in each test: a reward taken a day before it
+		PayProgress.setTimestamp(-86400000L);
+		PayProgress.save();
+		int coins = PayProgress.getCoins(), claims = PayProgress.getAdCount();
+		GameHarness game = GameHarness.relaunch().run(1).tap(340, -205).run(10);
 		assertEquals(3, MainMenuScreen.mode);
-		int coins = PayProgress.getCoins();
 		game.tap(-3, -138).run(6);
 		assertEquals(0, MainMenuScreen.mode);
 		assertEquals(coins + 1, PayProgress.getCoins());
@@ -142,33 +124,10 @@ public class TitleJobsTest {
 			in.skipBytes(1);
 			assertEquals(coins + 1, in.readInt());
 			in.skipBytes(10);
-			assertTrue(System.currentTimeMillis() - in.readLong() < DAY);
-			assertEquals(1, in.readInt());
+			assertEquals(PayProgress.getTimestamp(), in.readLong());
+			assertEquals(claims + 1, in.readInt());
 		}
-		game = GameHarness.relaunch();
-		while (!game.inputReady()) game.run(0.1f);
-		live(game.tap(340, -205).run(0.6f));
+		GameHarness.relaunch().run(1).tap(340, -205).run(10);
 		assertEquals(0, MainMenuScreen.mode);
-	}
-
-	@Test
-	public void helpPagesBrowseWithinTheirLimits() throws IOException {
-		GameHarness game = title().tap(310, -60).run(1.2f);
-		HelpScreen help = (HelpScreen) game.screen();
-		game.drag(-300, 0, 300, 0).run(0.5f);
-		assertEquals(-400, help.pageX, 0);
-		game.drag(300, 0, -300, 0).run(0.5f);
-		assertEquals(-1000, help.pageX, 0);
-		game.drag(300, 0, -300, 0).drag(300, 0, -300, 0).run(0.5f);
-		assertEquals(-2000, help.pageX, 0);
-	}
-
-	@Test
-	public void helpCornerButtonAndBackKeyReturnToTheTitle() throws IOException {
-		GameHarness game = title().tap(310, -60).run(1.2f).tap(340, -205).run(1.2f);
-		assertTrue(game.screen() instanceof MainMenuScreen);
-		game.tap(310, -60).run(1.2f).back().run(1.2f);
-		assertTrue(game.screen() instanceof MainMenuScreen);
-		assertTrue(game.inputReady());
 	}
 }

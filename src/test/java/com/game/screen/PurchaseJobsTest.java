@@ -1,0 +1,384 @@
+package com.game.screen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+
+import app.zalvolix.game.gbox.GameHarness;
+import cn.cmgame.billing.api.GameInterface;
+import com.b.a.battle.BattleScene;
+import com.b.a.screen.GameScreen;
+import com.billing.core.BillingController;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The jobs that spend or buy (jobs.md P1, B5, B8, B9, B10, B16, B18, B19, B21, W7, S2), played from the start. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land")
+public class PurchaseJobsTest {
+	// HUD plates (BattleScene.buttonNames) and the shared dialog layout (lv_bg panel, towerPositions)
+	static final float HUD_X = 361, SKILL_Y = 95, SHOP_Y = 17, TRAP_Y = -137;
+	static final float BUY_X = -6, BUY_Y = -103, BACK_X = 218, BACK_Y = 193;
+
+	@After
+	public void unpaid() {
+		GameInterface.paid = false;
+		PayProgress.purchased = false;
+	}
+
+	/** A player who has reached level (row, col) of the map: earlier levels cleared, this one open; no daily reward due. */
+	static void saves(int row, int col, int energy, int keys) throws IOException {
+		DataOutputStream out = new DataOutputStream(new FileOutputStream("save_1.01"));
+		out.writeBoolean(false);
+		out.writeInt(0);
+		out.writeInt(row);
+		out.writeInt(col);
+		for (int i = 0; i < 5; i++)
+			out.writeInt(i <= row ? 1 : 0);
+		out.write(new byte[3]);
+		for (int i = 0; i < 50; i++)
+			out.writeInt(Integer.compare(row * 10 + col, i));
+		out.write(new byte[201]);
+		out.close();
+		out = new DataOutputStream(new FileOutputStream("save_pay"));
+		out.write(new byte[10]);
+		out.writeInt(0);
+		out.writeBoolean(false);
+		out.writeLong(0);
+		out.writeInt(9);
+		out.writeInt(energy);
+		out.writeInt(0);
+		out.writeInt(keys);
+		out.close();
+	}
+
+	/** The int at byte offset pos of save_pay (coins 1, energy 27, tickets 31, keys 35). */
+	static int saved(int pos) throws IOException {
+		DataInputStream in = new DataInputStream(new FileInputStream("save_pay"));
+		in.skipBytes(pos);
+		int value = in.readInt();
+		in.close();
+		return value;
+	}
+
+	static GameHarness level(int row, int col, int energy, int keys) throws IOException {
+		saves(row, col, energy, keys);
+		return GameHarness.relaunch().openLevel(row, col).run(1);
+	}
+
+	static GameScreen board(GameHarness game) {
+		return (GameScreen) game.screen();
+	}
+
+	/** The billing thread posts its task to the activity's handler: let the looper run until the SDK answered. */
+	static GameHarness answered(GameHarness game) throws InterruptedException {
+		for (int i = 0; i < 400 && BillingController.instance.selectedItem != -1; i++) {
+			Thread.sleep(5);
+			game.run(0.02f);
+		}
+		assertEquals(-1, BillingController.instance.selectedItem);
+		return game.run(0.5f);
+	}
+
+	/** Taps buy: asserts the request reached the SDK with that code, the game goes on. */
+	static GameHarness buy(GameHarness game, float x, float y, String code) throws InterruptedException {
+		int before = GameInterface.billingRequests;
+		answered(game.tap(x, y));
+		assertEquals(before + 1, GameInterface.billingRequests);
+		assertEquals(code, GameInterface.lastBillingIndex);
+		return game;
+	}
+
+	@Test
+	public void emptyTrapStockOpensTheRestockShopWhichBuysTenTrapsAndCloses() throws Exception {
+		GameHarness game = level(1, 0, 0, 0);
+		GameScreen level = board(game);
+		game.tap(HUD_X, TRAP_Y).run(1);
+		assertSame(level.stateL, level.activeState);
+		buy(game, BUY_X, BUY_Y, "002");
+		assertEquals(0, PayProgress.getCoins());
+		assertSame(level.stateL, level.activeState);
+		GameInterface.paid = true;
+		buy(game, BUY_X, BUY_Y, "002");
+		assertEquals(10, PayProgress.getCoins());
+		assertEquals(10, BattleScene.heroCount);
+		assertEquals(10, saved(1));
+		assertNull(level.activeState);
+		PayProgress.coins = 0;
+		GameHarness.relaunch();
+		assertEquals(10, PayProgress.getCoins());
+	}
+
+	@Test
+	public void restockShopBackClosesWithoutBuying() throws Exception {
+		GameHarness game = level(1, 0, 0, 0);
+		GameScreen level = board(game);
+		int before = GameInterface.billingRequests;
+		game.tap(HUD_X, TRAP_Y - 74).run(1);
+		assertSame(level.stateL, level.activeState);
+		game.back().run(1);
+		assertNull(level.activeState);
+		assertEquals(before, GameInterface.billingRequests);
+	}
+
+	/** Drags skill icon 0 onto the level's role (variant 0, at column 7, row 5) with the panel open. */
+	static GameHarness castSkill(GameHarness game) {
+		game.tap(HUD_X, SKILL_Y).run(1);
+		return game.drag(364, 30, 7 * 48 - 376, 240 - 5 * 48 - 24).run(3);
+	}
+
+	@Test
+	public void energyShortForASkillOpensThePillShopWhichBuysTenEnergyAndTheSkillGoesOn() throws Exception {
+		GameHarness game = level(1, 0, 0, 0);
+		GameScreen level = board(game);
+		castSkill(game);
+		assertSame(level.stateJ, level.activeState);
+		buy(game, BUY_X, BUY_Y, "010");
+		assertEquals(0, PayProgress.getEnergy());
+		GameInterface.paid = true;
+		buy(game, BUY_X, BUY_Y, "010");
+		game.run(3);
+		assertNull(level.activeState);
+		int spent = 10 - PayProgress.getEnergy();
+		assertTrue(spent == BattleScene.skillCosts[0] || spent == BattleScene.skillCosts[1]);
+		assertEquals(10 - spent, saved(27));
+	}
+
+	@Test
+	public void pillShopBackCancelsTheSkill() throws Exception {
+		GameHarness game = level(1, 0, 0, 0);
+		GameScreen level = board(game);
+		castSkill(game);
+		assertSame(level.stateJ, level.activeState);
+		game.tap(BACK_X, BACK_Y).run(1);
+		assertNull(level.activeState);
+		assertEquals(0, level.stateC.mode);
+		game.run(2);
+		assertNull(level.activeState);
+	}
+
+	/** Taps a board cell (15 columns x 10 rows of 48) and lets the roles step. */
+	static GameHarness block(GameHarness game, int col, int row) {
+		return game.tap(col * 48 - 376, 216 - row * 48).run(1);
+	}
+
+	/** Uses the eight moves of level (1,0) or (1,4) on the bottom row, away from every exit. */
+	static GameHarness useAllMoves(GameHarness game) {
+		for (int col = 4; col < 12; col++)
+			block(game, col, 9);
+		return game.run(1);
+	}
+
+	/** Seals the three exit mouths of level (1,0) or (1,4): every role is stuck, the level is won. */
+	static GameHarness win(GameHarness game) {
+		return block(block(block(game, 14, 1), 0, 8), 0, 1).run(3);
+	}
+
+	@Test
+	public void outOfMovesWithoutKeysBuysTenKeysAndOneBuysThreeMoves() throws Exception {
+		GameHarness game = useAllMoves(level(1, 0, 0, 0));
+		GameScreen level = board(game);
+		assertSame(level.stateI, level.activeState);
+		buy(game, BUY_X, BUY_Y, "014");
+		assertEquals(0, PayProgress.getKeys());
+		assertSame(level.stateI, level.activeState);
+		GameInterface.paid = true;
+		buy(game, BUY_X, BUY_Y, "014");
+		game.run(1);
+		assertNull(level.activeState);
+		assertEquals(9, PayProgress.getKeys());
+		assertEquals(9, saved(35));
+		assertEquals(5, LevelData.currentScore);
+		block(game, 12, 9);
+		assertEquals(6, LevelData.currentScore);
+		assertNull(level.activeState);
+	}
+
+	@Test
+	public void outOfMovesWithAKeyConfirmsThreeMoreMoves() throws Exception {
+		GameHarness game = useAllMoves(level(1, 0, 0, 1));
+		GameScreen level = board(game);
+		assertSame(level.stateI, level.activeState);
+		game.tap(BUY_X, BUY_Y).run(1);
+		assertNull(level.activeState);
+		assertEquals(0, PayProgress.getKeys());
+		assertEquals(0, saved(35));
+		assertEquals(5, LevelData.currentScore);
+	}
+
+	@Test
+	public void backFromOutOfMovesLosesTheLevelWhoseGiftPackOpensAndCloses() throws Exception {
+		GameHarness game = useAllMoves(level(1, 0, 0, 0));
+		GameScreen level = board(game);
+		game.tap(BACK_X, BACK_Y).run(2);
+		assertSame(level.stateE, level.activeState);
+		game.tap(-79, -50).run(1.5f);
+		buy(game, 0, -175, "018");
+		assertEquals(0, PayProgress.getCoins());
+		game.back().run(1.5f);
+		int before = GameInterface.billingRequests;
+		game.tap(0, -175).run(1);
+		assertEquals(before, GameInterface.billingRequests);
+		assertSame(level.stateE, level.activeState);
+	}
+
+	@Test
+	public void giftPackFromPauseGrantsAllFourCurrencies() throws Exception {
+		GameHarness game = level(1, 0, 0, 0);
+		GameScreen level = board(game);
+		game.back().run(1);
+		assertSame(level.stateF, level.activeState);
+		game.tap(-79, -20).run(1.5f);
+		GameInterface.paid = true;
+		buy(game, 0, -175, "018");
+		assertEquals(15, PayProgress.getCoins());
+		assertEquals(10, PayProgress.getTickets());
+		assertEquals(10, PayProgress.getKeys());
+		assertEquals(15, PayProgress.getEnergy());
+		assertEquals(15, saved(27));
+		game.run(1).back().run(1);
+		assertNull(level.activeState);
+	}
+
+	@Test
+	public void inLevelShopAsksForTheChosenCategoryAndTier() throws Exception {
+		GameHarness game = level(1, 0, 0, 0);
+		GameScreen level = board(game);
+		game.tap(HUD_X, SHOP_Y).run(1);
+		assertSame(level.stateH, level.activeState);
+		game.tap(273, 141);
+		buy(game, -169, -118, "016");
+		assertEquals(0, PayProgress.getKeys());
+		GameInterface.paid = true;
+		game.tap(67, 141);
+		buy(game, -164, 54, "007");
+		assertEquals(5, PayProgress.getTickets());
+		assertEquals(5, BattleScene.enemyCount);
+		game.tap(340, -205).run(1);
+		assertNull(level.activeState);
+	}
+
+	/** A press and release straight through the activity's view, with no looper turn after it. */
+	static void release(GameHarness game, float x, float y) {
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			long now = SystemClock.uptimeMillis();
+			MotionEvent event = MotionEvent.obtain(now, now, action, x + 400, 240 - y, 0);
+			((ViewGroup) game.activity.findViewById(android.R.id.content)).getChildAt(0).dispatchTouchEvent(event);
+			event.recycle();
+		}
+	}
+
+	@Test
+	public void aSecondPurchaseIsIgnoredUntilTheFirstIsAnswered() throws Exception {
+		GameHarness game = level(1, 0, 0, 0);
+		game.tap(HUD_X, SHOP_Y).run(1);
+		int before = GameInterface.billingRequests;
+		release(game, -164, 54);
+		release(game, -161, -33);
+		answered(game);
+		assertEquals(before + 1, GameInterface.billingRequests);
+		assertEquals("011", GameInterface.lastBillingIndex);
+		buy(game, -161, -33, "010");
+	}
+
+	@Test
+	public void aRewardCardAfterAWinGrantsItsPrize() throws Exception {
+		GameHarness game = win(level(1, 0, 0, 0));
+		GameScreen level = board(game);
+		assertSame(level.stateD, level.activeState);
+		java.lang.reflect.Field random = com.b.b.util.GameUtils.class.getDeclaredField("random");
+		random.setAccessible(true);
+		((java.util.Random) random.get(null)).setSeed(16);
+		game.tap(98, -55);
+		assertEquals(1, PayProgress.getKeys());
+		assertEquals(1, saved(35));
+	}
+
+	@Test
+	public void nextAfterTheFifthLevelOffersTheUnlockWhichLoadsTheNextLevel() throws Exception {
+		GameHarness game = win(level(1, 4, 0, 0));
+		GameScreen level = board(game);
+		assertSame(level.stateD, level.activeState);
+		game.tap(-159, -150).run(1.5f);
+		buy(game, -237, -152, "001");
+		assertEquals(4, LevelData.col);
+		GameInterface.paid = true;
+		buy(game, -237, -152, "001");
+		game.run(2);
+		assertTrue(PayProgress.purchased);
+		assertEquals(5, LevelData.col);
+		assertSame(level, game.screen());
+		assertEquals(0, level.stateC.mode);
+	}
+
+	@Test
+	public void startPanelBeyondTheFreeLevelsOffersTheUnlockWhichStartsTheLevel() throws Exception {
+		saves(0, 5, 0, 0);
+		GameHarness game = GameHarness.relaunch().title().tap(0, -200).run(1.5f);
+		game.tap(-234, -199).run(1).tap(-241, -30).run(1).tap(-6, -100).run(1.5f);
+		buy(game, -237, -152, "001");
+		assertFalse(PayProgress.purchased);
+		assertFalse(game.screen() instanceof GameScreen);
+		GameInterface.paid = true;
+		buy(game, -237, -152, "001");
+		game.run(2);
+		assertTrue(PayProgress.purchased);
+		assertTrue(game.screen() instanceof GameScreen);
+		PayProgress.purchased = false;
+		GameHarness.relaunch();
+		assertTrue(PayProgress.purchased);
+	}
+
+	/** Left idle, a role offers its skill after about 20 s; with the price in energy the offer asks to spend it. */
+	static GameHarness offer(GameHarness game) {
+		GameScreen level = board(game);
+		for (int i = 0; i < 40 && level.activeState == null; i++)
+			game.run(1);
+		assertSame(level.stateK, level.activeState);
+		return game.run(1);
+	}
+
+	@Test
+	public void acceptingASkillOfferSpendsItsPriceInEnergy() throws Exception {
+		GameHarness game = offer(level(1, 0, 20, 0));
+		GameScreen level = board(game);
+		int before = GameInterface.billingRequests;
+		game.tap(BUY_X, BUY_Y).run(1);
+		assertNull(level.activeState);
+		int spent = 20 - PayProgress.getEnergy();
+		assertTrue(spent == BattleScene.skillCosts[0] || spent == BattleScene.skillCosts[1]);
+		assertEquals(20 - spent, saved(27));
+		assertEquals(before, GameInterface.billingRequests);
+		assertEquals(8, level.stateC.mode);
+		game.run(5);
+		assertEquals(0, level.stateC.mode);
+	}
+
+	@Test
+	public void refusingASkillOfferResetsTheLevel() throws Exception {
+		GameHarness game = offer(level(1, 0, 20, 0));
+		GameScreen level = board(game);
+		game.back().run(1);
+		assertNull(level.activeState);
+		assertEquals(20, PayProgress.getEnergy());
+		assertEquals(0, level.stateC.mode);
+		game.run(2);
+		assertNull(level.activeState);
+	}
+}
