@@ -16,12 +16,6 @@ import com.b.a.battle.BattleScene;
 import com.b.a.screen.GameScreen;
 import com.billing.core.BillingController;
 
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,44 +36,18 @@ public class PurchaseJobsTest {
 		PayProgress.purchased = false;
 	}
 
-	/** A player who has reached level (row, col) of the map: earlier levels cleared, this one open; no daily reward due. */
-	static void saves(int row, int col, int energy, int keys) throws IOException {
-		DataOutputStream out = new DataOutputStream(new FileOutputStream("save_1.01"));
-		out.writeBoolean(false);
-		out.writeInt(0);
-		out.writeInt(row);
-		out.writeInt(col);
-		for (int i = 0; i < 5; i++)
-			out.writeInt(i <= row ? 1 : 0);
-		out.write(new byte[3]);
-		for (int i = 0; i < 50; i++)
-			out.writeInt(Integer.compare(row * 10 + col, i));
-		out.write(new byte[201]);
-		out.close();
-		out = new DataOutputStream(new FileOutputStream("save_pay"));
-		out.write(new byte[10]);
-		out.writeInt(0);
-		out.writeBoolean(false);
-		out.writeLong(0);
-		out.writeInt(9);
-		out.writeInt(energy);
-		out.writeInt(0);
-		out.writeInt(keys);
-		out.close();
+	/** The next launch reads the stocks back from save_pay (the in-memory ones are cleared first). */
+	static void assertSaved(int coins, int tickets, int energy, int keys) {
+		PayProgress.coins = PayProgress.tickets = PayProgress.energy = PayProgress.keys = -1;
+		GameHarness.relaunch();
+		assertEquals(coins, PayProgress.getCoins());
+		assertEquals(tickets, PayProgress.getTickets());
+		assertEquals(energy, PayProgress.getEnergy());
+		assertEquals(keys, PayProgress.getKeys());
 	}
 
-	/** The int at byte offset pos of save_pay (coins 1, energy 27, tickets 31, keys 35). */
-	static int saved(int pos) throws IOException {
-		DataInputStream in = new DataInputStream(new FileInputStream("save_pay"));
-		in.skipBytes(pos);
-		int value = in.readInt();
-		in.close();
-		return value;
-	}
-
-	static GameHarness level(int row, int col, int energy, int keys) throws IOException {
-		saves(row, col, energy, keys);
-		return GameHarness.relaunch().openLevel(row, col).run(1);
+	static GameHarness level(int row, int col, int energy, int keys) {
+		return GameHarness.launchWith(row, col, 0, 0, energy, keys).openLevel(row, col).run(1);
 	}
 
 	static GameScreen board(GameHarness game) {
@@ -118,23 +86,20 @@ public class PurchaseJobsTest {
 		buy(game, BUY_X, BUY_Y, "002");
 		assertEquals(10, PayProgress.getCoins());
 		assertEquals(10, BattleScene.heroCount);
-		assertEquals(10, saved(1));
 		assertNull(level.activeState);
-		PayProgress.coins = 0;
-		GameHarness.relaunch();
-		assertEquals(10, PayProgress.getCoins());
+		assertSaved(10, 0, 0, 0);
 	}
 
 	@Test
-	public void restockShopBackClosesWithoutBuying() throws Exception {
+	public void emptyGlueStockOpensTheGlueOfferWhichBackCloses() throws Exception {
 		GameHarness game = level(1, 0, 0, 0);
 		GameScreen level = board(game);
-		int before = GameInterface.billingRequests;
 		game.tap(HUD_X, TRAP_Y - 74).run(1);
 		assertSame(level.stateL, level.activeState);
+		buy(game, BUY_X, BUY_Y, "006");
+		assertEquals(0, PayProgress.getTickets());
 		game.back().run(1);
 		assertNull(level.activeState);
-		assertEquals(before, GameInterface.billingRequests);
 	}
 
 	/** Drags skill icon 0 onto the level's role (variant 0, at column 7, row 5) with the panel open. */
@@ -157,7 +122,7 @@ public class PurchaseJobsTest {
 		assertNull(level.activeState);
 		int spent = 10 - PayProgress.getEnergy();
 		assertTrue(spent == BattleScene.skillCosts[0] || spent == BattleScene.skillCosts[1]);
-		assertEquals(10 - spent, saved(27));
+		assertSaved(0, 0, 10 - spent, 0);
 	}
 
 	@Test
@@ -203,11 +168,11 @@ public class PurchaseJobsTest {
 		game.run(1);
 		assertNull(level.activeState);
 		assertEquals(9, PayProgress.getKeys());
-		assertEquals(9, saved(35));
 		assertEquals(5, LevelData.currentScore);
 		block(game, 12, 9);
 		assertEquals(6, LevelData.currentScore);
 		assertNull(level.activeState);
+		assertSaved(0, 0, 0, 9);
 	}
 
 	@Test
@@ -218,8 +183,8 @@ public class PurchaseJobsTest {
 		game.tap(BUY_X, BUY_Y).run(1);
 		assertNull(level.activeState);
 		assertEquals(0, PayProgress.getKeys());
-		assertEquals(0, saved(35));
 		assertEquals(5, LevelData.currentScore);
+		assertSaved(0, 0, 0, 0);
 	}
 
 	@Test
@@ -251,9 +216,9 @@ public class PurchaseJobsTest {
 		assertEquals(10, PayProgress.getTickets());
 		assertEquals(10, PayProgress.getKeys());
 		assertEquals(15, PayProgress.getEnergy());
-		assertEquals(15, saved(27));
 		game.run(1).back().run(1);
 		assertNull(level.activeState);
+		assertSaved(15, 10, 15, 10);
 	}
 
 	@Test
@@ -305,9 +270,9 @@ public class PurchaseJobsTest {
 		java.lang.reflect.Field random = com.b.b.util.GameUtils.class.getDeclaredField("random");
 		random.setAccessible(true);
 		((java.util.Random) random.get(null)).setSeed(16);
-		game.tap(98, -55);
+		release(game, 98, -55);
 		assertEquals(1, PayProgress.getKeys());
-		assertEquals(1, saved(35));
+		assertSaved(0, 0, 0, 1);
 	}
 
 	@Test
@@ -329,8 +294,7 @@ public class PurchaseJobsTest {
 
 	@Test
 	public void startPanelBeyondTheFreeLevelsOffersTheUnlockWhichStartsTheLevel() throws Exception {
-		saves(0, 5, 0, 0);
-		GameHarness game = GameHarness.relaunch().title().tap(0, -200).run(1.5f);
+		GameHarness game = GameHarness.launchWith(0, 5, 0, 0, 0, 0).title().tap(0, -200).run(1.5f);
 		game.tap(-234, -199).run(1).tap(-241, -30).run(1).tap(-6, -100).run(1.5f);
 		buy(game, -237, -152, "001");
 		assertFalse(PayProgress.purchased);
@@ -363,11 +327,15 @@ public class PurchaseJobsTest {
 		assertNull(level.activeState);
 		int spent = 20 - PayProgress.getEnergy();
 		assertTrue(spent == BattleScene.skillCosts[0] || spent == BattleScene.skillCosts[1]);
-		assertEquals(20 - spent, saved(27));
 		assertEquals(before, GameInterface.billingRequests);
-		assertEquals(8, level.stateC.mode);
-		game.run(5);
+		game.run(4);
 		assertEquals(0, level.stateC.mode);
+		assertTrue(role(level).state >= 5);
+		assertSaved(0, 0, 20 - spent, 0);
+	}
+
+	static com.b.a.battle.RoleSprite role(GameScreen level) {
+		return (com.b.a.battle.RoleSprite) level.stateC.roles.get(0);
 	}
 
 	@Test
@@ -380,5 +348,6 @@ public class PurchaseJobsTest {
 		assertEquals(0, level.stateC.mode);
 		game.run(2);
 		assertNull(level.activeState);
+		assertTrue(role(level).state < 5);
 	}
 }

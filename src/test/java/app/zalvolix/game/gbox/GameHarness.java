@@ -12,8 +12,11 @@ import com.b.a.screen.MainScreen;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.game.screen.GameApp;
+import com.game.screen.LevelData;
+import com.game.screen.PayProgress;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -22,6 +25,7 @@ import java.util.concurrent.TimeUnit;
 
 /** Launches GameActivity as Android would, lets its frames run and touches it through its view. */
 public final class GameHarness {
+	private static GameHarness current;
 	public final ActivityController<GameActivity> controller;
 	public final GameActivity activity;
 
@@ -37,9 +41,33 @@ public final class GameHarness {
 		return relaunch();
 	}
 
-	/** A launch that keeps the save files of the one before. */
+	/** A launch that keeps the save files of the one before; an activity that this test launched
+	 * before is closed first, as when the player leaves the app and starts it again. */
 	public static GameHarness relaunch() {
-		return new GameHarness(Robolectric.buildActivity(GameActivity.class).setup());
+		if (current != null && current.activity.getApplication() == RuntimeEnvironment.getApplication())
+			current.controller.pause().stop().destroy();
+		return current = new GameHarness(Robolectric.buildActivity(GameActivity.class).setup());
+	}
+
+	/** Launches on the save of an unpaid player who has cleared every level before (row, col) and holds
+	 * these stocks; the game's own code writes the save. */
+	public static GameHarness launchWith(int row, int col, int coins, int tickets, int energy, int keys) {
+		launch();
+		LevelData.row = row;
+		LevelData.col = col;
+		for (int level = 0; level < 50; level++) {
+			LevelData.unlocked[level / 10] = level / 10 <= row ? 1 : 0;
+			LevelData.cleared[level / 10][level % 10] = Integer.signum(row * 10 + col - level);
+		}
+		LevelData.saveData();
+		PayProgress.purchased = false;
+		PayProgress.setTimestamp(0);
+		PayProgress.addCoins(coins - PayProgress.getCoins());
+		PayProgress.addTickets(tickets - PayProgress.getTickets());
+		PayProgress.setEnergy(energy);
+		PayProgress.addKeys(keys - PayProgress.getKeys());
+		PayProgress.save();
+		return relaunch();
 	}
 
 	public GameApp game() {

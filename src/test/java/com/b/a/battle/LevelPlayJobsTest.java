@@ -12,9 +12,6 @@ import com.b.b.AudioManager;
 import com.badlogic.gdx.math.Vector3;
 import com.game.screen.LevelData;
 import com.game.screen.PayProgress;
-import java.io.DataOutputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,45 +24,8 @@ public class LevelPlayJobsTest {
 	GameHarness game;
 	BattleScene board;
 
-	/** Launches with every level before (row, col) cleared and the given stocks, and walks into that level. */
-	static GameHarness open(int row, int col, int coins, int tickets, int energy, boolean purchased) {
-		try (DataOutputStream out = new DataOutputStream(new FileOutputStream("save_1.01"))) {
-			out.writeBoolean(false);
-			out.writeInt(0);
-			out.writeInt(row);
-			out.writeInt(col);
-			for (int i = 0; i < 5; i++)
-				out.writeInt(i <= row ? 1 : 0);
-			for (int i = 0; i < 3; i++)
-				out.writeBoolean(false);
-			for (int i = 0; i < 50; i++)
-				out.writeInt(Integer.signum(row * 10 + col - i));
-			out.writeBoolean(false);
-			for (int i = 0; i < 50; i++)
-				out.writeInt(0);
-		} catch (IOException e) {
-			throw new AssertionError(e);
-		}
-		try (DataOutputStream out = new DataOutputStream(new FileOutputStream("save_pay"))) {
-			out.writeBoolean(purchased);
-			out.writeInt(coins);
-			out.writeInt(0);
-			out.writeBoolean(false);
-			out.writeInt(0);
-			out.writeBoolean(false);
-			out.writeLong(0);
-			out.writeInt(9);
-			out.writeInt(energy);
-			out.writeInt(tickets);
-			out.writeInt(0);
-		} catch (IOException e) {
-			throw new AssertionError(e);
-		}
-		return GameHarness.relaunch().openLevel(row, col);
-	}
-
 	private void enter(int row, int col, int coins, int tickets, int energy) {
-		game = open(row, col, coins, tickets, energy, false);
+		game = GameHarness.launchWith(row, col, coins, tickets, energy, 0).openLevel(row, col);
 		board = ((GameScreen) game.screen()).stateC;
 	}
 
@@ -137,8 +97,11 @@ public class LevelPlayJobsTest {
 	}
 
 	@Test
-	public void aTrapTakesACoinAndTheRoleSteppingOnItRestsATurn() {
+	public void aTrapTakesACoinOnlyOnAnOpenCellAndTheRoleSteppingOnItRestsATurn() {
 		enter(1, 0, 2, 0, 0);
+		dragLayer(3, 1, 0);
+		assertEquals(2, PayProgress.getCoins());
+		assertEquals(0, board.occupiedCells.size);
 		dragLayer(3, 6, 5);
 		assertEquals(1, PayProgress.getCoins());
 		assertEquals(1, BattleScene.heroCount);

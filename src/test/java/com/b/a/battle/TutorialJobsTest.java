@@ -23,7 +23,7 @@ public class TutorialJobsTest {
 	BattleScene board;
 
 	private void enter(int col) {
-		game = col == 0 ? GameHarness.launch().openLevel(0, 0) : LevelPlayJobsTest.open(0, col, 0, 0, 0, col == 5);
+		game = GameHarness.launchWith(0, col, 0, 0, 0, 0).openLevel(0, col);
 		board = ((GameScreen) game.screen()).stateC;
 		assertTrue(board.isSpecialRound);
 	}
@@ -72,7 +72,7 @@ public class TutorialJobsTest {
 		game.run(1);
 		assertSame(screen.stateM, screen.activeState);
 		assertFalse(board.isSpecialRound);
-		game.tap(162, 141).run(0.5f);
+		game.tap(162, 141).run(0.5f); // the note's back button (hudPositions[2] in the exit_bg panel)
 		assertNull(screen.activeState);
 		LevelPlayJobsTest.block(game, 2, 2);
 		assertEquals(240, board.pathFinder.grid[2][2]);
