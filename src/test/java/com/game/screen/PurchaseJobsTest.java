@@ -13,8 +13,13 @@ import android.view.ViewGroup;
 import app.zalvolix.game.gbox.GameHarness;
 import cn.cmgame.billing.api.GameInterface;
 import com.b.a.battle.BattleScene;
+import com.b.a.battle.RoleSprite;
 import com.b.a.screen.GameScreen;
+import com.b.b.util.GameUtils;
 import com.billing.core.BillingController;
+
+import java.lang.reflect.Field;
+import java.util.Random;
 
 import org.junit.After;
 import org.junit.Test;
@@ -54,14 +59,10 @@ public class PurchaseJobsTest {
 		return (GameScreen) game.screen();
 	}
 
-	/** The billing thread posts its task to the activity's handler: let the looper run until the SDK answered. */
-	static GameHarness answered(GameHarness game) throws InterruptedException {
-		for (int i = 0; i < 400 && BillingController.instance.selectedItem != -1; i++) {
-			Thread.sleep(5);
-			game.run(0.02f);
-		}
+	static GameHarness answered(GameHarness game) {
+		game.awaitBilling();
 		assertEquals(-1, BillingController.instance.selectedItem);
-		return game.run(0.5f);
+		return game;
 	}
 
 	/** Taps buy: asserts the request reached the SDK with that code, the game goes on. */
@@ -267,9 +268,9 @@ public class PurchaseJobsTest {
 		GameHarness game = win(level(1, 0, 0, 0));
 		GameScreen level = board(game);
 		assertSame(level.stateD, level.activeState);
-		java.lang.reflect.Field random = com.b.b.util.GameUtils.class.getDeclaredField("random");
+		Field random = GameUtils.class.getDeclaredField("random");
 		random.setAccessible(true);
-		((java.util.Random) random.get(null)).setSeed(16);
+		((Random) random.get(null)).setSeed(16); // the next card drawn holds a key
 		release(game, 98, -55);
 		assertEquals(1, PayProgress.getKeys());
 		assertSaved(0, 0, 0, 1);
@@ -334,8 +335,8 @@ public class PurchaseJobsTest {
 		assertSaved(0, 0, 20 - spent, 0);
 	}
 
-	static com.b.a.battle.RoleSprite role(GameScreen level) {
-		return (com.b.a.battle.RoleSprite) level.stateC.roles.get(0);
+	static RoleSprite role(GameScreen level) {
+		return (RoleSprite) level.stateC.roles.get(0);
 	}
 
 	@Test

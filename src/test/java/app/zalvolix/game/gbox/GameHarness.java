@@ -10,6 +10,7 @@ import com.b.a.screen.GameScreen;
 import com.b.a.screen.MainMenuScreen;
 import com.b.a.screen.MainScreen;
 import com.badlogic.gdx.Gdx;
+import com.billing.core.BillingController;
 import com.badlogic.gdx.Screen;
 import com.game.screen.GameApp;
 import com.game.screen.LevelData;
@@ -139,9 +140,25 @@ public final class GameHarness {
 		float[] slotX = { -241, -137, 1, 116, 220 };
 		tap(slotX[col % 5], col < 5 ? 83 : -30).run(1);
 		tap(-6, -100).run(2);
+		if (!(screen() instanceof GameScreen)) // beyond the free levels the start panel offers the unlock
+			tap(-237, -152).awaitBilling().run(2);
 		if (!(screen() instanceof GameScreen))
 			throw new AssertionError("the level did not open: " + screen());
 		return this;
+	}
+
+	/** Lets the looper run until the billing SDK has answered the request under way, which leaves on a
+	 * thread of its own. */
+	public GameHarness awaitBilling() {
+		try {
+			for (int i = 0; i < 1000 && BillingController.instance.selectedItem != -1; i++) {
+				Thread.sleep(5);
+				run(0.02f);
+			}
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+		return run(0.5f);
 	}
 
 	public boolean inputReady() {

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import app.zalvolix.game.gbox.GameHarness;
+import cn.cmgame.billing.api.GameInterface;
 import com.b.a.screen.GameScreen;
 import com.game.screen.LevelData;
 import com.game.screen.PayProgress;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,7 +24,15 @@ public class TutorialJobsTest {
 	GameHarness game;
 	BattleScene board;
 
+	@After
+	public void unpaid() {
+		GameInterface.paid = false;
+		PayProgress.purchased = false;
+	}
+
+	/** Level 5 lies beyond the free levels: the SDK answers its unlock paid. */
 	private void enter(int col) {
+		GameInterface.paid = col == 5;
 		game = GameHarness.launchWith(0, col, 0, 0, 0, 0).openLevel(0, col);
 		board = ((GameScreen) game.screen()).stateC;
 		assertTrue(board.isSpecialRound);
