@@ -103,10 +103,11 @@ public class PurchaseJobsTest {
 		assertNull(level.activeState);
 	}
 
-	/** Drags skill icon 0 onto the level's role (variant 0, at column 7, row 5) with the panel open. */
+	/** Drags skill icon 3 (mode 4, which hits every role) onto the level's role at column 7, row 5 with the panel open. */
 	static GameHarness castSkill(GameHarness game) {
 		game.tap(HUD_X, SKILL_Y).run(1);
-		return game.drag(364, 30, 7 * 48 - 376, 240 - 5 * 48 - 24).run(3);
+		BattleScene scene = board(game).stateC;
+		return game.drag(scene.iconSprites[3].h(), scene.iconSprites[3].i(), 7 * 48 - 376, 240 - 5 * 48 - 24).run(3);
 	}
 
 	@Test
@@ -121,9 +122,8 @@ public class PurchaseJobsTest {
 		buy(game, BUY_X, BUY_Y, "010");
 		game.run(3);
 		assertNull(level.activeState);
-		int spent = 10 - PayProgress.getEnergy();
-		assertTrue(spent == BattleScene.skillCosts[0] || spent == BattleScene.skillCosts[1]);
-		assertSaved(0, 0, 10 - spent, 0);
+		assertEquals(10 - BattleScene.skillCosts[6], PayProgress.getEnergy());
+		assertSaved(0, 0, 10 - BattleScene.skillCosts[6], 0);
 	}
 
 	@Test
@@ -190,10 +190,11 @@ public class PurchaseJobsTest {
 
 	@Test
 	public void backFromOutOfMovesLosesTheLevelWhoseGiftPackOpensAndCloses() throws Exception {
-		GameHarness game = useAllMoves(level(1, 0, 0, 0));
+		GameHarness game = useAllMoves(level(1, 0, 0, 2));
 		GameScreen level = board(game);
 		game.tap(BACK_X, BACK_Y).run(2);
 		assertSame(level.stateE, level.activeState);
+		assertEquals(2, PayProgress.getKeys());
 		game.tap(-79, -50).run(1.5f);
 		buy(game, 0, -175, "018");
 		assertEquals(0, PayProgress.getCoins());

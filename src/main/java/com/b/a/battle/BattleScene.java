@@ -286,8 +286,8 @@ public final class BattleScene {
 	/**
 	 * Places a player obstacle. The placement is dropped silently when a role's cellX is on the
 	 * cell (the cellX - 1 cell that compareRoleAt also counts is not checked), or when the cell is
-	 * in blockedCells or occupiedCells. Once past those checks, the move counter rises even if
-	 * placeObstacle returns false.
+	 * in blockedCells or occupiedCells. The move counter rises only when placeObstacle accepts the
+	 * cell.
 	 */
 	static void placeObstacleAt(BattleScene scene, int row, int col) {
 		for (RoleSprite role : (Iterable<RoleSprite>) scene.roles) {
@@ -329,9 +329,9 @@ public final class BattleScene {
 		if (scene.pathFinder.occupy(row, col)) {
 			scene.stepRoleMovement(true);
 			AudioManager.getInstance().playEffect(SoundIds.trapPlaced);
+			// updateScrolling compares this count with the level's move limit.
+			LevelData.currentScore++;
 		}
-		// updateScrolling compares this count with the level's move limit.
-		LevelData.currentScore++;
 	}
 
 	/**
@@ -2192,11 +2192,9 @@ public final class BattleScene {
 							goToMenu();
 							break;
 						case 4:
-							// Modes 4 and 9 set the reduced energy directly; the other modes use
-							// spendEnergy.
 							if (PayProgress.getEnergy() >= skillCosts[6]) {
 								skillPhase++;
-								PayProgress.setEnergy(PayProgress.getEnergy() - skillCosts[6]);
+								PayProgress.consumeEnergy(skillCosts[6]);
 								break;
 							}
 							goToMenu();
@@ -2256,7 +2254,7 @@ public final class BattleScene {
 						case 9:
 							if (PayProgress.getEnergy() >= skillCosts[7]) {
 								skillPhase++;
-								PayProgress.setEnergy(PayProgress.getEnergy() - skillCosts[7]);
+								PayProgress.consumeEnergy(skillCosts[7]);
 								break;
 							}
 							goToMenu();

@@ -107,9 +107,7 @@ final class CdqShopInput extends InputAdapter
          // test.
          if (owner.backButton.d(Assets.tempVector.x, Assets.tempVector.y))
          {
-            // Back also spends a key and exits with mode 0, so update sets returnToMenu once the
-            // dialog has left.
-            PayProgress.useKey();
+            // Back exits with mode 0, so update sets returnToMenu once the dialog has left.
             owner.hide();
             owner.exiting = true;
             owner.scrollVelocity = 30;

@@ -271,7 +271,7 @@ public final class StartPanel {
 		catchObject.a.draw(batch);
 		startButton.a.draw(batch);
 		backButton.a.draw(batch);
-		GameUtils.drawDigits(batch, numTexture, LevelData.col, panel.b + GameTables.pointsD[1][0], panel.c + panel.a.getHeight() - GameTables.pointsD[1][1], 0);
+		GameUtils.drawDigits(batch, numTexture, LevelData.col + 1, panel.b + GameTables.pointsD[1][0], panel.c + panel.a.getHeight() - GameTables.pointsD[1][1], 0);
 		// LevelData.row and col must be valid indexes into levelQuotas and layoutMasks.
 		GameUtils.drawDigits(batch, numTexture, GameTables.levelQuotas[LevelData.row][LevelData.col], panel.b + GameTables.pointsD[7][0], panel.c + panel.a.getHeight() - GameTables.pointsD[7][1], 1);
 		int count = 0;

@@ -81,17 +81,19 @@ public class LevelPlayJobsTest {
 	}
 
 	@Test
-	public void aBlockIsRefusedOnARoleATrapAndAnExit() {
+	public void aBlockIsRefusedWithoutAMoveOnARoleATrapAnExitAWallAndABlock() {
 		enter(1, 0, 2, 0, 0);
 		dragLayer(3, 3, 3);
 		block(game, 7, 5);
 		block(game, 3, 3);
 		block(game, 14, 0);
+		block(game, 1, 0);
 		assertEquals(0, LevelData.currentScore);
 		assertEquals(0, board.pathFinder.grid[5][7]);
 		assertEquals(0, board.pathFinder.grid[3][3]);
 		assertEquals(-1, board.pathFinder.grid[0][14]);
 		assertEquals(7, role().cellY);
+		block(game, 3, 2);
 		block(game, 3, 2);
 		assertEquals(1, LevelData.currentScore);
 	}
