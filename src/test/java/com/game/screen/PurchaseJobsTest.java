@@ -15,7 +15,9 @@ import cn.cmgame.billing.api.GameInterface;
 import com.b.a.battle.BattleScene;
 import com.b.a.battle.RoleSprite;
 import com.b.a.screen.GameScreen;
+import com.b.b.screens.Tutorial;
 import com.b.b.util.GameUtils;
+import com.badlogic.gdx.c.b;
 import com.billing.core.BillingController;
 
 import java.lang.reflect.Field;
@@ -107,14 +109,14 @@ public class PurchaseJobsTest {
 	static GameHarness castSkill(GameHarness game) {
 		game.tap(HUD_X, SKILL_Y).run(1);
 		BattleScene scene = board(game).stateC;
-		return game.drag(scene.iconSprites[3].h(), scene.iconSprites[3].i(), 7 * 48 - 376, 240 - 5 * 48 - 24).run(3);
+		return game.drag(scene.iconSprites[3].h(), scene.iconSprites[3].i(), 7 * 48 - 376, 240 - 5 * 48 - 24);
 	}
 
 	@Test
 	public void energyShortForASkillOpensThePillShopWhichBuysTenEnergyAndTheSkillGoesOn() throws Exception {
 		GameHarness game = level(1, 0, 0, 0);
 		GameScreen level = board(game);
-		castSkill(game);
+		castSkill(game).run(3);
 		assertSame(level.stateJ, level.activeState);
 		buy(game, BUY_X, BUY_Y, "010");
 		assertEquals(0, PayProgress.getEnergy());
@@ -130,13 +132,37 @@ public class PurchaseJobsTest {
 	public void pillShopBackCancelsTheSkill() throws Exception {
 		GameHarness game = level(1, 0, 0, 0);
 		GameScreen level = board(game);
-		castSkill(game);
+		castSkill(game).run(3);
 		assertSame(level.stateJ, level.activeState);
 		game.tap(BACK_X, BACK_Y).run(1);
 		assertNull(level.activeState);
 		assertEquals(0, level.stateC.mode);
 		game.run(2);
 		assertNull(level.activeState);
+	}
+
+	/** Presses back as soon as the dialog opens and takes keys, while its panel still drops in: from then on the panel only rises. */
+	static void backWhileDroppingIn(GameHarness game, Tutorial dialog) throws Exception {
+		Field panel = dialog.getClass().getDeclaredField("background");
+		panel.setAccessible(true);
+		for (int i = 0; i < 500 && !(dialog.isActive() && game.inputReady()); i++)
+			game.run(0.016f);
+		assertTrue(dialog.isActive());
+		game.back();
+		for (float y = ((b) panel.get(dialog)).c; dialog.isActive(); y = ((b) panel.get(dialog)).c) {
+			game.run(0.016f);
+			assertTrue(((b) panel.get(dialog)).c >= y);
+		}
+	}
+
+	@Test
+	public void backWhileTheRestockShopOrThePillShopDropsInOnlySendsItAway() throws Exception {
+		GameHarness game = level(1, 0, 0, 0);
+		GameScreen level = board(game);
+		game.tap(HUD_X, TRAP_Y);
+		backWhileDroppingIn(game, level.stateL);
+		castSkill(game);
+		backWhileDroppingIn(game, level.stateJ);
 	}
 
 	/** Taps a board cell (15 columns x 10 rows of 48) and lets the roles step. */

@@ -7,7 +7,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
-import android.telephony.TelephonyManager;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
@@ -54,9 +53,6 @@ public class GameActivity extends AndroidApplication {
 	  this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 	  getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	  		  
-	  TelephonyManager telephonyManager = (TelephonyManager) getSystemService(
-			  Context.TELEPHONY_SERVICE);
-	  System.out.println("imsi-->" + telephonyManager.getSubscriberId());
 	  exitDialog = new AlertDialog.Builder(this).setMessage("是否退出?").setPositiveButton("是", new ExitClickListener(this)).setNegativeButton("否", new CancelClickListener(this));
 	  aboutDialog = new AlertDialog.Builder(this).setTitle("关于").setPositiveButton("确认", new DismissClickListener(this));
 		AndroidApplicationConfiguration configuration = new AndroidApplicationConfiguration();
@@ -75,6 +71,7 @@ public class GameActivity extends AndroidApplication {
 	    @Override
 	    protected void onPause() {
 			super.onPause();
+			keyguardLock.reenableKeyguard();
 			if (AudioManager.getInstance().sounds != null) {
 				for (Object sound : AudioManager.getInstance().sounds.values()) {
 					if (sound != null)
@@ -87,6 +84,7 @@ public class GameActivity extends AndroidApplication {
 	    @Override
 	    public void onResume() {
 			super.onResume();
+			keyguardLock.disableKeyguard();
 			if (AudioManager.getInstance().sounds != null) {
 				for (Object sound : AudioManager.getInstance().sounds.values()) {
 					if (sound != null)

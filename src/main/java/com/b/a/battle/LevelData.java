@@ -21,9 +21,8 @@ public final class LevelData {
     }
 
     private void load(FileHandle file) {
-        try {
-            BufferedReader reader = 
-                new BufferedReader(new InputStreamReader(file.read()));
+        try (BufferedReader reader = 
+                new BufferedReader(new InputStreamReader(file.read()))) {
 
             // Fields are split on single spaces, so a doubled space gives an empty token that
             // fails to parse.

@@ -316,7 +316,7 @@ public final class RoleSprite {
                 float centerX = this.pixelX + 24.0F;
                 float centerY = this.pixelY - 24.0F;
                 if (this.previousEffect >= 0) {
-                    this.bodySprites[this.previousEffect].b(-400.0F + centerX - this.bodySprites[this.previousEffect].k(), 240.0F - centerY + this.bodySprites[this.previousEffect].l());
+                    this.bodySprites[this.previousEffect].b(-400.0F + centerX - this.bodySprites[this.previousEffect].k(), 240.0F - centerY - this.bodySprites[this.previousEffect].l());
                 }
 
                 if (this.currentKind >= 0) {

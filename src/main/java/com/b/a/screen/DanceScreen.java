@@ -279,6 +279,7 @@ public final class DanceScreen extends BaseScreen
                 if (offScreen)
                 {
                     this.flowItems.remove(item);
+                    --itemIndex;
                 }
                 else
                 {

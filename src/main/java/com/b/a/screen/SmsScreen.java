@@ -210,6 +210,7 @@ public final class SmsScreen extends Tutorial {
 			b item = (b) floatingItems.get(i);
 			if (item.c < -240.0f - item.a.getHeight()) {
 				floatingItems.remove(item);
+				i--;
 			} else {
 				item.a(0.0f, -4.0f);
 			}

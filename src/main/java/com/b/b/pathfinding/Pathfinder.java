@@ -58,12 +58,12 @@ public final class Pathfinder
   private static List buildPath(PathNode searchOrigin, PathNode searchTarget)
   {
     LinkedList path = new LinkedList();
-    boolean done = false;
+    boolean done = searchTarget.equals(searchOrigin);
     PathNode currentNode = searchTarget;
 
 
     // Follows parent links back from the target. The origin itself is not added, so the list
-    // starts at the first step and ends at the target.
+    // starts at the first step and ends at the target, and a target on the origin gives an empty list.
     while (!done)
     {
       path.addFirst(currentNode);

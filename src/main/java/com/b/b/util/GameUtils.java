@@ -41,9 +41,9 @@ public final class GameUtils
 
   public static int randomRange(final int n, final int m)
   {
-    // Returns n..m inclusive. Example: (3, 5) gives 3 + x % 3, so 3, 4 or 5. m must not be less
+    // Returns n..m inclusive. Example: (3, 5) gives 3 + |x % 3|, so 3, 4 or 5. m must not be less
     // than n; m = n - 1 divides by zero.
-    return n + Math.abs(GameUtils.random.nextInt()) % (m - n + 1);
+    return n + Math.abs(GameUtils.random.nextInt() % (m - n + 1));
   }
 
 
@@ -67,8 +67,8 @@ public final class GameUtils
         if (pixs > wrapPixels)
         {
           // The character that crosses the limit begins the new line, and the count restarts at
-          // zero.
-          pixs = 0;
+          // its width.
+          pixs = font.getData().getGlyph(c).width;
           b.append('\n');
           b.append(c);
         }
@@ -93,9 +93,9 @@ public final class GameUtils
   {
     // revealIndex is shared static state, so call resetReveal before revealing a different text.
     ++GameUtils.revealIndex;
-    if (GameUtils.revealIndex >= text.length() - 1)
+    if (GameUtils.revealIndex >= text.length())
     {
-      GameUtils.revealIndex = text.length() - 1;
+      GameUtils.revealIndex = text.length();
     }
     font.draw(spriteBatch, text.substring(0, GameUtils.revealIndex), x, y, targetWidth, halign, false);
   }

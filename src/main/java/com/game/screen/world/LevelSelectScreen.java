@@ -241,6 +241,7 @@ public final class LevelSelectScreen {
          flag.m();
          if (flag.b >= 420.0F) {
             this.cars.remove(flag);
+            --i;
          }
       }
 

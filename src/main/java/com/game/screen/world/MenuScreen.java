@@ -209,6 +209,7 @@ public final class MenuScreen {
 			// Clouds past the left limit are dropped so the list does not grow without bound.
 			if(cloud.b < -400-cloud.a.getWidth()){
 				clouds.remove(cloud);
+				i--;
 			}
 			else {
 				cloud.a(-cloud.b(), 0.0F);

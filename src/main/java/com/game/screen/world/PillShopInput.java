@@ -28,7 +28,8 @@ final class PillShopInput extends InputAdapter
       if (keycode == 4)
       {
          // There is no entering or exiting check here, so a press during either animation starts
-         // or restarts the exit at velocity 30.
+         // or restarts the exit at velocity 30, and a slide in or bounce under way stops.
+         owner.entering = false;
          owner.exiting = true;
          owner.scrollVelocity = 30;
          owner.scrollY = 0;

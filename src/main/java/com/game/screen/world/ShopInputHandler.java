@@ -20,9 +20,10 @@ final class ShopInputHandler extends InputAdapter {
 
 	@Override
 	public final boolean keyDown(int keyCode) {
-		// This key starts the slide out even mid-animation, plays no sound and leaves lastAction
-		// at 0.
+		// This key starts the slide out even mid-animation, stopping any drop-in, plays no sound
+		// and leaves lastAction at 0.
 		if (keyCode == 4) {
+			screen.exiting = false;
 			screen.returning = true;
 			screen.velocityY = 30;
 			screen.offsetY = 0;

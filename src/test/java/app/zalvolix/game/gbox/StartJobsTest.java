@@ -1,6 +1,7 @@
 package app.zalvolix.game.gbox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -19,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowKeyguardManager;
 
 /** Jobs A1, A2, D1, D2: the start, the app going to the background and back, the intro. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,8 +38,10 @@ public class StartJobsTest {
 	}
 
 	@Test
-	public void pausingTheActivityPausesTheSoundsAndResumingResumesThem() {
+	public void pausingTheActivityPausesTheSoundsAndGivesBackTheLockScreenResumingUndoesBoth() {
 		GameHarness game = GameHarness.launch().run(1);
+		ShadowKeyguardManager.ShadowKeyguardLock lock = Shadow.extract(GameActivity.keyguardLock);
+		assertFalse(lock.isEnabled());
 		final List<String> calls = new ArrayList<String>();
 		Sound sound = (Sound) Proxy.newProxyInstance(Sound.class.getClassLoader(), new Class<?>[] { Sound.class },
 				(proxy, method, args) -> {
@@ -46,8 +51,10 @@ public class StartJobsTest {
 		AudioManager.getInstance().sounds.put(999, sound);
 		game.controller.pause();
 		assertEquals("[pause]", calls.toString());
+		assertTrue(lock.isEnabled());
 		game.controller.resume();
 		assertEquals("[pause, resume]", calls.toString());
+		assertFalse(lock.isEnabled());
 		AudioManager.getInstance().sounds.remove(999);
 	}
 

@@ -8,9 +8,12 @@ import static org.junit.Assert.assertTrue;
 
 import app.zalvolix.game.gbox.GameHarness;
 import cn.cmgame.billing.api.GameInterface;
+import com.b.a.render.PlayScreen;
 import com.b.a.screen.GameScreen;
+import com.b.b.util.GameUtils;
 import com.game.screen.LevelData;
 import com.game.screen.PayProgress;
+import java.lang.reflect.Field;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,10 +73,14 @@ public class TutorialJobsTest {
 	}
 
 	@Test
-	public void theFirstLevelTakesOnlyItsBlockThenShowsTheNoteWhichCloses() {
+	public void theFirstLevelShowsItsWholeTipTakesOnlyItsBlockThenShowsTheNoteWhichCloses() throws Exception {
 		enter(0);
 		GameScreen screen = (GameScreen) game.screen();
 		reach(2);
+		Field shown = GameUtils.class.getDeclaredField("revealIndex"), tip = PlayScreen.class.getDeclaredField("text");
+		shown.setAccessible(true);
+		tip.setAccessible(true);
+		assertEquals(((String) tip.get(screen.stateB)).length(), shown.getInt(null));
 		LevelPlayJobsTest.block(game, 2, 2);
 		assertEquals(0, LevelData.currentScore);
 		assertEquals(2, board.specialStage);

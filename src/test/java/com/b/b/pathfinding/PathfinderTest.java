@@ -30,4 +30,9 @@ public class PathfinderTest {
 			pathfinder.setNodeOpen(5, row, false);
 		assertTrue(pathfinder.findPath(4, 0, 6, 0).isEmpty());
 	}
+
+	@Test
+	public void aRouteToItsOwnCellIsEmpty() {
+		assertTrue(new Pathfinder(new GridNodeFactory()).findPath(3, 3, 3, 3).isEmpty());
+	}
 }
