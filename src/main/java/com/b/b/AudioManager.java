@@ -28,7 +28,7 @@ public final class AudioManager
     public boolean soundOn;
     public Music bgMusic;  // 维护Music的对象
     /**
-     * Last effect requested through playEffect, playEffectPitched or loopEffect; it is updated
+     * Last effect requested through playEffect, playEffectLoud or loopEffect; it is updated
      * even when soundOn is false.
      */
     public Sound currentSound;
@@ -229,49 +229,49 @@ public final class AudioManager
         // File i + 1 becomes id base + i. For example, gzg/story/18.mp3 becomes gzgStoryBase + 17
         // = 17.
         for(int i = 0; i < 18; i++)
-            sounds.put(0 + SoundIds.gzgStoryBase + i, assets.manager.get("audio/gzg/story/" + (i + 1) + ".mp3"));
+            sounds.put(SoundIds.gzgStoryBase + i, assets.manager.get("audio/gzg/story/" + (i + 1) + ".mp3"));
         for(int i = 0; i < 4; i++)
-            sounds.put(0 + SoundIds.gzgSkillBase + i, assets.manager.get("audio/gzg/skill/" + (i + 1) + ".mp3"));
+            sounds.put(SoundIds.gzgSkillBase + i, assets.manager.get("audio/gzg/skill/" + (i + 1) + ".mp3"));
 
 
         for(int i = 0; i < 18; i++)
-            sounds.put(0 + SoundIds.xlmStoryBase + i, assets.manager.get("audio/xlm/story/" + (i + 1) + ".mp3"));
+            sounds.put(SoundIds.xlmStoryBase + i, assets.manager.get("audio/xlm/story/" + (i + 1) + ".mp3"));
         for(int i = 0; i < 2; i++)
-            sounds.put(0 + SoundIds.xlmSkillBase + i,  assets.manager.get("audio/xlm/skill/" + (i + 1) + ".mp3"));
+            sounds.put(SoundIds.xlmSkillBase + i,  assets.manager.get("audio/xlm/skill/" + (i + 1) + ".mp3"));
 
         for(int i = 0; i < 19; i++)
-            sounds.put(0 + SoundIds.bygStoryBase + i, assets.manager.get("audio/byg/story/" + (i + 1) + ".mp3"));
+            sounds.put(SoundIds.bygStoryBase + i, assets.manager.get("audio/byg/story/" + (i + 1) + ".mp3"));
         for(int i = 0; i < 5; i++)
-            sounds.put(0 + SoundIds.bygSkillBase + i, assets.manager.get("audio/byg/skill/" + (i + 1) + ".mp3"));
+            sounds.put(SoundIds.bygSkillBase + i, assets.manager.get("audio/byg/skill/" + (i + 1) + ".mp3"));
 
         for(int i = 0; i < 9; i++)
-            sounds.put(0 + SoundIds.cgBase +  i,  assets.manager.get("audio/cg/" + (i + 1) + ".mp3"));
+            sounds.put(SoundIds.cgBase +  i,  assets.manager.get("audio/cg/" + (i + 1) + ".mp3"));
 
         for(int i = 0; i < 12; i++)
-            sounds.put(0 + SoundIds.dkBase +  i,  assets.manager.get("audio/dk/" + (i + 1) + ".mp3"));
+            sounds.put(SoundIds.dkBase +  i,  assets.manager.get("audio/dk/" + (i + 1) + ".mp3"));
 
         for(int i = 0; i < 9; i++)
-            sounds.put(0 + SoundIds.xfgBase +  i, assets.manager.get("audio/xfg/" + (i + 1) + ".mp3"));
+            sounds.put(SoundIds.xfgBase +  i, assets.manager.get("audio/xfg/" + (i + 1) + ".mp3"));
 
         for(int i = 0; i < 6; i++)
-            sounds.put(0 + SoundIds.fjBase +  i, assets.manager.get("audio/fj/" + (i + 1) + ".mp3"));
+            sounds.put(SoundIds.fjBase +  i, assets.manager.get("audio/fj/" + (i + 1) + ".mp3"));
 
         for(int i = 0; i < 8; i++)
-            sounds.put(0 + SoundIds.mmBase + i, assets.manager.get("audio/mm/" + (i + 1) + ".mp3"));
+            sounds.put(SoundIds.mmBase + i, assets.manager.get("audio/mm/" + (i + 1) + ".mp3"));
 
         for(int i = 0; i < 7; i++)
-            sounds.put(0 + SoundIds.xlgBase + i, assets.manager.get("audio/xlg/" + (i + 1) + ".mp3"));
+            sounds.put(SoundIds.xlgBase + i, assets.manager.get("audio/xlg/" + (i + 1) + ".mp3"));
 
         for(int i = 0; i < 3; i++)
-            sounds.put(0 + SoundIds.exitBase + i, assets.manager.get("audio/exit/" + (i + 1) + ".mp3"));
+            sounds.put(SoundIds.exitBase + i, assets.manager.get("audio/exit/" + (i + 1) + ".mp3"));
 
         for(int i = 0; i < 6; i++)
-            sounds.put(0 + SoundIds.skillBase + i,  assets.manager.get("audio/skill/" + (i + 1) + ".mp3"));
+            sounds.put(SoundIds.skillBase + i,  assets.manager.get("audio/skill/" + (i + 1) + ".mp3"));
 
         for(int i = 0; i < 6; i++)
-            sounds.put(0 + SoundIds.yinfuBase + i,  assets.manager.get("audio/yinfu/" + (i + 1) + ".mp3"));
+            sounds.put(SoundIds.yinfuBase + i,  assets.manager.get("audio/yinfu/" + (i + 1) + ".mp3"));
         for(int i = 0; i < 2; i++){
-            sounds.put(0 + SoundIds.mouseBase + i,  assets.manager.get("audio/sound/mouse_" + (i + 1) + ".mp3"));
+            sounds.put(SoundIds.mouseBase + i,  assets.manager.get("audio/sound/mouse_" + (i + 1) + ".mp3"));
         }
         sounds.put(SoundIds.carDi, assets.manager.get("audio/car_di.mp3"));
         sounds.put(SoundIds.carRun, assets.manager.get("audio/car_run.mp3"));
@@ -307,7 +307,7 @@ public final class AudioManager
      * The 2.0 goes to Sound.play(float), which is the volume overload. The null precondition of
      * playEffect applies here too.
      */
-    public final void playEffectPitched(int id)
+    public final void playEffectLoud(int id)
     {
         currentId = id;
         currentSound = (Sound)sounds.get(id);

@@ -65,7 +65,7 @@ public final class SoundIds
     public static int fmSn = 216;
     public static int runPo = 230;
     public static int runNoPo = 231;
-    // Played under these names; each reuses a registered id (rise and slide are a best guess).
+    // Played under these names; each reuses a registered id.
     public static int hitSound = runNo;
     public static int quakeSound = lei;
     public static int trapPlaced = runZu;

@@ -70,7 +70,7 @@ public abstract class BaseScreen implements Screen
 
 
     // Load base texture.
-    blackTexture = (Texture)game.getAssets().manager.get("tex/bg/_black.png", Texture.class);
+    blackTexture = game.getAssets().manager.get("tex/bg/_black.png", Texture.class);
 
 
     // Input stays off during the fade. Nothing here turns it back on.
@@ -155,7 +155,7 @@ public abstract class BaseScreen implements Screen
 
 
     // Load base texture.
-    blackTexture = (Texture)game.getAssets().manager.get("tex/bg/_black.png", Texture.class);
+    blackTexture = game.getAssets().manager.get("tex/bg/_black.png", Texture.class);
 
 
     fadeAction.restart();

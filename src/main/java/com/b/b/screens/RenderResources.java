@@ -6,8 +6,8 @@ import com.badlogic.gdx.graphics.OrthographicCamera;
 /**
  * Read once in the Tutorial constructor for its batch and camera.
  */
-public abstract interface RenderResources {
-	public abstract SpriteBatch getSpriteBatch();
+public interface RenderResources {
+	SpriteBatch getSpriteBatch();
 
-	public abstract OrthographicCamera getCamera();
+	OrthographicCamera getCamera();
 }

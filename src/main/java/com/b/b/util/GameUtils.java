@@ -2,6 +2,7 @@ package com.b.b.util;
 
 import app.zalvolix.game.gbox.GameActivity;
 
+import android.view.Gravity;
 import android.widget.Toast;
 
 import com.badlogic.gdx.graphics.Texture;
@@ -39,17 +40,17 @@ public final class GameUtils
   }
 
 
-  public static int randomRange(final int n, final int m)
+  public static int randomRange(final int min, final int max)
   {
-    // Returns n..m inclusive. Example: (3, 5) gives 3 + |x % 3|, so 3, 4 or 5. m must not be less
-    // than n; m = n - 1 divides by zero.
-    return n + Math.abs(GameUtils.random.nextInt() % (m - n + 1));
+    // Returns min..max inclusive. Example: (3, 5) gives 3 + |x % 3|, so 3, 4 or 5. max must not be
+    // less than min; max = min - 1 divides by zero.
+    return min + Math.abs(GameUtils.random.nextInt() % (max - min + 1));
   }
 
 
   public static String wrapText(final String text, final float wrapPixels, final BitmapFont font)
   {
-    final StringBuffer b = new StringBuffer();
+    final StringBuffer wrapped = new StringBuffer();
     int pixs = 0;
     // Breaks at any character, not at word boundaries. An existing newline resets the running
     // width.
@@ -59,7 +60,7 @@ public final class GameUtils
       if (c == '\n')
       {
         pixs = 0;
-        b.append(c);
+        wrapped.append(c);
       }
       else
       {
@@ -69,16 +70,16 @@ public final class GameUtils
           // The character that crosses the limit begins the new line, and the count restarts at
           // its width.
           pixs = font.getData().getGlyph(c).width;
-          b.append('\n');
-          b.append(c);
+          wrapped.append('\n');
+          wrapped.append(c);
         }
         else
         {
-          b.append(c);
+          wrapped.append(c);
         }
       }
     }
-    return b.toString();
+    return wrapped.toString();
   }
 
 
@@ -113,11 +114,11 @@ public final class GameUtils
   }
 
 
-  public static boolean hasKey(final int k, final Hashtable h)
+  public static boolean hasKey(final int key, final Hashtable table)
   {
-    // k is boxed to Integer, so keys stored as other types do not match. A key mapped to null also
+    // key is boxed to Integer, so keys stored as other types do not match. A key mapped to null also
     // gives false.
-    return h.get(k) != null;
+    return table.get(key) != null;
   }
 
 
@@ -127,9 +128,8 @@ public final class GameUtils
     {
       case 0:
       {
-        // 0 is passed as the duration argument.
-        final Toast toast = Toast.makeText(GameActivity.instance, GameUtils.toastMessage, 0);
-        toast.setGravity(17, 0, 0);
+        final Toast toast = Toast.makeText(GameActivity.instance, GameUtils.toastMessage, Toast.LENGTH_SHORT);
+        toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
         break;
       }
@@ -138,20 +138,18 @@ public final class GameUtils
 
 
   /** 画数字 */
-  public static void drawDigits(final SpriteBatch spriteBatch, final Texture numbers, final int n, final float x, final float y, final int oa)
+  public static void drawDigits(final SpriteBatch spriteBatch, final Texture numbers, final int n, final float x, final float y, final int align)
   {
-    int quarterw = 0;
     int w = 0;
     int h = 0;
     float xx = 0;
     // The texture holds ten equal-width digit cells in one row. Example: 200 px wide gives w = 20,
     // and digit 7 starts at x 140.
-    quarterw = numbers.getWidth() / 10;
-    w = quarterw;
+    w = numbers.getWidth() / 10;
     h = numbers.getHeight();
     xx = x;
     // Handles up to three digits. Mode 0 starts at x, mode 2 ends at x, and mode 1 centres on x.
-    switch (oa)
+    switch (align)
     {
       case 0:
       {
@@ -161,50 +159,50 @@ public final class GameUtils
         }
         else if (n >= 100)
         {
-          final int d3 = n / 100;
-          final int d4 = n % 100 / 10;
-          final int d5 = n % 10;
-          spriteBatch.draw(new TextureRegion(numbers, d3 * w, 0, w, h), xx, y);
+          final int hundreds = n / 100;
+          final int tens = n % 100 / 10;
+          final int ones = n % 10;
+          spriteBatch.draw(new TextureRegion(numbers, hundreds * w, 0, w, h), xx, y);
           xx += w;
-          spriteBatch.draw(new TextureRegion(numbers, d4 * w, 0, w, h), xx, y);
+          spriteBatch.draw(new TextureRegion(numbers, tens * w, 0, w, h), xx, y);
           xx += w;
-          spriteBatch.draw(new TextureRegion(numbers, d5 * w, 0, w, h), xx, y);
+          spriteBatch.draw(new TextureRegion(numbers, ones * w, 0, w, h), xx, y);
         }
         else
         {
-          final int d4 = n % 100 / 10;
-          final int d5 = n % 10;
-          spriteBatch.draw(new TextureRegion(numbers, d4 * w, 0, w, h), xx, y);
+          final int tens = n % 100 / 10;
+          final int ones = n % 10;
+          spriteBatch.draw(new TextureRegion(numbers, tens * w, 0, w, h), xx, y);
           xx += w;
-          spriteBatch.draw(new TextureRegion(numbers, d5 * w, 0, w, h), xx, y);
+          spriteBatch.draw(new TextureRegion(numbers, ones * w, 0, w, h), xx, y);
         }
         break;
       }
       case 1:
       {
-        final int ww = w / 2;
+        final int halfWidth = w / 2;
         if (n < 10)
         {
-          spriteBatch.draw(new TextureRegion(numbers, n * w, 0, w, h), xx - ww, y);
+          spriteBatch.draw(new TextureRegion(numbers, n * w, 0, w, h), xx - halfWidth, y);
         }
         else if (n >= 100)
         {
-          final int d3 = n / 100;
-          final int d4 = n % 100 / 10;
-          final int d5 = n % 10;
+          final int hundreds = n / 100;
+          final int tens = n % 100 / 10;
+          final int ones = n % 10;
           // Example with w = 20: digits are drawn at x - 30, x - 10 and x + 10, spanning x - 30..x
           // + 30.
-          spriteBatch.draw(new TextureRegion(numbers, d3 * w, 0, w, h), xx - quarterw - ww, y);
-          spriteBatch.draw(new TextureRegion(numbers, d4 * w, 0, w, h), xx - ww, y);
-          spriteBatch.draw(new TextureRegion(numbers, d5 * w, 0, w, h), xx + ww, y);
+          spriteBatch.draw(new TextureRegion(numbers, hundreds * w, 0, w, h), xx - w - halfWidth, y);
+          spriteBatch.draw(new TextureRegion(numbers, tens * w, 0, w, h), xx - halfWidth, y);
+          spriteBatch.draw(new TextureRegion(numbers, ones * w, 0, w, h), xx + halfWidth, y);
         }
         else
         {
-          final int d4 = n % 100 / 10;
-          final int d5 = n % 10;
+          final int tens = n % 100 / 10;
+          final int ones = n % 10;
           // Example with w = 20: the two digits span x - 20..x + 20.
-          spriteBatch.draw(new TextureRegion(numbers, d4 * w, 0, w, h), xx - w, y);
-          spriteBatch.draw(new TextureRegion(numbers, d5 * w, 0, w, h), xx, y);
+          spriteBatch.draw(new TextureRegion(numbers, tens * w, 0, w, h), xx - w, y);
+          spriteBatch.draw(new TextureRegion(numbers, ones * w, 0, w, h), xx, y);
         }
         break;
       }
@@ -216,19 +214,19 @@ public final class GameUtils
         }
         else if (n >= 100)
         {
-          final int d3 = n / 100;
-          final int d4 = n % 100 / 10;
-          final int d5 = n % 10;
-          spriteBatch.draw(new TextureRegion(numbers, d3 * w, 0, w, h), xx - 3 * w, y);
-          spriteBatch.draw(new TextureRegion(numbers, d4 * w, 0, w, h), xx - 2 * w, y);
-          spriteBatch.draw(new TextureRegion(numbers, d5 * w, 0, w, h), xx - 1 * w, y);
+          final int hundreds = n / 100;
+          final int tens = n % 100 / 10;
+          final int ones = n % 10;
+          spriteBatch.draw(new TextureRegion(numbers, hundreds * w, 0, w, h), xx - 3 * w, y);
+          spriteBatch.draw(new TextureRegion(numbers, tens * w, 0, w, h), xx - 2 * w, y);
+          spriteBatch.draw(new TextureRegion(numbers, ones * w, 0, w, h), xx - 1 * w, y);
         }
         else
         {
-          final int d4 = n % 100 / 10;
-          final int d5 = n % 10;
-          spriteBatch.draw(new TextureRegion(numbers, d4 * w, 0, w, h), xx - 2 * w, y);
-          spriteBatch.draw(new TextureRegion(numbers, d5 * w, 0, w, h), xx - 1 * w, y);
+          final int tens = n % 100 / 10;
+          final int ones = n % 10;
+          spriteBatch.draw(new TextureRegion(numbers, tens * w, 0, w, h), xx - 2 * w, y);
+          spriteBatch.draw(new TextureRegion(numbers, ones * w, 0, w, h), xx - 1 * w, y);
         }
         break;
       }
