@@ -22,6 +22,7 @@ import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.assets.loaders.TextureAtlasLoader;
 import com.badlogic.gdx.assets.loaders.TextureLoader;
+import com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.OrthographicCamera;
@@ -37,7 +38,7 @@ public final class GameApp extends Game implements RenderContext {
 	public Updatable mainScreen;
 	public PayProgress callback;
 	public TextureAtlasLoader.TextureAtlasParameter atlasLoader;
-	public com.badlogic.gdx.a.a.a.d assetParams;
+	public com.badlogic.gdx.a.a.a.KeyedTextureParameter assetParams;
 	public static boolean assetsLoaded = false;
 	public MainScreen mainMenuScreen;
 
@@ -56,12 +57,12 @@ public final class GameApp extends Game implements RenderContext {
 		ready = false;
 		Gdx.input.setCatchBackKey(true);
 		assets = new Assets();
-		assetParams = new com.badlogic.gdx.a.a.a.d();
+		assetParams = new com.badlogic.gdx.a.a.a.KeyedTextureParameter();
 		assetParams.b = 411517;
-		assetParams.c = "key";
+		assetParams.key = "key";
 		atlasLoader = new TextureAtlasLoader.TextureAtlasParameter();
-		assets.manager.setLoader(Texture.class, new TextureLoader(new com.badlogic.gdx.a.a.c.a_2()));
-		assets.manager.setLoader(TextureAtlas.class, new TextureAtlasLoader(new com.badlogic.gdx.a.a.c.a_2()));
+		assets.manager.setLoader(Texture.class, new TextureLoader(new InternalFileHandleResolver()));
+		assets.manager.setLoader(TextureAtlas.class, new TextureAtlasLoader(new InternalFileHandleResolver()));
 		assets.manager.getLogger().setLevel(loadLimit);
 		assets.manager.load("tex/bg/_black.png", Texture.class,
 				assetParams);

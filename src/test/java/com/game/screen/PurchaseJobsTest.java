@@ -17,7 +17,7 @@ import com.b.a.battle.RoleSprite;
 import com.b.a.screen.GameScreen;
 import com.b.b.screens.Tutorial;
 import com.b.b.util.GameUtils;
-import com.badlogic.gdx.c.b;
+import com.badlogic.gdx.c.AnimatedSprite;
 import com.billing.core.BillingController;
 
 import java.lang.reflect.Field;
@@ -109,7 +109,7 @@ public class PurchaseJobsTest {
 	static GameHarness castSkill(GameHarness game) {
 		game.tap(HUD_X, SKILL_Y).run(1);
 		BattleScene scene = board(game).stateC;
-		return game.drag(scene.iconSprites[3].h(), scene.iconSprites[3].i(), 7 * 48 - 376, 240 - 5 * 48 - 24);
+		return game.drag(scene.iconSprites[3].getCenterX(), scene.iconSprites[3].getCenterY(), 7 * 48 - 376, 240 - 5 * 48 - 24);
 	}
 
 	@Test
@@ -149,9 +149,9 @@ public class PurchaseJobsTest {
 			game.run(0.016f);
 		assertTrue(dialog.isActive());
 		game.back();
-		for (float y = ((b) panel.get(dialog)).c; dialog.isActive(); y = ((b) panel.get(dialog)).c) {
+		for (float y = ((AnimatedSprite) panel.get(dialog)).y; dialog.isActive(); y = ((AnimatedSprite) panel.get(dialog)).y) {
 			game.run(0.016f);
-			assertTrue(((b) panel.get(dialog)).c >= y);
+			assertTrue(((AnimatedSprite) panel.get(dialog)).y >= y);
 		}
 	}
 

@@ -56,7 +56,7 @@ public final class BattleScene {
 	public int skillPhase;
 	public int skillCounter;
 	public int soundOffset;
-	public com.badlogic.gdx.c.a_2 quakeCursor;
+	public com.badlogic.gdx.c.QuakeCursor quakeCursor;
 	public int quakeCounter;
 	private int shakeCountdown;
 	public int highlightLevel;
@@ -164,26 +164,26 @@ public final class BattleScene {
 			1.0F, 1.02F, 1.04F, 1.02F, 1.0F, 0.99F, 0.98F, 0.99F, 1.0F, 1.01F,
 			1.0F };
 	public GameScreen game;
-	public com.badlogic.gdx.c.b[] bgLayers;
-	public com.badlogic.gdx.c.b[] shadowLayers;
-	public com.badlogic.gdx.c.b background;
+	public com.badlogic.gdx.c.AnimatedSprite[] bgLayers;
+	public com.badlogic.gdx.c.AnimatedSprite[] shadowLayers;
+	public com.badlogic.gdx.c.AnimatedSprite background;
 	public TextureRegion trapRegion;
 	public TextureRegion waterRegion;
 	public TextureRegion lskillRegion;
 	public TextureRegion wnjRegion;
-	public com.badlogic.gdx.c.b trapSprite;
-	public com.badlogic.gdx.c.b wnjSprite;
-	public com.badlogic.gdx.c.b levelSprite;
-	public com.badlogic.gdx.c.b setpSprite;
+	public com.badlogic.gdx.c.AnimatedSprite trapSprite;
+	public com.badlogic.gdx.c.AnimatedSprite wnjSprite;
+	public com.badlogic.gdx.c.AnimatedSprite levelSprite;
+	public com.badlogic.gdx.c.AnimatedSprite setpSprite;
 	public Texture lvNumTexture;
 	public Texture stNumTexture;
-	public com.badlogic.gdx.c.b skillBg;
-	public com.badlogic.gdx.c.b continueButton;
-	public com.badlogic.gdx.c.b[] iconSprites;
-	public com.badlogic.gdx.c.b[] skillSprites;
+	public com.badlogic.gdx.c.AnimatedSprite skillBg;
+	public com.badlogic.gdx.c.AnimatedSprite continueButton;
+	public com.badlogic.gdx.c.AnimatedSprite[] iconSprites;
+	public com.badlogic.gdx.c.AnimatedSprite[] skillSprites;
 	public TextureRegion iconBg;
-	public com.badlogic.gdx.c.b[] skillEffects;
-	public com.badlogic.gdx.c.b[] skillNameSprites;
+	public com.badlogic.gdx.c.AnimatedSprite[] skillEffects;
+	public com.badlogic.gdx.c.AnimatedSprite[] skillNameSprites;
 	private com.badlogic.gdx.scenes.scene2d.actions.TemporalAction stageStateMachine;
 	public Cell uiState;
 	com.badlogic.gdx.scenes.scene2d.actions.TemporalAction actionChain;
@@ -197,50 +197,50 @@ public final class BattleScene {
 		game = gameScreen;
 		com.badlogic.gdx.graphics.g2d.TextureAtlas atlas = (com.badlogic.gdx.graphics.g2d.TextureAtlas) ((GameApp) gameScreen.game)
 				.getAssets().manager.get("tex/run/run.atlas");
-		bgLayers = new com.badlogic.gdx.c.b[5];
-		shadowLayers = new com.badlogic.gdx.c.b[5];
+		bgLayers = new com.badlogic.gdx.c.AnimatedSprite[5];
+		shadowLayers = new com.badlogic.gdx.c.AnimatedSprite[5];
 		for (int i = 0; i < bgLayers.length; i++) {
-			shadowLayers[i] = new com.badlogic.gdx.c.b(new Sprite(atlas.findRegion("bt_b")));
-			bgLayers[i] = new com.badlogic.gdx.c.b(new Sprite(
+			shadowLayers[i] = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(atlas.findRegion("bt_b")));
+			bgLayers[i] = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(
 					atlas.findRegion(buttonNames[i])));
 		}
-		bgLayers[1].a(1, 200);
-		background = new com.badlogic.gdx.c.b(new Sprite(atlas.findRegion("bt_bg")));
+		bgLayers[1].setMode(1, 200);
+		background = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(atlas.findRegion("bt_bg")));
 		trapRegion = atlas.findRegion("trap");
 		waterRegion = atlas.findRegion("jiaoshui");
 		lskillRegion = atlas.findRegion("skill_lsj");
 		wnjRegion = atlas.findRegion("skill_wnj");
-		trapSprite = new com.badlogic.gdx.c.b(new Sprite(atlas.findRegion("trap")));
-		wnjSprite = new com.badlogic.gdx.c.b(new Sprite(atlas.findRegion("wnj")));
-		levelSprite = new com.badlogic.gdx.c.b(new Sprite(atlas.findRegion("level")));
-		setpSprite = new com.badlogic.gdx.c.b(new Sprite(atlas.findRegion("setp")));
+		trapSprite = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(atlas.findRegion("trap")));
+		wnjSprite = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(atlas.findRegion("wnj")));
+		levelSprite = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(atlas.findRegion("level")));
+		setpSprite = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(atlas.findRegion("setp")));
 		lvNumTexture = (Texture) ((GameApp) gameScreen.game).getAssets().manager
 				.get("tex/run/lv_num.png");
 		stNumTexture = (Texture) ((GameApp) gameScreen.game).getAssets().manager
 				.get("tex/run/st_num.png");
-		skillBg = new com.badlogic.gdx.c.b(new Sprite(atlas.findRegion("skill_bg")));
-		continueButton = new com.badlogic.gdx.c.b(
+		skillBg = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(atlas.findRegion("skill_bg")));
+		continueButton = new com.badlogic.gdx.c.AnimatedSprite(
 				new Sprite(atlas.findRegion("continue")));
-		continueButton.f();
-		continueButton.a(GameTables.cardTypes[8][0], GameTables.cardTypes[8][1]);
-		iconSprites = new com.badlogic.gdx.c.b[iconNames.length];
-		skillSprites = new com.badlogic.gdx.c.b[iconNames.length];
+		continueButton.resetState();
+		continueButton.setMode(GameTables.cardTypes[8][0], GameTables.cardTypes[8][1]);
+		iconSprites = new com.badlogic.gdx.c.AnimatedSprite[iconNames.length];
+		skillSprites = new com.badlogic.gdx.c.AnimatedSprite[iconNames.length];
 		iconBg = atlas.findRegion("icon_bg");
 		for (int idx = 0; idx < iconSprites.length; idx++) {
-			iconSprites[idx] = new com.badlogic.gdx.c.b(new Sprite(
+			iconSprites[idx] = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(
 					atlas.findRegion("icon_" + iconNames[idx])));
-			iconSprites[idx].a(10, -1);
-			skillSprites[idx] = new com.badlogic.gdx.c.b(new Sprite(
+			iconSprites[idx].setMode(10, -1);
+			skillSprites[idx] = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(
 					atlas.findRegion("skill_" + iconNames[idx])));
 		}
-		skillEffects = new com.badlogic.gdx.c.b[2];
-		skillEffects[0] = new com.badlogic.gdx.c.b(new Sprite(
+		skillEffects = new com.badlogic.gdx.c.AnimatedSprite[2];
+		skillEffects[0] = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(
 				atlas.findRegion("skill_effect_p")));
-		skillEffects[1] = new com.badlogic.gdx.c.b(new Sprite(
+		skillEffects[1] = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(
 				atlas.findRegion("skill_effect")));
-		skillNameSprites = new com.badlogic.gdx.c.b[10];
+		skillNameSprites = new com.badlogic.gdx.c.AnimatedSprite[10];
 		for (int idx = 0; idx < skillNameSprites.length; idx++) {
-			skillNameSprites[idx] = new com.badlogic.gdx.c.b(new Sprite(
+			skillNameSprites[idx] = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(
 					atlas.findRegion(skillNameRegions[idx])));
 		}
 		stageStateMachine = new FadeOutAction(this,
@@ -574,37 +574,37 @@ public final class BattleScene {
 	private boolean updateScrolling(float delta) {
 		boolean finished = true;
 		for (int j = 0; j < bgLayers.length; j++) {
-			bgLayers[j].q();
+			bgLayers[j].update();
 		}
 		if (isScrolling) {
 			if (isScrollingUp) {
 				scrollOffset += scrollSpeed;
-				skillBg.a(0.0F, scrollOffset);
-				// The upward slide is clamped at -240 and the downward slide at -240 minus a.d().
+				skillBg.translate(0.0F, scrollOffset);
+				// The upward slide is clamped at -240 and the downward slide at -240 minus the sprite's height.
 				// Icons are re-placed from the panel every frame while it moves.
-				if (skillBg.c >= -240.0F) {
-					skillBg.c(-240.0F);
+				if (skillBg.y >= -240.0F) {
+					skillBg.setY(-240.0F);
 					isScrolling = false;
 				}
 				for (int idx = 0; idx < iconSprites.length; idx++) {
-					iconSprites[idx].q();
-					iconSprites[idx].c(skillBg.c + skillBg.a.getHeight() - iconOffsets[idx][1]);
+					iconSprites[idx].update();
+					iconSprites[idx].setY(skillBg.y + skillBg.sprite.getHeight() - iconOffsets[idx][1]);
 				}
 			} else {
 				scrollOffset += scrollSpeed;
-				skillBg.a(0.0F, scrollOffset);
-				if (skillBg.c <= -240.0F - skillBg.a.getHeight()) {
-					skillBg.c(-240.0F - skillBg.a.getHeight());
+				skillBg.translate(0.0F, scrollOffset);
+				if (skillBg.y <= -240.0F - skillBg.sprite.getHeight()) {
+					skillBg.setY(-240.0F - skillBg.sprite.getHeight());
 					isScrolling = false;
 				}
 				for (int idx = 0; idx < iconSprites.length; idx++) {
-					iconSprites[idx].q();
-					iconSprites[idx].c(skillBg.c + skillBg.a.getHeight() - iconOffsets[idx][1]);
+					iconSprites[idx].update();
+					iconSprites[idx].setY(skillBg.y + skillBg.sprite.getHeight() - iconOffsets[idx][1]);
 				}
 			}
 		} else {
 			for (int idx = 0; idx < iconSprites.length; idx++) {
-				iconSprites[idx].q();
+				iconSprites[idx].update();
 			}
 		}
 		boolean isFinishing = true;
@@ -649,24 +649,24 @@ public final class BattleScene {
 			// Table positions become scene coordinates as (x - 400, 240 - y), so a table point
 			// (400, 240) maps to (0, 0). Rows 4-8 of buttonPositions hold the five buttons in
 			// buttonNames order.
-			shadowLayers[idx].b(GameTables.buttonPositions[idx + 4][0] - 400,
+			shadowLayers[idx].setPosition(GameTables.buttonPositions[idx + 4][0] - 400,
 					240 - GameTables.buttonPositions[idx + 4][1]);
-			bgLayers[idx].b(shadowLayers[idx].h() - bgLayers[idx].k(),
-					shadowLayers[idx].i() - bgLayers[idx].l() + 5.0F);
+			bgLayers[idx].setPosition(shadowLayers[idx].getCenterX() - bgLayers[idx].getHalfWidth(),
+					shadowLayers[idx].getCenterY() - bgLayers[idx].getHalfHeight() + 5.0F);
 		}
-		background.b(400.0F - background.a.getWidth(), -240.0F);
-		setpSprite.b(GameTables.buttonPositions[2][0] - 400,
+		background.setPosition(400.0F - background.sprite.getWidth(), -240.0F);
+		setpSprite.setPosition(GameTables.buttonPositions[2][0] - 400,
 				240 - GameTables.buttonPositions[2][1]);
-		skillBg.b(329.0F, -240.0F - skillBg.a.getHeight());
-		levelSprite.b(GameTables.buttonPositions[0][0] - 400,
+		skillBg.setPosition(329.0F, -240.0F - skillBg.sprite.getHeight());
+		levelSprite.setPosition(GameTables.buttonPositions[0][0] - 400,
 				240 - GameTables.buttonPositions[0][1]);
 		for (int idx = 0; idx < iconSprites.length; idx++) {
 			// Each icon is centred in its iconOffsets slot on the panel. iconOffsets rows run
 			// parallel to iconNames.
-			iconSprites[idx].b(skillBg.b + iconOffsets[idx][0]
-					+ iconBg.getRegionWidth() / 2 - iconSprites[idx].k(), skillBg.c
-					+ skillBg.a.getHeight() - iconOffsets[idx][1] - iconBg.getRegionHeight() / 2
-					- iconSprites[idx].l());
+			iconSprites[idx].setPosition(skillBg.x + iconOffsets[idx][0]
+					+ iconBg.getRegionWidth() / 2 - iconSprites[idx].getHalfWidth(), skillBg.y
+					+ skillBg.sprite.getHeight() - iconOffsets[idx][1] - iconBg.getRegionHeight() / 2
+					- iconSprites[idx].getHalfHeight());
 		}
 		isScrollingUp = false;
 		isScrolling = false;
@@ -678,24 +678,24 @@ public final class BattleScene {
 		selectedRole = null;
 		isSkillActive = false;
 		skillAlpha = 0.0F;
-		skillEffects[0].b(-400.0F - skillEffects[0].a.getWidth(), 20.0F);
-		skillEffects[1].b(-skillEffects[1].k(), 240.0F - skillEffects[1].a.getHeight());
-		skillNameSprites[0].b(skillEffects[0].b + 30.0F, 100.0F);
-		skillNameSprites[1].b(skillEffects[1].h() - skillNameSprites[1].k(),
-				skillEffects[1].i() - skillNameSprites[1].l());
-		skillNameSprites[2].b(skillEffects[1].h() - skillNameSprites[2].k(),
-				skillEffects[1].i() - skillNameSprites[2].l());
-		skillNameSprites[3].b(skillEffects[0].b + 30.0F, 100.0F);
-		skillNameSprites[4].b(skillEffects[1].h() - skillNameSprites[4].k(),
-				skillEffects[1].i() - skillNameSprites[4].l());
-		skillNameSprites[5].b(skillEffects[1].h() - skillNameSprites[5].k(),
-				skillEffects[1].i() - skillNameSprites[5].l());
-		skillNameSprites[6].b(skillEffects[0].b + 30.0F, 100.0F);
-		skillNameSprites[7].b(skillEffects[1].h() - skillNameSprites[7].k(),
-				skillEffects[1].i() - skillNameSprites[7].l());
-		skillNameSprites[8].b(skillEffects[0].b + 30.0F, 100.0F);
-		skillNameSprites[9].b(skillEffects[1].h() - skillNameSprites[9].k(),
-				skillEffects[1].i() - skillNameSprites[9].l());
+		skillEffects[0].setPosition(-400.0F - skillEffects[0].sprite.getWidth(), 20.0F);
+		skillEffects[1].setPosition(-skillEffects[1].getHalfWidth(), 240.0F - skillEffects[1].sprite.getHeight());
+		skillNameSprites[0].setPosition(skillEffects[0].x + 30.0F, 100.0F);
+		skillNameSprites[1].setPosition(skillEffects[1].getCenterX() - skillNameSprites[1].getHalfWidth(),
+				skillEffects[1].getCenterY() - skillNameSprites[1].getHalfHeight());
+		skillNameSprites[2].setPosition(skillEffects[1].getCenterX() - skillNameSprites[2].getHalfWidth(),
+				skillEffects[1].getCenterY() - skillNameSprites[2].getHalfHeight());
+		skillNameSprites[3].setPosition(skillEffects[0].x + 30.0F, 100.0F);
+		skillNameSprites[4].setPosition(skillEffects[1].getCenterX() - skillNameSprites[4].getHalfWidth(),
+				skillEffects[1].getCenterY() - skillNameSprites[4].getHalfHeight());
+		skillNameSprites[5].setPosition(skillEffects[1].getCenterX() - skillNameSprites[5].getHalfWidth(),
+				skillEffects[1].getCenterY() - skillNameSprites[5].getHalfHeight());
+		skillNameSprites[6].setPosition(skillEffects[0].x + 30.0F, 100.0F);
+		skillNameSprites[7].setPosition(skillEffects[1].getCenterX() - skillNameSprites[7].getHalfWidth(),
+				skillEffects[1].getCenterY() - skillNameSprites[7].getHalfHeight());
+		skillNameSprites[8].setPosition(skillEffects[0].x + 30.0F, 100.0F);
+		skillNameSprites[9].setPosition(skillEffects[1].getCenterX() - skillNameSprites[9].getHalfWidth(),
+				skillEffects[1].getCenterY() - skillNameSprites[9].getHalfHeight());
 		pendingBonus = 0;
 		// Indexed by skillIndex, so the order must follow skillNameRegions (10 entries).
 		voiceIds = new int[] { SoundIds.storyGroups[3][0], SoundIds.storyGroups[3][1],
@@ -960,7 +960,7 @@ public final class BattleScene {
 				stageTimer = 0;
 				specialStage++;
 			}
-			continueButton.q();
+			continueButton.update();
 			frameIndex++;
 			if (frameIndex >= animCurve.length - 1) {
 				frameIndex = animCurve.length - 1;
@@ -1095,7 +1095,7 @@ public final class BattleScene {
 			if (stageTimer > 240) {
 				endSpecialRound();
 			}
-			continueButton.q();
+			continueButton.update();
 			frameIndex++;
 			if (frameIndex >= animCurve.length - 1) {
 				frameIndex = animCurve.length - 1;
@@ -1177,7 +1177,7 @@ public final class BattleScene {
 				animDone = 0;
 				animType = 3;
 			}
-			continueButton.q();
+			continueButton.update();
 			frameIndex++;
 			if (frameIndex >= animCurve.length - 1) {
 				frameIndex = animCurve.length - 1;
@@ -1234,7 +1234,7 @@ public final class BattleScene {
 				animDone = 0;
 				animType = 3;
 			}
-			continueButton.q();
+			continueButton.update();
 			frameIndex++;
 			if (frameIndex >= animCurve.length - 1) {
 				frameIndex = animCurve.length - 1;
@@ -1255,7 +1255,7 @@ public final class BattleScene {
 				stageChanged = true;
 				isSpecialRound = false;
 			}
-			continueButton.q();
+			continueButton.update();
 			frameIndex++;
 			if (frameIndex >= animCurve.length - 1) {
 				frameIndex = animCurve.length - 1;
@@ -1469,7 +1469,7 @@ public final class BattleScene {
 				animDone = 0;
 				animType = 3;
 			}
-			continueButton.q();
+			continueButton.update();
 			frameIndex++;
 			if (frameIndex >= animCurve.length - 1) {
 				frameIndex = animCurve.length - 1;
@@ -1526,7 +1526,7 @@ public final class BattleScene {
 				animDone = 0;
 				animType = 3;
 			}
-			continueButton.q();
+			continueButton.update();
 			frameIndex++;
 			if (frameIndex >= animCurve.length - 1) {
 				frameIndex = animCurve.length - 1;
@@ -1547,7 +1547,7 @@ public final class BattleScene {
 				stageChanged = true;
 				isSpecialRound = false;
 			}
-			continueButton.q();
+			continueButton.update();
 			frameIndex++;
 			if (frameIndex >= animCurve.length - 1) {
 				frameIndex = animCurve.length - 1;
@@ -1654,8 +1654,8 @@ public final class BattleScene {
 						skillCounter = 0;
 						AudioManager.getInstance().playEffect(SoundIds.exitGroups[1][1]);
 					}
-					skillEffects[sideIndex].d(skillAlpha);
-					skillNameSprites[skillIndex].d(skillAlpha);
+					skillEffects[sideIndex].setScale(skillAlpha);
+					skillNameSprites[skillIndex].setScale(skillAlpha);
 				}
 				break;
 			case 1:
@@ -1675,8 +1675,8 @@ public final class BattleScene {
 						skillPhase++;
 						AudioManager.getInstance().playEffect(SoundIds.skillBase + soundOffset);
 					}
-					skillEffects[sideIndex].d(skillAlpha);
-					skillNameSprites[skillIndex].d(skillAlpha);
+					skillEffects[sideIndex].setScale(skillAlpha);
+					skillNameSprites[skillIndex].setScale(skillAlpha);
 				}
 				break;
 			// This path enters mode 9 directly, with no payment phase.
@@ -1871,17 +1871,17 @@ public final class BattleScene {
 						}
 						return;
 					case 1:
-						if (game.stateB.cardGrid[5][0].g() < -50.0F - game.stateB.cardGrid[5][0].j()) {
-							game.stateB.cardGrid[5][0].a(20.0F, 0.0F);
+						if (game.stateB.cardGrid[5][0].getX() < -50.0F - game.stateB.cardGrid[5][0].getWidth()) {
+							game.stateB.cardGrid[5][0].translate(20.0F, 0.0F);
 						} else {
-							game.stateB.cardGrid[5][0].b(-50.0F - game.stateB.cardGrid[5][0].j());
+							game.stateB.cardGrid[5][0].setX(-50.0F - game.stateB.cardGrid[5][0].getWidth());
 							AudioManager.getInstance().playEffect(SoundIds.dkBase + 0);
 							arrivedCount = 1;
 						}
-						if (game.stateB.cardGrid[skillType][portraitFrame].g() > 50.0F) {
-							game.stateB.cardGrid[skillType][portraitFrame].a(-20.0F, 0.0F);
+						if (game.stateB.cardGrid[skillType][portraitFrame].getX() > 50.0F) {
+							game.stateB.cardGrid[skillType][portraitFrame].translate(-20.0F, 0.0F);
 						} else {
-							game.stateB.cardGrid[skillType][portraitFrame].b(50.0F);
+							game.stateB.cardGrid[skillType][portraitFrame].setX(50.0F);
 							AudioManager.getInstance().playEffect(SoundIds.xfgBase + 2);
 							arrivedCount++;
 						}
@@ -1905,16 +1905,16 @@ public final class BattleScene {
 						}
 						return;
 					case 4:
-						if (game.stateB.cardGrid[5][0].g() > -400.0F - game.stateB.cardGrid[5][0].j()) {
-							game.stateB.cardGrid[5][0].a(-40.0F, 0.0F);
+						if (game.stateB.cardGrid[5][0].getX() > -400.0F - game.stateB.cardGrid[5][0].getWidth()) {
+							game.stateB.cardGrid[5][0].translate(-40.0F, 0.0F);
 						} else {
-							game.stateB.cardGrid[5][0].b(-400.0F - game.stateB.cardGrid[5][0].j());
+							game.stateB.cardGrid[5][0].setX(-400.0F - game.stateB.cardGrid[5][0].getWidth());
 							arrivedCount = 1;
 						}
-						if (game.stateB.cardGrid[skillType][portraitFrame].g() < 400.0F) {
-							game.stateB.cardGrid[skillType][portraitFrame].a(40.0F, 0.0F);
+						if (game.stateB.cardGrid[skillType][portraitFrame].getX() < 400.0F) {
+							game.stateB.cardGrid[skillType][portraitFrame].translate(40.0F, 0.0F);
 						} else {
-							game.stateB.cardGrid[skillType][portraitFrame].b(400.0F);
+							game.stateB.cardGrid[skillType][portraitFrame].setX(400.0F);
 							arrivedCount++;
 						}
 						if (arrivedCount > 0) {
@@ -1944,12 +1944,12 @@ public final class BattleScene {
 						// The slide step grows by 10 each frame (10, 20, 30, ...) until the
 						// portrait docks.
 						slideSpeed += 10;
-						if (game.stateB.cardGrid[5][0].g() < -50.0F - game.stateB.cardGrid[5][0].j()) {
-							game.stateB.cardGrid[5][0].a(slideSpeed, 0.0F);
+						if (game.stateB.cardGrid[5][0].getX() < -50.0F - game.stateB.cardGrid[5][0].getWidth()) {
+							game.stateB.cardGrid[5][0].translate(slideSpeed, 0.0F);
 							break;
 						}
 						voiceFrames = 0;
-						game.stateB.cardGrid[5][0].b(-50.0F - game.stateB.cardGrid[5][0].j());
+						game.stateB.cardGrid[5][0].setX(-50.0F - game.stateB.cardGrid[5][0].getWidth());
 						enemyPhase++;
 						slideSpeed = 0;
 						// The wait after docking is the length of a random voice from dkGroups[0];
@@ -1970,10 +1970,10 @@ public final class BattleScene {
 						break;
 					case 3:
 						slideSpeed += 10;
-						if (game.stateB.cardGrid[5][0].g() > -400.0F - game.stateB.cardGrid[5][0].j()) {
-							game.stateB.cardGrid[5][0].a(-slideSpeed, 0.0F);
+						if (game.stateB.cardGrid[5][0].getX() > -400.0F - game.stateB.cardGrid[5][0].getWidth()) {
+							game.stateB.cardGrid[5][0].translate(-slideSpeed, 0.0F);
 						} else {
-							game.stateB.cardGrid[5][0].b(-400.0F - game.stateB.cardGrid[5][0].j());
+							game.stateB.cardGrid[5][0].setX(-400.0F - game.stateB.cardGrid[5][0].getWidth());
 							slideSpeed = 0;
 						}
 						if (skillAlpha > 0.0F) {
@@ -1981,12 +1981,12 @@ public final class BattleScene {
 							if (skillAlpha <= 0.0F) {
 								skillAlpha = 0.0F;
 							}
-							skillEffects[sideIndex].d(skillAlpha);
-							skillNameSprites[skillIndex].d(skillAlpha);
+							skillEffects[sideIndex].setScale(skillAlpha);
+							skillNameSprites[skillIndex].setScale(skillAlpha);
 						}
 						// Ends when the player portrait is at 400 or beyond and the banner has
 						// fully faded.
-						if (game.stateB.cardGrid[skillType][portraitFrame].g() >= 400.0F && skillAlpha <= 0.0F) {
+						if (game.stateB.cardGrid[skillType][portraitFrame].getX() >= 400.0F && skillAlpha <= 0.0F) {
 							enemyPhase++;
 							isSkillActive = false;
 						}
@@ -2018,8 +2018,8 @@ public final class BattleScene {
 								skillCounter = 0;
 								AudioManager.getInstance().playEffect(voiceIds[skillIndex]);
 							}
-							skillEffects[sideIndex].d(skillAlpha);
-							skillNameSprites[skillIndex].d(skillAlpha);
+							skillEffects[sideIndex].setScale(skillAlpha);
+							skillNameSprites[skillIndex].setScale(skillAlpha);
 						}
 						break;
 					case 22:
@@ -2047,11 +2047,11 @@ public final class BattleScene {
 						break;
 					case 1:
 						slideSpeed += 10;
-						if (game.stateB.cardGrid[skillType][portraitFrame].g() > 50.0F) {
-							game.stateB.cardGrid[skillType][portraitFrame].a(-slideSpeed, 0.0F);
+						if (game.stateB.cardGrid[skillType][portraitFrame].getX() > 50.0F) {
+							game.stateB.cardGrid[skillType][portraitFrame].translate(-slideSpeed, 0.0F);
 							break;
 						}
-						game.stateB.cardGrid[skillType][portraitFrame].b(50.0F);
+						game.stateB.cardGrid[skillType][portraitFrame].setX(50.0F);
 						skillPhase++;
 						slideSpeed = 0;
 						// This is the wait when skillMode has no case below. Each case replaces it
@@ -2121,32 +2121,32 @@ public final class BattleScene {
 						break;
 					case 3:
 						slideSpeed += 10;
-						if (game.stateB.cardGrid[skillType][portraitFrame].g() < 400.0F) {
-							game.stateB.cardGrid[skillType][portraitFrame].a(slideSpeed, 0.0F);
+						if (game.stateB.cardGrid[skillType][portraitFrame].getX() < 400.0F) {
+							game.stateB.cardGrid[skillType][portraitFrame].translate(slideSpeed, 0.0F);
 						} else {
-							game.stateB.cardGrid[skillType][portraitFrame].b(400.0F);
+							game.stateB.cardGrid[skillType][portraitFrame].setX(400.0F);
 						}
 						// sideIndex 0 banners slide off to the left; sideIndex 1 banners fade out
 						// instead. The phase ends only when both the portrait and the banner are
 						// gone.
 						if (sideIndex == 0) {
-							if (skillEffects[sideIndex].g() > -400.0F - skillEffects[sideIndex].j()) {
-								skillEffects[sideIndex].a(-slideSpeed, 0.0F);
+							if (skillEffects[sideIndex].getX() > -400.0F - skillEffects[sideIndex].getWidth()) {
+								skillEffects[sideIndex].translate(-slideSpeed, 0.0F);
 							} else {
-								skillEffects[sideIndex].b(-400.0F - skillEffects[sideIndex].j());
+								skillEffects[sideIndex].setX(-400.0F - skillEffects[sideIndex].getWidth());
 							}
-							skillNameSprites[skillIndex].b(skillEffects[sideIndex].g() + 30.0F, 100.0F);
+							skillNameSprites[skillIndex].setPosition(skillEffects[sideIndex].getX() + 30.0F, 100.0F);
 						} else if (skillAlpha > 0.0F) {
 							skillAlpha -= 0.1F;
 							if (skillAlpha <= 0.0F) {
 								skillAlpha = 0.0F;
 							}
-							skillEffects[sideIndex].d(skillAlpha);
-							skillNameSprites[skillIndex].d(skillAlpha);
+							skillEffects[sideIndex].setScale(skillAlpha);
+							skillNameSprites[skillIndex].setScale(skillAlpha);
 						}
-						if (game.stateB.cardGrid[skillType][portraitFrame].g() >= 400.0F) {
+						if (game.stateB.cardGrid[skillType][portraitFrame].getX() >= 400.0F) {
 							if (sideIndex == 0) {
-								if (skillEffects[sideIndex].g() <= -400.0F - skillEffects[sideIndex].j()) {
+								if (skillEffects[sideIndex].getX() <= -400.0F - skillEffects[sideIndex].getWidth()) {
 									skillPhase++;
 									isSkillActive = false;
 								}
@@ -2367,15 +2367,15 @@ public final class BattleScene {
 						// on arrival.
 						if (sideIndex == 0) {
 							slideSpeed += 10;
-							if (skillEffects[sideIndex].g() < -400.0F) {
-								skillEffects[sideIndex].a(slideSpeed, 0.0F);
+							if (skillEffects[sideIndex].getX() < -400.0F) {
+								skillEffects[sideIndex].translate(slideSpeed, 0.0F);
 							} else {
-								skillEffects[sideIndex].b(-400.0F);
+								skillEffects[sideIndex].setX(-400.0F);
 								skillPhase = 22;
 								skillCounter = 0;
 								AudioManager.getInstance().playEffect(voiceIds[skillIndex]);
 							}
-							skillNameSprites[skillIndex].b(skillEffects[sideIndex].g() + 30.0F, 100.0F);
+							skillNameSprites[skillIndex].setPosition(skillEffects[sideIndex].getX() + 30.0F, 100.0F);
 							break;
 						}
 						if (skillAlpha < 1.0F) {
@@ -2386,8 +2386,8 @@ public final class BattleScene {
 								skillCounter = 0;
 								AudioManager.getInstance().playEffect(voiceIds[skillIndex]);
 							}
-							skillEffects[sideIndex].d(skillAlpha);
-							skillNameSprites[skillIndex].d(skillAlpha);
+							skillEffects[sideIndex].setScale(skillAlpha);
+							skillNameSprites[skillIndex].setScale(skillAlpha);
 						}
 						break;
 					case 22:
@@ -2495,12 +2495,12 @@ public final class BattleScene {
 					stepShake();
 					// Built on the first quake frame and reused after that.
 					if (quakeCursor == null) {
-						quakeCursor = new com.badlogic.gdx.c.a_2(game.stateB.shanAnim);
+						quakeCursor = new com.badlogic.gdx.c.QuakeCursor(game.stateB.shanAnim);
 						int column = GameUtils.randomRange(0, 14);
 						int row = GameUtils.randomRange(0, 10);
 						// Cell to board position is column * 48 - 400 + 24 and 240 - row * 48 -
 						// 24, the middle of a 48-pixel cell. Column 2, row 3 lands at (-280, 72).
-						quakeCursor.a(column * 48 - 400 + 24, 240 - row * 48 - 24);
+						quakeCursor.setPosition(column * 48 - 400 + 24, 240 - row * 48 - 24);
 					}
 					// Frame by counter: 0-4 gives 0, 5-8 gives 1, 9-12 gives 2 and 13-16 gives 4.
 					// Frame 3 is never chosen.
@@ -2522,9 +2522,9 @@ public final class BattleScene {
 						resetShake();
 						int column = GameUtils.randomRange(2, 11);
 						int row = GameUtils.randomRange(3, 9);
-						game.stateB.shanSprites[0].b(column * 48 - 400 + 24, 240 - row * 48 - 24);
-						game.stateB.shanSprites[1].b(column * 48 - 400 + 24, 240 - row * 48 - 24);
-						game.stateB.shanSprites[2].b(column * 48 - 400 + 24, 240 - row * 48 - 24);
+						game.stateB.shanSprites[0].setPosition(column * 48 - 400 + 24, 240 - row * 48 - 24);
+						game.stateB.shanSprites[1].setPosition(column * 48 - 400 + 24, 240 - row * 48 - 24);
+						game.stateB.shanSprites[2].setPosition(column * 48 - 400 + 24, 240 - row * 48 - 24);
 						// This check runs only when the 17-frame cycle wraps. The quake therefore
 						// ends at the first wrap after 150 frames, which is the ninth wrap at
 						// frame 153.
@@ -3006,7 +3006,7 @@ public final class BattleScene {
 		game.stateB.cursorCol = row;
 		game.stateB.cursorRow = col;
 		game.stateC.mode = 8;
-		game.stateB.cardGrid[this.skillType][portraitFrame].b(400.0F, -240.0F);
+		game.stateB.cardGrid[this.skillType][portraitFrame].setPosition(400.0F, -240.0F);
 	}
 
 	public final void triggerEnemyAttack(RoleSprite role) {
@@ -3025,7 +3025,7 @@ public final class BattleScene {
 			enemyPhaseCounter = 0;
 			// The enemy portrait starts off the left edge. The target's shield is cleared now and
 			// granted again in enemy phase 4.
-			game.stateB.cardGrid[5][0].b(-400.0F - game.stateB.cardGrid[5][0].a.getWidth(), -240.0F);
+			game.stateB.cardGrid[5][0].setPosition(-400.0F - game.stateB.cardGrid[5][0].sprite.getWidth(), -240.0F);
 			role.elapsed = 0.0F;
 			role.hidden = false;
 			role.bonus = 0;

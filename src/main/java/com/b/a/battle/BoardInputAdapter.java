@@ -45,25 +45,25 @@ final class BoardInputAdapter extends InputAdapter {
 				if (board.isSpecialRound
 						&& (board.specialStage == 4
 								|| board.specialStage == 101 || board.specialStage == 111)) {
-					if (!board.bgLayers[0].f(BattleScene.tmpVector.x,
+					if (!board.bgLayers[0].touchDragged(BattleScene.tmpVector.x,
 							BattleScene.tmpVector.y)) {
 					}
 				} else if (board.isSpecialRound && board.specialStage == 8) {
 				} else {
 					if (!board.isScrollingUp && !board.isScrolling) {
-						if (board.bgLayers[0].f(BattleScene.tmpVector.x,
+						if (board.bgLayers[0].touchDragged(BattleScene.tmpVector.x,
 								BattleScene.tmpVector.y)) {
 						} else {
-							if (board.bgLayers[1].f(BattleScene.tmpVector.x,
+							if (board.bgLayers[1].touchDragged(BattleScene.tmpVector.x,
 									BattleScene.tmpVector.y)) {
-							} else if (board.bgLayers[2].f(
+							} else if (board.bgLayers[2].touchDragged(
 									BattleScene.tmpVector.x,
 									BattleScene.tmpVector.y)) {
 							}
 						}
 					} else if (board.isScrollingUp
 							&& !board.isScrolling
-							&& board.bgLayers[0].f(BattleScene.tmpVector.x,
+							&& board.bgLayers[0].touchDragged(BattleScene.tmpVector.x,
 									BattleScene.tmpVector.y)) {
 					}
 				}
@@ -102,7 +102,7 @@ final class BoardInputAdapter extends InputAdapter {
 				if (board.isSpecialRound
 						&& (board.specialStage == 4
 								|| board.specialStage == 101 || board.specialStage == 111)) {
-					if (!board.bgLayers[0].e(BattleScene.tmpVector.x,
+					if (!board.bgLayers[0].touchDown(BattleScene.tmpVector.x,
 							BattleScene.tmpVector.y)) {
 					}
 					break;
@@ -110,30 +110,30 @@ final class BoardInputAdapter extends InputAdapter {
 				if (board.isSpecialRound && board.specialStage == 6) {
 					// Picking up icon i starts a mode 7 drag of kind i + 2 from layer i's
 					// position. Release subtracts 2 to get i back.
-					if (board.iconSprites[0].e(BattleScene.tmpVector.x,
+					if (board.iconSprites[0].touchDown(BattleScene.tmpVector.x,
 							BattleScene.tmpVector.y)) {
 						board.uiState.kind = 2;
 						board.uiState.dragging = true;
-						board.uiState.x = board.bgLayers[0].b;
-						board.uiState.y = board.bgLayers[0].c;
+						board.uiState.x = board.bgLayers[0].x;
+						board.uiState.y = board.bgLayers[0].y;
 						board.mode = 7;
 						AudioManager.getInstance().playEffect(
 								SoundIds.runButton);
-						board.iconSprites[0].a(false);
+						board.iconSprites[0].setVisible(false);
 					}
 					break;
 				}
 				if (board.isSpecialRound && board.specialStage == 103) {
-					if (board.iconSprites[1].e(BattleScene.tmpVector.x,
+					if (board.iconSprites[1].touchDown(BattleScene.tmpVector.x,
 							BattleScene.tmpVector.y)) {
 						board.uiState.kind = 3;
 						board.uiState.dragging = true;
-						board.uiState.x = board.bgLayers[1].b;
-						board.uiState.y = board.bgLayers[1].c;
+						board.uiState.x = board.bgLayers[1].x;
+						board.uiState.y = board.bgLayers[1].y;
 						board.mode = 7;
 						AudioManager.getInstance().playEffect(
 								SoundIds.runButton);
-						board.iconSprites[1].a(false);
+						board.iconSprites[1].setVisible(false);
 					}
 					break;
 				}
@@ -141,7 +141,7 @@ final class BoardInputAdapter extends InputAdapter {
 					// The continue button works only once animDone is 1. It moves to the next
 					// stage with a fresh timer.
 					if (board.animDone == 1
-							&& board.continueButton.e(BattleScene.tmpVector.x,
+							&& board.continueButton.touchDown(BattleScene.tmpVector.x,
 									BattleScene.tmpVector.y)) {
 						board.specialStage++;
 						board.stageTimer = 0;
@@ -150,7 +150,7 @@ final class BoardInputAdapter extends InputAdapter {
 				}
 				if (board.isSpecialRound && board.specialStage == 17) {
 					if (board.animDone == 1
-							&& board.continueButton.e(BattleScene.tmpVector.x,
+							&& board.continueButton.touchDown(BattleScene.tmpVector.x,
 									BattleScene.tmpVector.y)) {
 						// Setting the timer past 600 skips the rest of the wait. A timer already
 						// past 600 is left alone.
@@ -162,7 +162,7 @@ final class BoardInputAdapter extends InputAdapter {
 				}
 				if (board.isSpecialRound && board.specialStage == 18) {
 					if (board.animDone == 1
-							&& board.continueButton.e(BattleScene.tmpVector.x,
+							&& board.continueButton.touchDown(BattleScene.tmpVector.x,
 									BattleScene.tmpVector.y)) {
 						// Same skip with a 240 threshold, as in stages 54 and 55.
 						if (board.stageTimer < 240) {
@@ -185,7 +185,7 @@ final class BoardInputAdapter extends InputAdapter {
 				}
 				if (board.isSpecialRound && board.specialStage == 54) {
 					if (board.animDone == 1
-							&& board.continueButton.e(BattleScene.tmpVector.x,
+							&& board.continueButton.touchDown(BattleScene.tmpVector.x,
 									BattleScene.tmpVector.y)) {
 						if (board.stageTimer < 240) {
 							board.stageTimer = 242;
@@ -195,7 +195,7 @@ final class BoardInputAdapter extends InputAdapter {
 				}
 				if (board.isSpecialRound && board.specialStage == 55) {
 					if (board.animDone == 1
-							&& board.continueButton.e(BattleScene.tmpVector.x,
+							&& board.continueButton.touchDown(BattleScene.tmpVector.x,
 									BattleScene.tmpVector.y)) {
 						if (board.stageTimer < 240) {
 							board.stageTimer = 242;
@@ -204,59 +204,59 @@ final class BoardInputAdapter extends InputAdapter {
 					break;
 				}
 				if (board.isSpecialRound && board.specialStage == 12) {
-					if (board.iconSprites[4].e(BattleScene.tmpVector.x,
+					if (board.iconSprites[4].touchDown(BattleScene.tmpVector.x,
 							BattleScene.tmpVector.y)) {
 						board.uiState.kind = 6;
 						board.uiState.dragging = true;
-						board.uiState.x = board.bgLayers[4].b;
-						board.uiState.y = board.bgLayers[4].c;
+						board.uiState.x = board.bgLayers[4].x;
+						board.uiState.y = board.bgLayers[4].y;
 						board.mode = 7;
 						AudioManager.getInstance().playEffect(
 								SoundIds.runButton);
-						board.iconSprites[4].a(false);
+						board.iconSprites[4].setVisible(false);
 					}
 					break;
 				}
 				if (board.isSpecialRound && board.specialStage == 15) {
-					if (board.iconSprites[3].e(BattleScene.tmpVector.x,
+					if (board.iconSprites[3].touchDown(BattleScene.tmpVector.x,
 							BattleScene.tmpVector.y)) {
 						board.uiState.kind = 5;
 						board.uiState.dragging = true;
-						board.uiState.x = board.bgLayers[3].b;
-						board.uiState.y = board.bgLayers[3].c;
+						board.uiState.x = board.bgLayers[3].x;
+						board.uiState.y = board.bgLayers[3].y;
 						board.mode = 7;
 						AudioManager.getInstance().playEffect(
 								SoundIds.runButton);
-						board.iconSprites[3].a(false);
+						board.iconSprites[3].setVisible(false);
 					}
 					break;
 				}
 				if (board.isSpecialRound && board.specialStage == 51) {
 					// Stages 51 and 121 start a mode 2 placement drag of kind 0 or 1.
-					if (board.bgLayers[3].e(BattleScene.tmpVector.x,
+					if (board.bgLayers[3].touchDown(BattleScene.tmpVector.x,
 							BattleScene.tmpVector.y)) {
 						board.uiState.kind = 0;
 						board.uiState.dragging = true;
-						board.uiState.x = board.bgLayers[3].b;
-						board.uiState.y = board.bgLayers[3].c;
+						board.uiState.x = board.bgLayers[3].x;
+						board.uiState.y = board.bgLayers[3].y;
 						board.mode = 2;
 						AudioManager.getInstance().playEffect(
 								SoundIds.runButton);
-						board.bgLayers[3].a(false);
+						board.bgLayers[3].setVisible(false);
 					}
 					break;
 				}
 				if (board.isSpecialRound && board.specialStage == 121) {
-					if (board.bgLayers[4].e(BattleScene.tmpVector.x,
+					if (board.bgLayers[4].touchDown(BattleScene.tmpVector.x,
 							BattleScene.tmpVector.y)) {
 						board.uiState.kind = 1;
 						board.uiState.dragging = true;
-						board.uiState.x = board.bgLayers[4].b;
-						board.uiState.y = board.bgLayers[4].c;
+						board.uiState.x = board.bgLayers[4].x;
+						board.uiState.y = board.bgLayers[4].y;
 						board.mode = 2;
 						AudioManager.getInstance().playEffect(
 								SoundIds.runButton);
-						board.bgLayers[4].a(false);
+						board.bgLayers[4].setVisible(false);
 					}
 					break;
 				}
@@ -281,16 +281,16 @@ final class BoardInputAdapter extends InputAdapter {
 				if ((!board.isSpecialRound || board.specialStage != 2)
 						&& (!board.isSpecialRound || board.specialStage != 8)) {
 					if (!board.isScrollingUp && !board.isScrolling) {
-						if (board.bgLayers[0].e(BattleScene.tmpVector.x,
+						if (board.bgLayers[0].touchDown(BattleScene.tmpVector.x,
 								BattleScene.tmpVector.y)) {
 						} else {
-							if (board.bgLayers[1].e(BattleScene.tmpVector.x,
+							if (board.bgLayers[1].touchDown(BattleScene.tmpVector.x,
 									BattleScene.tmpVector.y)) {
 							} else {
-								if (board.bgLayers[2].e(
+								if (board.bgLayers[2].touchDown(
 										BattleScene.tmpVector.x,
 										BattleScene.tmpVector.y)) {
-								} else if (board.bgLayers[3].e(
+								} else if (board.bgLayers[3].touchDown(
 										BattleScene.tmpVector.x,
 										BattleScene.tmpVector.y)) {
 									// With stock left, layer 3 starts a kind 0 drag. With none,
@@ -299,30 +299,30 @@ final class BoardInputAdapter extends InputAdapter {
 									if (BattleScene.heroCount > 0) {
 										board.uiState.kind = 0;
 										board.uiState.dragging = true;
-										board.uiState.x = board.bgLayers[3].b;
-										board.uiState.y = board.bgLayers[3].c;
+										board.uiState.x = board.bgLayers[3].x;
+										board.uiState.y = board.bgLayers[3].y;
 										board.mode = 2;
 										AudioManager.getInstance()
 												.playEffect(SoundIds.runButton);
-										board.bgLayers[3].a(false);
+										board.bgLayers[3].setVisible(false);
 									} else {
 										AudioManager.getInstance().playEffect(
 												SoundIds.runZu);
 										board.game.stateL.selected = 0;
 										board.game.setState(8);
 									}
-								} else if (board.bgLayers[4].e(
+								} else if (board.bgLayers[4].touchDown(
 										BattleScene.tmpVector.x,
 										BattleScene.tmpVector.y)) {
 									if (BattleScene.enemyCount > 0) {
 										board.uiState.kind = 1;
 										board.uiState.dragging = true;
-										board.uiState.x = board.bgLayers[4].b;
-										board.uiState.y = board.bgLayers[4].c;
+										board.uiState.x = board.bgLayers[4].x;
+										board.uiState.y = board.bgLayers[4].y;
 										board.mode = 2;
 										AudioManager.getInstance()
 												.playEffect(SoundIds.runButton);
-										board.bgLayers[4].a(false);
+										board.bgLayers[4].setVisible(false);
 									} else {
 										AudioManager.getInstance().playEffect(
 												SoundIds.runZu);
@@ -344,22 +344,22 @@ final class BoardInputAdapter extends InputAdapter {
 						}
 
 						if (!hasRunnableActor) {
-							if (!board.bgLayers[0].e(BattleScene.tmpVector.x,
+							if (!board.bgLayers[0].touchDown(BattleScene.tmpVector.x,
 									BattleScene.tmpVector.y)) {
 								// The first icon hit wins. Index i is used in both iconSprites and
 								// bgLayers, so bgLayers must be at least as long as iconSprites.
 								for (int i = 0; i < board.iconSprites.length; i++) {
-									if (board.iconSprites[i].e(
+									if (board.iconSprites[i].touchDown(
 											BattleScene.tmpVector.x,
 											BattleScene.tmpVector.y)) {
 										board.uiState.kind = i + 2;
 										board.uiState.dragging = true;
-										board.uiState.x = board.bgLayers[i].b;
-										board.uiState.y = board.bgLayers[i].c;
+										board.uiState.x = board.bgLayers[i].x;
+										board.uiState.y = board.bgLayers[i].y;
 										board.mode = 7;
 										AudioManager.getInstance().playEffect(
 												SoundIds.runButton);
-										board.iconSprites[i].a(false);
+										board.iconSprites[i].setVisible(false);
 										break;
 									}
 								}
@@ -398,7 +398,7 @@ final class BoardInputAdapter extends InputAdapter {
 				if (board.isSpecialRound
 						&& (board.specialStage == 4
 								|| board.specialStage == 101 || board.specialStage == 111)) {
-					if (board.bgLayers[0].d(BattleScene.tmpVector.x,
+					if (board.bgLayers[0].touchUp(BattleScene.tmpVector.x,
 							BattleScene.tmpVector.y)) {
 						// Releasing the stage's layer scrolls up (offset 10, speed 2) and advances
 						// the stage. Stages 12 and 15 do the same. Clearing stageChanged blocks
@@ -407,31 +407,31 @@ final class BoardInputAdapter extends InputAdapter {
 						board.isScrolling = true;
 						board.scrollOffset = 10;
 						board.scrollSpeed = 2;
-						board.bgLayers[0].a(10, -1);
+						board.bgLayers[0].setMode(10, -1);
 						AudioManager.getInstance().playEffect(SoundIds.button);
 						board.specialStage++;
 						board.stageChanged = false;
 					}
 				} else if (board.isSpecialRound && board.specialStage == 12) {
-					if (board.bgLayers[4].d(BattleScene.tmpVector.x,
+					if (board.bgLayers[4].touchUp(BattleScene.tmpVector.x,
 							BattleScene.tmpVector.y)) {
 						board.isScrollingUp = true;
 						board.isScrolling = true;
 						board.scrollOffset = 10;
 						board.scrollSpeed = 2;
-						board.bgLayers[0].a(10, -1);
+						board.bgLayers[0].setMode(10, -1);
 						AudioManager.getInstance().playEffect(SoundIds.button);
 						board.specialStage++;
 						board.stageChanged = false;
 					}
 				} else if (board.isSpecialRound && board.specialStage == 103) {
-					if (board.bgLayers[4].d(BattleScene.tmpVector.x,
+					if (board.bgLayers[4].touchUp(BattleScene.tmpVector.x,
 							BattleScene.tmpVector.y)) {
 						board.isScrollingUp = true;
 						board.isScrolling = true;
 						board.scrollOffset = 10;
 						board.scrollSpeed = 2;
-						board.bgLayers[0].a(10, -1);
+						board.bgLayers[0].setMode(10, -1);
 						AudioManager.getInstance().playEffect(SoundIds.button);
 						board.specialStage++;
 						// Stage 103 keeps stageChanged set and leaves the special round, so input
@@ -441,25 +441,25 @@ final class BoardInputAdapter extends InputAdapter {
 						board.resetState();
 					}
 				} else if (board.isSpecialRound && board.specialStage == 15) {
-					if (board.bgLayers[3].d(BattleScene.tmpVector.x,
+					if (board.bgLayers[3].touchUp(BattleScene.tmpVector.x,
 							BattleScene.tmpVector.y)) {
 						board.isScrollingUp = true;
 						board.isScrolling = true;
 						board.scrollOffset = 10;
 						board.scrollSpeed = 2;
-						board.bgLayers[0].a(10, -1);
+						board.bgLayers[0].setMode(10, -1);
 						AudioManager.getInstance().playEffect(SoundIds.button);
 						board.specialStage++;
 						board.stageChanged = false;
 					}
 				} else if (board.isSpecialRound && board.specialStage == 113) {
-					if (board.bgLayers[3].d(BattleScene.tmpVector.x,
+					if (board.bgLayers[3].touchUp(BattleScene.tmpVector.x,
 							BattleScene.tmpVector.y)) {
 						board.isScrollingUp = true;
 						board.isScrolling = true;
 						board.scrollOffset = 10;
 						board.scrollSpeed = 2;
-						board.bgLayers[0].a(10, -1);
+						board.bgLayers[0].setMode(10, -1);
 						AudioManager.getInstance().playEffect(SoundIds.button);
 						board.endSpecialRound();
 					}
@@ -467,16 +467,16 @@ final class BoardInputAdapter extends InputAdapter {
 					if (!board.isSpecialRound || board.specialStage != 53) {
 						if (!board.isSpecialRound || board.specialStage != 8) {
 							if (!board.isScrollingUp && !board.isScrolling) {
-								if (board.bgLayers[0].d(BattleScene.tmpVector.x,
+								if (board.bgLayers[0].touchUp(BattleScene.tmpVector.x,
 										BattleScene.tmpVector.y)) {
 									board.isScrollingUp = true;
 									board.isScrolling = true;
 									board.scrollOffset = 10;
 									board.scrollSpeed = 2;
-									board.bgLayers[0].a(10, -1);
+									board.bgLayers[0].setMode(10, -1);
 									AudioManager.getInstance().playEffect(
 											SoundIds.button);
-								} else if (board.bgLayers[1].d(
+								} else if (board.bgLayers[1].touchUp(
 										BattleScene.tmpVector.x,
 										BattleScene.tmpVector.y)) {
 									// Layers 1 and 2 call setVolume with 4 and 0. The back key
@@ -484,7 +484,7 @@ final class BoardInputAdapter extends InputAdapter {
 									board.game.setState(4);
 									AudioManager.getInstance().playEffect(
 											SoundIds.button);
-								} else if (board.bgLayers[2].d(
+								} else if (board.bgLayers[2].touchUp(
 										BattleScene.tmpVector.x,
 										BattleScene.tmpVector.y)) {
 									board.game.setState(0);
@@ -495,14 +495,14 @@ final class BoardInputAdapter extends InputAdapter {
 									&& !board.isScrolling
 									&& (!board.isSpecialRound || board.specialStage < 6)
 									&& (!board.isSpecialRound || board.specialStage < 12)
-									&& board.bgLayers[0].d(
+									&& board.bgLayers[0].touchUp(
 											BattleScene.tmpVector.x,
 											BattleScene.tmpVector.y)) {
 								board.isScrollingUp = false;
 								board.isScrolling = true;
 								board.scrollOffset = -10;
 								board.scrollSpeed = -2;
-								board.bgLayers[0].a(-1, -1);
+								board.bgLayers[0].setMode(-1, -1);
 								AudioManager.getInstance().playEffect(
 										SoundIds.button);
 							}

@@ -1,6 +1,6 @@
 package com.b.a.battle;
 
-import com.badlogic.gdx.c.b;
+import com.badlogic.gdx.c.AnimatedSprite;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -46,8 +46,8 @@ public final class RoleSprite {
     public int pauseTicks;
     public int cooldown;
     public float animTimer;
-    b[] bodySprites;
-    b[] shadowSprites;
+    AnimatedSprite[] bodySprites;
+    AnimatedSprite[] shadowSprites;
     private int idleTicks = 0;
     private int frameIndex = 0;
     final int[] durations = new int[]{90, 90, 90};
@@ -250,7 +250,7 @@ public final class RoleSprite {
                                 this.fadingOut = false;
                             }
 
-                            this.bodySprites[this.previousEffect].d(this.fade);
+                            this.bodySprites[this.previousEffect].setScale(this.fade);
                             if (!this.fadingOut) {
                                 this.previousEffect = -1;
                             }
@@ -264,7 +264,7 @@ public final class RoleSprite {
                                 ++this.phase;
                             }
 
-                            this.bodySprites[this.currentKind].d(scaleCurve[(int)this.fade]);
+                            this.bodySprites[this.currentKind].setScale(scaleCurve[(int)this.fade]);
                         }
                         break;
                     case 1:
@@ -279,7 +279,7 @@ public final class RoleSprite {
                     case 2:
                         this.fade -= 0.2F;
                         if (this.fade > 0.0F) {
-                            this.bodySprites[this.currentKind].d(this.fade);
+                            this.bodySprites[this.currentKind].setScale(this.fade);
                         } else {
                             this.fade = 0.0F;
                             ++this.phase;
@@ -316,11 +316,11 @@ public final class RoleSprite {
                 float centerX = this.pixelX + 24.0F;
                 float centerY = this.pixelY - 24.0F;
                 if (this.previousEffect >= 0) {
-                    this.bodySprites[this.previousEffect].b(-400.0F + centerX - this.bodySprites[this.previousEffect].k(), 240.0F - centerY - this.bodySprites[this.previousEffect].l());
+                    this.bodySprites[this.previousEffect].setPosition(-400.0F + centerX - this.bodySprites[this.previousEffect].getHalfWidth(), 240.0F - centerY - this.bodySprites[this.previousEffect].getHalfHeight());
                 }
 
                 if (this.currentKind >= 0) {
-                    this.bodySprites[this.currentKind].b(centerX + -400.0F - this.bodySprites[this.currentKind].k(), 240.0F - centerY - this.bodySprites[this.currentKind].l());
+                    this.bodySprites[this.currentKind].setPosition(centerX + -400.0F - this.bodySprites[this.currentKind].getHalfWidth(), 240.0F - centerY - this.bodySprites[this.currentKind].getHalfHeight());
                 }
             }
         }
@@ -401,21 +401,21 @@ public final class RoleSprite {
     public void drawEffects(SpriteBatch batch) {
         if (this.state != 2 && this.state != 3) {
             if (this.previousEffect >= 0) {
-                this.bodySprites[this.previousEffect].a.draw(batch);
+                this.bodySprites[this.previousEffect].sprite.draw(batch);
             }
 
             if (this.currentKind >= 0) {
-                this.bodySprites[this.currentKind].a.draw(batch);
+                this.bodySprites[this.currentKind].sprite.draw(batch);
             }
 
         }
     }
 
     public void loadSprites(TextureRegion[] regions) {
-        this.bodySprites = new b[regions.length];
+        this.bodySprites = new AnimatedSprite[regions.length];
 
         for(int index = 0; index < this.bodySprites.length; ++index) {
-            this.bodySprites[index] = new b(new Sprite(regions[index]));
+            this.bodySprites[index] = new AnimatedSprite(new Sprite(regions[index]));
         }
 
     }
@@ -438,14 +438,14 @@ public final class RoleSprite {
             // From row 2 on, the bubble sits above the sprite. On rows 0 and 1 it sits at y 192,
             // to the right up to column 8 and to the left beyond that.
             if (this.cellX >= 2) {
-                this.shadowSprites[0].b(this.pixelX + -400.0F + 24.0F - this.shadowSprites[0].k(), 240.0F - this.pixelY + 48.0F);
-                this.shadowSprites[0].a.draw(batch);
+                this.shadowSprites[0].setPosition(this.pixelX + -400.0F + 24.0F - this.shadowSprites[0].getHalfWidth(), 240.0F - this.pixelY + 48.0F);
+                this.shadowSprites[0].sprite.draw(batch);
             } else if (this.cellY <= 8) {
-                this.shadowSprites[1].b(this.pixelX + -400.0F + 48.0F, 192.0F);
-                this.shadowSprites[1].a.draw(batch);
+                this.shadowSprites[1].setPosition(this.pixelX + -400.0F + 48.0F, 192.0F);
+                this.shadowSprites[1].sprite.draw(batch);
             } else {
-                this.shadowSprites[2].b(this.pixelX + -400.0F - this.shadowSprites[2].a.getWidth(), 192.0F);
-                this.shadowSprites[2].a.draw(batch);
+                this.shadowSprites[2].setPosition(this.pixelX + -400.0F - this.shadowSprites[2].sprite.getWidth(), 192.0F);
+                this.shadowSprites[2].sprite.draw(batch);
             }
         }
 
@@ -489,7 +489,7 @@ public final class RoleSprite {
 
             // currentKind indexes bodySprites, so loadSprites must have supplied more than
             // currentKind regions.
-            this.bodySprites[this.currentKind].d(0.0F);
+            this.bodySprites[this.currentKind].setScale(0.0F);
             this.fadingIn = true;
             this.fade = 0.0F;
             // Fade-out and fade-in share fade. The fade-out steps 1.0 down by 0.2, and the fade-in
@@ -546,11 +546,11 @@ public final class RoleSprite {
     }
 
     public void loadShadows() {
-        this.shadowSprites = new b[3];
+        this.shadowSprites = new AnimatedSprite[3];
 
         for(int index = 0; index < this.shadowSprites.length; ++index) {
             // Needs setLevel first and at least three shadowRegions.
-            this.shadowSprites[index] = new b(new Sprite(this.level.stateB.badgeIcons[index]));
+            this.shadowSprites[index] = new AnimatedSprite(new Sprite(this.level.stateB.badgeIcons[index]));
         }
 
     }

@@ -52,17 +52,17 @@ public final class PlayScreen {
     public float dkOverDuration;
     public Animation quanAnim;
     public float quanDuration;
-    public com.badlogic.gdx.c.b quanSprite;
+    public com.badlogic.gdx.c.AnimatedSprite quanSprite;
     public Animation quanFastAnim;
     public float quanFastDuration;
     public Animation bazAnim;
     public float bazDuration;
-    public com.badlogic.gdx.c.b bazSprite;
+    public com.badlogic.gdx.c.AnimatedSprite bazSprite;
     public Animation bazFastAnim;
     public float bazFastDuration;
     public Animation gunAnim;
     public float gunDuration;
-    public com.badlogic.gdx.c.b gunSprite;
+    public com.badlogic.gdx.c.AnimatedSprite gunSprite;
     public Animation gunFastAnim;
     public float gunFastDuration;
     public Animation yanshenAnim;
@@ -75,18 +75,18 @@ public final class PlayScreen {
     };
 
     // Effect sprites drawn over a highlighted cell
-    com.badlogic.gdx.c.b[] effectSprites;
+    com.badlogic.gdx.c.AnimatedSprite[] effectSprites;
     // Full-screen overlay textures
     Texture blackTex;
     Texture whiteFlash;
     // Shan animation
     public Animation shanAnim;
     public float shanDuration;
-    public com.badlogic.gdx.c.b[] shanSprites;
+    public com.badlogic.gdx.c.AnimatedSprite[] shanSprites;
 
     // Hand/pointing sprites
-    com.badlogic.gdx.c.b[] handSprites;
-    com.badlogic.gdx.c.b[] dialogSprites; // 5 dialog bubble states
+    com.badlogic.gdx.c.AnimatedSprite[] handSprites;
+    com.badlogic.gdx.c.AnimatedSprite[] dialogSprites; // 5 dialog bubble states
 
     String text;
     int textOffset;
@@ -155,7 +155,7 @@ public final class PlayScreen {
         quanDuration = effectTexs.length * 0.1f;
         // The still sprite uses the eighth name, index 7, just past the seven animation frames at
         // indices 0..6.
-        quanSprite = new com.badlogic.gdx.c.b(new Sprite(effectAtlas.findRegion("quan_" + numberWords[7])));
+        quanSprite = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(effectAtlas.findRegion("quan_" + numberWords[7])));
 
         // The same seven frames at 0.05s each take 7 * 0.05 = 0.35s, half of quanDuration's 0.7s.
         quanFastAnim = new Animation(0.05f, effectTexs);
@@ -167,7 +167,7 @@ public final class PlayScreen {
         }
         bazAnim = new Animation(0.1f, effectTexs);
         bazDuration = effectTexs.length * 0.1f;
-        bazSprite = new com.badlogic.gdx.c.b(new Sprite(effectAtlas.findRegion("baz_" + numberWords[7])));
+        bazSprite = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(effectAtlas.findRegion("baz_" + numberWords[7])));
 
         // This uses 0.1s per frame, the same as bazAnim, so both durations are 0.7s.
         bazFastAnim = new Animation(0.1f, effectTexs);
@@ -179,7 +179,7 @@ public final class PlayScreen {
         }
         gunAnim = new Animation(0.1f, effectTexs);
         gunDuration = effectTexs.length * 0.1f;
-        gunSprite = new com.badlogic.gdx.c.b(new Sprite(effectAtlas.findRegion("gun_" + numberWords[7])));
+        gunSprite = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(effectAtlas.findRegion("gun_" + numberWords[7])));
 
         // This uses 0.1s per frame, the same as gunAnim, so both durations are 0.7s.
         gunFastAnim = new Animation(0.1f, effectTexs);
@@ -195,13 +195,13 @@ public final class PlayScreen {
         wnjEffect = runAtlas.findRegion("wnj_eff");
         trapEffect = runAtlas.findRegion("trap_effect");
         // Effect sprites
-        effectSprites = new com.badlogic.gdx.c.b[6];
-        effectSprites[0] = new com.badlogic.gdx.c.b(new Sprite(runAtlas.findRegion("noeff")));
-        effectSprites[1] = new com.badlogic.gdx.c.b(new Sprite(runAtlas.findRegion("miss")));
-        effectSprites[2] = new com.badlogic.gdx.c.b(new Sprite(studyAtlas.findRegion("zhuyi_one")));
-        effectSprites[3] = new com.badlogic.gdx.c.b(new Sprite(studyAtlas.findRegion("zhuyi_two")));
-        effectSprites[4] = new com.badlogic.gdx.c.b(new Sprite(studyAtlas.findRegion("zhuyi_three")));
-        effectSprites[5] = new com.badlogic.gdx.c.b(new Sprite(studyAtlas.findRegion("zhuyi_four")));
+        effectSprites = new com.badlogic.gdx.c.AnimatedSprite[6];
+        effectSprites[0] = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(runAtlas.findRegion("noeff")));
+        effectSprites[1] = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(runAtlas.findRegion("miss")));
+        effectSprites[2] = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(studyAtlas.findRegion("zhuyi_one")));
+        effectSprites[3] = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(studyAtlas.findRegion("zhuyi_two")));
+        effectSprites[4] = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(studyAtlas.findRegion("zhuyi_three")));
+        effectSprites[5] = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(studyAtlas.findRegion("zhuyi_four")));
         blackTex = (Texture) ((GameApp)game.game).getAssets().manager.get("tex/bg/_black.png");
         whiteFlash = (Texture) ((GameApp)game.game).getAssets().manager.get("tex/bg/_white.png");
 
@@ -213,22 +213,22 @@ public final class PlayScreen {
         }
         shanAnim = new Animation(0.1f, idleTexs);
         shanDuration = idleTexs.length * 0.1f;
-        shanSprites = new com.badlogic.gdx.c.b[3];
+        shanSprites = new com.badlogic.gdx.c.AnimatedSprite[3];
         for (int i = 0; i < shanSprites.length; i++) {
-            shanSprites[i] = new com.badlogic.gdx.c.b(new Sprite(worldAtlas.findRegion("shan_" + numberWordsShort[i])));
+            shanSprites[i] = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(worldAtlas.findRegion("shan_" + numberWordsShort[i])));
         }
 
         loadHandSprites(runAtlas);
     }
 
     private void loadHandSprites(TextureAtlas runAtlas) {
-        handSprites = new com.badlogic.gdx.c.b[2];
+        handSprites = new com.badlogic.gdx.c.AnimatedSprite[2];
         // The order is reversed: index 1 holds "hand_one" and index 0 holds "hand_two".
-        handSprites[1] = new com.badlogic.gdx.c.b(new Sprite(runAtlas.findRegion("hand_one")));
-        handSprites[0] = new com.badlogic.gdx.c.b(new Sprite(runAtlas.findRegion("hand_two")));
-        dialogSprites = new com.badlogic.gdx.c.b[5];
+        handSprites[1] = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(runAtlas.findRegion("hand_one")));
+        handSprites[0] = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(runAtlas.findRegion("hand_two")));
+        dialogSprites = new com.badlogic.gdx.c.AnimatedSprite[5];
         for (int i = 0; i < dialogSprites.length; i++) {
-            dialogSprites[i] = new com.badlogic.gdx.c.b(new Sprite(runAtlas.findRegion("dialog_" + dialogNames[i])));
+            dialogSprites[i] = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(runAtlas.findRegion("dialog_" + dialogNames[i])));
         }
     }
 
@@ -256,10 +256,10 @@ public final class PlayScreen {
                 batch.draw(blackTex, -400.0f, -48.0f, 288.0f, 48.0f);
                 // Right bar
                 batch.draw(blackTex, -64.0f, -48.0f, 480.0f, 48.0f);
-                dialogSprites[game.stateC.animType].b(game.stateC.stagePositions[0][0] + -400.0f, 240.0f - game.stateC.stagePositions[0][1]);
-                dialogSprites[game.stateC.animType].a.setOrigin(dialogSprites[game.stateC.animType].k(), 0.0f);
-                dialogSprites[game.stateC.animType].d(game.stateC.stageProgress);
-                dialogSprites[game.stateC.animType].a.draw(batch);
+                dialogSprites[game.stateC.animType].setPosition(game.stateC.stagePositions[0][0] + -400.0f, 240.0f - game.stateC.stagePositions[0][1]);
+                dialogSprites[game.stateC.animType].sprite.setOrigin(dialogSprites[game.stateC.animType].getHalfWidth(), 0.0f);
+                dialogSprites[game.stateC.animType].setScale(game.stateC.stageProgress);
+                dialogSprites[game.stateC.animType].sprite.draw(batch);
                 break;
             case 1:
                 // Dim the screen except for a cut-out
@@ -272,8 +272,8 @@ public final class PlayScreen {
                 batch.draw(blackTex, -400.0f, -48.0f, 288.0f, 48.0f);
                 // Right bar
                 batch.draw(blackTex, -64.0f, -48.0f, 480.0f, 48.0f);
-                dialogSprites[game.stateC.animType].d(game.stateC.scaleCurve[game.stateC.frameIndex]);
-                dialogSprites[game.stateC.animType].a.draw(batch);
+                dialogSprites[game.stateC.animType].setScale(game.stateC.scaleCurve[game.stateC.frameIndex]);
+                dialogSprites[game.stateC.animType].sprite.draw(batch);
                 break;
             case 2:
                 // Dim the screen except for a cut-out
@@ -286,15 +286,15 @@ public final class PlayScreen {
                 batch.draw(blackTex, -400.0f, -48.0f, 288.0f, 48.0f);
                 // Right bar
                 batch.draw(blackTex, -64.0f, -48.0f, 480.0f, 48.0f);
-                dialogSprites[game.stateC.animType].a.draw(batch);
+                dialogSprites[game.stateC.animType].sprite.draw(batch);
                 // blinkFrame 5 and above shows handSprites[0], which holds "hand_two". Lower
                 // values show handSprites[1], which holds "hand_one".
                 if (game.stateC.blinkFrame >= 5) {
-                    handSprites[0].b(game.stateC.stagePositions[1][0] + -400.0f, 240.0f - game.stateC.stagePositions[1][1]);
-                    handSprites[0].a.draw(batch);
+                    handSprites[0].setPosition(game.stateC.stagePositions[1][0] + -400.0f, 240.0f - game.stateC.stagePositions[1][1]);
+                    handSprites[0].sprite.draw(batch);
                 } else {
-                    handSprites[1].b(game.stateC.stagePositions[1][0] + -400.0f, 240.0f - game.stateC.stagePositions[1][1]);
-                    handSprites[1].a.draw(batch);
+                    handSprites[1].setPosition(game.stateC.stagePositions[1][0] + -400.0f, 240.0f - game.stateC.stagePositions[1][1]);
+                    handSprites[1].sprite.draw(batch);
                 }
                 drawText(batch);
                 break;
@@ -307,16 +307,16 @@ public final class PlayScreen {
                 batch.draw(blackTex, 324.0f, -240.0f, 76.0f, 307.0f);
                 batch.setColor(1f, 1f, 1f, 1.0f);
                 if (game.stateC.blinkFrame >= 5) {
-                    handSprites[0].b(game.stateC.stagePositions[3][0] + -400.0f, 240.0f - game.stateC.stagePositions[3][1]);
-                    handSprites[0].a.draw(batch);
+                    handSprites[0].setPosition(game.stateC.stagePositions[3][0] + -400.0f, 240.0f - game.stateC.stagePositions[3][1]);
+                    handSprites[0].sprite.draw(batch);
                 } else {
-                    handSprites[1].b(game.stateC.stagePositions[3][0] + -400.0f, 240.0f - game.stateC.stagePositions[3][1]);
-                    handSprites[1].a.draw(batch);
+                    handSprites[1].setPosition(game.stateC.stagePositions[3][0] + -400.0f, 240.0f - game.stateC.stagePositions[3][1]);
+                    handSprites[1].sprite.draw(batch);
                 }
-                dialogSprites[game.stateC.animType].b(53.0f, 112.0f);
-                dialogSprites[game.stateC.animType].a.setOrigin(dialogSprites[game.stateC.animType].a.getWidth(), 0.0f);
-                dialogSprites[game.stateC.animType].d(game.stateC.animCurve[game.stateC.frameIndex]);
-                dialogSprites[game.stateC.animType].a.draw(batch);
+                dialogSprites[game.stateC.animType].setPosition(53.0f, 112.0f);
+                dialogSprites[game.stateC.animType].sprite.setOrigin(dialogSprites[game.stateC.animType].sprite.getWidth(), 0.0f);
+                dialogSprites[game.stateC.animType].setScale(game.stateC.animCurve[game.stateC.frameIndex]);
+                dialogSprites[game.stateC.animType].sprite.draw(batch);
                 if (game.stateC.animDone == 1) {
                     drawText(batch);
                 }
@@ -332,35 +332,35 @@ public final class PlayScreen {
                 // The skill icon appears only while stageTimer is above 15 and at most 140. It is
                 // drawn 84x75, placed 45 right of and 75 above the pointer position.
                 if (game.stateC.stageTimer > 15 && game.stateC.stageTimer <= 140) {
-                    batch.draw(game.stateC.skillSprites[0].a, game.stateC.targetX + -400.0f + 45.0f, 240.0f - game.stateC.targetY + 75.0f, 84.0f, 75.0f);
+                    batch.draw(game.stateC.skillSprites[0].sprite, game.stateC.targetX + -400.0f + 45.0f, 240.0f - game.stateC.targetY + 75.0f, 84.0f, 75.0f);
                 }
                 // blinkState is used as an index into handSprites, so it must be 0 or 1.
-                handSprites[game.stateC.blinkState].b(game.stateC.targetX + -400.0f, 240.0f - game.stateC.targetY);
-                handSprites[game.stateC.blinkState].a.draw(batch);
-                dialogSprites[game.stateC.animType].b(55.0f, 60.0f);
-                dialogSprites[game.stateC.animType].a.setOrigin(dialogSprites[game.stateC.animType].a.getWidth(), 0.0f);
-                dialogSprites[game.stateC.animType].d(game.stateC.animCurve[game.stateC.frameIndex]);
-                dialogSprites[game.stateC.animType].a.draw(batch);
+                handSprites[game.stateC.blinkState].setPosition(game.stateC.targetX + -400.0f, 240.0f - game.stateC.targetY);
+                handSprites[game.stateC.blinkState].sprite.draw(batch);
+                dialogSprites[game.stateC.animType].setPosition(55.0f, 60.0f);
+                dialogSprites[game.stateC.animType].sprite.setOrigin(dialogSprites[game.stateC.animType].sprite.getWidth(), 0.0f);
+                dialogSprites[game.stateC.animType].setScale(game.stateC.animCurve[game.stateC.frameIndex]);
+                dialogSprites[game.stateC.animType].sprite.draw(batch);
                 if (game.stateC.animDone == 1) {
                     drawText(batch);
                 }
                 break;
             case 8:
-                dialogSprites[game.stateC.animType].b(-dialogSprites[game.stateC.animType].k(), -dialogSprites[game.stateC.animType].l() + 160.0f);
-                dialogSprites[game.stateC.animType].c(game.stateC.animCurve[game.stateC.frameIndex], game.stateC.animCurve[game.stateC.frameIndex] + 0.4f);
-                dialogSprites[game.stateC.animType].a.draw(batch);
+                dialogSprites[game.stateC.animType].setPosition(-dialogSprites[game.stateC.animType].getHalfWidth(), -dialogSprites[game.stateC.animType].getHalfHeight() + 160.0f);
+                dialogSprites[game.stateC.animType].setScale(game.stateC.animCurve[game.stateC.frameIndex], game.stateC.animCurve[game.stateC.frameIndex] + 0.4f);
+                dialogSprites[game.stateC.animType].sprite.draw(batch);
                 if (game.stateC.animDone == 1) {
                     drawText(batch);
                 }
                 break;
             case 10:
-                dialogSprites[game.stateC.animType].b(-dialogSprites[game.stateC.animType].k(), -dialogSprites[game.stateC.animType].l() + 160.0f);
-                dialogSprites[game.stateC.animType].d(game.stateC.animCurve[game.stateC.frameIndex]);
-                dialogSprites[game.stateC.animType].a.draw(batch);
+                dialogSprites[game.stateC.animType].setPosition(-dialogSprites[game.stateC.animType].getHalfWidth(), -dialogSprites[game.stateC.animType].getHalfHeight() + 160.0f);
+                dialogSprites[game.stateC.animType].setScale(game.stateC.animCurve[game.stateC.frameIndex]);
+                dialogSprites[game.stateC.animType].sprite.draw(batch);
                 if (game.stateC.animDone == 1) {
                     drawText(batch);
-                    game.stateC.continueButton.b(76.0f, 88.0f);
-                    game.stateC.continueButton.a.draw(batch);
+                    game.stateC.continueButton.setPosition(76.0f, 88.0f);
+                    game.stateC.continueButton.sprite.draw(batch);
                 }
                 break;
             case 12:
@@ -371,14 +371,14 @@ public final class PlayScreen {
                 batch.draw(blackTex, 324.0f, -180.0f, 76.0f, 420.0f);
                 batch.setColor(1f, 1f, 1f, 1.0f);
                 if (game.stateC.stageTimer > 15 && game.stateC.stageTimer <= 140) {
-                    batch.draw(game.stateC.skillSprites[4].a, game.stateC.targetX + -400.0f + 45.0f, 240.0f - game.stateC.targetY + 75.0f, 84.0f, 75.0f);
+                    batch.draw(game.stateC.skillSprites[4].sprite, game.stateC.targetX + -400.0f + 45.0f, 240.0f - game.stateC.targetY + 75.0f, 84.0f, 75.0f);
                 }
-                handSprites[game.stateC.blinkState].b(game.stateC.targetX + -400.0f, 240.0f - game.stateC.targetY);
-                handSprites[game.stateC.blinkState].a.draw(batch);
-                dialogSprites[game.stateC.animType].b(-93.0f, -240.0f);
-                dialogSprites[game.stateC.animType].a.setOrigin(dialogSprites[game.stateC.animType].a.getWidth(), dialogSprites[game.stateC.animType].l());
-                dialogSprites[game.stateC.animType].d(game.stateC.animCurve[game.stateC.frameIndex]);
-                dialogSprites[game.stateC.animType].a.draw(batch);
+                handSprites[game.stateC.blinkState].setPosition(game.stateC.targetX + -400.0f, 240.0f - game.stateC.targetY);
+                handSprites[game.stateC.blinkState].sprite.draw(batch);
+                dialogSprites[game.stateC.animType].setPosition(-93.0f, -240.0f);
+                dialogSprites[game.stateC.animType].sprite.setOrigin(dialogSprites[game.stateC.animType].sprite.getWidth(), dialogSprites[game.stateC.animType].getHalfHeight());
+                dialogSprites[game.stateC.animType].setScale(game.stateC.animCurve[game.stateC.frameIndex]);
+                dialogSprites[game.stateC.animType].sprite.draw(batch);
                 if (game.stateC.animDone == 1) {
                     drawText(batch);
                 }
@@ -392,36 +392,36 @@ public final class PlayScreen {
                 batch.draw(blackTex, 324.0f, -240.0f, 76.0f, 58.0f);
                 batch.setColor(1f, 1f, 1f, 1.0f);
                 if (game.stateC.stageTimer > 15 && game.stateC.stageTimer <= 140) {
-                    batch.draw(game.stateC.skillSprites[3].a, game.stateC.targetX + -400.0f + 45.0f, 240.0f - game.stateC.targetY + 75.0f, 84.0f, 75.0f);
+                    batch.draw(game.stateC.skillSprites[3].sprite, game.stateC.targetX + -400.0f + 45.0f, 240.0f - game.stateC.targetY + 75.0f, 84.0f, 75.0f);
                 }
-                handSprites[game.stateC.blinkState].b(game.stateC.targetX + -400.0f, 240.0f - game.stateC.targetY);
-                handSprites[game.stateC.blinkState].a.draw(batch);
-                dialogSprites[game.stateC.animType].b(-93.0f, -210.0f);
-                dialogSprites[game.stateC.animType].a.setOrigin(dialogSprites[game.stateC.animType].a.getWidth(), dialogSprites[game.stateC.animType].l());
-                dialogSprites[game.stateC.animType].d(game.stateC.animCurve[game.stateC.frameIndex]);
-                dialogSprites[game.stateC.animType].a.draw(batch);
+                handSprites[game.stateC.blinkState].setPosition(game.stateC.targetX + -400.0f, 240.0f - game.stateC.targetY);
+                handSprites[game.stateC.blinkState].sprite.draw(batch);
+                dialogSprites[game.stateC.animType].setPosition(-93.0f, -210.0f);
+                dialogSprites[game.stateC.animType].sprite.setOrigin(dialogSprites[game.stateC.animType].sprite.getWidth(), dialogSprites[game.stateC.animType].getHalfHeight());
+                dialogSprites[game.stateC.animType].setScale(game.stateC.animCurve[game.stateC.frameIndex]);
+                dialogSprites[game.stateC.animType].sprite.draw(batch);
                 if (game.stateC.animDone == 1) {
                     drawText(batch);
                 }
                 break;
             case 17:
-                dialogSprites[game.stateC.animType].b(-dialogSprites[game.stateC.animType].k(), -dialogSprites[game.stateC.animType].l());
-                dialogSprites[game.stateC.animType].d(game.stateC.animCurve[game.stateC.frameIndex]);
-                dialogSprites[game.stateC.animType].a.draw(batch);
+                dialogSprites[game.stateC.animType].setPosition(-dialogSprites[game.stateC.animType].getHalfWidth(), -dialogSprites[game.stateC.animType].getHalfHeight());
+                dialogSprites[game.stateC.animType].setScale(game.stateC.animCurve[game.stateC.frameIndex]);
+                dialogSprites[game.stateC.animType].sprite.draw(batch);
                 if (game.stateC.animDone == 1) {
                     drawText(batch);
-                    game.stateC.continueButton.b(78.0f, -150.0f);
-                    game.stateC.continueButton.a.draw(batch);
+                    game.stateC.continueButton.setPosition(78.0f, -150.0f);
+                    game.stateC.continueButton.sprite.draw(batch);
                 }
                 break;
             case 18:
-                dialogSprites[game.stateC.animType].b(-dialogSprites[game.stateC.animType].k(), -dialogSprites[game.stateC.animType].l());
-                dialogSprites[game.stateC.animType].d(game.stateC.animCurve[game.stateC.frameIndex]);
-                dialogSprites[game.stateC.animType].a.draw(batch);
+                dialogSprites[game.stateC.animType].setPosition(-dialogSprites[game.stateC.animType].getHalfWidth(), -dialogSprites[game.stateC.animType].getHalfHeight());
+                dialogSprites[game.stateC.animType].setScale(game.stateC.animCurve[game.stateC.frameIndex]);
+                dialogSprites[game.stateC.animType].sprite.draw(batch);
                 if (game.stateC.animDone == 1) {
                     drawText(batch);
-                    game.stateC.continueButton.b(80.0f, -65.0f);
-                    game.stateC.continueButton.a.draw(batch);
+                    game.stateC.continueButton.setPosition(80.0f, -65.0f);
+                    game.stateC.continueButton.sprite.draw(batch);
                 }
                 break;
             case 51:
@@ -435,20 +435,20 @@ public final class PlayScreen {
                 if (game.stateC.stageTimer > 15 && game.stateC.stageTimer <= 140) {
                     batch.draw(game.stateC.lskillRegion, game.stateC.targetX + -400.0f + 45.0f, 240.0f - game.stateC.targetY + 75.0f, 84.0f, 75.0f);
                 }
-                handSprites[game.stateC.blinkState].b(game.stateC.targetX + -400.0f, 240.0f - game.stateC.targetY);
-                handSprites[game.stateC.blinkState].a.draw(batch);
-                dialogSprites[game.stateC.animType].b(-93.0f, -190.0f);
-                dialogSprites[game.stateC.animType].a.setOrigin(dialogSprites[game.stateC.animType].a.getWidth(), dialogSprites[game.stateC.animType].l());
-                dialogSprites[game.stateC.animType].d(game.stateC.animCurve[game.stateC.frameIndex]);
-                dialogSprites[game.stateC.animType].a.draw(batch);
+                handSprites[game.stateC.blinkState].setPosition(game.stateC.targetX + -400.0f, 240.0f - game.stateC.targetY);
+                handSprites[game.stateC.blinkState].sprite.draw(batch);
+                dialogSprites[game.stateC.animType].setPosition(-93.0f, -190.0f);
+                dialogSprites[game.stateC.animType].sprite.setOrigin(dialogSprites[game.stateC.animType].sprite.getWidth(), dialogSprites[game.stateC.animType].getHalfHeight());
+                dialogSprites[game.stateC.animType].setScale(game.stateC.animCurve[game.stateC.frameIndex]);
+                dialogSprites[game.stateC.animType].sprite.draw(batch);
                 if (game.stateC.animDone == 1) {
                     drawText(batch);
                 }
                 break;
             case 52:
-                dialogSprites[game.stateC.animType].b(-dialogSprites[game.stateC.animType].k(), -dialogSprites[game.stateC.animType].l() + 160.0f);
-                dialogSprites[game.stateC.animType].d(game.stateC.animCurve[game.stateC.frameIndex]);
-                dialogSprites[game.stateC.animType].a.draw(batch);
+                dialogSprites[game.stateC.animType].setPosition(-dialogSprites[game.stateC.animType].getHalfWidth(), -dialogSprites[game.stateC.animType].getHalfHeight() + 160.0f);
+                dialogSprites[game.stateC.animType].setScale(game.stateC.animCurve[game.stateC.frameIndex]);
+                dialogSprites[game.stateC.animType].sprite.draw(batch);
                 if (game.stateC.animDone == 1) {
                     drawText(batch);
                 }
@@ -462,34 +462,34 @@ public final class PlayScreen {
                 if (game.stateC.stageTimer > 15 && game.stateC.stageTimer <= 140) {
                     batch.draw(game.stateC.wnjRegion, game.stateC.targetX + -400.0f + 45.0f, 240.0f - game.stateC.targetY + 75.0f, 84.0f, 75.0f);
                 }
-                handSprites[game.stateC.blinkState].b(game.stateC.targetX + -400.0f, 240.0f - game.stateC.targetY);
-                handSprites[game.stateC.blinkState].a.draw(batch);
-                dialogSprites[game.stateC.animType].b(-93.0f, -240.0f);
-                dialogSprites[game.stateC.animType].a.setOrigin(dialogSprites[game.stateC.animType].a.getWidth(), dialogSprites[game.stateC.animType].l());
-                dialogSprites[game.stateC.animType].d(game.stateC.animCurve[game.stateC.frameIndex]);
-                dialogSprites[game.stateC.animType].a.draw(batch);
+                handSprites[game.stateC.blinkState].setPosition(game.stateC.targetX + -400.0f, 240.0f - game.stateC.targetY);
+                handSprites[game.stateC.blinkState].sprite.draw(batch);
+                dialogSprites[game.stateC.animType].setPosition(-93.0f, -240.0f);
+                dialogSprites[game.stateC.animType].sprite.setOrigin(dialogSprites[game.stateC.animType].sprite.getWidth(), dialogSprites[game.stateC.animType].getHalfHeight());
+                dialogSprites[game.stateC.animType].setScale(game.stateC.animCurve[game.stateC.frameIndex]);
+                dialogSprites[game.stateC.animType].sprite.draw(batch);
                 if (game.stateC.animDone == 1) {
                     drawText(batch);
                 }
                 break;
             case 54:
-                dialogSprites[game.stateC.animType].b(-dialogSprites[game.stateC.animType].k(), -dialogSprites[game.stateC.animType].l() + 160.0f);
-                dialogSprites[game.stateC.animType].d(game.stateC.animCurve[game.stateC.frameIndex]);
-                dialogSprites[game.stateC.animType].a.draw(batch);
+                dialogSprites[game.stateC.animType].setPosition(-dialogSprites[game.stateC.animType].getHalfWidth(), -dialogSprites[game.stateC.animType].getHalfHeight() + 160.0f);
+                dialogSprites[game.stateC.animType].setScale(game.stateC.animCurve[game.stateC.frameIndex]);
+                dialogSprites[game.stateC.animType].sprite.draw(batch);
                 if (game.stateC.animDone == 1) {
                     drawText(batch);
-                    game.stateC.continueButton.b(105.0f, 94.0f);
-                    game.stateC.continueButton.a.draw(batch);
+                    game.stateC.continueButton.setPosition(105.0f, 94.0f);
+                    game.stateC.continueButton.sprite.draw(batch);
                 }
                 break;
             case 55:
-                dialogSprites[game.stateC.animType].b(-dialogSprites[game.stateC.animType].k(), -dialogSprites[game.stateC.animType].l() + 160.0f);
-                dialogSprites[game.stateC.animType].d(game.stateC.animCurve[game.stateC.frameIndex]);
-                dialogSprites[game.stateC.animType].a.draw(batch);
+                dialogSprites[game.stateC.animType].setPosition(-dialogSprites[game.stateC.animType].getHalfWidth(), -dialogSprites[game.stateC.animType].getHalfHeight() + 160.0f);
+                dialogSprites[game.stateC.animType].setScale(game.stateC.animCurve[game.stateC.frameIndex]);
+                dialogSprites[game.stateC.animType].sprite.draw(batch);
                 if (game.stateC.animDone == 1) {
                     drawText(batch);
-                    game.stateC.continueButton.b(105.0f, 94.0f);
-                    game.stateC.continueButton.a.draw(batch);
+                    game.stateC.continueButton.setPosition(105.0f, 94.0f);
+                    game.stateC.continueButton.sprite.draw(batch);
                 }
                 break;
             case 101:
@@ -499,16 +499,16 @@ public final class PlayScreen {
                 batch.draw(blackTex, 324.0f, -240.0f, 76.0f, 307.0f);
                 batch.setColor(1f, 1f, 1f, 1.0f);
                 if (game.stateC.blinkFrame >= 5) {
-                    handSprites[0].b(game.stateC.stagePositions[3][0] + -400.0f, 240.0f - game.stateC.stagePositions[3][1]);
-                    handSprites[0].a.draw(batch);
+                    handSprites[0].setPosition(game.stateC.stagePositions[3][0] + -400.0f, 240.0f - game.stateC.stagePositions[3][1]);
+                    handSprites[0].sprite.draw(batch);
                 } else {
-                    handSprites[1].b(game.stateC.stagePositions[3][0] + -400.0f, 240.0f - game.stateC.stagePositions[3][1]);
-                    handSprites[1].a.draw(batch);
+                    handSprites[1].setPosition(game.stateC.stagePositions[3][0] + -400.0f, 240.0f - game.stateC.stagePositions[3][1]);
+                    handSprites[1].sprite.draw(batch);
                 }
-                dialogSprites[game.stateC.animType].b(53.0f, 112.0f);
-                dialogSprites[game.stateC.animType].a.setOrigin(dialogSprites[game.stateC.animType].a.getWidth(), 0.0f);
-                dialogSprites[game.stateC.animType].d(game.stateC.animCurve[game.stateC.frameIndex]);
-                dialogSprites[game.stateC.animType].a.draw(batch);
+                dialogSprites[game.stateC.animType].setPosition(53.0f, 112.0f);
+                dialogSprites[game.stateC.animType].sprite.setOrigin(dialogSprites[game.stateC.animType].sprite.getWidth(), 0.0f);
+                dialogSprites[game.stateC.animType].setScale(game.stateC.animCurve[game.stateC.frameIndex]);
+                dialogSprites[game.stateC.animType].sprite.draw(batch);
                 if (game.stateC.animDone == 1) {
                     drawText(batch);
                 }
@@ -522,14 +522,14 @@ public final class PlayScreen {
                 batch.draw(blackTex, 324.0f, -240.0f, 76.0f, 181.0f);
                 batch.setColor(1f, 1f, 1f, 1.0f);
                 if (game.stateC.stageTimer > 15 && game.stateC.stageTimer <= 140) {
-                    batch.draw(game.stateC.skillSprites[1].a, game.stateC.targetX + -400.0f + 45.0f, 240.0f - game.stateC.targetY + 75.0f, 84.0f, 75.0f);
+                    batch.draw(game.stateC.skillSprites[1].sprite, game.stateC.targetX + -400.0f + 45.0f, 240.0f - game.stateC.targetY + 75.0f, 84.0f, 75.0f);
                 }
-                handSprites[game.stateC.blinkState].b(game.stateC.targetX + -400.0f, 240.0f - game.stateC.targetY);
-                handSprites[game.stateC.blinkState].a.draw(batch);
-                dialogSprites[game.stateC.animType].b(55.0f, 60.0f);
-                dialogSprites[game.stateC.animType].a.setOrigin(dialogSprites[game.stateC.animType].a.getWidth(), 0.0f);
-                dialogSprites[game.stateC.animType].d(game.stateC.animCurve[game.stateC.frameIndex]);
-                dialogSprites[game.stateC.animType].a.draw(batch);
+                handSprites[game.stateC.blinkState].setPosition(game.stateC.targetX + -400.0f, 240.0f - game.stateC.targetY);
+                handSprites[game.stateC.blinkState].sprite.draw(batch);
+                dialogSprites[game.stateC.animType].setPosition(55.0f, 60.0f);
+                dialogSprites[game.stateC.animType].sprite.setOrigin(dialogSprites[game.stateC.animType].sprite.getWidth(), 0.0f);
+                dialogSprites[game.stateC.animType].setScale(game.stateC.animCurve[game.stateC.frameIndex]);
+                dialogSprites[game.stateC.animType].sprite.draw(batch);
                 if (game.stateC.animDone == 1) {
                     drawText(batch);
                 }
@@ -541,16 +541,16 @@ public final class PlayScreen {
                 batch.draw(blackTex, 324.0f, -240.0f, 76.0f, 307.0f);
                 batch.setColor(1f, 1f, 1f, 1.0f);
                 if (game.stateC.blinkFrame >= 5) {
-                    handSprites[0].b(game.stateC.stagePositions[3][0] + -400.0f, 240.0f - game.stateC.stagePositions[3][1]);
-                    handSprites[0].a.draw(batch);
+                    handSprites[0].setPosition(game.stateC.stagePositions[3][0] + -400.0f, 240.0f - game.stateC.stagePositions[3][1]);
+                    handSprites[0].sprite.draw(batch);
                 } else {
-                    handSprites[1].b(game.stateC.stagePositions[3][0] + -400.0f, 240.0f - game.stateC.stagePositions[3][1]);
-                    handSprites[1].a.draw(batch);
+                    handSprites[1].setPosition(game.stateC.stagePositions[3][0] + -400.0f, 240.0f - game.stateC.stagePositions[3][1]);
+                    handSprites[1].sprite.draw(batch);
                 }
-                dialogSprites[game.stateC.animType].b(53.0f, 112.0f);
-                dialogSprites[game.stateC.animType].a.setOrigin(dialogSprites[game.stateC.animType].a.getWidth(), 0.0f);
-                dialogSprites[game.stateC.animType].d(game.stateC.animCurve[game.stateC.frameIndex]);
-                dialogSprites[game.stateC.animType].a.draw(batch);
+                dialogSprites[game.stateC.animType].setPosition(53.0f, 112.0f);
+                dialogSprites[game.stateC.animType].sprite.setOrigin(dialogSprites[game.stateC.animType].sprite.getWidth(), 0.0f);
+                dialogSprites[game.stateC.animType].setScale(game.stateC.animCurve[game.stateC.frameIndex]);
+                dialogSprites[game.stateC.animType].sprite.draw(batch);
                 if (game.stateC.animDone == 1) {
                     drawText(batch);
                 }
@@ -562,14 +562,14 @@ public final class PlayScreen {
                 batch.draw(blackTex, 324.0f, -240.0f, 76.0f, 58.0f);
                 batch.setColor(1f, 1f, 1f, 1.0f);
                 if (game.stateC.stageTimer > 15 && game.stateC.stageTimer <= 140) {
-                    batch.draw(game.stateC.skillSprites[3].a, game.stateC.targetX + -400.0f + 45.0f, 240.0f - game.stateC.targetY + 75.0f, 84.0f, 75.0f);
+                    batch.draw(game.stateC.skillSprites[3].sprite, game.stateC.targetX + -400.0f + 45.0f, 240.0f - game.stateC.targetY + 75.0f, 84.0f, 75.0f);
                 }
-                handSprites[game.stateC.blinkState].b(game.stateC.targetX + -400.0f, 240.0f - game.stateC.targetY);
-                handSprites[game.stateC.blinkState].a.draw(batch);
-                dialogSprites[game.stateC.animType].b(-93.0f, -210.0f);
-                dialogSprites[game.stateC.animType].a.setOrigin(dialogSprites[game.stateC.animType].a.getWidth(), dialogSprites[game.stateC.animType].l());
-                dialogSprites[game.stateC.animType].d(game.stateC.animCurve[game.stateC.frameIndex]);
-                dialogSprites[game.stateC.animType].a.draw(batch);
+                handSprites[game.stateC.blinkState].setPosition(game.stateC.targetX + -400.0f, 240.0f - game.stateC.targetY);
+                handSprites[game.stateC.blinkState].sprite.draw(batch);
+                dialogSprites[game.stateC.animType].setPosition(-93.0f, -210.0f);
+                dialogSprites[game.stateC.animType].sprite.setOrigin(dialogSprites[game.stateC.animType].sprite.getWidth(), dialogSprites[game.stateC.animType].getHalfHeight());
+                dialogSprites[game.stateC.animType].setScale(game.stateC.animCurve[game.stateC.frameIndex]);
+                dialogSprites[game.stateC.animType].sprite.draw(batch);
                 if (game.stateC.animDone == 1) {
                     drawText(batch);
                 }
@@ -582,20 +582,20 @@ public final class PlayScreen {
                 if (game.stateC.stageTimer > 15 && game.stateC.stageTimer <= 140) {
                     batch.draw(game.stateC.wnjRegion, game.stateC.targetX + -400.0f + 45.0f, 240.0f - game.stateC.targetY + 75.0f, 84.0f, 75.0f);
                 }
-                handSprites[game.stateC.blinkState].b(game.stateC.targetX + -400.0f, 240.0f - game.stateC.targetY);
-                handSprites[game.stateC.blinkState].a.draw(batch);
-                dialogSprites[game.stateC.animType].b(-93.0f, -240.0f);
-                dialogSprites[game.stateC.animType].a.setOrigin(dialogSprites[game.stateC.animType].a.getWidth(), dialogSprites[game.stateC.animType].l());
-                dialogSprites[game.stateC.animType].d(game.stateC.animCurve[game.stateC.frameIndex]);
-                dialogSprites[game.stateC.animType].a.draw(batch);
+                handSprites[game.stateC.blinkState].setPosition(game.stateC.targetX + -400.0f, 240.0f - game.stateC.targetY);
+                handSprites[game.stateC.blinkState].sprite.draw(batch);
+                dialogSprites[game.stateC.animType].setPosition(-93.0f, -240.0f);
+                dialogSprites[game.stateC.animType].sprite.setOrigin(dialogSprites[game.stateC.animType].sprite.getWidth(), dialogSprites[game.stateC.animType].getHalfHeight());
+                dialogSprites[game.stateC.animType].setScale(game.stateC.animCurve[game.stateC.frameIndex]);
+                dialogSprites[game.stateC.animType].sprite.draw(batch);
                 if (game.stateC.animDone == 1) {
                     drawText(batch);
                 }
                 break;
             case 122:
-                dialogSprites[game.stateC.animType].b(-dialogSprites[game.stateC.animType].k(), -dialogSprites[game.stateC.animType].l() + 160.0f);
-                dialogSprites[game.stateC.animType].d(game.stateC.animCurve[game.stateC.frameIndex]);
-                dialogSprites[game.stateC.animType].a.draw(batch);
+                dialogSprites[game.stateC.animType].setPosition(-dialogSprites[game.stateC.animType].getHalfWidth(), -dialogSprites[game.stateC.animType].getHalfHeight() + 160.0f);
+                dialogSprites[game.stateC.animType].setScale(game.stateC.animCurve[game.stateC.frameIndex]);
+                dialogSprites[game.stateC.animType].sprite.draw(batch);
                 if (game.stateC.animDone == 1) {
                     drawText(batch);
                 }
@@ -608,34 +608,34 @@ public final class PlayScreen {
                 if (game.stateC.stageTimer > 15 && game.stateC.stageTimer <= 140) {
                     batch.draw(game.stateC.wnjRegion, game.stateC.targetX + -400.0f + 45.0f, 240.0f - game.stateC.targetY + 75.0f, 84.0f, 75.0f);
                 }
-                handSprites[game.stateC.blinkState].b(game.stateC.targetX + -400.0f, 240.0f - game.stateC.targetY);
-                handSprites[game.stateC.blinkState].a.draw(batch);
-                dialogSprites[game.stateC.animType].b(-93.0f, -240.0f);
-                dialogSprites[game.stateC.animType].a.setOrigin(dialogSprites[game.stateC.animType].a.getWidth(), dialogSprites[game.stateC.animType].l());
-                dialogSprites[game.stateC.animType].d(game.stateC.animCurve[game.stateC.frameIndex]);
-                dialogSprites[game.stateC.animType].a.draw(batch);
+                handSprites[game.stateC.blinkState].setPosition(game.stateC.targetX + -400.0f, 240.0f - game.stateC.targetY);
+                handSprites[game.stateC.blinkState].sprite.draw(batch);
+                dialogSprites[game.stateC.animType].setPosition(-93.0f, -240.0f);
+                dialogSprites[game.stateC.animType].sprite.setOrigin(dialogSprites[game.stateC.animType].sprite.getWidth(), dialogSprites[game.stateC.animType].getHalfHeight());
+                dialogSprites[game.stateC.animType].setScale(game.stateC.animCurve[game.stateC.frameIndex]);
+                dialogSprites[game.stateC.animType].sprite.draw(batch);
                 if (game.stateC.animDone == 1) {
                     drawText(batch);
                 }
                 break;
             case 124:
-                dialogSprites[game.stateC.animType].b(-dialogSprites[game.stateC.animType].k(), -dialogSprites[game.stateC.animType].l() + 160.0f);
-                dialogSprites[game.stateC.animType].d(game.stateC.animCurve[game.stateC.frameIndex]);
-                dialogSprites[game.stateC.animType].a.draw(batch);
+                dialogSprites[game.stateC.animType].setPosition(-dialogSprites[game.stateC.animType].getHalfWidth(), -dialogSprites[game.stateC.animType].getHalfHeight() + 160.0f);
+                dialogSprites[game.stateC.animType].setScale(game.stateC.animCurve[game.stateC.frameIndex]);
+                dialogSprites[game.stateC.animType].sprite.draw(batch);
                 if (game.stateC.animDone == 1) {
                     drawText(batch);
-                    game.stateC.continueButton.b(105.0f, 94.0f);
-                    game.stateC.continueButton.a.draw(batch);
+                    game.stateC.continueButton.setPosition(105.0f, 94.0f);
+                    game.stateC.continueButton.sprite.draw(batch);
                 }
                 break;
             case 125:
-                dialogSprites[game.stateC.animType].b(-dialogSprites[game.stateC.animType].k(), -dialogSprites[game.stateC.animType].l() + 160.0f);
-                dialogSprites[game.stateC.animType].d(game.stateC.animCurve[game.stateC.frameIndex]);
-                dialogSprites[game.stateC.animType].a.draw(batch);
+                dialogSprites[game.stateC.animType].setPosition(-dialogSprites[game.stateC.animType].getHalfWidth(), -dialogSprites[game.stateC.animType].getHalfHeight() + 160.0f);
+                dialogSprites[game.stateC.animType].setScale(game.stateC.animCurve[game.stateC.frameIndex]);
+                dialogSprites[game.stateC.animType].sprite.draw(batch);
                 if (game.stateC.animDone == 1) {
                     drawText(batch);
-                    game.stateC.continueButton.b(105.0f, 94.0f);
-                    game.stateC.continueButton.a.draw(batch);
+                    game.stateC.continueButton.setPosition(105.0f, 94.0f);
+                    game.stateC.continueButton.sprite.draw(batch);
                 }
                 break;
             default:
@@ -761,7 +761,7 @@ public final class PlayScreen {
     public float cursorRow;
     public TextureRegion[] badgeIcons;
     public TextureRegion[][] iconGrid;
-    public com.badlogic.gdx.c.b[][] cardGrid;
+    public com.badlogic.gdx.c.AnimatedSprite[][] cardGrid;
 
     /**
      * Number words for sprite lookup.
@@ -788,7 +788,7 @@ public final class PlayScreen {
     private void loadIcons() {
         TextureAtlas iconAtlas = (TextureAtlas) ((GameApp)game.game).getAssets().manager.get("tex/run/icon.atlas");
         iconGrid = new TextureRegion[3][4];
-        cardGrid = new com.badlogic.gdx.c.b[6][3];
+        cardGrid = new com.badlogic.gdx.c.AnimatedSprite[6][3];
         badgeIcons = new TextureRegion[3];
         for (int row = 0; row < iconGrid.length; row++) {
             for (int col = 0; col < iconGrid[row].length; col++) {
@@ -800,7 +800,7 @@ public final class PlayScreen {
         badgeIcons[2] = iconAtlas.findRegion("d_three");
         for (int row = 0; row < cardGrid.length; row++) {
             for (int col = 0; col < cardGrid[row].length; col++) {
-                cardGrid[row][col] = new com.badlogic.gdx.c.b(new Sprite(iconAtlas.findRegion(cards[row][col])));
+                cardGrid[row][col] = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(iconAtlas.findRegion(cards[row][col])));
             }
         }
     }
@@ -952,21 +952,21 @@ public final class PlayScreen {
                 }
             }
         }
-        game.stateC.background.a.draw(batch);
+        game.stateC.background.sprite.draw(batch);
         for (int i = 0; i < game.stateC.shadowLayers.length; i++) {
-            game.stateC.shadowLayers[i].a.draw(batch);
+            game.stateC.shadowLayers[i].sprite.draw(batch);
         }
         for (int i = 0; i < game.stateC.bgLayers.length; i++) {
-            game.stateC.bgLayers[i].a.draw(batch);
+            game.stateC.bgLayers[i].sprite.draw(batch);
         }
-        game.stateC.levelSprite.a.draw(batch);
-        game.stateC.setpSprite.a.draw(batch);
-        drawDigits(game.stateC.stNumTexture, PayProgress.getCoins(), game.stateC.bgLayers[3].h(), game.stateC.bgLayers[3].c - 10.0f, 1);
-        drawDigits(game.stateC.stNumTexture, PayProgress.getTickets(), game.stateC.bgLayers[4].h(), game.stateC.bgLayers[4].c - 10.0f, 1);
-        game.stateC.skillBg.a.draw(batch);
+        game.stateC.levelSprite.sprite.draw(batch);
+        game.stateC.setpSprite.sprite.draw(batch);
+        drawDigits(game.stateC.stNumTexture, PayProgress.getCoins(), game.stateC.bgLayers[3].getCenterX(), game.stateC.bgLayers[3].y - 10.0f, 1);
+        drawDigits(game.stateC.stNumTexture, PayProgress.getTickets(), game.stateC.bgLayers[4].getCenterX(), game.stateC.bgLayers[4].y - 10.0f, 1);
+        game.stateC.skillBg.sprite.draw(batch);
         for (int i = 0; i < game.stateC.iconSprites.length; i++) {
-            batch.draw(game.stateC.iconBg, game.stateC.skillBg.b + game.stateC.iconOffsets[i][0], game.stateC.skillBg.c + game.stateC.skillBg.a.getHeight() - game.stateC.iconOffsets[i][1]);
-            game.stateC.iconSprites[i].a.draw(batch);
+            batch.draw(game.stateC.iconBg, game.stateC.skillBg.x + game.stateC.iconOffsets[i][0], game.stateC.skillBg.y + game.stateC.skillBg.sprite.getHeight() - game.stateC.iconOffsets[i][1]);
+            game.stateC.iconSprites[i].sprite.draw(batch);
         }
         // level
         drawDigits(game.stateC.lvNumTexture, bgCol + 1, GameTables.buttonPositions[1][0] - 400, 240 - GameTables.buttonPositions[1][1], 0);
@@ -986,7 +986,7 @@ public final class PlayScreen {
             } else if (battle.uiState.kind == 1) {
                 batch.draw(game.stateC.wnjRegion, skillX, skillY, skillWidth, skillHeight);
             } else {
-                batch.draw(game.stateC.skillSprites[battle.uiState.kind - 2].a, skillX, skillY, skillWidth, skillHeight);
+                batch.draw(game.stateC.skillSprites[battle.uiState.kind - 2].sprite, skillX, skillY, skillWidth, skillHeight);
             }
         }
         if (game.stateC.hoveredRole != null && game.stateC.hoveredRole.isSpeaking()) {
@@ -1047,9 +1047,9 @@ public final class PlayScreen {
                             batch.setColor(1f, 1f, 1f, alpha);
                             batch.draw(whiteFlash, -400.0f, -240.0f, 800.0f, 480.0f);
                             batch.setColor(1f, 1f, 1f, 1.0f);
-                            quanSprite.d(oscVal);
-                            quanSprite.b(-quanSprite.k(), -quanSprite.l());
-                            quanSprite.a.draw(batch);
+                            quanSprite.setScale(oscVal);
+                            quanSprite.setPosition(-quanSprite.getHalfWidth(), -quanSprite.getHalfHeight());
+                            quanSprite.sprite.draw(batch);
                         } else if (game.stateC.effectPhase == 2) {
                             float alpha = game.stateC.effectAlpha;
                             batch.setColor(1f, 1f, 1f, alpha);
@@ -1080,7 +1080,7 @@ public final class PlayScreen {
                         }
                         batch.setColor(1f, 1f, 1f, 1.0f);
                         if (game.stateC.quakeFrame < 3) {
-                            shanSprites[game.stateC.quakeFrame].a.draw(batch);
+                            shanSprites[game.stateC.quakeFrame].sprite.draw(batch);
                         }
                         break;
                     case 5:
@@ -1093,27 +1093,27 @@ public final class PlayScreen {
                             batch.setColor(1f, 1f, 1f, alpha);
                             batch.draw(whiteFlash, -400.0f, -240.0f, 800.0f, 480.0f);
                             batch.setColor(1f, 1f, 1f, 1.0f);
-                            bazSprite.d(oscVal);
-                            bazSprite.b(-bazSprite.k(), -bazSprite.l());
-                            bazSprite.a.draw(batch);
+                            bazSprite.setScale(oscVal);
+                            bazSprite.setPosition(-bazSprite.getHalfWidth(), -bazSprite.getHalfHeight());
+                            bazSprite.sprite.draw(batch);
                         } else if (game.stateC.effectPhase == 2) {
                             float alpha = 0.8f;
                             batch.setColor(1f, 1f, 1f, alpha);
                             batch.draw(whiteFlash, -400.0f, -240.0f, 800.0f, 480.0f);
                             batch.setColor(1f, 1f, 1f, 1.0f);
                             float oscVal = game.stateC.wobbleCurve[game.stateC.wobbleIndex];
-                            bazSprite.d(oscVal);
-                            bazSprite.b(-bazSprite.k(), -bazSprite.l());
-                            bazSprite.a.draw(batch);
+                            bazSprite.setScale(oscVal);
+                            bazSprite.setPosition(-bazSprite.getHalfWidth(), -bazSprite.getHalfHeight());
+                            bazSprite.sprite.draw(batch);
                         } else if (game.stateC.effectPhase == 3) {
                             float alpha = game.stateC.effectAlpha;
                             batch.setColor(1f, 1f, 1f, alpha);
                             batch.draw(whiteFlash, -400.0f, -240.0f, 800.0f, 480.0f);
                             batch.setColor(1f, 1f, 1f, 1.0f);
                             if (game.stateC.effectScale >= 0.0f) {
-                                bazSprite.d(game.stateC.effectScale);
-                                bazSprite.b(-bazSprite.k(), -bazSprite.l());
-                                bazSprite.a.draw(batch);
+                                bazSprite.setScale(game.stateC.effectScale);
+                                bazSprite.setPosition(-bazSprite.getHalfWidth(), -bazSprite.getHalfHeight());
+                                bazSprite.sprite.draw(batch);
                             }
                         } else {
                             drawStatusIcon(batch, game.stateC.skillMode, game.stateC.skillTimer, 68.0f + (cursorCol * 48.0f + originX), 480.0f - cursorRow * 48.0f + originY - 108.0f);
@@ -1129,26 +1129,26 @@ public final class PlayScreen {
                             batch.setColor(1f, 1f, 1f, alpha);
                             batch.draw(whiteFlash, -400.0f, -240.0f, 800.0f, 480.0f);
                             batch.setColor(1f, 1f, 1f, 1.0f);
-                            gunSprite.d(oscVal);
-                            gunSprite.b(-gunSprite.k(), -gunSprite.l());
-                            gunSprite.a.draw(batch);
+                            gunSprite.setScale(oscVal);
+                            gunSprite.setPosition(-gunSprite.getHalfWidth(), -gunSprite.getHalfHeight());
+                            gunSprite.sprite.draw(batch);
                         } else if (game.stateC.effectPhase == 2) {
                             float alpha = 0.8f;
                             batch.setColor(1f, 1f, 1f, alpha);
                             batch.draw(whiteFlash, -400.0f, -240.0f, 800.0f, 480.0f);
                             batch.setColor(1f, 1f, 1f, 1.0f);
-                            gunSprite.c(1.0f, game.stateC.wobbleCurve[game.stateC.wobbleIndex]);
-                            gunSprite.b(-gunSprite.k(), -gunSprite.l());
-                            gunSprite.a.draw(batch);
+                            gunSprite.setScale(1.0f, game.stateC.wobbleCurve[game.stateC.wobbleIndex]);
+                            gunSprite.setPosition(-gunSprite.getHalfWidth(), -gunSprite.getHalfHeight());
+                            gunSprite.sprite.draw(batch);
                         } else if (game.stateC.effectPhase == 3) {
                             float alpha = game.stateC.effectAlpha;
                             batch.setColor(1f, 1f, 1f, alpha);
                             batch.draw(whiteFlash, -400.0f, -240.0f, 800.0f, 480.0f);
                             batch.setColor(1f, 1f, 1f, 1.0f);
                             if (game.stateC.effectScale >= 0.0f) {
-                                gunSprite.d(game.stateC.effectScale);
-                                gunSprite.b(-gunSprite.k(), -gunSprite.l());
-                                gunSprite.a.draw(batch);
+                                gunSprite.setScale(game.stateC.effectScale);
+                                gunSprite.setPosition(-gunSprite.getHalfWidth(), -gunSprite.getHalfHeight());
+                                gunSprite.sprite.draw(batch);
                             }
                         } else {
                             drawStatusIcon(batch, game.stateC.skillMode, game.stateC.skillTimer, 68.0f + (cursorCol * 48.0f + originX), 480.0f - cursorRow * 48.0f + originY - 108.0f);
@@ -1164,13 +1164,13 @@ public final class PlayScreen {
                 // skillType indexes the 6 card rows and portraitFrame the 3 card columns.
                 batch.setColor(1f, 1f, 1f, 0.6f);
                 batch.draw(blackTex, -400.0f, -240.0f, 800.0f, 480.0f);
-                cardGrid[game.stateC.skillType][game.stateC.portraitFrame].a.draw(batch);
+                cardGrid[game.stateC.skillType][game.stateC.portraitFrame].sprite.draw(batch);
                 batch.setColor(1f, 1f, 1f, 1.0f);
             }
         }
         if (game.stateC.isEnemyAttack) {
             // Row 5, column 0 of cardGrid is built from the "dk_bx" region.
-            cardGrid[5][0].a.draw(batch);
+            cardGrid[5][0].sprite.draw(batch);
         }
         if (game.stateC.isSkillActive) {
             if (game.stateC.sideIndex != 0 && game.stateC.skillAlpha >= 1.0f) {
@@ -1182,22 +1182,22 @@ public final class PlayScreen {
                     game.stateC.nextId = 0;
                 }
                 if (game.stateC.nextId > 3) {
-                    game.stateC.skillEffects[game.stateC.sideIndex].a.setColor(1.0f, 1.0f, 1.0f, 1.0f);
+                    game.stateC.skillEffects[game.stateC.sideIndex].sprite.setColor(1.0f, 1.0f, 1.0f, 1.0f);
                 } else {
-                    game.stateC.skillEffects[game.stateC.sideIndex].a.setColor(1.0f, 0.0f, 0.0f, 1.0f);
+                    game.stateC.skillEffects[game.stateC.sideIndex].sprite.setColor(1.0f, 0.0f, 0.0f, 1.0f);
                 }
             }
-            game.stateC.skillEffects[game.stateC.sideIndex].a.draw(batch);
-            game.stateC.skillNameSprites[game.stateC.skillIndex].a.draw(batch);
+            game.stateC.skillEffects[game.stateC.sideIndex].sprite.draw(batch);
+            game.stateC.skillNameSprites[game.stateC.skillIndex].sprite.draw(batch);
         }
         if (game.stateC.isHighlighting) {
             // highlightRow is the column and highlightCol the row, measured in 48-pixel cells from the
             // top-left. highlightLevel must be 0..5 to index effectSprites.
-            float centerX = -400.0f + (48.0f * game.stateC.highlightRow + 24.0f) - effectSprites[game.stateC.highlightLevel].k();
+            float centerX = -400.0f + (48.0f * game.stateC.highlightRow + 24.0f) - effectSprites[game.stateC.highlightLevel].getHalfWidth();
             float centerY = 240.0f - (48.0f * game.stateC.highlightCol + 24.0f);
-            effectSprites[game.stateC.highlightLevel].d(game.stateC.highlightAlpha);
-            effectSprites[game.stateC.highlightLevel].b(centerX, centerY);
-            effectSprites[game.stateC.highlightLevel].a.draw(batch);
+            effectSprites[game.stateC.highlightLevel].setScale(game.stateC.highlightAlpha);
+            effectSprites[game.stateC.highlightLevel].setPosition(centerX, centerY);
+            effectSprites[game.stateC.highlightLevel].sprite.draw(batch);
         }
         if (game.stateC.enemyAttackDone) {
             boolean skipAnim = active;

@@ -37,7 +37,7 @@ public final class CardScreen extends Tutorial {
 	/**
 	 * 背景
 	 */
-	com.badlogic.gdx.c.b backgroundSprite;
+	com.badlogic.gdx.c.AnimatedSprite backgroundSprite;
 	
 	/**
 	 * 数字图片
@@ -50,21 +50,21 @@ public final class CardScreen extends Tutorial {
 	com.badlogic.gdx.graphics.Texture blackOverlayTexture;
 	
 	/* 按钮 开始 */
-	com.badlogic.gdx.c.b[] leftButtons;
-	com.badlogic.gdx.c.b[] cardBackSprites;
-	com.badlogic.gdx.c.b[] cardFrontSprites;
-	com.badlogic.gdx.c.b titleButton;
-	com.badlogic.gdx.c.b bestButton;
-	com.badlogic.gdx.c.b currentButton;
-	com.badlogic.gdx.c.b successOneSprite;
-    com.badlogic.gdx.c.b successTwoSprite;
-	com.badlogic.gdx.c.b swordButton;
+	com.badlogic.gdx.c.AnimatedSprite[] leftButtons;
+	com.badlogic.gdx.c.AnimatedSprite[] cardBackSprites;
+	com.badlogic.gdx.c.AnimatedSprite[] cardFrontSprites;
+	com.badlogic.gdx.c.AnimatedSprite titleButton;
+	com.badlogic.gdx.c.AnimatedSprite bestButton;
+	com.badlogic.gdx.c.AnimatedSprite currentButton;
+	com.badlogic.gdx.c.AnimatedSprite successOneSprite;
+    com.badlogic.gdx.c.AnimatedSprite successTwoSprite;
+	com.badlogic.gdx.c.AnimatedSprite swordButton;
 	/* 按钮 结束 */
 	
 	/**
 	 * 卡片奖励图片
 	 */
-	com.badlogic.gdx.c.b[] cardPrizeSprites;
+	com.badlogic.gdx.c.AnimatedSprite[] cardPrizeSprites;
 	
 	/**
 	 * 卡片奖励图片素材
@@ -72,9 +72,9 @@ public final class CardScreen extends Tutorial {
 	TextureRegion[] prizeRegions;
 	
 	/* 奖励领取 开始 */
-	com.badlogic.gdx.c.b effectSprite;
-	com.badlogic.gdx.c.b[] bonusSprites;
-	com.badlogic.gdx.c.b numOneSprite;
+	com.badlogic.gdx.c.AnimatedSprite effectSprite;
+	com.badlogic.gdx.c.AnimatedSprite[] bonusSprites;
+	com.badlogic.gdx.c.AnimatedSprite numOneSprite;
 	/* 奖励领取 结束 */
 	
 	 /**
@@ -140,31 +140,31 @@ public final class CardScreen extends Tutorial {
     	layoutTexture = (com.badlogic.gdx.graphics.Texture) ((GameApp) game.game).getAssets().manager.get("tex/world/lv_num.png");
     	
     	com.badlogic.gdx.graphics.Texture bg = (com.badlogic.gdx.graphics.Texture) ((GameApp) game.game).getAssets().manager.get("tex/dialog/bg.png");
-		backgroundSprite = new com.badlogic.gdx.c.b(new Sprite(bg));
+		backgroundSprite = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(bg));
 		
 		com.badlogic.gdx.graphics.g2d.TextureAtlas atlas = (com.badlogic.gdx.graphics.g2d.TextureAtlas) ((GameScreen) resources).getGame().getAssets().manager.get("tex/dialog/subplay.atlas");
     	
-    	leftButtons = new com.badlogic.gdx.c.b[3];
-        cardBackSprites = new com.badlogic.gdx.c.b[3];
-        cardFrontSprites = new com.badlogic.gdx.c.b[3];
-    	leftButtons[0] = new com.badlogic.gdx.c.b(new Sprite(atlas.findRegion(GameTables.menuLabels[5])));
-        leftButtons[1] = new com.badlogic.gdx.c.b(new Sprite(atlas.findRegion(GameTables.menuLabels[1])));
-        leftButtons[2] = new com.badlogic.gdx.c.b(new Sprite(atlas.findRegion(GameTables.menuLabels[2])));
-        titleButton = new com.badlogic.gdx.c.b(new Sprite(atlas.findRegion("title_" + GameTables.stateLabels[1])));
-        swordButton = new com.badlogic.gdx.c.b(new Sprite(atlas.findRegion("sword")));
-        bestButton = new com.badlogic.gdx.c.b(new Sprite(atlas.findRegion("setp_best")));
-        currentButton = new com.badlogic.gdx.c.b(new Sprite(atlas.findRegion("setp_cur")));
-        successOneSprite = new com.badlogic.gdx.c.b(new Sprite(atlas.findRegion("success_one")));
-        successTwoSprite = new com.badlogic.gdx.c.b(new Sprite(atlas.findRegion("success_two")));
+    	leftButtons = new com.badlogic.gdx.c.AnimatedSprite[3];
+        cardBackSprites = new com.badlogic.gdx.c.AnimatedSprite[3];
+        cardFrontSprites = new com.badlogic.gdx.c.AnimatedSprite[3];
+    	leftButtons[0] = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(atlas.findRegion(GameTables.menuLabels[5])));
+        leftButtons[1] = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(atlas.findRegion(GameTables.menuLabels[1])));
+        leftButtons[2] = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(atlas.findRegion(GameTables.menuLabels[2])));
+        titleButton = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(atlas.findRegion("title_" + GameTables.stateLabels[1])));
+        swordButton = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(atlas.findRegion("sword")));
+        bestButton = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(atlas.findRegion("setp_best")));
+        currentButton = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(atlas.findRegion("setp_cur")));
+        successOneSprite = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(atlas.findRegion("success_one")));
+        successTwoSprite = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(atlas.findRegion("success_two")));
         // cardNames supplies the image names, so the three sprite arrays may not be longer than
         // cardNames.
         for (int i = 0; i < cardBackSprites.length; i++) {
-        	cardBackSprites[i] = new com.badlogic.gdx.c.b(new Sprite(atlas.findRegion("card_b_" + cardNames[i])));
-        	cardFrontSprites[i] = new com.badlogic.gdx.c.b(new Sprite(atlas.findRegion("card_" + cardNames[i])));
+        	cardBackSprites[i] = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(atlas.findRegion("card_b_" + cardNames[i])));
+        	cardFrontSprites[i] = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(atlas.findRegion("card_" + cardNames[i])));
         }
         // Filled only when a card is picked. Draw checks for null because none exist before the
         // first pick.
-        cardPrizeSprites = new com.badlogic.gdx.c.b[3];
+        cardPrizeSprites = new com.badlogic.gdx.c.AnimatedSprite[3];
         // The index equals the prize type. Entry 0 comes from the subplay atlas and 1 to 4 from
         // the sms atlas, so every prize value must stay within 0 to 4.
         prizeRegions = new TextureRegion[5];
@@ -173,22 +173,22 @@ public final class CardScreen extends Tutorial {
         for (int i = 1; i < prizeRegions.length; i++) {
             prizeRegions[i] = smsAtlas.findRegion("icon_" + iconNames[i]);
         }
-        effectSprite = new com.badlogic.gdx.c.b(new Sprite(smsAtlas.findRegion("effect")));
-        effectSprite.b(-effectSprite.k(), -effectSprite.l());
+        effectSprite = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(smsAtlas.findRegion("effect")));
+        effectSprite.setPosition(-effectSprite.getHalfWidth(), -effectSprite.getHalfHeight());
         // Index 0 reuses the image of index 1. Indices 1 to 4 match prize types 1 to 4, and only
         // those are ever drawn.
-        bonusSprites = new com.badlogic.gdx.c.b[5];
+        bonusSprites = new com.badlogic.gdx.c.AnimatedSprite[5];
         for (int i = 0; i < bonusSprites.length; i++) {
-            bonusSprites[i] = (i == 0) ? new com.badlogic.gdx.c.b(new Sprite(
+            bonusSprites[i] = (i == 0) ? new com.badlogic.gdx.c.AnimatedSprite(new Sprite(
                     smsAtlas.findRegion("bq_" + iconNames[i + 1])))
-                    : new com.badlogic.gdx.c.b(new Sprite(
+                    : new com.badlogic.gdx.c.AnimatedSprite(new Sprite(
                             smsAtlas.findRegion("bq_" + iconNames[i])));
-            bonusSprites[i].b(-bonusSprites[i].k(),
-                    -bonusSprites[i].l());
+            bonusSprites[i].setPosition(-bonusSprites[i].getHalfWidth(),
+                    -bonusSprites[i].getHalfHeight());
         }
         com.badlogic.gdx.graphics.g2d.TextureAtlas dialogAtlas = (com.badlogic.gdx.graphics.g2d.TextureAtlas) ((GameApp) game.game).getAssets().manager
                 .get("tex/ui/dialog.atlas");
-        numOneSprite = new com.badlogic.gdx.c.b(
+        numOneSprite = new com.badlogic.gdx.c.AnimatedSprite(
                 new Sprite(dialogAtlas.findRegion("num_one")));
         blackOverlayTexture = (com.badlogic.gdx.graphics.Texture) ((GameApp) game.game)
                 .getAssets().manager.get("tex/bg/_black.png",
@@ -205,36 +205,36 @@ public final class CardScreen extends Tutorial {
      * images. This must run after every background move, or the elements stay behind.
      */
     private void layoutButtons() {
-		titleButton.b(backgroundSprite.b + GameTables.pointsC[0][0],
-				(backgroundSprite.c + backgroundSprite.a.getHeight() - GameTables.pointsC[0][1]));
-		bestButton.b(backgroundSprite.b + GameTables.pointsC[1][0],
-        		(backgroundSprite.c + backgroundSprite.a.getHeight() - GameTables.pointsC[1][1]));
-		currentButton.b(backgroundSprite.b + GameTables.pointsC[2][0],
-				(backgroundSprite.c + backgroundSprite.a.getHeight() - GameTables.pointsC[2][1]));
-		swordButton.b(backgroundSprite.b + GameTables.pointsC[3][0],
-				(backgroundSprite.c + backgroundSprite.a.getHeight() - GameTables.pointsC[3][1]));
+		titleButton.setPosition(backgroundSprite.x + GameTables.pointsC[0][0],
+				(backgroundSprite.y + backgroundSprite.sprite.getHeight() - GameTables.pointsC[0][1]));
+		bestButton.setPosition(backgroundSprite.x + GameTables.pointsC[1][0],
+        		(backgroundSprite.y + backgroundSprite.sprite.getHeight() - GameTables.pointsC[1][1]));
+		currentButton.setPosition(backgroundSprite.x + GameTables.pointsC[2][0],
+				(backgroundSprite.y + backgroundSprite.sprite.getHeight() - GameTables.pointsC[2][1]));
+		swordButton.setPosition(backgroundSprite.x + GameTables.pointsC[3][0],
+				(backgroundSprite.y + backgroundSprite.sprite.getHeight() - GameTables.pointsC[3][1]));
     	
         for (int i = 0; i < leftButtons.length; i++) {
-        	leftButtons[i].b(
-                    backgroundSprite.b + GameTables.pointsC[i + 7][0],
-                    (backgroundSprite.c + backgroundSprite.a.getHeight() - GameTables.pointsC[i + 7][1]));
+        	leftButtons[i].setPosition(
+                    backgroundSprite.x + GameTables.pointsC[i + 7][0],
+                    (backgroundSprite.y + backgroundSprite.sprite.getHeight() - GameTables.pointsC[i + 7][1]));
         }
         // Front and back of a card share one row, so they overlap and the flip is a cross-fade
         // between them.
         for (int i = 0; i < cardBackSprites.length; i++) {
-        	cardBackSprites[i].b(
-                    backgroundSprite.b + GameTables.pointsC[i + 4][0],
-                    (backgroundSprite.c + backgroundSprite.a.getHeight() - GameTables.pointsC[i + 4][1]));
-        	cardFrontSprites[i].b(
-                    backgroundSprite.b + GameTables.pointsC[i + 4][0],
-                    (backgroundSprite.c + backgroundSprite.a.getHeight() - GameTables.pointsC[i + 4][1]));
+        	cardBackSprites[i].setPosition(
+                    backgroundSprite.x + GameTables.pointsC[i + 4][0],
+                    (backgroundSprite.y + backgroundSprite.sprite.getHeight() - GameTables.pointsC[i + 4][1]));
+        	cardFrontSprites[i].setPosition(
+                    backgroundSprite.x + GameTables.pointsC[i + 4][0],
+                    (backgroundSprite.y + backgroundSprite.sprite.getHeight() - GameTables.pointsC[i + 4][1]));
         }
-        successOneSprite.b(
-        		backgroundSprite.b + GameTables.pointsC[10][0],
-        		(backgroundSprite.c + backgroundSprite.a.getHeight() - GameTables.pointsC[10][1]));
-        successTwoSprite.b(
-                backgroundSprite.b + GameTables.pointsC[10][0],
-                (backgroundSprite.c + backgroundSprite.a.getHeight() - GameTables.pointsC[10][1]));
+        successOneSprite.setPosition(
+        		backgroundSprite.x + GameTables.pointsC[10][0],
+        		(backgroundSprite.y + backgroundSprite.sprite.getHeight() - GameTables.pointsC[10][1]));
+        successTwoSprite.setPosition(
+                backgroundSprite.x + GameTables.pointsC[10][0],
+                (backgroundSprite.y + backgroundSprite.sprite.getHeight() - GameTables.pointsC[10][1]));
 	}
     
     /**
@@ -251,7 +251,7 @@ public final class CardScreen extends Tutorial {
 	            	// During the bounce each frame takes one entry of GameTables.waveOffsets. The
 	            	// last entry is held, both flags are cleared and the pass sound plays exactly
 	            	// once.
-	            	backgroundSprite.a(0.0F, GameTables.waveOffsets[scrollFrame]);
+	            	backgroundSprite.translate(0.0F, GameTables.waveOffsets[scrollFrame]);
 	                if (scrollFrame >= GameTables.waveOffsets.length - 1) {
 	                    scrollFrame = GameTables.waveOffsets.length - 1;
 	                    atBottom = false;
@@ -268,11 +268,11 @@ public final class CardScreen extends Tutorial {
 	                // The drop ends once the next step would take the background past 20 above the
 	                // negative of l(). It is snapped to that limit and the bounce table then takes
 	                // over from frame 0.
-	                if (backgroundSprite.c + scrollOffset <= -backgroundSprite.l() + 20.0F) {
-	                	backgroundSprite.c(-backgroundSprite.l() + 20.0F);
+	                if (backgroundSprite.y + scrollOffset <= -backgroundSprite.getHalfHeight() + 20.0F) {
+	                	backgroundSprite.setY(-backgroundSprite.getHalfHeight() + 20.0F);
 	                    atBottom = true;
 	                } else {
-	                	backgroundSprite.a(0.0F, scrollOffset);
+	                	backgroundSprite.translate(0.0F, scrollOffset);
 	                }
 	            }
 	            layoutButtons();
@@ -283,21 +283,21 @@ public final class CardScreen extends Tutorial {
 	            scrollOffset = scrollPos;
 	            // The check runs before the move, so the background may pass 240 by up to one
 	            // step.
-	            if (backgroundSprite.c >= 240.0F) {
+	            if (backgroundSprite.y >= 240.0F) {
 	                scrollingBack = false;
 	            } else {
-	            	backgroundSprite.a(0.0F, scrollOffset);
+	            	backgroundSprite.translate(0.0F, scrollOffset);
 	            }
 	            layoutButtons();
 	        }
 	    	
 	        for (int i = 0; i < leftButtons.length; i++) {
-	            leftButtons[i].q();
+	            leftButtons[i].update();
 	        }
 	        // Card backs are only updated while no card has been chosen.
 	        for (int i = 0; i < cardFrontSprites.length; i++) {
 	            if (selectedCard == -1) {
-	                cardBackSprites[i].q();
+	                cardBackSprites[i].update();
 	            }
 	        }
 	        // frameDurations holds ten 0s then ten 1s, so each success image stays for 10 updates
@@ -327,17 +327,17 @@ public final class CardScreen extends Tutorial {
 	                    // Set the end values outright so the float steps of 0.1 leave no card half
 	                    // shown.
 	                    cardBackSprites[selectedCard]
-	                            .a
+	                            .sprite
 	                            .setScale(0.0F, 1.0F);
 	                    cardFrontSprites[selectedCard]
-	                            .a
+	                            .sprite
 	                            .setScale(1.0F, 1.0F);
-	                    cardPrizeSprites[selectedCard].a.setScale(1.0F, 1.0F);
+	                    cardPrizeSprites[selectedCard].sprite.setScale(1.0F, 1.0F);
 	                } else {
-	                    cardBackSprites[selectedCard].a.setScale(
+	                    cardBackSprites[selectedCard].sprite.setScale(
 	                            1.0F - fadeProgress, 1.0F);
-	                    cardFrontSprites[selectedCard].a.setScale(fadeProgress, 1.0F);
-	                    cardPrizeSprites[selectedCard].a.setScale(fadeProgress, 1.0F);
+	                    cardFrontSprites[selectedCard].sprite.setScale(fadeProgress, 1.0F);
+	                    cardPrizeSprites[selectedCard].sprite.setScale(fadeProgress, 1.0F);
 	                }
 	            } else if (phase2 == 1) {
 	                phaseTimer++;
@@ -353,18 +353,18 @@ public final class CardScreen extends Tutorial {
 	                    phaseTimer = 0;
 	                    for (int i = 0; i < cardFrontSprites.length; i++) {
 	                        if (selectedCard != i) {
-	                            cardBackSprites[i].a.setScale(0.0F, 1.0F);
-	                            cardFrontSprites[i].a.setScale(1.0F, 1.0F);
-	                            cardPrizeSprites[i].a.setScale(1.0F, 1.0F);
+	                            cardBackSprites[i].sprite.setScale(0.0F, 1.0F);
+	                            cardFrontSprites[i].sprite.setScale(1.0F, 1.0F);
+	                            cardPrizeSprites[i].sprite.setScale(1.0F, 1.0F);
 	                        }
 	                    }
 	                } else {
 	                    for (int i = 0; i < cardFrontSprites.length; i++) {
 	                        if (selectedCard != i) {
-	                            cardBackSprites[i].a.setScale(
+	                            cardBackSprites[i].sprite.setScale(
 	                                    1.0F - fadeProgress, 1.0F);
-	                            cardFrontSprites[i].a.setScale(fadeProgress, 1.0F);
-	                            cardPrizeSprites[i].a.setScale(fadeProgress, 1.0F);
+	                            cardFrontSprites[i].sprite.setScale(fadeProgress, 1.0F);
+	                            cardPrizeSprites[i].sprite.setScale(fadeProgress, 1.0F);
 	                        }
 	                    }
 	                }
@@ -378,11 +378,11 @@ public final class CardScreen extends Tutorial {
 	                if (glowAlpha >= 1.0F) {
 	                    glowAlpha = 1.0F;
 	                }
-	                effectSprite.d(glowAlpha);
+	                effectSprite.setScale(glowAlpha);
                     for (int i = 0; i < bonusSprites.length; i++) {
                         bonusSprites[cardPrizes[selectedCard]]
-                                .d(glowAlpha);
-                        numOneSprite.d(glowAlpha);
+                                .setScale(glowAlpha);
+                        numOneSprite.setScale(glowAlpha);
                     }
 	            } else {
 	                // At 3 degrees per frame one full turn takes 120 frames. After 150 frames at
@@ -391,7 +391,7 @@ public final class CardScreen extends Tutorial {
 	                if (rotation >= 360.0F) {
 	                    rotation -= 360.0F;
 	                }
-	                effectSprite.a(360.0F - rotation);
+	                effectSprite.setRotation(360.0F - rotation);
 	                finishTimer++;
 	                if (finishTimer >= 150) {
 	                    hiding = true;
@@ -407,15 +407,15 @@ public final class CardScreen extends Tutorial {
 	                    resultPending = true;
 	                    resultCounter = 0;
 	                }
-	                effectSprite.d(glowAlpha);
+	                effectSprite.setScale(glowAlpha);
 	                // Bonus and numOneSprite fade out only while PayProgress.getAdCount() is below
 	                // 9. Otherwise they keep the alpha they reached, and draw stops showing them
 	                // once hiding ends.
 	                if (PayProgress.getAdCount() < 9) {
 		                for (int i = 0; i < bonusSprites.length; i++) {
 		                    bonusSprites[cardPrizes[selectedCard]]
-		                            .d(glowAlpha);
-		                    numOneSprite.d(glowAlpha);
+		                            .setScale(glowAlpha);
+		                    numOneSprite.setScale(glowAlpha);
 		                }
 	                }
 	            }
@@ -445,47 +445,47 @@ public final class CardScreen extends Tutorial {
 	@Override
 	public final void onDraw() {
 		batch.begin();
-		backgroundSprite.a.draw(batch);
+		backgroundSprite.sprite.draw(batch);
 		
-		titleButton.a.draw(batch);
-		bestButton.a.draw(batch);
-		currentButton.a.draw(batch);
-		swordButton.a.draw(batch);
+		titleButton.sprite.draw(batch);
+		bestButton.sprite.draw(batch);
+		currentButton.sprite.draw(batch);
+		swordButton.sprite.draw(batch);
 		
 		// The back is drawn after the front and the prize, so it covers them until its alpha
 		// falls. Prizes show only after a pick.
 		for (int i = 0; i < cardBackSprites.length; i++) {
-			cardFrontSprites[i].a.draw(batch);
+			cardFrontSprites[i].sprite.draw(batch);
 			if (cardPrizeSprites[i] != null) {
 	            if (selectedCard >= 0) {
-	            	cardPrizeSprites[i].a.draw(batch);
+	            	cardPrizeSprites[i].sprite.draw(batch);
 	            }
 	        }
-            cardBackSprites[i].a.draw(batch);
+            cardBackSprites[i].sprite.draw(batch);
 		}
 		for (int i = 0; i < leftButtons.length; i++) {
-			leftButtons[i].a.draw(batch);
+			leftButtons[i].sprite.draw(batch);
         }
 		if (frameDurations[frameIndex] == 0) {
-			successOneSprite.a.draw(batch);
+			successOneSprite.sprite.draw(batch);
         } else {
-        	successTwoSprite.a.draw(batch);
+        	successTwoSprite.sprite.draw(batch);
         }
 		final int row = LevelData.row;
         final int col = LevelData.col;
         // The best score is read at the current LevelData row and column. Digits are offset by 170
         // and 220 from their pointsC entries, and by 5 on the other axis.
-        GameUtils.drawDigits(batch, layoutTexture, LevelData.bestScores[row][col], backgroundSprite.b + GameTables.pointsC[1][0] + 170.0F, (backgroundSprite.c + backgroundSprite.a.getHeight() - GameTables.pointsC[1][1] - 5.0F), 0);
-        GameUtils.drawDigits(batch, layoutTexture, LevelData.currentScore, backgroundSprite.b + GameTables.pointsC[2][0] + 220.0F, (backgroundSprite.c + backgroundSprite.a.getHeight() - GameTables.pointsC[2][1] - 5.0F), 0);
+        GameUtils.drawDigits(batch, layoutTexture, LevelData.bestScores[row][col], backgroundSprite.x + GameTables.pointsC[1][0] + 170.0F, (backgroundSprite.y + backgroundSprite.sprite.getHeight() - GameTables.pointsC[1][1] - 5.0F), 0);
+        GameUtils.drawDigits(batch, layoutTexture, LevelData.currentScore, backgroundSprite.x + GameTables.pointsC[2][0] + 220.0F, (backgroundSprite.y + backgroundSprite.sprite.getHeight() - GameTables.pointsC[2][1] - 5.0F), 0);
 		// The dark layer spans 800 by 480 from -400, -240, centred on the origin, beneath the
 		// reward images.
 		if (showingReward || hiding) {
 			batch.setColor(1f, 1f, 1f, 0.8f);
 			batch.draw(blackOverlayTexture, -400.0F, -240.0F, 800.0F, 480.0F);
 			batch.setColor(1f, 1f, 1f, 1.0F);
-            effectSprite.a.draw(batch);
-            bonusSprites[cardPrizes[selectedCard]].a.draw(batch);
-            numOneSprite.a.draw(batch);
+            effectSprite.sprite.draw(batch);
+            bonusSprites[cardPrizes[selectedCard]].sprite.draw(batch);
+            numOneSprite.sprite.draw(batch);
 		}
 		if (busy) {
 			resultPanel.draw(batch);
@@ -503,7 +503,7 @@ public final class CardScreen extends Tutorial {
 		scrolling = true;
         scrollingBack = false;
         atBottom = false;
-        backgroundSprite.b(-backgroundSprite.k(), 240.0F);
+        backgroundSprite.setPosition(-backgroundSprite.getHalfWidth(), 240.0F);
         scrollOffset = -20;
         scrollPos = -15;
         scrollFrame = 0;
@@ -513,17 +513,17 @@ public final class CardScreen extends Tutorial {
         // draw shows them only after a pick.
         selectedCard = -1;
         for (int i = 0; i < cardFrontSprites.length; i++) {
-            cardBackSprites[i].a.setScale(1.0F, 1.0F);
-            cardFrontSprites[i].a.setScale(0.0F, 1.0F);
+            cardBackSprites[i].sprite.setScale(1.0F, 1.0F);
+            cardFrontSprites[i].sprite.setScale(0.0F, 1.0F);
         }
         fadeProgress = 0.0F;
         phase2 = 0;
         phaseTimer = 0;
-        effectSprite.d(0.0F);
+        effectSprite.setScale(0.0F);
         for (int i = 0; i < bonusSprites.length; i++) {
-            bonusSprites[i].d(0.0F);
+            bonusSprites[i].setScale(0.0F);
         }
-        numOneSprite.d(0.0F);
+        numOneSprite.setScale(0.0F);
         showingReward = false;
         hiding = false;
         resultPending = false;

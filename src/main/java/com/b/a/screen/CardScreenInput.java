@@ -40,12 +40,12 @@ final class CardScreenInput extends com.badlogic.gdx.InputAdapter {
 		if (!owner.scrollingBack && !owner.scrolling) {
 			if (!owner.busy) {
 				for (int i = 0; i < owner.leftButtons.length; i++) {
-	                owner.leftButtons[i].f(Assets.tempVector.x,
+	                owner.leftButtons[i].touchDragged(Assets.tempVector.x,
 	                        Assets.tempVector.y);
 	            }
 	            if (owner.selectedCard < 0) {
 	                for (int i = 0; i < owner.cardFrontSprites.length; i++) {
-	                	owner.cardBackSprites[i].f(
+	                	owner.cardBackSprites[i].touchDragged(
 	                            Assets.tempVector.x, Assets.tempVector.y);
 	                }
 	            }
@@ -62,12 +62,12 @@ final class CardScreenInput extends com.badlogic.gdx.InputAdapter {
 		if (!owner.scrollingBack && !owner.scrolling) {
 			if (!owner.busy) {
 				for (int i = 0; i < owner.leftButtons.length; i++) {
-	                owner.leftButtons[i].e(Assets.tempVector.x,
+	                owner.leftButtons[i].touchDown(Assets.tempVector.x,
 	                		Assets.tempVector.y);
 	            }
 	            if (owner.selectedCard < 0) {
 	                for (int i = 0; i < owner.cardFrontSprites.length; i++) {
-	                	owner.cardBackSprites[i].e(
+	                	owner.cardBackSprites[i].touchDown(
 	                            Assets.tempVector.x, Assets.tempVector.y);
 	                }
 	            }
@@ -85,7 +85,7 @@ final class CardScreenInput extends com.badlogic.gdx.InputAdapter {
         if (!owner.scrollingBack && !owner.scrolling) {
         	if (!owner.busy) {
 	            for (int i = 0; i < owner.leftButtons.length; i++) {
-	                if (owner.leftButtons[i].d(Assets.tempVector.x,
+	                if (owner.leftButtons[i].touchUp(Assets.tempVector.x,
 	                        Assets.tempVector.y)) {
 	                    switch (i) {
 	                        case 0: {
@@ -146,7 +146,7 @@ final class CardScreenInput extends com.badlogic.gdx.InputAdapter {
 	            // onShow.
 	            if (owner.selectedCard < 0) {
 	                for (int i = 0; i < owner.cardFrontSprites.length; i++) {
-	                    if (owner.cardBackSprites[i].d(Assets.tempVector.x,
+	                    if (owner.cardBackSprites[i].touchUp(Assets.tempVector.x,
 	                            Assets.tempVector.y)) {
 	                        owner.selectedCard = i;
 	                        
@@ -180,29 +180,29 @@ final class CardScreenInput extends com.badlogic.gdx.InputAdapter {
 	                        // Prize sprites for all three cards are rebuilt on each pick.
 	                        // cardPrizes values index prizeRegions, so they must be 0 to 4.
 	                        for (int j = 0; j < owner.cardPrizes.length; j++) {
-	                        	owner.cardPrizeSprites[j] = new com.badlogic.gdx.c.b(
+	                        	owner.cardPrizeSprites[j] = new com.badlogic.gdx.c.AnimatedSprite(
 	                        			new Sprite(
 	                                    owner.prizeRegions[owner.cardPrizes[j]]));
 	                        	owner.cardPrizeSprites[j]
-	                                    .b(
+	                                    .setPosition(
 	                                            owner.cardFrontSprites[j]
-	                                                    .h()
+	                                                    .getCenterX()
 	                                                    - owner.cardPrizeSprites[j]
-	                                                            .k(),
+	                                                            .getHalfWidth(),
 	                                            owner.cardFrontSprites[j]
-	                                                    .i()
+	                                                    .getCenterY()
 	                                                    - owner.cardPrizeSprites[j]
-	                                                            .l());
-	                        	owner.cardPrizeSprites[j].c(0.0F, 1.0F);
+	                                                            .getHalfHeight());
+	                        	owner.cardPrizeSprites[j].setScale(0.0F, 1.0F);
 	                        }
 	                        // numOneSprite is placed from the bonus sprite of this prize. For an
 	                        // empty card it is never drawn, so it is skipped.
 	                        if (owner.cardPrizes[owner.selectedCard] > 0) {
 	                        	owner.numOneSprite
-	                                    .b(
-	                                    		owner.bonusSprites[owner.cardPrizes[owner.selectedCard]].b
-	                                                    + owner.bonusSprites[owner.cardPrizes[owner.selectedCard]].a.getWidth(),
-	                                    		owner.bonusSprites[owner.cardPrizes[owner.selectedCard]].c);
+	                                    .setPosition(
+	                                    		owner.bonusSprites[owner.cardPrizes[owner.selectedCard]].x
+	                                                    + owner.bonusSprites[owner.cardPrizes[owner.selectedCard]].sprite.getWidth(),
+	                                    		owner.bonusSprites[owner.cardPrizes[owner.selectedCard]].y);
 	                        }
 	                        // The reward is added and saved at the moment of the pick, before any
 	                        // animation. A card with 0 gives nothing.

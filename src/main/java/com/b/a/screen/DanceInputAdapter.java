@@ -28,7 +28,7 @@ final class DanceInputAdapter extends com.badlogic.gdx.InputAdapter
     public final boolean touchDragged(int x, int y, int pointer)
     {
         this.screen.camera.unproject(Assets.tempVector.set(x, y, 0.0F));
-        this.screen.backButton.f(Assets.tempVector.x, Assets.tempVector.y);
+        this.screen.backButton.touchDragged(Assets.tempVector.x, Assets.tempVector.y);
         return false;
     }
 
@@ -36,7 +36,7 @@ final class DanceInputAdapter extends com.badlogic.gdx.InputAdapter
     public final boolean touchDown(int x, int y, int pointer, int button)
     {
         this.screen.camera.unproject(Assets.tempVector.set(x, y, 0.0F));
-        this.screen.backButton.e(Assets.tempVector.x, Assets.tempVector.y);
+        this.screen.backButton.touchDown(Assets.tempVector.x, Assets.tempVector.y);
         return false;
     }
 
@@ -45,7 +45,7 @@ final class DanceInputAdapter extends com.badlogic.gdx.InputAdapter
     {
         this.screen.camera.unproject(Assets.tempVector.set(x, y, 0.0F));
         // leaving is shared with the end-of-sequence exit, so only one of them changes screens.
-        if (this.screen.backButton.d(Assets.tempVector.x, Assets.tempVector.y) && !this.screen.leaving)
+        if (this.screen.backButton.touchUp(Assets.tempVector.x, Assets.tempVector.y) && !this.screen.leaving)
         {
             this.screen.leaving = true;
             this.screen.switchScreen(((GameApp) this.screen.game).runScreen);

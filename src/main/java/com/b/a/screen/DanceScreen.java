@@ -28,7 +28,7 @@ public final class DanceScreen extends BaseScreen
     long startTime;
     boolean animationDone;
     int voiceCount;
-    com.badlogic.gdx.c.b spawned;
+    com.badlogic.gdx.c.AnimatedSprite spawned;
     Vector flowItems;
     int spawnTimer;
     int currentIndex;
@@ -53,14 +53,14 @@ public final class DanceScreen extends BaseScreen
     Texture[] infoTextures;
     Texture[] nameTextures;
     Texture[] sayTextures;
-    com.badlogic.gdx.c.b[] backgrounds;
-    com.badlogic.gdx.c.b[] icons;
-    com.badlogic.gdx.c.b[] infos;
-    com.badlogic.gdx.c.b[] names;
-    com.badlogic.gdx.c.b[][] says;
+    com.badlogic.gdx.c.AnimatedSprite[] backgrounds;
+    com.badlogic.gdx.c.AnimatedSprite[] icons;
+    com.badlogic.gdx.c.AnimatedSprite[] infos;
+    com.badlogic.gdx.c.AnimatedSprite[] names;
+    com.badlogic.gdx.c.AnimatedSprite[][] says;
     TextureRegion bgRegion;
     TextureRegion backRegion;
-    com.badlogic.gdx.c.b backButton;
+    com.badlogic.gdx.c.AnimatedSprite backButton;
     int[] voiceIds;
 
     public DanceScreen(GameApp app)
@@ -76,25 +76,25 @@ public final class DanceScreen extends BaseScreen
         this.infoTextures = new Texture[GameTables.labelKeys.length];
         this.nameTextures = new Texture[GameTables.labelKeys.length];
         this.sayTextures = new Texture[GameTables.labelKeys.length];
-        this.backgrounds = new com.badlogic.gdx.c.b[GameTables.imageKeys.length];
-        this.icons = new com.badlogic.gdx.c.b[GameTables.labelKeys.length];
-        this.infos = new com.badlogic.gdx.c.b[GameTables.labelKeys.length];
-        this.names = new com.badlogic.gdx.c.b[GameTables.labelKeys.length];
+        this.backgrounds = new com.badlogic.gdx.c.AnimatedSprite[GameTables.imageKeys.length];
+        this.icons = new com.badlogic.gdx.c.AnimatedSprite[GameTables.labelKeys.length];
+        this.infos = new com.badlogic.gdx.c.AnimatedSprite[GameTables.labelKeys.length];
+        this.names = new com.badlogic.gdx.c.AnimatedSprite[GameTables.labelKeys.length];
         int[] dimensions = new int[]
                 {
                         GameTables.labelKeys.length, 4
                 };
         // says is labelKeys.length by 4. Each character gets four entries built from the same
         // say texture, and at most columnCounts of them are drawn.
-        this.says = (com.badlogic.gdx.c.b[][]) Array.newInstance(com.badlogic.gdx.c.b.class, dimensions);
+        this.says = (com.badlogic.gdx.c.AnimatedSprite[][]) Array.newInstance(com.badlogic.gdx.c.AnimatedSprite.class, dimensions);
 
         for (int i = 0; i < GameTables.imageKeys.length; ++i)
         {
             this.backgroundTextures[i] = (Texture) ((GameApp) this.game).getAssets().manager.get("tex/dt/dt_" + GameTables.imageKeys[i] + ".png");
-            this.backgrounds[i] = new com.badlogic.gdx.c.b(new Sprite(this.backgroundTextures[i], this.backgroundTextures[i].getWidth(), this.backgroundTextures[i].getHeight()));
+            this.backgrounds[i] = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(this.backgroundTextures[i], this.backgroundTextures[i].getWidth(), this.backgroundTextures[i].getHeight()));
         }
 
-        this.backgrounds[0].b(-400.0F, -240.0F);
+        this.backgrounds[0].setPosition(-400.0F, -240.0F);
 
         for (int i = 0; i < GameTables.labelKeys.length; ++i)
         {
@@ -102,21 +102,21 @@ public final class DanceScreen extends BaseScreen
             this.infoTextures[i] = (Texture) ((GameApp) this.game).getAssets().manager.get("tex/dt/info/" + GameTables.labelKeys[i] + "_info.png");
             this.nameTextures[i] = (Texture) ((GameApp) this.game).getAssets().manager.get("tex/dt/name/" + GameTables.labelKeys[i] + "_name.png");
             this.sayTextures[i] = (Texture) ((GameApp) this.game).getAssets().manager.get("tex/dt/say/" + GameTables.labelKeys[i] + "_say.png");
-            this.names[i] = new com.badlogic.gdx.c.b(new Sprite(this.nameTextures[i], this.nameTextures[i].getWidth(), this.nameTextures[i].getHeight()));
-            this.icons[i] = new com.badlogic.gdx.c.b(new Sprite(this.iconTextures[i], this.iconTextures[i].getWidth(), this.iconTextures[i].getHeight()));
-            this.infos[i] = new com.badlogic.gdx.c.b(new Sprite(this.infoTextures[i], this.infoTextures[i].getWidth(), this.infoTextures[i].getHeight()));
+            this.names[i] = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(this.nameTextures[i], this.nameTextures[i].getWidth(), this.nameTextures[i].getHeight()));
+            this.icons[i] = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(this.iconTextures[i], this.iconTextures[i].getWidth(), this.iconTextures[i].getHeight()));
+            this.infos[i] = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(this.infoTextures[i], this.infoTextures[i].getWidth(), this.infoTextures[i].getHeight()));
 
             for (int sayIndex = 0; sayIndex < 4; ++sayIndex)
             {
-                this.says[i][sayIndex] = new com.badlogic.gdx.c.b(new Sprite(this.sayTextures[i], this.sayTextures[i].getWidth(), this.sayTextures[i].getHeight()));
-                this.says[i][sayIndex].a = new Sprite(this.sayTextures[i], this.sayTextures[i].getWidth(), this.sayTextures[i].getHeight());
+                this.says[i][sayIndex] = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(this.sayTextures[i], this.sayTextures[i].getWidth(), this.sayTextures[i].getHeight()));
+                this.says[i][sayIndex].sprite = new Sprite(this.sayTextures[i], this.sayTextures[i].getWidth(), this.sayTextures[i].getHeight());
             }
         }
 
         TextureAtlas atlas = (TextureAtlas) ((GameApp) this.game).getAssets().manager.get("tex/ui/dialog.atlas");
         this.bgRegion = atlas.findRegion("b_bg");
         this.backRegion = atlas.findRegion("b_back");
-        this.backButton = new com.badlogic.gdx.c.b(new Sprite(this.backRegion));
+        this.backButton = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(this.backRegion));
         // One entry per character, read with currentIndex. GameTables.labelKeys may therefore
         // have at most 9 entries, the length of this array, or the voice lookup throws.
         this.voiceIds = new int[]
@@ -156,24 +156,24 @@ public final class DanceScreen extends BaseScreen
         this.flowItems.clear();
         this.spawnTimer = 0;
         int index = this.currentIndex;
-        this.backgrounds[0].a.flip(GameTables.enabledFlags[index], false);
-        this.backgrounds[0].a.setColor(GameTables.colorTints[index][1], GameTables.colorTints[index][2], GameTables.colorTints[index][3], 1.0F);
+        this.backgrounds[0].sprite.flip(GameTables.enabledFlags[index], false);
+        this.backgrounds[0].sprite.setColor(GameTables.colorTints[index][1], GameTables.colorTints[index][2], GameTables.colorTints[index][3], 1.0F);
         // Columns 1 and 2 are scaled by 400 and 240, columns 3 and 4 multiply k() and l(), and
         // columns 5 and 6 are subtracted. For example, 1 × 400 − 0 × k() − 20 gives 380.
-        this.backgrounds[2].b(GameTables.spriteOffsets[index][1] * 400 - GameTables.spriteOffsets[index][3] * this.backgrounds[2].k() - GameTables.spriteOffsets[index][5], GameTables.spriteOffsets[index][2] * 240 - GameTables.spriteOffsets[index][4] * this.backgrounds[2].l() - GameTables.spriteOffsets[index][6]);
-        this.infos[index].b(GameTables.speedTable[index][1] * 400 - GameTables.speedTable[index][3] * this.infos[index].k() - GameTables.speedTable[index][5], GameTables.speedTable[index][2] * 240 - GameTables.speedTable[index][4] * this.infos[index].l() - GameTables.speedTable[index][6]);
-        this.icons[index].b(GameTables.hitBoxes[index][1] * 400 - GameTables.hitBoxes[index][3] * this.icons[index].k() - GameTables.hitBoxes[index][5], GameTables.hitBoxes[index][2] * 240 - GameTables.hitBoxes[index][4] * this.icons[index].l() - GameTables.hitBoxes[index][6]);
-        this.names[index].b(GameTables.rangeTable[index][0] * 400 - GameTables.rangeTable[index][2] * this.names[index].k() - GameTables.rangeTable[index][4], GameTables.rangeTable[index][1] * 240 - GameTables.rangeTable[index][3] * this.names[index].l() - GameTables.rangeTable[index][5]);
+        this.backgrounds[2].setPosition(GameTables.spriteOffsets[index][1] * 400 - GameTables.spriteOffsets[index][3] * this.backgrounds[2].getHalfWidth() - GameTables.spriteOffsets[index][5], GameTables.spriteOffsets[index][2] * 240 - GameTables.spriteOffsets[index][4] * this.backgrounds[2].getHalfHeight() - GameTables.spriteOffsets[index][6]);
+        this.infos[index].setPosition(GameTables.speedTable[index][1] * 400 - GameTables.speedTable[index][3] * this.infos[index].getHalfWidth() - GameTables.speedTable[index][5], GameTables.speedTable[index][2] * 240 - GameTables.speedTable[index][4] * this.infos[index].getHalfHeight() - GameTables.speedTable[index][6]);
+        this.icons[index].setPosition(GameTables.hitBoxes[index][1] * 400 - GameTables.hitBoxes[index][3] * this.icons[index].getHalfWidth() - GameTables.hitBoxes[index][5], GameTables.hitBoxes[index][2] * 240 - GameTables.hitBoxes[index][4] * this.icons[index].getHalfHeight() - GameTables.hitBoxes[index][6]);
+        this.names[index].setPosition(GameTables.rangeTable[index][0] * 400 - GameTables.rangeTable[index][2] * this.names[index].getHalfWidth() - GameTables.rangeTable[index][4], GameTables.rangeTable[index][1] * 240 - GameTables.rangeTable[index][3] * this.names[index].getHalfHeight() - GameTables.rangeTable[index][5]);
 
         for (int i = 0; i < 4; ++i)
         {
             // When columnCounts is 4 the start values are 0, 90, 180 and 270, otherwise 0, 120, 240
             // and 360. updateScene adds 1 per frame and wraps at 360, so a 360 entry drops to 0 on
             // its first frame.
-            this.says[index][i].a((float) ((GameTables.columnCounts[index] == 4 ? 90 : 120) * i));
+            this.says[index][i].setRotation((float) ((GameTables.columnCounts[index] == 4 ? 90 : 120) * i));
             // All four say entries share the click prompt's start values, so they travel with
             // backgrounds[2].
-            this.says[index][i].b(GameTables.spriteOffsets[index][1] * 400 - GameTables.spriteOffsets[index][3] * this.backgrounds[2].k() - GameTables.spriteOffsets[index][5], GameTables.spriteOffsets[index][2] * 240 - GameTables.spriteOffsets[index][4] * this.backgrounds[2].l() - GameTables.spriteOffsets[index][6]);
+            this.says[index][i].setPosition(GameTables.spriteOffsets[index][1] * 400 - GameTables.spriteOffsets[index][3] * this.backgrounds[2].getHalfWidth() - GameTables.spriteOffsets[index][5], GameTables.spriteOffsets[index][2] * 240 - GameTables.spriteOffsets[index][4] * this.backgrounds[2].getHalfHeight() - GameTables.spriteOffsets[index][6]);
         }
 
         this.step = 0;
@@ -208,7 +208,7 @@ public final class DanceScreen extends BaseScreen
         this.flowItems = new Vector();
         this.currentIndex = 0;
         this.spawnTimer = 0;
-        this.backButton.b(400 - this.bgRegion.getRegionWidth() / 2 - this.backButton.a.getWidth() / 2.0F, this.bgRegion.getRegionHeight() / 2 - 240 - this.backButton.a.getHeight() / 2.0F);
+        this.backButton.setPosition(400 - this.bgRegion.getRegionWidth() / 2 - this.backButton.sprite.getWidth() / 2.0F, this.bgRegion.getRegionHeight() / 2 - 240 - this.backButton.sprite.getHeight() / 2.0F);
         this.resetScene();
     }
 
@@ -235,24 +235,24 @@ public final class DanceScreen extends BaseScreen
             if (this.spawnTimer > 40)
             {
                 this.spawnTimer = 0;
-                this.spawned = new com.badlogic.gdx.c.b();
+                this.spawned = new com.badlogic.gdx.c.AnimatedSprite();
                 // Every flow item holds the same object as the chosen background entry. No copy is
                 // made, so a change to it shows on all items.
-                this.spawned.a = this.backgrounds[GameTables.directionCodes[this.currentIndex][0]].a;
-                this.spawned.b(GameTables.offsetTable[this.currentIndex % 4][0] * 400 - GameTables.offsetTable[this.currentIndex % 4][2] - GameTables.offsetTable[this.currentIndex % 4][4] * this.spawned.a.getWidth(), GameTables.offsetTable[this.currentIndex % 4][1] * 240 - GameTables.offsetTable[this.currentIndex % 4][3] - GameTables.offsetTable[this.currentIndex % 4][5] * this.spawned.a.getHeight());
+                this.spawned.sprite = this.backgrounds[GameTables.directionCodes[this.currentIndex][0]].sprite;
+                this.spawned.setPosition(GameTables.offsetTable[this.currentIndex % 4][0] * 400 - GameTables.offsetTable[this.currentIndex % 4][2] - GameTables.offsetTable[this.currentIndex % 4][4] * this.spawned.sprite.getWidth(), GameTables.offsetTable[this.currentIndex % 4][1] * 240 - GameTables.offsetTable[this.currentIndex % 4][3] - GameTables.offsetTable[this.currentIndex % 4][5] * this.spawned.sprite.getHeight());
                 this.flowItems.add(this.spawned);
             }
 
             for (int itemIndex = 0; itemIndex < this.flowItems.size(); ++itemIndex)
             {
-                com.badlogic.gdx.c.b item = (com.badlogic.gdx.c.b) this.flowItems.get(itemIndex);
+                com.badlogic.gdx.c.AnimatedSprite item = (com.badlogic.gdx.c.AnimatedSprite) this.flowItems.get(itemIndex);
                 // offsetTable has one row per direction, picked by currentIndex % 4, so characters
                 // 0, 4 and 8 share a direction.
                 int direction = this.currentIndex % 4;
-                float itemX = item.b;
-                float itemY = item.c;
-                float itemWidth = item.a.getWidth();
-                float itemHeight = item.a.getHeight();
+                float itemX = item.x;
+                float itemY = item.y;
+                float itemWidth = item.sprite.getWidth();
+                float itemHeight = item.sprite.getHeight();
                 boolean offScreen;
                 switch (direction)
                 {
@@ -283,13 +283,13 @@ public final class DanceScreen extends BaseScreen
                 }
                 else
                 {
-                    item.a((float) GameTables.offsetTable[this.currentIndex % 4][6], (float) GameTables.offsetTable[this.currentIndex % 4][7]);
+                    item.translate((float) GameTables.offsetTable[this.currentIndex % 4][6], (float) GameTables.offsetTable[this.currentIndex % 4][7]);
                 }
             }
 
             int promptIndex = this.currentIndex;
-            float promptX = this.backgrounds[2].b;
-            float promptWidth = this.backgrounds[2].a.getWidth();
+            float promptX = this.backgrounds[2].x;
+            float promptWidth = this.backgrounds[2].sprite.getWidth();
             // A column 0 of 0 counts arrival once x reaches the target from below. Any other value
             // counts it from above.
             boolean promptArrived = GameTables.spriteOffsets[promptIndex][0] == 0
@@ -297,14 +297,14 @@ public final class DanceScreen extends BaseScreen
                     : promptX <= GameTables.spriteOffsets[promptIndex][9] * 400 - promptWidth * GameTables.spriteOffsets[promptIndex][11] / 2.0F - GameTables.spriteOffsets[promptIndex][13];
             if (promptArrived)
             {
-                this.backgrounds[2].b(GameTables.spriteOffsets[this.currentIndex][9] * 400 - GameTables.spriteOffsets[this.currentIndex][11] * this.backgrounds[2].k() - GameTables.spriteOffsets[this.currentIndex][13]);
+                this.backgrounds[2].setX(GameTables.spriteOffsets[this.currentIndex][9] * 400 - GameTables.spriteOffsets[this.currentIndex][11] * this.backgrounds[2].getHalfWidth() - GameTables.spriteOffsets[this.currentIndex][13]);
                 // The say entries are snapped only on the first arrived frame. arrived stays true
                 // until resetScene.
                 if (!this.arrived)
                 {
                     for (int sayIndex = 0; sayIndex < 4; ++sayIndex)
                     {
-                        this.says[this.currentIndex][sayIndex].b(GameTables.spriteOffsets[this.currentIndex][9] * 400 - GameTables.spriteOffsets[this.currentIndex][11] * this.backgrounds[2].k() - GameTables.spriteOffsets[this.currentIndex][13]);
+                        this.says[this.currentIndex][sayIndex].setX(GameTables.spriteOffsets[this.currentIndex][9] * 400 - GameTables.spriteOffsets[this.currentIndex][11] * this.backgrounds[2].getHalfWidth() - GameTables.spriteOffsets[this.currentIndex][13]);
                     }
                 }
 
@@ -312,10 +312,10 @@ public final class DanceScreen extends BaseScreen
             }
             else
             {
-                this.backgrounds[2].a((float) GameTables.spriteOffsets[this.currentIndex][7], (float) GameTables.spriteOffsets[this.currentIndex][8]);
+                this.backgrounds[2].translate((float) GameTables.spriteOffsets[this.currentIndex][7], (float) GameTables.spriteOffsets[this.currentIndex][8]);
                 for (int sayIndex = 0; sayIndex < 4; ++sayIndex)
                 {
-                    this.says[this.currentIndex][sayIndex].a((float) GameTables.spriteOffsets[this.currentIndex][7], (float) GameTables.spriteOffsets[this.currentIndex][8]);
+                    this.says[this.currentIndex][sayIndex].translate((float) GameTables.spriteOffsets[this.currentIndex][7], (float) GameTables.spriteOffsets[this.currentIndex][8]);
                 }
             }
 
@@ -344,23 +344,23 @@ public final class DanceScreen extends BaseScreen
                     }
                 }
 
-                if (!hasIconArrived(this.currentIndex, this.icons[this.currentIndex].b, this.icons[this.currentIndex].c, this.icons[this.currentIndex].a.getWidth(), this.icons[this.currentIndex].a.getHeight()))
+                if (!hasIconArrived(this.currentIndex, this.icons[this.currentIndex].x, this.icons[this.currentIndex].y, this.icons[this.currentIndex].sprite.getWidth(), this.icons[this.currentIndex].sprite.getHeight()))
                 {
                     // Speed grows before each move. With column 7 = 0 and column 15 = 2, the steps
                     // are 2, 4 and 6, giving totals of 2, 6 and 12.
                     this.iconSpeedX += GameTables.hitBoxes[this.currentIndex][15];
                     this.iconSpeedY += GameTables.hitBoxes[this.currentIndex][16];
-                    this.icons[this.currentIndex].a((float) this.iconSpeedX, (float) this.iconSpeedY);
+                    this.icons[this.currentIndex].translate((float) this.iconSpeedX, (float) this.iconSpeedY);
                     // On the frame the target is crossed, the icon is set exactly to it, so
                     // overshoot never shows.
-                    if (hasIconArrived(this.currentIndex, this.icons[this.currentIndex].b, this.icons[this.currentIndex].c, this.icons[this.currentIndex].a.getWidth(), this.icons[this.currentIndex].a.getHeight()))
+                    if (hasIconArrived(this.currentIndex, this.icons[this.currentIndex].x, this.icons[this.currentIndex].y, this.icons[this.currentIndex].sprite.getWidth(), this.icons[this.currentIndex].sprite.getHeight()))
                     {
-                        com.badlogic.gdx.c.b icon = this.icons[this.currentIndex];
-                        float targetX = GameTables.hitBoxes[this.currentIndex][9] * 400 - GameTables.hitBoxes[this.currentIndex][11] * this.icons[this.currentIndex].k() - GameTables.hitBoxes[this.currentIndex][13];
-                        float targetY = GameTables.hitBoxes[this.currentIndex][10] * 240 - GameTables.hitBoxes[this.currentIndex][12] * this.icons[this.currentIndex].l() - GameTables.hitBoxes[this.currentIndex][14];
-                        icon.b = targetX;
-                        icon.c = targetY;
-                        icon.a.setPosition(icon.b, icon.c);
+                        com.badlogic.gdx.c.AnimatedSprite icon = this.icons[this.currentIndex];
+                        float targetX = GameTables.hitBoxes[this.currentIndex][9] * 400 - GameTables.hitBoxes[this.currentIndex][11] * this.icons[this.currentIndex].getHalfWidth() - GameTables.hitBoxes[this.currentIndex][13];
+                        float targetY = GameTables.hitBoxes[this.currentIndex][10] * 240 - GameTables.hitBoxes[this.currentIndex][12] * this.icons[this.currentIndex].getHalfHeight() - GameTables.hitBoxes[this.currentIndex][14];
+                        icon.x = targetX;
+                        icon.y = targetY;
+                        icon.sprite.setPosition(icon.x, icon.y);
                         this.iconArrived = true;
                     }
                 }
@@ -372,7 +372,7 @@ public final class DanceScreen extends BaseScreen
                     if (GameTables.dirDeltas[this.currentIndex][0] == 0)
                     {
                         // Scale animation driven by frame tables.
-                        this.icons[this.currentIndex].a.setOrigin(this.icons[this.currentIndex].a.getWidth() / 2.0F, 0.0F);
+                        this.icons[this.currentIndex].sprite.setOrigin(this.icons[this.currentIndex].sprite.getWidth() / 2.0F, 0.0F);
                         float scaleX;
                         // A column 1 or 2 value of -1 holds that factor at 1.0. Otherwise it names
                         // a pulseScales row read at the same scaleFrame as the other row, so both rows
@@ -400,7 +400,7 @@ public final class DanceScreen extends BaseScreen
                             axis = 1;
                         }
 
-                        this.icons[this.currentIndex].a.setScale(scaleX, scaleY);
+                        this.icons[this.currentIndex].sprite.setScale(scaleX, scaleY);
                         // The last frame is held. animationDone is set only the first time it is
                         // reached, which stops the voice check below.
                         if (this.scaleFrame >= GameTables.pulseScales[GameTables.dirDeltas[this.currentIndex][axis]].length - 1)
@@ -422,13 +422,13 @@ public final class DanceScreen extends BaseScreen
                         // Rotation animation driven by frame tables.
                         if (GameTables.swingAngles[GameTables.dirDeltas[this.currentIndex][3]][this.rotationFrame] != 0 && GameTables.swingAngles[GameTables.dirDeltas[this.currentIndex][3]][this.rotationFrame] <= 100)
                         {
-                            this.icons[this.currentIndex].a.setOrigin(this.icons[this.currentIndex].a.getWidth(), 0.0F);
-                            this.icons[this.currentIndex].a.setRotation(GameTables.swingAngles[GameTables.dirDeltas[this.currentIndex][3]][this.rotationFrame]);
+                            this.icons[this.currentIndex].sprite.setOrigin(this.icons[this.currentIndex].sprite.getWidth(), 0.0F);
+                            this.icons[this.currentIndex].sprite.setRotation(GameTables.swingAngles[GameTables.dirDeltas[this.currentIndex][3]][this.rotationFrame]);
                         }
                         else
                         {
-                            this.icons[this.currentIndex].a.setOrigin(0.0F, 0.0F);
-                            this.icons[this.currentIndex].a.setRotation(GameTables.swingAngles[GameTables.dirDeltas[this.currentIndex][3]][this.rotationFrame]);
+                            this.icons[this.currentIndex].sprite.setOrigin(0.0F, 0.0F);
+                            this.icons[this.currentIndex].sprite.setRotation(GameTables.swingAngles[GameTables.dirDeltas[this.currentIndex][3]][this.rotationFrame]);
                         }
 
                         if (this.rotationFrame >= GameTables.swingAngles[GameTables.dirDeltas[this.currentIndex][3]].length - 1)
@@ -449,22 +449,22 @@ public final class DanceScreen extends BaseScreen
 
                 for (int sayIndex = 0; sayIndex < 4; ++sayIndex)
                 {
-                    com.badlogic.gdx.c.b say = this.says[this.currentIndex][sayIndex];
+                    com.badlogic.gdx.c.AnimatedSprite say = this.says[this.currentIndex][sayIndex];
                     // Each say value advances 1 per frame and resets to 0 on reaching 360, so a
                     // full cycle takes 360 frames.
-                    say.d += 1.0F;
-                    say.a.setRotation(say.d);
-                    if (this.says[this.currentIndex][sayIndex].d >= 360.0F)
+                    say.rotation += 1.0F;
+                    say.sprite.setRotation(say.rotation);
+                    if (this.says[this.currentIndex][sayIndex].rotation >= 360.0F)
                     {
-                        com.badlogic.gdx.c.b wrapped = this.says[this.currentIndex][sayIndex];
-                        wrapped.d = 0.0F;
-                        wrapped.a.setRotation(wrapped.d);
+                        com.badlogic.gdx.c.AnimatedSprite wrapped = this.says[this.currentIndex][sayIndex];
+                        wrapped.rotation = 0.0F;
+                        wrapped.sprite.setRotation(wrapped.rotation);
                     }
                 }
 
                 // Applied before shrinking, so 3.0 shows on the first arrived frame. The clamp
                 // catches float drift below 1.0.
-                this.names[this.currentIndex].a.setScale(this.nameScale);
+                this.names[this.currentIndex].sprite.setScale(this.nameScale);
                 if (this.nameScale > 1.0F)
                 {
                     this.nameScale = (float) ((double) this.nameScale - 0.4D);
@@ -476,8 +476,8 @@ public final class DanceScreen extends BaseScreen
             }
 
             int infoIndex = this.currentIndex;
-            float infoX = this.infos[this.currentIndex].b;
-            float infoWidth = this.infos[this.currentIndex].a.getWidth();
+            float infoX = this.infos[this.currentIndex].x;
+            float infoWidth = this.infos[this.currentIndex].sprite.getWidth();
             // Uses the same arrival rule as the click prompt, with speedTable columns 0, 9, 11 and
             // 13. Info moves from the start and does not wait for the prompt.
             boolean infoArrived = GameTables.speedTable[infoIndex][0] == 0
@@ -485,11 +485,11 @@ public final class DanceScreen extends BaseScreen
                     : infoX <= GameTables.speedTable[infoIndex][9] * 400 - infoWidth * GameTables.speedTable[infoIndex][11] / 2.0F - GameTables.speedTable[infoIndex][13];
             if (infoArrived)
             {
-                this.infos[this.currentIndex].b(GameTables.speedTable[this.currentIndex][9] * 400 - GameTables.speedTable[this.currentIndex][11] * this.infos[this.currentIndex].k() - GameTables.speedTable[this.currentIndex][13]);
+                this.infos[this.currentIndex].setX(GameTables.speedTable[this.currentIndex][9] * 400 - GameTables.speedTable[this.currentIndex][11] * this.infos[this.currentIndex].getHalfWidth() - GameTables.speedTable[this.currentIndex][13]);
             }
             else
             {
-                this.infos[this.currentIndex].a((float) GameTables.speedTable[this.currentIndex][7], (float) GameTables.speedTable[this.currentIndex][8]);
+                this.infos[this.currentIndex].translate((float) GameTables.speedTable[this.currentIndex][7], (float) GameTables.speedTable[this.currentIndex][8]);
             }
 
             // Background tint flashes on and off.
@@ -503,11 +503,11 @@ public final class DanceScreen extends BaseScreen
 
                 if (this.flashCounter > 3)
                 {
-                    this.backgrounds[0].a.setColor(GameTables.colorTints[this.currentIndex][1], GameTables.colorTints[this.currentIndex][2], GameTables.colorTints[this.currentIndex][3], 1.0F);
+                    this.backgrounds[0].sprite.setColor(GameTables.colorTints[this.currentIndex][1], GameTables.colorTints[this.currentIndex][2], GameTables.colorTints[this.currentIndex][3], 1.0F);
                 }
                 else
                 {
-                    this.backgrounds[0].a.setColor(1.0F, 1.0F, 1.0F, 1.0F);
+                    this.backgrounds[0].sprite.setColor(1.0F, 1.0F, 1.0F, 1.0F);
                 }
             }
 
@@ -524,8 +524,8 @@ public final class DanceScreen extends BaseScreen
             {
                 // The flip and tint are reset before the index moves, because resetScene runs only
                 // when another character follows.
-                this.backgrounds[0].a.flip(GameTables.enabledFlags[this.currentIndex], false);
-                this.backgrounds[0].a.setColor(1.0F, 1.0F, 1.0F, 1.0F);
+                this.backgrounds[0].sprite.flip(GameTables.enabledFlags[this.currentIndex], false);
+                this.backgrounds[0].sprite.setColor(1.0F, 1.0F, 1.0F, 1.0F);
                 ++this.currentIndex;
                 this.transition = true;
                 this.transitionTimer = 0;
@@ -557,7 +557,7 @@ public final class DanceScreen extends BaseScreen
                 }
             }
 
-            this.backButton.q();
+            this.backButton.update();
         }
         else
         {
@@ -576,37 +576,37 @@ public final class DanceScreen extends BaseScreen
             this.spriteBatch.begin();
             // Drawn back to front: background, flow texture, click prompt, flow items, say
             // entries, info, icon, name, then the back button area.
-            this.backgrounds[0].a.draw(this.spriteBatch);
+            this.backgrounds[0].sprite.draw(this.spriteBatch);
             SpriteBatch batch = this.spriteBatch;
             Texture flowTexture = this.backgroundTextures[GameTables.directionCodes[this.currentIndex][1]];
             float flowX = GameTables.offsetTable[this.currentIndex % 4][8] * 400 - GameTables.offsetTable[this.currentIndex % 4][10] - GameTables.offsetTable[this.currentIndex % 4][12] * this.backgroundTextures[GameTables.directionCodes[this.currentIndex][1]].getWidth();
             int flowY = GameTables.offsetTable[this.currentIndex % 4][9] * 240 - GameTables.offsetTable[this.currentIndex % 4][11];
             int flowYFactor = GameTables.offsetTable[this.currentIndex % 4][13];
             batch.draw(flowTexture, flowX, flowY - this.backgroundTextures[GameTables.directionCodes[this.currentIndex][1]].getHeight() * flowYFactor);
-            this.spriteBatch.draw(this.backgrounds[2].a.getTexture(), this.backgrounds[2].b, this.backgrounds[2].c);
+            this.spriteBatch.draw(this.backgrounds[2].sprite.getTexture(), this.backgrounds[2].x, this.backgrounds[2].y);
 
             for (int itemIndex = 0; itemIndex < this.flowItems.size(); ++itemIndex)
             {
-                this.spriteBatch.draw(((com.badlogic.gdx.c.b) this.flowItems.get(itemIndex)).a.getTexture(), ((com.badlogic.gdx.c.b) this.flowItems.get(itemIndex)).b, ((com.badlogic.gdx.c.b) this.flowItems.get(itemIndex)).c);
+                this.spriteBatch.draw(((com.badlogic.gdx.c.AnimatedSprite) this.flowItems.get(itemIndex)).sprite.getTexture(), ((com.badlogic.gdx.c.AnimatedSprite) this.flowItems.get(itemIndex)).x, ((com.badlogic.gdx.c.AnimatedSprite) this.flowItems.get(itemIndex)).y);
             }
 
             // Only columnCounts entries are drawn, so columnCounts must be at most 4. With 3, the
             // fourth entry is never shown.
             for (; i < GameTables.columnCounts[this.currentIndex]; ++i)
             {
-                this.says[this.currentIndex][i].a.draw(this.spriteBatch);
+                this.says[this.currentIndex][i].sprite.draw(this.spriteBatch);
             }
 
-            this.spriteBatch.draw(this.infos[this.currentIndex].a.getTexture(), this.infos[this.currentIndex].b, this.infos[this.currentIndex].c);
-            this.icons[this.currentIndex].a.draw(this.spriteBatch);
+            this.spriteBatch.draw(this.infos[this.currentIndex].sprite.getTexture(), this.infos[this.currentIndex].x, this.infos[this.currentIndex].y);
+            this.icons[this.currentIndex].sprite.draw(this.spriteBatch);
             // The name appears only after the click prompt arrives.
             if (this.arrived)
             {
-                this.names[this.currentIndex].a.draw(this.spriteBatch);
+                this.names[this.currentIndex].sprite.draw(this.spriteBatch);
             }
 
             this.spriteBatch.draw(this.bgRegion, 400 - this.bgRegion.getRegionWidth(), -240.0F);
-            this.backButton.a.draw(this.spriteBatch);
+            this.backButton.sprite.draw(this.spriteBatch);
             this.spriteBatch.end();
             return;
         }

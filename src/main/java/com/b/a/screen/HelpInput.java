@@ -27,7 +27,7 @@ final class HelpInput extends InputAdapter {
 	@Override
 	public final boolean touchDragged(final int x, final int y, final int pointer) {
 		screen.camera.unproject(Assets.tempVector.set(x, y, 0));
-		if (!screen.rightPanel.f(Assets.tempVector.x, Assets.tempVector.y)) {
+		if (!screen.rightPanel.touchDragged(Assets.tempVector.x, Assets.tempVector.y)) {
 			screen.prevTouchX = screen.lastTouchX;
 			screen.lastTouchX = Assets.tempVector.x;
 			screen.deltaX = Assets.tempVector.x - screen.touchStartX;
@@ -53,14 +53,14 @@ final class HelpInput extends InputAdapter {
 	@Override
 	public final boolean touchDown(final int x, final int y, final int pointer, final int button) {
 		screen.camera.unproject(Assets.tempVector.set(x, y, 0));
-		if (!screen.rightPanel.e(Assets.tempVector.x, Assets.tempVector.y)) {
+		if (!screen.rightPanel.touchDown(Assets.tempVector.x, Assets.tempVector.y)) {
 			final HelpScreen helpScreen = screen;
 			helpScreen.lastTouchX = Assets.tempVector.x;
 			screen.touchStartX = Assets.tempVector.x;
 			screen.prevTouchX = Assets.tempVector.x;
 			// The drag restarts from where the pages actually are, and any snap-back in progress
 			// stops.
-			screen.dragStartX = screen.helpPages[0].b;
+			screen.dragStartX = screen.helpPages[0].x;
 			screen.flinging = false;
 		}
 		return false;
@@ -70,7 +70,7 @@ final class HelpInput extends InputAdapter {
 	@Override
 	public final boolean touchUp(final int x, final int y, final int pointer, final int button) {
 		screen.camera.unproject(Assets.tempVector.set(x, y, 0));
-		if (screen.rightPanel.d(Assets.tempVector.x, Assets.tempVector.y)) {
+		if (screen.rightPanel.touchUp(Assets.tempVector.x, Assets.tempVector.y)) {
 			screen.switchScreen(((GameApp) screen.game).screen);
 			AudioManager.getInstance().playEffect(SoundIds.button);
 		} else {

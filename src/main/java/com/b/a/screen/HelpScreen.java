@@ -14,7 +14,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
  */
 public final class HelpScreen extends BaseScreen {
     Texture bgTexture, blackTexture2;
-    com.badlogic.gdx.c.b[] helpPages;
+    com.badlogic.gdx.c.AnimatedSprite[] helpPages;
     public InputAdapter inputHandler;
     float pageX;
     float dragStartX;
@@ -26,8 +26,8 @@ public final class HelpScreen extends BaseScreen {
     float flingAccel;
     boolean flinging;
     float pagesWidth;
-    com.badlogic.gdx.c.b leftPanel;
-    com.badlogic.gdx.c.b rightPanel;
+    com.badlogic.gdx.c.AnimatedSprite leftPanel;
+    com.badlogic.gdx.c.AnimatedSprite rightPanel;
 
     public HelpScreen(final GameApp game) {
         super(game);
@@ -35,18 +35,18 @@ public final class HelpScreen extends BaseScreen {
         this.inputHandler = new HelpInput(this);
         this.bgTexture = (Texture) game.getAssets().manager.get("tex/fm/bg.png");
         this.blackTexture2 = (Texture) game.getAssets().manager.get("tex/bg/_black.png", Texture.class);
-        (this.helpPages = new com.badlogic.gdx.c.b[3])[0] = new com.badlogic.gdx.c.b(new Sprite((Texture) game.getAssets().manager.get("tex/ui/help_1.png")));
-        this.helpPages[1] = new com.badlogic.gdx.c.b(new Sprite((Texture) game.getAssets().manager.get("tex/ui/help_2.png")));
-        this.helpPages[2] = new com.badlogic.gdx.c.b(new Sprite((Texture) game.getAssets().manager.get("tex/ui/help_3.png")));
+        (this.helpPages = new com.badlogic.gdx.c.AnimatedSprite[3])[0] = new com.badlogic.gdx.c.AnimatedSprite(new Sprite((Texture) game.getAssets().manager.get("tex/ui/help_1.png")));
+        this.helpPages[1] = new com.badlogic.gdx.c.AnimatedSprite(new Sprite((Texture) game.getAssets().manager.get("tex/ui/help_2.png")));
+        this.helpPages[2] = new com.badlogic.gdx.c.AnimatedSprite(new Sprite((Texture) game.getAssets().manager.get("tex/ui/help_3.png")));
         final TextureAtlas dialogAtlas = (TextureAtlas) game.getAssets().manager.get("tex/ui/dialog.atlas");
-        this.leftPanel = new com.badlogic.gdx.c.b(new Sprite(dialogAtlas.findRegion("b_bg")));
-        this.rightPanel = new com.badlogic.gdx.c.b(new Sprite(dialogAtlas.findRegion("b_back")));
-        this.leftPanel.b(400.0f - this.leftPanel.a.getWidth(), -240.0f);
-        this.rightPanel.b(this.leftPanel.h() - this.rightPanel.k(), this.leftPanel.i() - this.rightPanel.l());
+        this.leftPanel = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(dialogAtlas.findRegion("b_bg")));
+        this.rightPanel = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(dialogAtlas.findRegion("b_back")));
+        this.leftPanel.setPosition(400.0f - this.leftPanel.sprite.getWidth(), -240.0f);
+        this.rightPanel.setPosition(this.leftPanel.getCenterX() - this.rightPanel.getHalfWidth(), this.leftPanel.getCenterY() - this.rightPanel.getHalfHeight());
         this.pageX = -400.0f;
         // Combined width of the three pages, used as the scroll range. For example, pages
         // totalling 2400 let pageX rest between -400 and -2000.
-        this.pagesWidth = this.helpPages[0].a.getWidth() + this.helpPages[1].a.getWidth() + this.helpPages[2].a.getWidth();
+        this.pagesWidth = this.helpPages[0].sprite.getWidth() + this.helpPages[1].sprite.getWidth() + this.helpPages[2].sprite.getWidth();
     }
 
     @Override
@@ -75,10 +75,10 @@ public final class HelpScreen extends BaseScreen {
             // 5, 10, 15 units and so on per frame.
             this.flingSpeed += this.flingAccel;
             for (int i = 0; i < this.helpPages.length; ++i) {
-                this.helpPages[i].a(this.flingSpeed, 0.0f);
+                this.helpPages[i].translate(this.flingSpeed, 0.0f);
             }
             // All pages move together, so the first page's position is read back as pageX.
-            this.pageX = this.helpPages[0].b;
+            this.pageX = this.helpPages[0].x;
             // Negative speed means the pages were dragged past -400 to the right. Once they pass
             // it, they are clamped exactly to -400 and laid out again.
             if (this.flingSpeed < 0.0f) {
@@ -97,9 +97,9 @@ public final class HelpScreen extends BaseScreen {
     }
 
     public final void layoutPages() {
-        this.helpPages[0].b(this.pageX, -this.helpPages[0].l());
-        this.helpPages[1].b(this.pageX + this.helpPages[0].a.getWidth(), -this.helpPages[1].l());
-        this.helpPages[2].b(this.pageX + this.helpPages[0].a.getWidth() + this.helpPages[1].a.getWidth(), -this.helpPages[2].l());
+        this.helpPages[0].setPosition(this.pageX, -this.helpPages[0].getHalfHeight());
+        this.helpPages[1].setPosition(this.pageX + this.helpPages[0].sprite.getWidth(), -this.helpPages[1].getHalfHeight());
+        this.helpPages[2].setPosition(this.pageX + this.helpPages[0].sprite.getWidth() + this.helpPages[1].sprite.getWidth(), -this.helpPages[2].getHalfHeight());
     }
 
     @Override
@@ -110,10 +110,10 @@ public final class HelpScreen extends BaseScreen {
         // Draw order is background, pages, then panels, so the panels cover the pages.
         this.spriteBatch.draw(this.bgTexture, -this.bgTexture.getWidth() / 2, -this.bgTexture.getHeight() / 2);
         for (int i = 0; i < this.helpPages.length; ++i) {
-            this.helpPages[i].a.draw(this.spriteBatch);
+            this.helpPages[i].sprite.draw(this.spriteBatch);
         }
-        this.leftPanel.a.draw(this.spriteBatch);
-        this.rightPanel.a.draw(this.spriteBatch);
+        this.leftPanel.sprite.draw(this.spriteBatch);
+        this.rightPanel.sprite.draw(this.spriteBatch);
         this.spriteBatch.end();
     }
 }

@@ -27,7 +27,7 @@ final class MainInput extends InputAdapter {
 	public final boolean touchDragged(int x, int y, int pointer) {
 		screen.camera.unproject(Assets.tempVector.set(x, y, 0));
 		// In state 3 the rightPanel area is not excluded, so touches there still reach overState.
-		if (screen.state == 3 || !screen.rightPanel.f(Assets.tempVector.x, Assets.tempVector.y)) {
+		if (screen.state == 3 || !screen.rightPanel.touchDragged(Assets.tempVector.x, Assets.tempVector.y)) {
 			switch(screen.state) {
 			case 0:
 				screen.startState.touchDragged();
@@ -49,7 +49,7 @@ final class MainInput extends InputAdapter {
 	@Override
 	public final boolean touchDown(int x, int y, int pointer, int button) {
 		screen.camera.unproject(Assets.tempVector.set(x, y, 0));
-		if (screen.state == 3 || !screen.rightPanel.e(Assets.tempVector.x, Assets.tempVector.y)) {
+		if (screen.state == 3 || !screen.rightPanel.touchDown(Assets.tempVector.x, Assets.tempVector.y)) {
 			switch(screen.state) {
 			case 0:
 				screen.startState.touchDown();
@@ -71,7 +71,7 @@ final class MainInput extends InputAdapter {
 		screen.camera.unproject(Assets.tempVector.set(x, y, 0));
 		// Releasing on rightPanel acts like BACK, except in state 3, where the release goes to
 		// overState.
-		if (screen.state != 3 && screen.rightPanel.d(Assets.tempVector.x, Assets.tempVector.y)) {
+		if (screen.state != 3 && screen.rightPanel.touchUp(Assets.tempVector.x, Assets.tempVector.y)) {
 			screen.goBack();
 		} else {
 			switch(screen.state) {

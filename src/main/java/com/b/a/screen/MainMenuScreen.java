@@ -2,7 +2,7 @@ package com.b.a.screen;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputAdapter;
-import com.badlogic.gdx.c.b;
+import com.badlogic.gdx.c.AnimatedSprite;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -159,19 +159,19 @@ public final class MainMenuScreen extends BaseScreen {
    Texture background;
    TextureRegion titleRegion;
    TextureRegion titleShadowRegion;
-   b title;
-   b titleShadow;
+   AnimatedSprite title;
+   AnimatedSprite titleShadow;
    TextureRegion[] roleRegions;
-   b[] roles;
+   AnimatedSprite[] roles;
    TextureRegion[] decorRegions;
-   b filmBg;
-   b musicOffIcon;
-   b soundOffIcon;
-   b settingsBg;
-   b helpBg;
-   b aboutBg;
-   b moreGamesBg;
-   b startButton;
+   AnimatedSprite filmBg;
+   AnimatedSprite musicOffIcon;
+   AnimatedSprite soundOffIcon;
+   AnimatedSprite settingsBg;
+   AnimatedSprite helpBg;
+   AnimatedSprite aboutBg;
+   AnimatedSprite moreGamesBg;
+   AnimatedSprite startButton;
    Hashtable buttons;
    public AboutPanel aboutScreen;
    public ExitDialog helpScreen;
@@ -183,17 +183,17 @@ public final class MainMenuScreen extends BaseScreen {
       TextureAtlas atlas = (TextureAtlas)((GameApp) this.game).getAssets().manager.get("tex/fm/fmdt.atlas");
       this.titleRegion = atlas.findRegion("name");
       this.titleShadowRegion = atlas.findRegion("name_s");
-      this.title = new b(new Sprite(this.titleRegion));
-      this.titleShadow = new b(new Sprite(this.titleShadowRegion));
-      this.titleShadow.a.setOrigin(0.0F, 0.5F);
+      this.title = new AnimatedSprite(new Sprite(this.titleRegion));
+      this.titleShadow = new AnimatedSprite(new Sprite(this.titleShadowRegion));
+      this.titleShadow.sprite.setOrigin(0.0F, 0.5F);
       // There is one role per GameTables.labelKeys entry, found as "role_" + key. drawOrder uses
       // role indices up to 8, so at least 9 keys are needed.
       this.roleRegions = new TextureRegion[GameTables.labelKeys.length];
-      this.roles = new b[GameTables.labelKeys.length];
+      this.roles = new AnimatedSprite[GameTables.labelKeys.length];
 
       for (int i = 0; i < this.roleRegions.length; ++i) {
          this.roleRegions[i] = atlas.findRegion("role_" + GameTables.labelKeys[i]);
-         this.roles[i] = new b(new Sprite(this.roleRegions[i]));
+         this.roles[i] = new AnimatedSprite(new Sprite(this.roleRegions[i]));
       }
 
       this.decorRegions = new TextureRegion[3];
@@ -201,31 +201,31 @@ public final class MainMenuScreen extends BaseScreen {
       this.decorRegions[1] = atlas.findRegion("zhong");
       this.decorRegions[2] = atlas.findRegion("xian");
       TextureAtlas menuAtlas = (TextureAtlas)((GameApp) this.game).getAssets().manager.get("tex/fm/mainmenu.atlas");
-      b startPressed = new b(new Sprite(menuAtlas.findRegion("start_p")));
-      b help = new b(new Sprite(menuAtlas.findRegion("help")));
-      b about = new b(new Sprite(menuAtlas.findRegion("about")));
-      b sound = new b(new Sprite(menuAtlas.findRegion("sound")));
-      b music = new b(new Sprite(menuAtlas.findRegion("music")));
-      b exit = new b(new Sprite(menuAtlas.findRegion("exit")));
-      b moreGames = new b(new Sprite(menuAtlas.findRegion("moregame")));
-      b film = new b(new Sprite(menuAtlas.findRegion("film")));
-      this.filmBg = new b(new Sprite(menuAtlas.findRegion("film_bg")));
-      this.filmBg.b(270.0F, 5.0F);
-      this.musicOffIcon = new b(new Sprite(menuAtlas.findRegion("close")));
-      this.musicOffIcon.b(-296.0F, 174.0F);
-      this.soundOffIcon = new b(new Sprite(menuAtlas.findRegion("close")));
-      this.soundOffIcon.b(-378.0F, 147.0F);
-      this.settingsBg = new b(new Sprite(menuAtlas.findRegion("set_bg")));
-      this.settingsBg.b(-410.0F, 240.0F - this.settingsBg.a.getHeight() + 6.0F);
-      this.helpBg = new b(new Sprite(menuAtlas.findRegion("help_bg")));
-      this.helpBg.b(235.0F, -125.0F);
-      this.aboutBg = new b(new Sprite(menuAtlas.findRegion("about_bg")));
-      this.aboutBg.b(-410.0F, -120.0F);
-      this.moreGamesBg = new b(new Sprite(menuAtlas.findRegion("moregame_bg")));
-      this.moreGamesBg.b(-460.0F, -35.0F);
-      this.startButton = new b(new Sprite(menuAtlas.findRegion("start_n")));
-      this.startButton.b(-55.0F, -230.0F);
-      this.startButton.a(1, 150);
+      AnimatedSprite startPressed = new AnimatedSprite(new Sprite(menuAtlas.findRegion("start_p")));
+      AnimatedSprite help = new AnimatedSprite(new Sprite(menuAtlas.findRegion("help")));
+      AnimatedSprite about = new AnimatedSprite(new Sprite(menuAtlas.findRegion("about")));
+      AnimatedSprite sound = new AnimatedSprite(new Sprite(menuAtlas.findRegion("sound")));
+      AnimatedSprite music = new AnimatedSprite(new Sprite(menuAtlas.findRegion("music")));
+      AnimatedSprite exit = new AnimatedSprite(new Sprite(menuAtlas.findRegion("exit")));
+      AnimatedSprite moreGames = new AnimatedSprite(new Sprite(menuAtlas.findRegion("moregame")));
+      AnimatedSprite film = new AnimatedSprite(new Sprite(menuAtlas.findRegion("film")));
+      this.filmBg = new AnimatedSprite(new Sprite(menuAtlas.findRegion("film_bg")));
+      this.filmBg.setPosition(270.0F, 5.0F);
+      this.musicOffIcon = new AnimatedSprite(new Sprite(menuAtlas.findRegion("close")));
+      this.musicOffIcon.setPosition(-296.0F, 174.0F);
+      this.soundOffIcon = new AnimatedSprite(new Sprite(menuAtlas.findRegion("close")));
+      this.soundOffIcon.setPosition(-378.0F, 147.0F);
+      this.settingsBg = new AnimatedSprite(new Sprite(menuAtlas.findRegion("set_bg")));
+      this.settingsBg.setPosition(-410.0F, 240.0F - this.settingsBg.sprite.getHeight() + 6.0F);
+      this.helpBg = new AnimatedSprite(new Sprite(menuAtlas.findRegion("help_bg")));
+      this.helpBg.setPosition(235.0F, -125.0F);
+      this.aboutBg = new AnimatedSprite(new Sprite(menuAtlas.findRegion("about_bg")));
+      this.aboutBg.setPosition(-410.0F, -120.0F);
+      this.moreGamesBg = new AnimatedSprite(new Sprite(menuAtlas.findRegion("moregame_bg")));
+      this.moreGamesBg.setPosition(-460.0F, -35.0F);
+      this.startButton = new AnimatedSprite(new Sprite(menuAtlas.findRegion("start_n")));
+      this.startButton.setPosition(-55.0F, -230.0F);
+      this.startButton.setMode(1, 150);
       // Keys 0 to 7 match the BUTTON_* constants and the cases in MenuInputHandler. The loops
       // fetch entries with get(i) for i below size(), so the keys must stay contiguous from 0.
       this.buttons = new Hashtable();
@@ -239,16 +239,16 @@ public final class MainMenuScreen extends BaseScreen {
       this.buttons.put(7, film);
 
       for (int i = 0; i < this.buttons.size(); ++i) {
-         b button = (b)this.buttons.get(i);
+         AnimatedSprite button = (AnimatedSprite)this.buttons.get(i);
          // Table points are converted as x - 400 and 240 - y, so (400, 240) becomes (0, 0).
          // Columns 0 and 1 give the start point and columns 2 and 3 the target.
-         button.b(-400.0F + GameTables.anchorPoints[i][0], 240.0F - GameTables.anchorPoints[i][1]);
+         button.setPosition(-400.0F + GameTables.anchorPoints[i][0], 240.0F - GameTables.anchorPoints[i][1]);
          float targetX = -400.0F + GameTables.anchorPoints[i][2];
          float targetY = 240.0F - GameTables.anchorPoints[i][3];
          button.e = targetX;
          button.f = targetY;
-         button.f();
-         button.a(GameTables.cardTypes[i][0], GameTables.cardTypes[i][1]);
+         button.resetState();
+         button.setMode(GameTables.cardTypes[i][0], GameTables.cardTypes[i][1]);
       }
 
       this.aboutScreen = new AboutPanel(this);
@@ -266,11 +266,11 @@ public final class MainMenuScreen extends BaseScreen {
          this.unusedFlagThree = false;
          // In enemySpawnData, rows 0 to 8 belong to the roles, row 9 to the title and row 10 to
          // its shadow. Here columns 2 and 3 give the start point, shifted by 400 and 240.
-         this.title.b(GameTables.enemySpawnData[9][2] - 400, GameTables.enemySpawnData[9][3] - 240);
-         this.titleShadow.b(GameTables.enemySpawnData[10][2] - 400, GameTables.enemySpawnData[10][3] - 240);
+         this.title.setPosition(GameTables.enemySpawnData[9][2] - 400, GameTables.enemySpawnData[9][3] - 240);
+         this.titleShadow.setPosition(GameTables.enemySpawnData[10][2] - 400, GameTables.enemySpawnData[10][3] - 240);
 
          for (int i = 0; i < this.roles.length; ++i) {
-            this.roles[i].b(GameTables.enemySpawnData[i][2] - 400, GameTables.enemySpawnData[i][3] - 240);
+            this.roles[i].setPosition(GameTables.enemySpawnData[i][2] - 400, GameTables.enemySpawnData[i][3] - 240);
          }
 
          if (this.drawOrder == null) {
@@ -308,14 +308,14 @@ public final class MainMenuScreen extends BaseScreen {
          // The first role to drop is picked at random from the six.
          this.currentRole = Integer.valueOf((String)this.pendingRoles.get(GameUtils.randomRange(0, this.pendingRoles.size() - 1)));
          this.zoomScale = 2.0F;
-         this.roles[1].a.setScale(this.zoomScale);
+         this.roles[1].sprite.setScale(this.zoomScale);
          this.step = 0;
          this.ready = false;
-         this.startButton.B = false;
-         this.startButton.b(true);
-         ((b)this.buttons.get(0)).B = false;
-         ((b)this.buttons.get(0)).a(false);
-         ((b)this.buttons.get(0)).b(false);
+         this.startButton.finished = false;
+         this.startButton.setEnabled(true);
+         ((AnimatedSprite)this.buttons.get(0)).finished = false;
+         ((AnimatedSprite)this.buttons.get(0)).setVisible(false);
+         ((AnimatedSprite)this.buttons.get(0)).setEnabled(false);
          this.bounceIndex = 0;
          this.titleStep = 0;
          this.unusedAngle = 360.0F;
@@ -323,7 +323,7 @@ public final class MainMenuScreen extends BaseScreen {
          this.frameIndex = 0;
          this.unusedCounter = 0;
          this.landedCount = 0;
-         this.titleShadow.a.setRotation(0.0F);
+         this.titleShadow.sprite.setRotation(0.0F);
          this.fadeAlpha = 0.0F;
          this.aboutScreen.show();
          this.helpScreen.show();
@@ -361,7 +361,7 @@ public final class MainMenuScreen extends BaseScreen {
                   ++this.startSoundCounter;
                }
 
-               this.roles[1].a.setScale(this.zoomScale);
+               this.roles[1].sprite.setScale(this.zoomScale);
                if (this.zoomScale > 1.0F) {
                   // At 0.2 per frame, 2.0 reaches 1.0 in about five frames. The clamp to exactly
                   // 1.0 absorbs float rounding.
@@ -369,14 +369,14 @@ public final class MainMenuScreen extends BaseScreen {
                   if (this.zoomScale <= 1.0F) {
                      this.zoomScale = 1.0F;
                      this.step = 1;
-                     this.roles[1].a.setScale(this.zoomScale);
+                     this.roles[1].sprite.setScale(this.zoomScale);
                   }
                }
             }
 
             // step 1: bounce the first role's scale
             if (this.step == 1) {
-               this.roles[1].a.setScale(this.zoomBounce[this.frameIndex]);
+               this.roles[1].sprite.setScale(this.zoomBounce[this.frameIndex]);
                ++this.frameIndex;
                if (this.frameIndex >= this.zoomBounce.length) {
                   this.frameIndex = this.zoomBounce.length - 1;
@@ -390,18 +390,18 @@ public final class MainMenuScreen extends BaseScreen {
                // Role 0 moves while below its target and role 2 while above it, so they close in
                // from opposite sides. The target is column 6 minus 400 minus column 8, and each
                // role comes to rest 10 past it.
-               if (this.roles[0].b < GameTables.enemySpawnData[0][6] - 400 - GameTables.enemySpawnData[0][8]) {
-                  this.roles[0].a((float)GameTables.enemySpawnData[0][4], (float)GameTables.enemySpawnData[0][5]);
-                  if (this.roles[0].b >= GameTables.enemySpawnData[0][6] - 400 - GameTables.enemySpawnData[0][8]) {
-                     this.roles[0].b((float)(GameTables.enemySpawnData[0][6] - 400 - GameTables.enemySpawnData[0][8] + 10));
+               if (this.roles[0].x < GameTables.enemySpawnData[0][6] - 400 - GameTables.enemySpawnData[0][8]) {
+                  this.roles[0].translate((float)GameTables.enemySpawnData[0][4], (float)GameTables.enemySpawnData[0][5]);
+                  if (this.roles[0].x >= GameTables.enemySpawnData[0][6] - 400 - GameTables.enemySpawnData[0][8]) {
+                     this.roles[0].setX((float)(GameTables.enemySpawnData[0][6] - 400 - GameTables.enemySpawnData[0][8] + 10));
                      ++this.landedCount;
                   }
                }
 
-               if (this.roles[2].b > GameTables.enemySpawnData[2][6] - 400 - GameTables.enemySpawnData[2][8]) {
-                  this.roles[2].a((float)GameTables.enemySpawnData[2][4], (float)GameTables.enemySpawnData[2][5]);
-                  if (this.roles[2].b <= GameTables.enemySpawnData[2][6] - 400 - GameTables.enemySpawnData[2][8]) {
-                     this.roles[2].b((float)(GameTables.enemySpawnData[2][6] - 400 - GameTables.enemySpawnData[2][8] - 10));
+               if (this.roles[2].x > GameTables.enemySpawnData[2][6] - 400 - GameTables.enemySpawnData[2][8]) {
+                  this.roles[2].translate((float)GameTables.enemySpawnData[2][4], (float)GameTables.enemySpawnData[2][5]);
+                  if (this.roles[2].x <= GameTables.enemySpawnData[2][6] - 400 - GameTables.enemySpawnData[2][8]) {
+                     this.roles[2].setX((float)(GameTables.enemySpawnData[2][6] - 400 - GameTables.enemySpawnData[2][8] - 10));
                      ++this.landedCount;
                   }
                }
@@ -409,8 +409,8 @@ public final class MainMenuScreen extends BaseScreen {
                // As soon as either role lands, both are snapped to their final spots and the phase
                // ends. The other role does not need to arrive.
                if (this.landedCount > 0) {
-                  this.roles[0].b((float)(GameTables.enemySpawnData[0][6] - 400 - GameTables.enemySpawnData[0][8] + 10));
-                  this.roles[2].b((float)(GameTables.enemySpawnData[2][6] - 400 - GameTables.enemySpawnData[2][8] - 10));
+                  this.roles[0].setX((float)(GameTables.enemySpawnData[0][6] - 400 - GameTables.enemySpawnData[0][8] + 10));
+                  this.roles[2].setX((float)(GameTables.enemySpawnData[2][6] - 400 - GameTables.enemySpawnData[2][8] - 10));
                   this.step = 3;
                   this.frameIndex = 0;
                }
@@ -418,8 +418,8 @@ public final class MainMenuScreen extends BaseScreen {
 
             // step 3: the two side roles shake against each other
             if (this.step == 3) {
-               this.roles[0].a(this.shakeOffsets[this.frameIndex], 0.0F);
-               this.roles[2].a(-this.shakeOffsets[this.frameIndex], 0.0F);
+               this.roles[0].translate(this.shakeOffsets[this.frameIndex], 0.0F);
+               this.roles[2].translate(-this.shakeOffsets[this.frameIndex], 0.0F);
                ++this.frameIndex;
                if (this.frameIndex >= this.shakeOffsets.length) {
                   this.frameIndex = this.shakeOffsets.length - 1;
@@ -434,8 +434,8 @@ public final class MainMenuScreen extends BaseScreen {
             // step 4: the remaining roles drop in one by one in random order
             if (this.step == 4 && this.pendingRoles.size() > 0) {
                if (this.squashing) {
-                  this.roles[this.currentRole].a.setOrigin(this.roles[this.currentRole].a.getWidth() / 2.0F, 0.0F);
-                  this.roles[this.currentRole].a.setScale(1.0F, this.squashScales[this.frameIndex]);
+                  this.roles[this.currentRole].sprite.setOrigin(this.roles[this.currentRole].sprite.getWidth() / 2.0F, 0.0F);
+                  this.roles[this.currentRole].sprite.setScale(1.0F, this.squashScales[this.frameIndex]);
                   ++this.frameIndex;
                   if (this.frameIndex >= this.squashScales.length) {
                      this.frameIndex = this.squashScales.length - 1;
@@ -461,10 +461,10 @@ public final class MainMenuScreen extends BaseScreen {
                         AudioManager.getInstance().playEffect(SoundIds.yinfuBase + this.noteIndex);
                      }
                   }
-               } else if (this.roles[this.currentRole].c < GameTables.enemySpawnData[this.currentRole][7] - 240) {
-                  this.roles[this.currentRole].a((float)GameTables.enemySpawnData[this.currentRole][4], (float)GameTables.enemySpawnData[this.currentRole][5]);
-                  if (this.roles[this.currentRole].c >= GameTables.enemySpawnData[this.currentRole][7] - 240) {
-                     this.roles[this.currentRole].c((float)(GameTables.enemySpawnData[this.currentRole][7] - 240 - GameTables.enemySpawnData[this.currentRole][9]));
+               } else if (this.roles[this.currentRole].y < GameTables.enemySpawnData[this.currentRole][7] - 240) {
+                  this.roles[this.currentRole].translate((float)GameTables.enemySpawnData[this.currentRole][4], (float)GameTables.enemySpawnData[this.currentRole][5]);
+                  if (this.roles[this.currentRole].y >= GameTables.enemySpawnData[this.currentRole][7] - 240) {
+                     this.roles[this.currentRole].setY((float)(GameTables.enemySpawnData[this.currentRole][7] - 240 - GameTables.enemySpawnData[this.currentRole][9]));
                      this.squashing = true;
                      this.frameIndex = 0;
                   }
@@ -476,21 +476,21 @@ public final class MainMenuScreen extends BaseScreen {
                if (this.titleStep == 0) {
                   // The title moves while above its target, where the roles in step 4 move while
                   // below theirs.
-                  if (this.title.c <= GameTables.enemySpawnData[9][7] - 240) {
-                     this.title.c((float)(GameTables.enemySpawnData[9][7] - 240 - GameTables.enemySpawnData[9][9]));
-                     this.titleShadow.c((float)(GameTables.enemySpawnData[10][7] - 240 - GameTables.enemySpawnData[10][9]));
+                  if (this.title.y <= GameTables.enemySpawnData[9][7] - 240) {
+                     this.title.setY((float)(GameTables.enemySpawnData[9][7] - 240 - GameTables.enemySpawnData[9][9]));
+                     this.titleShadow.setY((float)(GameTables.enemySpawnData[10][7] - 240 - GameTables.enemySpawnData[10][9]));
                      ++this.titleStep;
                   } else {
-                     this.title.a((float)GameTables.enemySpawnData[9][4], (float)GameTables.enemySpawnData[9][5]);
-                     this.titleShadow.a((float)GameTables.enemySpawnData[10][4], (float)GameTables.enemySpawnData[10][5]);
+                     this.title.translate((float)GameTables.enemySpawnData[9][4], (float)GameTables.enemySpawnData[9][5]);
+                     this.titleShadow.translate((float)GameTables.enemySpawnData[10][4], (float)GameTables.enemySpawnData[10][5]);
                   }
                }
 
                if (this.titleStep == 1) {
                   // The same delta goes to the title and its shadow so they stay aligned for
                   // shakeOffsets.length frames.
-                  this.title.a(0.0F, GameTables.shakeOffsets[this.bounceIndex]);
-                  this.titleShadow.a(0.0F, GameTables.shakeOffsets[this.bounceIndex]);
+                  this.title.translate(0.0F, GameTables.shakeOffsets[this.bounceIndex]);
+                  this.titleShadow.translate(0.0F, GameTables.shakeOffsets[this.bounceIndex]);
                   ++this.bounceIndex;
                   if (this.bounceIndex >= GameTables.shakeOffsets.length) {
                      this.bounceIndex = 0;
@@ -500,8 +500,8 @@ public final class MainMenuScreen extends BaseScreen {
                }
 
                if (this.titleStep == 2) {
-                  this.titleShadow.a.setOrigin(0.0F, 0.0F);
-                  this.titleShadow.a.setRotation(360.0F - this.swingAngles[this.frameIndex]);
+                  this.titleShadow.sprite.setOrigin(0.0F, 0.0F);
+                  this.titleShadow.sprite.setRotation(360.0F - this.swingAngles[this.frameIndex]);
                   ++this.frameIndex;
                   if (this.frameIndex >= this.swingAngles.length) {
                      this.frameIndex = this.swingAngles.length - 1;
@@ -527,17 +527,17 @@ public final class MainMenuScreen extends BaseScreen {
                   }
                }
 
-               this.settingsBg.a.setColor(1.0F, 1.0F, 1.0F, this.fadeAlpha);
-               this.filmBg.a.setColor(1.0F, 1.0F, 1.0F, this.fadeAlpha);
-               this.moreGamesBg.a.setColor(1.0F, 1.0F, 1.0F, this.fadeAlpha);
-               this.helpBg.a.setColor(1.0F, 1.0F, 1.0F, this.fadeAlpha);
-               this.aboutBg.a.setColor(1.0F, 1.0F, 1.0F, this.fadeAlpha);
-               this.startButton.a.setColor(1.0F, 1.0F, 1.0F, this.fadeAlpha);
-               this.musicOffIcon.a.setColor(1.0F, 1.0F, 1.0F, this.fadeAlpha);
-               this.soundOffIcon.a.setColor(1.0F, 1.0F, 1.0F, this.fadeAlpha);
+               this.settingsBg.sprite.setColor(1.0F, 1.0F, 1.0F, this.fadeAlpha);
+               this.filmBg.sprite.setColor(1.0F, 1.0F, 1.0F, this.fadeAlpha);
+               this.moreGamesBg.sprite.setColor(1.0F, 1.0F, 1.0F, this.fadeAlpha);
+               this.helpBg.sprite.setColor(1.0F, 1.0F, 1.0F, this.fadeAlpha);
+               this.aboutBg.sprite.setColor(1.0F, 1.0F, 1.0F, this.fadeAlpha);
+               this.startButton.sprite.setColor(1.0F, 1.0F, 1.0F, this.fadeAlpha);
+               this.musicOffIcon.sprite.setColor(1.0F, 1.0F, 1.0F, this.fadeAlpha);
+               this.soundOffIcon.sprite.setColor(1.0F, 1.0F, 1.0F, this.fadeAlpha);
 
                for (int i = 0; i < this.buttons.size(); ++i) {
-                  ((b)this.buttons.get(i)).a.setColor(1.0F, 1.0F, 1.0F, this.fadeAlpha);
+                  ((AnimatedSprite)this.buttons.get(i)).sprite.setColor(1.0F, 1.0F, 1.0F, this.fadeAlpha);
                }
             }
 
@@ -556,19 +556,19 @@ public final class MainMenuScreen extends BaseScreen {
       // is open.
       if (this.step >= 7) {
          for (int i = 0; i < this.buttons.size(); ++i) {
-            ((b)this.buttons.get(i)).q();
+            ((AnimatedSprite)this.buttons.get(i)).update();
          }
 
-         this.startButton.q();
-         if (this.startButton.e()) {
-            if (this.startButton.B) {
-               this.startButton.B = false;
-               this.startButton.b(false);
-               ((b)this.buttons.get(0)).b(true);
-               ((b)this.buttons.get(0)).a(true);
+         this.startButton.update();
+         if (this.startButton.isEnabled()) {
+            if (this.startButton.finished) {
+               this.startButton.finished = false;
+               this.startButton.setEnabled(false);
+               ((AnimatedSprite)this.buttons.get(0)).setEnabled(true);
+               ((AnimatedSprite)this.buttons.get(0)).setVisible(true);
                // Period 1 plays mouseBase and period 2 plays mouseBase + 1.
                int period = GameUtils.randomRange(1, 2);
-               ((b)this.buttons.get(0)).b(period);
+               ((AnimatedSprite)this.buttons.get(0)).setBlinkInterval(period);
                AudioManager.getInstance().playEffect(period + SoundIds.mouseBase - 1);
             }
 
@@ -576,11 +576,11 @@ public final class MainMenuScreen extends BaseScreen {
             return;
          }
 
-         if (((b)this.buttons.get(0)).e() && ((b)this.buttons.get(0)).B) {
-            ((b)this.buttons.get(0)).B = false;
-            ((b)this.buttons.get(0)).b(false);
-            ((b)this.buttons.get(0)).a(false);
-            this.startButton.b(true);
+         if (((AnimatedSprite)this.buttons.get(0)).isEnabled() && ((AnimatedSprite)this.buttons.get(0)).finished) {
+            ((AnimatedSprite)this.buttons.get(0)).finished = false;
+            ((AnimatedSprite)this.buttons.get(0)).setEnabled(false);
+            ((AnimatedSprite)this.buttons.get(0)).setVisible(false);
+            this.startButton.setEnabled(true);
          }
       }
    }
@@ -596,22 +596,22 @@ public final class MainMenuScreen extends BaseScreen {
       this.spriteBatch.draw(this.decorRegions[0], 175.0F, -5.0F);
       this.spriteBatch.draw(this.decorRegions[1], -260.0F, -27.0F);
       if (this.step >= 6) {
-         this.settingsBg.a.draw(this.spriteBatch);
-         this.filmBg.a.draw(this.spriteBatch);
+         this.settingsBg.sprite.draw(this.spriteBatch);
+         this.filmBg.sprite.draw(this.spriteBatch);
          if (this.moreGamesEnabled) {
-            this.moreGamesBg.a.draw(this.spriteBatch);
+            this.moreGamesBg.sprite.draw(this.spriteBatch);
          }
 
-         this.helpBg.a.draw(this.spriteBatch);
-         this.aboutBg.a.draw(this.spriteBatch);
+         this.helpBg.sprite.draw(this.spriteBatch);
+         this.aboutBg.sprite.draw(this.spriteBatch);
       }
 
       // Slots are walked from the highest down, so lower slots are drawn on top.
       for (int slot = this.drawOrder.size() - 1; slot >= 0; --slot) {
          if ((Integer)this.drawOrder.get(slot) == 100) {
-            this.title.a.draw(this.spriteBatch);
+            this.title.sprite.draw(this.spriteBatch);
          } else if ((Integer)this.drawOrder.get(slot) == 101) {
-            this.titleShadow.a.draw(this.spriteBatch);
+            this.titleShadow.sprite.draw(this.spriteBatch);
          } else {
             // Decor 2 is drawn just before the role in slot 2, above slots 3 to 10 and below slots
             // 0 and 1.
@@ -619,27 +619,27 @@ public final class MainMenuScreen extends BaseScreen {
                this.spriteBatch.draw(this.decorRegions[2], -10.0F, -150.0F);
             }
 
-            this.roles[(Integer)this.drawOrder.get(slot)].a.draw(this.spriteBatch);
+            this.roles[(Integer)this.drawOrder.get(slot)].sprite.draw(this.spriteBatch);
          }
       }
 
       if (this.step >= 6) {
-         this.startButton.a.draw(this.spriteBatch);
+         this.startButton.sprite.draw(this.spriteBatch);
 
          for (int i = 0; i < this.buttons.size(); ++i) {
             // Button 0 is drawn only while its d() is true. Button 6 is hidden when
             // moreGamesEnabled is false, matching the guard in the input handler.
-            if ((i != 0 || ((b)this.buttons.get(i)).d()) && (i != 6 || this.moreGamesEnabled)) {
-               ((b)this.buttons.get(i)).a.draw(this.spriteBatch);
+            if ((i != 0 || ((AnimatedSprite)this.buttons.get(i)).isVisible()) && (i != 6 || this.moreGamesEnabled)) {
+               ((AnimatedSprite)this.buttons.get(i)).sprite.draw(this.spriteBatch);
             }
          }
 
          if (!((GameApp) this.game).isMusicOn()) {
-            this.musicOffIcon.a.draw(this.spriteBatch);
+            this.musicOffIcon.sprite.draw(this.spriteBatch);
          }
 
          if (!((GameApp) this.game).isSoundOn()) {
-            this.soundOffIcon.a.draw(this.spriteBatch);
+            this.soundOffIcon.sprite.draw(this.spriteBatch);
          }
       }
 

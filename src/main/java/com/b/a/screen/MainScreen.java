@@ -32,8 +32,8 @@ public final class MainScreen extends BaseScreen {
 	public TextureAtlas worldAtlas;
 	public TextureAtlas dialogAtlas;
 	public StartPanel overState;
-	com.badlogic.gdx.c.b leftPanel;
-	com.badlogic.gdx.c.b rightPanel;
+	com.badlogic.gdx.c.AnimatedSprite leftPanel;
+	com.badlogic.gdx.c.AnimatedSprite rightPanel;
 
 	public MainScreen(GameApp game) {
 		super(game);
@@ -47,11 +47,11 @@ public final class MainScreen extends BaseScreen {
 		this.unusedState = new GameState(this);
 		this.overState = new StartPanel(this);
 
-		leftPanel = new com.badlogic.gdx.c.b(new Sprite(dialogAtlas.findRegion("b_bg")));
-		leftPanel.b(400 - leftPanel.a.getWidth(), -240);
-		rightPanel = new com.badlogic.gdx.c.b(new Sprite(dialogAtlas.findRegion("b_back")));
+		leftPanel = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(dialogAtlas.findRegion("b_bg")));
+		leftPanel.setPosition(400 - leftPanel.sprite.getWidth(), -240);
+		rightPanel = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(dialogAtlas.findRegion("b_back")));
 		// rightPanel is placed relative to leftPanel, so leftPanel must be positioned first.
-		rightPanel.b(leftPanel.h() - rightPanel.k(), leftPanel.i() - rightPanel.l());
+		rightPanel.setPosition(leftPanel.getCenterX() - rightPanel.getHalfWidth(), leftPanel.getCenterY() - rightPanel.getHalfHeight());
 
 		for (int i = 0; i < LevelData.unlocked.length; i++) {
 		}
@@ -74,7 +74,7 @@ public final class MainScreen extends BaseScreen {
 
 	@Override
 	public final void updateFade(float delta) {
-		rightPanel.q();
+		rightPanel.update();
 		switch (this.state) {
 		case 0:
 			this.startState.update();
@@ -126,8 +126,8 @@ public final class MainScreen extends BaseScreen {
 			break;
 		}
 		// Panels are drawn last so they stay above every state.
-		leftPanel.a.draw(spriteBatch);
-		rightPanel.a.draw(spriteBatch);
+		leftPanel.sprite.draw(spriteBatch);
+		rightPanel.sprite.draw(spriteBatch);
 		spriteBatch.end();
 	}
 

@@ -1,6 +1,6 @@
 package com.b.a.screen;
 
-import com.badlogic.gdx.c.b;
+import com.badlogic.gdx.c.AnimatedSprite;
 import com.badlogic.gdx.InputAdapter;
 import com.game.screen.GameApp;
 import com.game.screen.world.SwordRewardDialog;
@@ -63,7 +63,7 @@ final class MenuInputHandler extends InputAdapter {
             break;
          default:
             for (int i = 0; i < this.screen.buttons.size(); ++i) {
-               ((b)this.screen.buttons.get(i)).f(Assets.tempVector.x, Assets.tempVector.y);
+               ((AnimatedSprite)this.screen.buttons.get(i)).touchDragged(Assets.tempVector.x, Assets.tempVector.y);
             }
          }
       }
@@ -87,7 +87,7 @@ final class MenuInputHandler extends InputAdapter {
             break;
          default:
             for (int i = 0; i < this.screen.buttons.size(); ++i) {
-               ((b)this.screen.buttons.get(i)).e(Assets.tempVector.x, Assets.tempVector.y);
+               ((AnimatedSprite)this.screen.buttons.get(i)).touchDown(Assets.tempVector.x, Assets.tempVector.y);
             }
          }
       }
@@ -112,7 +112,7 @@ final class MenuInputHandler extends InputAdapter {
          default:
             // The loop does not stop at the first hit, so every button that reports a hit acts.
             for (int i = 0; i < this.screen.buttons.size(); ++i) {
-               if (((b)this.screen.buttons.get(i)).d(Assets.tempVector.x, Assets.tempVector.y)) {
+               if (((AnimatedSprite)this.screen.buttons.get(i)).touchUp(Assets.tempVector.x, Assets.tempVector.y)) {
                   switch(i) {
                   case 0:
                      this.screen.switchScreen(((GameApp)this.screen.game).mainMenuScreen);

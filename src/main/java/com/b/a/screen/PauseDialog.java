@@ -36,13 +36,13 @@ public final class PauseDialog extends Tutorial {
 
     boolean subOpen;
     GameScreen screen;
-    com.badlogic.gdx.c.b background;
-    com.badlogic.gdx.c.b[] buttons;
-    com.badlogic.gdx.c.b title;
+    com.badlogic.gdx.c.AnimatedSprite background;
+    com.badlogic.gdx.c.AnimatedSprite[] buttons;
+    com.badlogic.gdx.c.AnimatedSprite title;
     TextureRegion closeRegion;
-    com.badlogic.gdx.c.b nameGift;
-    com.badlogic.gdx.c.b iconGift;
-    com.badlogic.gdx.c.b pauseAnimation;
+    com.badlogic.gdx.c.AnimatedSprite nameGift;
+    com.badlogic.gdx.c.AnimatedSprite iconGift;
+    com.badlogic.gdx.c.AnimatedSprite pauseAnimation;
 
     public PauseDialog(GameScreen screen) {
         super(screen);
@@ -51,33 +51,33 @@ public final class PauseDialog extends Tutorial {
         this.screen = screen;
 
         Texture background = (Texture) ((GameApp) screen.game).getAssets().manager.get("tex/dialog/bg.png");
-        this.background = new com.badlogic.gdx.c.b(new Sprite(background));
+        this.background = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(background));
 
         TextureAtlas atlas = (TextureAtlas) ((GameScreen) resources).getGame()
                 .getAssets().manager.get("tex/dialog/subplay.atlas");
         // The listener maps index 0 to GameApp.toggleMusic(), 1 to GameApp.toggleSound(), 2 to closing, 3 to
         // stateC.restartLevel() with hide, and 4 to the main menu. Indices 3 and 4 use the same labels as
         // ResultDialog's two buttons.
-        this.buttons = new com.badlogic.gdx.c.b[5];
-        buttons[0] = new com.badlogic.gdx.c.b(
+        this.buttons = new com.badlogic.gdx.c.AnimatedSprite[5];
+        buttons[0] = new com.badlogic.gdx.c.AnimatedSprite(
                 new Sprite(atlas.findRegion(GameTables.menuLabels[3])));
-        buttons[1] = new com.badlogic.gdx.c.b(
+        buttons[1] = new com.badlogic.gdx.c.AnimatedSprite(
                 new Sprite(atlas.findRegion(GameTables.menuLabels[4])));
-        buttons[2] = new com.badlogic.gdx.c.b(
+        buttons[2] = new com.badlogic.gdx.c.AnimatedSprite(
                 new Sprite(atlas.findRegion(GameTables.menuLabels[0])));
-        buttons[3] = new com.badlogic.gdx.c.b(
+        buttons[3] = new com.badlogic.gdx.c.AnimatedSprite(
                 new Sprite(atlas.findRegion(GameTables.menuLabels[1])));
-        buttons[4] = new com.badlogic.gdx.c.b(
+        buttons[4] = new com.badlogic.gdx.c.AnimatedSprite(
                 new Sprite(atlas.findRegion(GameTables.menuLabels[2])));
 
-        this.title = new com.badlogic.gdx.c.b(
+        this.title = new com.badlogic.gdx.c.AnimatedSprite(
                 new Sprite(atlas.findRegion("title_" + GameTables.stateLabels[0])));
         closeRegion = atlas.findRegion("close");
 
-        this.nameGift = new com.badlogic.gdx.c.b(new Sprite(atlas.findRegion("name_gift")));
-        this.iconGift = new com.badlogic.gdx.c.b(new Sprite(atlas.findRegion("icon_gift")));
-        iconGift.a(10, -1);
-        this.pauseAnimation = new com.badlogic.gdx.c.b(new Sprite(
+        this.nameGift = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(atlas.findRegion("name_gift")));
+        this.iconGift = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(atlas.findRegion("icon_gift")));
+        iconGift.setMode(10, -1);
+        this.pauseAnimation = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(
                 atlas.findRegion("ani_pause")));
     }
 
@@ -87,13 +87,13 @@ public final class PauseDialog extends Tutorial {
      * parts follow it.
      */
     private void layoutButtons() {
-        title.b(background.b + GameTables.pointsA[0][0], background.c + background.a.getHeight() - GameTables.pointsA[0][1]);
-        pauseAnimation.b(background.b + GameTables.pointsA[8][0], background.c + background.a.getHeight() - GameTables.pointsA[8][1]);
-        nameGift.b(background.b + GameTables.pointsA[1][0], background.c + background.a.getHeight() - GameTables.pointsA[1][1]);
-        iconGift.b(background.b + GameTables.pointsA[2][0], background.c + background.a.getHeight() - GameTables.pointsA[2][1]);
+        title.setPosition(background.x + GameTables.pointsA[0][0], background.y + background.sprite.getHeight() - GameTables.pointsA[0][1]);
+        pauseAnimation.setPosition(background.x + GameTables.pointsA[8][0], background.y + background.sprite.getHeight() - GameTables.pointsA[8][1]);
+        nameGift.setPosition(background.x + GameTables.pointsA[1][0], background.y + background.sprite.getHeight() - GameTables.pointsA[1][1]);
+        iconGift.setPosition(background.x + GameTables.pointsA[2][0], background.y + background.sprite.getHeight() - GameTables.pointsA[2][1]);
 
         for (int i = 0; i < buttons.length; i++) {
-            buttons[i].b(background.b + GameTables.pointsA[i + 3][0], background.c + background.a.getHeight() - GameTables.pointsA[i + 3][1]);
+            buttons[i].setPosition(background.x + GameTables.pointsA[i + 3][0], background.y + background.sprite.getHeight() - GameTables.pointsA[i + 3][1]);
         }
     }
 
@@ -104,7 +104,7 @@ public final class PauseDialog extends Tutorial {
         if (!subOpen) {
             if (sliding) {
                 if (this.bouncing) {
-                    this.background.a(0.0F, GameTables.waveOffsets[this.bounceIndex]);
+                    this.background.translate(0.0F, GameTables.waveOffsets[this.bounceIndex]);
 
                     // Unlike ResultDialog, no sound plays when the bounce ends.
                     if (bounceIndex >= GameTables.waveOffsets.length - 1) {
@@ -119,14 +119,14 @@ public final class PauseDialog extends Tutorial {
                     offsetY = speed;
 
                     // speed steps through -25, -35, -45 from the -15 set in onShow.
-                    if (background.c + offsetY <= -background.l()
+                    if (background.y + offsetY <= -background.getHalfHeight()
                             + 20.0F) {
-                        background.c(-background.l()
+                        background.setY(-background.getHalfHeight()
                                 + 20.0F);
                         bouncing = true;
                         pulsing = true;
                     } else {
-                        this.background.a(0.0F, offsetY);
+                        this.background.translate(0.0F, offsetY);
                     }
                 }
                 layoutButtons();
@@ -138,19 +138,19 @@ public final class PauseDialog extends Tutorial {
                 speed += 10;
                 offsetY = speed;
 
-                if (background.c >= 240.0F) {
+                if (background.y >= 240.0F) {
                     closing = false;
                 } else {
-                    background.a(0.0F, offsetY);
+                    background.translate(0.0F, offsetY);
                 }
                 layoutButtons();
             }
 
-            // iconGift.q() runs on every update here, including during slide and close.
-            iconGift.q();
+            // iconGift.update() runs on every update here, including during slide and close.
+            iconGift.update();
 
             for (int i = 0; i < buttons.length; i++) {
-                buttons[i].q();
+                buttons[i].update();
             }
 
             if (pulsing) {
@@ -161,7 +161,7 @@ public final class PauseDialog extends Tutorial {
                     pulsing = false;
                 }
 
-                pauseAnimation.a((float) pulseScale[pulseIndex]);
+                pauseAnimation.setRotation((float) pulseScale[pulseIndex]);
             }
         } else {
             ((GameScreen) resources).giftDialog.update();
@@ -183,27 +183,27 @@ public final class PauseDialog extends Tutorial {
 
         batch.begin();
 
-        background.a.draw(batch);
-        title.a.draw(batch);
-        iconGift.a.draw(batch);
-        nameGift.a.draw(batch);
-        pauseAnimation.a.draw(batch);
+        background.sprite.draw(batch);
+        title.sprite.draw(batch);
+        iconGift.sprite.draw(batch);
+        nameGift.sprite.draw(batch);
+        pauseAnimation.sprite.draw(batch);
 
         for (int i = 0; i < buttons.length; i++) {
-            buttons[i].a.draw(batch);
+            buttons[i].sprite.draw(batch);
         }
 
         // closeRegion is drawn over buttons[0] when GameApp.isMusicOn() is false and over buttons[1] when
         // GameApp.isSoundOn() is false. It is offset by half its own width and height.
         if (!GameApp.isMusicOn()) {
-            batch.draw(closeRegion, buttons[0].h()
-                    - closeRegion.getRegionWidth() / 2, buttons[0].i()
+            batch.draw(closeRegion, buttons[0].getCenterX()
+                    - closeRegion.getRegionWidth() / 2, buttons[0].getCenterY()
                     - closeRegion.getRegionHeight() / 2);
         }
 
         if (!GameApp.isSoundOn()) {
-            batch.draw(closeRegion, buttons[1].h()
-                    - closeRegion.getRegionWidth() / 2, buttons[1].i()
+            batch.draw(closeRegion, buttons[1].getCenterX()
+                    - closeRegion.getRegionWidth() / 2, buttons[1].getCenterY()
                     - closeRegion.getRegionHeight() / 2);
         }
 
@@ -223,16 +223,16 @@ public final class PauseDialog extends Tutorial {
         sliding = true;
         closing = false;
         bouncing = false;
-        background.b(-background.k(),
+        background.setPosition(-background.getHalfWidth(),
                 240.0F);
         offsetY = -20;
         speed = -15;
         bounceIndex = 0;
         layoutButtons();
 
-        pauseAnimation.a.setOrigin(pauseAnimation.a.getWidth() / 2.0F, pauseAnimation.a.getHeight());
+        pauseAnimation.sprite.setOrigin(pauseAnimation.sprite.getWidth() / 2.0F, pauseAnimation.sprite.getHeight());
         // pauseAnimation holds 350 until the slide-in lands and pulsing starts.
-        pauseAnimation.a(350.0F);
+        pauseAnimation.setRotation(350.0F);
         pulsing = false;
         pulseIndex = 0;
 

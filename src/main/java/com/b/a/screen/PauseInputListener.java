@@ -48,10 +48,10 @@ final class PauseInputListener extends com.badlogic.gdx.InputAdapter {
                 ((GameScreen) owner.resources).giftDialog.touchDragged(
                         Assets.tempVector.x, Assets.tempVector.y);
             } else {
-                owner.iconGift.f(Assets.tempVector.x, Assets.tempVector.y);
+                owner.iconGift.touchDragged(Assets.tempVector.x, Assets.tempVector.y);
 
                 for (int i = 0; i < owner.buttons.length; i++) {
-                    owner.buttons[i].f(Assets.tempVector.x, Assets.tempVector.y);
+                    owner.buttons[i].touchDragged(Assets.tempVector.x, Assets.tempVector.y);
                 }
             }
         }
@@ -68,10 +68,10 @@ final class PauseInputListener extends com.badlogic.gdx.InputAdapter {
                 ((GameScreen) owner.resources).giftDialog.touchDown(
                         Assets.tempVector.x, Assets.tempVector.y);
             } else {
-                owner.iconGift.e(Assets.tempVector.x, Assets.tempVector.y);
+                owner.iconGift.touchDown(Assets.tempVector.x, Assets.tempVector.y);
 
                 for (int i = 0; i < owner.buttons.length; i++) {
-                    owner.buttons[i].e(Assets.tempVector.x, Assets.tempVector.y);
+                    owner.buttons[i].touchDown(Assets.tempVector.x, Assets.tempVector.y);
                 }
             }
         }
@@ -90,7 +90,7 @@ final class PauseInputListener extends com.badlogic.gdx.InputAdapter {
                 ((GameScreen) owner.resources).giftDialog.touchUp(
                         Assets.tempVector.x, Assets.tempVector.y);
             } else {
-                if (owner.iconGift.d(Assets.tempVector.x, Assets.tempVector.y)) {
+                if (owner.iconGift.touchUp(Assets.tempVector.x, Assets.tempVector.y)) {
                     // subOpen is set before giftDialog is told, and giftDialog gets 0 here where
                     // ResultDialog passes 1. The button loop below still runs for this release.
                     owner.subOpen = true;
@@ -99,7 +99,7 @@ final class PauseInputListener extends com.badlogic.gdx.InputAdapter {
                 }
 
                 for (int i = 0; i < owner.buttons.length; i++) {
-                    if (owner.buttons[i].d(Assets.tempVector.x, Assets.tempVector.y)) {
+                    if (owner.buttons[i].touchUp(Assets.tempVector.x, Assets.tempVector.y)) {
                         // Indices follow the buttons array order in PauseDialog, not the
                         // menuLabels order.
                         switch (i) {

@@ -41,16 +41,16 @@ public final class ResultDialog extends Tutorial {
 
     boolean subOpen;
     GameScreen screen;
-    com.badlogic.gdx.c.b background;
-    com.badlogic.gdx.c.b[] buttons;
-    com.badlogic.gdx.c.b title;
-    com.badlogic.gdx.c.b glow;
-    com.badlogic.gdx.c.b dividerA;
-    com.badlogic.gdx.c.b dividerB;
-    com.badlogic.gdx.c.b giftIcon;
-    com.badlogic.gdx.c.b giftName;
-    com.badlogic.gdx.c.b loseOneIcon;
-    com.badlogic.gdx.c.b loseTwoIcon;
+    com.badlogic.gdx.c.AnimatedSprite background;
+    com.badlogic.gdx.c.AnimatedSprite[] buttons;
+    com.badlogic.gdx.c.AnimatedSprite title;
+    com.badlogic.gdx.c.AnimatedSprite glow;
+    com.badlogic.gdx.c.AnimatedSprite dividerA;
+    com.badlogic.gdx.c.AnimatedSprite dividerB;
+    com.badlogic.gdx.c.AnimatedSprite giftIcon;
+    com.badlogic.gdx.c.AnimatedSprite giftName;
+    com.badlogic.gdx.c.AnimatedSprite loseOneIcon;
+    com.badlogic.gdx.c.AnimatedSprite loseTwoIcon;
 
     public ResultDialog(GameScreen screen) {
         super(screen);
@@ -59,27 +59,27 @@ public final class ResultDialog extends Tutorial {
         this.screen = screen;
 
         Texture background = (Texture) ((GameApp) screen.game).getAssets().manager.get("tex/dialog/bg.png");
-        this.background = new com.badlogic.gdx.c.b(new Sprite(background));
+        this.background = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(background));
 
         TextureAtlas atlas = (TextureAtlas) ((GameScreen) resources).getGame()
                 .getAssets().manager.get("tex/dialog/subplay.atlas");
         // Order matters. The listener treats index 0 as the stateC.restartLevel() and hide action, and index
         // 1 as the main menu action.
-        this.buttons = new com.badlogic.gdx.c.b[2];
-        buttons[0] = new com.badlogic.gdx.c.b(
+        this.buttons = new com.badlogic.gdx.c.AnimatedSprite[2];
+        buttons[0] = new com.badlogic.gdx.c.AnimatedSprite(
                 new Sprite(atlas.findRegion(GameTables.menuLabels[1])));
-        buttons[1] = new com.badlogic.gdx.c.b(
+        buttons[1] = new com.badlogic.gdx.c.AnimatedSprite(
                 new Sprite(atlas.findRegion(GameTables.menuLabels[2])));
 
-        this.title = new com.badlogic.gdx.c.b(
+        this.title = new com.badlogic.gdx.c.AnimatedSprite(
                 new Sprite(atlas.findRegion("title_" + GameTables.stateLabels[2])));
-        this.glow = new com.badlogic.gdx.c.b(new Sprite(atlas.findRegion("chi")));
-        this.dividerA = new com.badlogic.gdx.c.b(new Sprite(atlas.findRegion("line")));
-        this.dividerB = new com.badlogic.gdx.c.b(new Sprite(atlas.findRegion("line")));
-        this.loseOneIcon = new com.badlogic.gdx.c.b(new Sprite(atlas.findRegion("lose_one")));
-        this.loseTwoIcon = new com.badlogic.gdx.c.b(new Sprite(atlas.findRegion("lose_two")));
-        this.giftIcon = new com.badlogic.gdx.c.b(new Sprite(atlas.findRegion("icon_gift")));
-        this.giftName = new com.badlogic.gdx.c.b(new Sprite(atlas.findRegion("name_gift")));
+        this.glow = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(atlas.findRegion("chi")));
+        this.dividerA = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(atlas.findRegion("line")));
+        this.dividerB = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(atlas.findRegion("line")));
+        this.loseOneIcon = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(atlas.findRegion("lose_one")));
+        this.loseTwoIcon = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(atlas.findRegion("lose_two")));
+        this.giftIcon = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(atlas.findRegion("icon_gift")));
+        this.giftName = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(atlas.findRegion("name_gift")));
     }
 
     /**
@@ -88,22 +88,22 @@ public final class ResultDialog extends Tutorial {
      * for both lose icons.
      */
     private void layoutButtons() {
-        title.b(background.b + GameTables.pointsB[0][0], background.c + background.a.getHeight() - GameTables.pointsB[0][1]);
-        glow.b(background.b + GameTables.pointsB[3][0], background.c + background.a.getHeight() - GameTables.pointsB[3][1]);
-        dividerA.b(background.b + GameTables.pointsB[1][0], background.c + background.a.getHeight() - GameTables.pointsB[1][1]);
-        dividerB.b(background.b + GameTables.pointsB[2][0], background.c + background.a.getHeight() - GameTables.pointsB[2][1]);
-        giftIcon.b(background.b + GameTables.pointsB[4][0], background.c + background.a.getHeight() - GameTables.pointsB[4][1]);
-        giftIcon.a(10, -1);
-        giftName.b(background.b + GameTables.pointsB[8][0], background.c + background.a.getHeight() - GameTables.pointsB[8][1]);
+        title.setPosition(background.x + GameTables.pointsB[0][0], background.y + background.sprite.getHeight() - GameTables.pointsB[0][1]);
+        glow.setPosition(background.x + GameTables.pointsB[3][0], background.y + background.sprite.getHeight() - GameTables.pointsB[3][1]);
+        dividerA.setPosition(background.x + GameTables.pointsB[1][0], background.y + background.sprite.getHeight() - GameTables.pointsB[1][1]);
+        dividerB.setPosition(background.x + GameTables.pointsB[2][0], background.y + background.sprite.getHeight() - GameTables.pointsB[2][1]);
+        giftIcon.setPosition(background.x + GameTables.pointsB[4][0], background.y + background.sprite.getHeight() - GameTables.pointsB[4][1]);
+        giftIcon.setMode(10, -1);
+        giftName.setPosition(background.x + GameTables.pointsB[8][0], background.y + background.sprite.getHeight() - GameTables.pointsB[8][1]);
 
         for (int i = 0; i < buttons.length; i++) {
-            buttons[i].b(background.b + GameTables.pointsB[i + 5][0], background.c + background.a.getHeight() - GameTables.pointsB[i + 5][1]);
+            buttons[i].setPosition(background.x + GameTables.pointsB[i + 5][0], background.y + background.sprite.getHeight() - GameTables.pointsB[i + 5][1]);
         }
 
         // Both lose icons share row 7 and sit on top of each other; onDraw draws only one of them
         // per frame.
-        loseOneIcon.b(background.b + GameTables.pointsB[7][0], background.c + background.a.getHeight() - GameTables.pointsB[7][1]);
-        loseTwoIcon.b(background.b + GameTables.pointsB[7][0], background.c + background.a.getHeight() - GameTables.pointsB[7][1]);
+        loseOneIcon.setPosition(background.x + GameTables.pointsB[7][0], background.y + background.sprite.getHeight() - GameTables.pointsB[7][1]);
+        loseTwoIcon.setPosition(background.x + GameTables.pointsB[7][0], background.y + background.sprite.getHeight() - GameTables.pointsB[7][1]);
     }
 
     @Override
@@ -115,7 +115,7 @@ public final class ResultDialog extends Tutorial {
         if (!subOpen) {
             if (sliding) {
                 if (bouncing) {
-                    background.a(0.0F, GameTables.waveOffsets[bounceIndex]);
+                    background.translate(0.0F, GameTables.waveOffsets[bounceIndex]);
 
                     // The last waveOffsets entry is applied once, then sliding ends and the
                     // listener accepts pointer input again. The sound plays only on that update.
@@ -133,16 +133,16 @@ public final class ResultDialog extends Tutorial {
                     speed -= 10;
                     offsetY = speed;
 
-                    if (background.c + offsetY <= -background.l()
+                    if (background.y + offsetY <= -background.getHalfHeight()
                             + 20.0F) {
-                        background.c(-background.l()
+                        background.setY(-background.getHalfHeight()
                                 + 20.0F);
                         bouncing = true;
                         // The pulse block below runs later in this same call, so the first value
                         // applied is pulseScale[1].
                         pulsing = true;
                     } else {
-                        background.a(0.0F, offsetY);
+                        background.translate(0.0F, offsetY);
                     }
                 }
                 layoutButtons();
@@ -153,17 +153,17 @@ public final class ResultDialog extends Tutorial {
                 offsetY = speed;
 
                 // This is the same 240 that onShow starts the background at.
-                if (background.c >= 240.0F) {
+                if (background.y >= 240.0F) {
                     closing = false;
                 } else {
-                    background.a(0.0F, offsetY);
+                    background.translate(0.0F, offsetY);
                 }
 
                 layoutButtons();
             }
 
             for (int i = 0; i < buttons.length; i++) {
-                buttons[i].q();
+                buttons[i].update();
             }
 
             // Blink only advances while the dialog is at rest.
@@ -174,7 +174,7 @@ public final class ResultDialog extends Tutorial {
                     blinkIndex = 0;
                 }
 
-                giftIcon.q();
+                giftIcon.update();
             }
 
             if (pulsing) {
@@ -187,7 +187,7 @@ public final class ResultDialog extends Tutorial {
                     pulsing = false;
                 }
 
-                glow.a((float) pulseScale[pulseIndex]);
+                glow.setRotation((float) pulseScale[pulseIndex]);
             }
 
         } else {
@@ -214,22 +214,22 @@ public final class ResultDialog extends Tutorial {
 
         batch.begin();
 
-        background.a.draw(batch);
-        title.a.draw(batch);
-        glow.a.draw(batch);
-        dividerA.a.draw(batch);
-        dividerB.a.draw(batch);
-        giftIcon.a.draw(batch);
-        giftName.a.draw(batch);
+        background.sprite.draw(batch);
+        title.sprite.draw(batch);
+        glow.sprite.draw(batch);
+        dividerA.sprite.draw(batch);
+        dividerB.sprite.draw(batch);
+        giftIcon.sprite.draw(batch);
+        giftName.sprite.draw(batch);
 
         for (int i = 0; i < buttons.length; i++) {
-            buttons[i].a.draw(batch);
+            buttons[i].sprite.draw(batch);
         }
 
         if (blinkPattern[blinkIndex] == 0) {
-            loseOneIcon.a.draw(batch);
+            loseOneIcon.sprite.draw(batch);
         } else {
-            loseTwoIcon.a.draw(batch);
+            loseTwoIcon.sprite.draw(batch);
         }
 
         // The sub panel is drawn last, after the dialog's own sprites, inside the same batch.begin()
@@ -249,7 +249,7 @@ public final class ResultDialog extends Tutorial {
         sliding = true;
         closing = false;
         bouncing = false;
-        background.b(-background.k(),
+        background.setPosition(-background.getHalfWidth(),
                 240.0F);
         offsetY = -20;
         speed = -15;
@@ -257,9 +257,9 @@ public final class ResultDialog extends Tutorial {
         blinkIndex = 0;
         layoutButtons();
 
-        glow.a.setOrigin(glow.a.getWidth(), glow.a.getHeight());
+        glow.sprite.setOrigin(glow.sprite.getWidth(), glow.sprite.getHeight());
         // Glow holds 350 until the slide-in lands and pulsing begins.
-        glow.a(350.0F);
+        glow.setRotation(350.0F);
         pulsing = false;
         pulseIndex = 0;
 

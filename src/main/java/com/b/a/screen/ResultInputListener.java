@@ -38,10 +38,10 @@ final class ResultInputListener extends com.badlogic.gdx.InputAdapter {
                 ((GameScreen) owner.resources).giftDialog.touchDragged(
                         Assets.tempVector.x, Assets.tempVector.y);
             } else {
-                owner.giftIcon.f(Assets.tempVector.x, Assets.tempVector.y);
+                owner.giftIcon.touchDragged(Assets.tempVector.x, Assets.tempVector.y);
 
                 for (int i = 0; i < owner.buttons.length; i++) {
-                    owner.buttons[i].f(Assets.tempVector.x, Assets.tempVector.y);
+                    owner.buttons[i].touchDragged(Assets.tempVector.x, Assets.tempVector.y);
                 }
             }
         }
@@ -58,10 +58,10 @@ final class ResultInputListener extends com.badlogic.gdx.InputAdapter {
                 ((GameScreen) owner.resources).giftDialog.touchDown(
                         Assets.tempVector.x, Assets.tempVector.y);
             } else {
-                owner.giftIcon.e(Assets.tempVector.x, Assets.tempVector.y);
+                owner.giftIcon.touchDown(Assets.tempVector.x, Assets.tempVector.y);
 
                 for (int i = 0; i < owner.buttons.length; i++) {
-                    owner.buttons[i].e(Assets.tempVector.x, Assets.tempVector.y);
+                    owner.buttons[i].touchDown(Assets.tempVector.x, Assets.tempVector.y);
                 }
             }
         }
@@ -79,7 +79,7 @@ final class ResultInputListener extends com.badlogic.gdx.InputAdapter {
                 ((GameScreen) owner.resources).giftDialog.touchUp(
                         Assets.tempVector.x, Assets.tempVector.y);
             } else {
-                if (owner.giftIcon.d(Assets.tempVector.x, Assets.tempVector.y)) {
+                if (owner.giftIcon.touchUp(Assets.tempVector.x, Assets.tempVector.y)) {
                     // subOpen is set before giftDialog is told. The button loop below still runs for
                     // this same release.
                     owner.subOpen = true;
@@ -88,7 +88,7 @@ final class ResultInputListener extends com.badlogic.gdx.InputAdapter {
                 }
 
                 for (int i = 0; i < owner.buttons.length; i++) {
-                    if (owner.buttons[i].d(Assets.tempVector.x, Assets.tempVector.y)) {
+                    if (owner.buttons[i].touchUp(Assets.tempVector.x, Assets.tempVector.y)) {
                         // Indices follow the buttons array built in ResultDialog: 0 from
                         // menuLabels[1], 1 from menuLabels[2].
                         switch (i) {

@@ -30,15 +30,15 @@ final class SmsInputProcessor extends InputAdapter {
 		screen.camera.unproject(
 				Assets.tempVector.set(x, y, 0));
 		if (!screen.panelOpen) {
-			screen.bBack.f(Assets.tempVector.x,
+			screen.bBack.touchDragged(Assets.tempVector.x,
 					Assets.tempVector.y);
 			
 			for (int i = 0; i < screen.icons.length; i++) {
-				screen.icons[i].f(Assets.tempVector.x, Assets.tempVector.y);
+				screen.icons[i].touchDragged(Assets.tempVector.x, Assets.tempVector.y);
 			}
 			
 			for (int i = 0; i < screen.bys.length; i++) {
-				screen.bys[i].f(Assets.tempVector.x, Assets.tempVector.y);
+				screen.bys[i].touchDragged(Assets.tempVector.x, Assets.tempVector.y);
 			}
 		} else {
 			screen.dialog.touchUp(Assets.tempVector.x, Assets.tempVector.y);
@@ -52,15 +52,15 @@ final class SmsInputProcessor extends InputAdapter {
 		screen.camera.unproject(
 				Assets.tempVector.set(x, y, 0));
 		if (!screen.panelOpen) {
-			screen.bBack.e(Assets.tempVector.x,
+			screen.bBack.touchDown(Assets.tempVector.x,
 					Assets.tempVector.y);
 			
 			for (int i = 0; i < screen.icons.length; i++) {
-				screen.icons[i].e(Assets.tempVector.x, Assets.tempVector.y);
+				screen.icons[i].touchDown(Assets.tempVector.x, Assets.tempVector.y);
 			}
 			
 			for (int i = 0; i < screen.bys.length; i++) {
-				screen.bys[i].e(Assets.tempVector.x, Assets.tempVector.y);
+				screen.bys[i].touchDown(Assets.tempVector.x, Assets.tempVector.y);
 			}
 		} else {
 			screen.dialog.onMouseMoved(Assets.tempVector.x, Assets.tempVector.y);
@@ -73,7 +73,7 @@ final class SmsInputProcessor extends InputAdapter {
 		screen.camera.unproject(Assets.tempVector.set(x, y, 0));
 		
 		if (!screen.panelOpen) {
-			if (screen.bBack.d(
+			if (screen.bBack.touchUp(
 					Assets.tempVector.x,
 					Assets.tempVector.y)) {
 				screen.hide();
@@ -81,7 +81,7 @@ final class SmsInputProcessor extends InputAdapter {
 			}
 			
 			for (int i = 0; i < screen.icons.length; i++) {
-				if (screen.icons[i].d(
+				if (screen.icons[i].touchUp(
 						Assets.tempVector.x, Assets.tempVector.y)) {
 					// Only icon indices 0..3 are assigned, which matches the row count of the
 					// category tables.
@@ -92,7 +92,7 @@ final class SmsInputProcessor extends InputAdapter {
 			}
 			
 			for (int i = 0; i < screen.bys.length; i++) {
-				if (screen.bys[i].d(
+				if (screen.bys[i].touchUp(
 						Assets.tempVector.x, Assets.tempVector.y)) {
 					// the second buy button uses a different purchase mode
 					if (i == 1) {

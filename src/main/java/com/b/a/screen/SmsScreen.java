@@ -4,7 +4,7 @@ import com.b.b.screens.Tutorial;
 import com.b.b.util.GameUtils;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputAdapter;
-import com.badlogic.gdx.c.b;
+import com.badlogic.gdx.c.AnimatedSprite;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -25,26 +25,26 @@ public final class SmsScreen extends Tutorial {
 	Texture bgTexture;
 	Texture desTexture;
 	Texture numTexture;
-	b icons[];
-	b bqIcons[];
-	b bys[];
-	b descriptions[];
-	b nameLabels[];
+	AnimatedSprite icons[];
+	AnimatedSprite bqIcons[];
+	AnimatedSprite bys[];
+	AnimatedSprite descriptions[];
+	AnimatedSprite nameLabels[];
 	TextureRegion tai;
 	TextureRegion desBg;
 	TextureRegion numBg;
-	b toolsDes;
-	b curNum;
-	b ge;
-	b title;
-	b bqBg;
-	b grid[][];
-	b priceLabels[];
+	AnimatedSprite toolsDes;
+	AnimatedSprite curNum;
+	AnimatedSprite ge;
+	AnimatedSprite title;
+	AnimatedSprite bqBg;
+	AnimatedSprite grid[][];
+	AnimatedSprite priceLabels[];
 	
-	b bBg;
-	b bBack;
-	b dtName;
-	b dtTiao;
+	AnimatedSprite bBg;
+	AnimatedSprite bBack;
+	AnimatedSprite dtName;
+	AnimatedSprite dtTiao;
 	/**
 	 * Filled in update, drawn in onDraw and emptied by onShow.
 	 */
@@ -100,44 +100,44 @@ public final class SmsScreen extends Tutorial {
 		
 		com.badlogic.gdx.graphics.g2d.TextureAtlas atlas = ((GameScreen) resources).getGame().getAssets().manager.get("tex/sms/sms.atlas");
 		
-		icons = new b[4];
-		bqIcons = new b[4];
-		bys = new b[4];
-		descriptions = new b[4];
-		nameLabels = new b[4];
+		icons = new AnimatedSprite[4];
+		bqIcons = new AnimatedSprite[4];
+		bys = new AnimatedSprite[4];
+		descriptions = new AnimatedSprite[4];
+		nameLabels = new AnimatedSprite[4];
 		for (int i = 0; i < icons.length; i++) {
-			icons[i] = new b(
+			icons[i] = new AnimatedSprite(
 					new Sprite(atlas.findRegion("icon_" + iconSuffixes[i])));
-			icons[i].a(10, -1);			
+			icons[i].setMode(10, -1);			
 			
-			bqIcons[i] = new b(
+			bqIcons[i] = new AnimatedSprite(
 					new Sprite(atlas.findRegion("bq_" + iconSuffixes[i])));
-			bqIcons[i].a(10, -1);						
+			bqIcons[i].setMode(10, -1);						
 			
-			descriptions[i] = new b(
+			descriptions[i] = new AnimatedSprite(
 					new Sprite(atlas.findRegion("des_" + iconSuffixes[i])));
 			
-			nameLabels[i] = new b(
+			nameLabels[i] = new AnimatedSprite(
 					new Sprite(atlas.findRegion("name_" + iconSuffixes[i])));
 		}
 		
 		for (int i = 0; i < bys.length; i++) {
-			bys[i] = new b(new Sprite(atlas.findRegion("by")));
+			bys[i] = new AnimatedSprite(new Sprite(atlas.findRegion("by")));
 		}
 		
 		tai = atlas.findRegion("tai");
 		desBg = atlas.findRegion("des_bg");
 		numBg = atlas.findRegion("num_bg");
-		toolsDes = new b(new Sprite(atlas.findRegion("tools_des")));
-		curNum = new b(new Sprite(atlas.findRegion("cur_num")));
-		ge = new b(new Sprite(atlas.findRegion("ge")));
-		title = new b(new Sprite(atlas.findRegion("title")));
-		bqBg = new b(new Sprite(atlas.findRegion("bq_bg")));
+		toolsDes = new AnimatedSprite(new Sprite(atlas.findRegion("tools_des")));
+		curNum = new AnimatedSprite(new Sprite(atlas.findRegion("cur_num")));
+		ge = new AnimatedSprite(new Sprite(atlas.findRegion("ge")));
+		title = new AnimatedSprite(new Sprite(atlas.findRegion("title")));
+		bqBg = new AnimatedSprite(new Sprite(atlas.findRegion("bq_bg")));
 
-		grid = new b[4][4];
+		grid = new AnimatedSprite[4][4];
 		for (int i = 0; i < grid.length; i++) {
 			for (int j = 0; j < grid[i].length; j++) {
-				grid[i][j] = new b(
+				grid[i][j] = new AnimatedSprite(
 						new Sprite(atlas.findRegion(
 								categoryKeys[i] + "_" + tierNames[j])));
 			}
@@ -145,39 +145,39 @@ public final class SmsScreen extends Tutorial {
 		
 		// Sized 9 so that the largest priceIndex value, 8, is in range. Slots 0, 6 and 7 are never
 		// named by priceIndex and stay null.
-		priceLabels = new b[9];
+		priceLabels = new AnimatedSprite[9];
 		priceLabels[0] = null;
-		priceLabels[1] = new b(
+		priceLabels[1] = new AnimatedSprite(
 				new Sprite(atlas.findRegion("price_one")));
-		priceLabels[2] = new b(
+		priceLabels[2] = new AnimatedSprite(
 				new Sprite(atlas.findRegion("price_two")));
-		priceLabels[3] = new b(
+		priceLabels[3] = new AnimatedSprite(
 				new Sprite(atlas.findRegion("price_three")));
-		priceLabels[4] = new b(
+		priceLabels[4] = new AnimatedSprite(
 				new Sprite(atlas.findRegion("price_four")));
-		priceLabels[5] = new b(
+		priceLabels[5] = new AnimatedSprite(
 				new Sprite(atlas.findRegion("price_five")));
 		priceLabels[6] = null;
 		priceLabels[7] = null;
-		priceLabels[8] = new b(
+		priceLabels[8] = new AnimatedSprite(
 				new Sprite(atlas.findRegion("price_eight")));
 		
 		for (int i = 0; i < priceLabels.length; i++) {
 			if (priceLabels[i] != null) {
-				priceLabels[i].d(0.7f);
+				priceLabels[i].setScale(0.7f);
 			}
 		}
 		
 		com.badlogic.gdx.graphics.g2d.TextureAtlas dialogAtlas = ((GameApp) game.game).getAssets().manager.get(
 				"tex/ui/dialog.atlas");
 
-		bBg = new b(new Sprite(dialogAtlas.findRegion("b_bg")));
-		bBack = new b(new Sprite(dialogAtlas.findRegion("b_back")));
+		bBg = new AnimatedSprite(new Sprite(dialogAtlas.findRegion("b_bg")));
+		bBack = new AnimatedSprite(new Sprite(dialogAtlas.findRegion("b_back")));
 		
 		Texture dtNameTex = ((GameApp) game.game).getAssets().manager.get("tex/dt/dt_name.png");
 		Texture dtTiaoTex = ((GameApp) game.game).getAssets().manager.get("tex/dt/dt_tiao.png");
-		dtName = new b(new Sprite(dtNameTex));
-		dtTiao = new b(new Sprite(dtTiaoTex));
+		dtName = new AnimatedSprite(new Sprite(dtNameTex));
+		dtTiao = new AnimatedSprite(new Sprite(dtTiaoTex));
 		
 		// Must exist before onShow runs, because onShow clears it.
 		floatingItems = new Vector();
@@ -199,30 +199,30 @@ public final class SmsScreen extends Tutorial {
 		// updates.
 		if (tick > 40) {
 			tick = 0;
-			b item = new b();
-			item.a = dtName.a;
-			item.b(-398.0f, 240.0f);
+			AnimatedSprite item = new AnimatedSprite();
+			item.sprite = dtName.sprite;
+			item.setPosition(-398.0f, 240.0f);
 			floatingItems.add(item);
 		}
 		
 		
 		for (int i = 0; i < floatingItems.size(); i++) {
-			b item = (b) floatingItems.get(i);
-			if (item.c < -240.0f - item.a.getHeight()) {
+			AnimatedSprite item = (AnimatedSprite) floatingItems.get(i);
+			if (item.y < -240.0f - item.sprite.getHeight()) {
 				floatingItems.remove(item);
 				i--;
 			} else {
-				item.a(0.0f, -4.0f);
+				item.translate(0.0f, -4.0f);
 			}
 		}
 		
 		
 		for (int i = 0; i < icons.length; i++) {
-			icons[i].q();
+			icons[i].update();
 		}
 		
 		for (int i = 0; i < bys.length; i++) {
-			bys[i].q();
+			bys[i].update();
 		}
 		
 		if (panelOpen) {
@@ -230,7 +230,7 @@ public final class SmsScreen extends Tutorial {
 		}
 		
 		for (int i = 0; i < icons.length; i++) {
-			bqIcons[i].q();
+			bqIcons[i].update();
 		}
 	}
 
@@ -260,19 +260,19 @@ public final class SmsScreen extends Tutorial {
 		
 		
 		batch.draw(
-				dtTiao.a.getTexture(), 
-				dtTiao.b, 
-				dtTiao.c);
+				dtTiao.sprite.getTexture(), 
+				dtTiao.x, 
+				dtTiao.y);
 		
 		// Draw order is layer order: anything drawn later covers what came before.
-		bqBg.a.draw(batch);
+		bqBg.sprite.draw(batch);
 		for (int i = 0; i < floatingItems.size(); i++) {
 			batch.draw(
-					((b) floatingItems.get(i)).a.getTexture(), 
-					((b) floatingItems.get(i)).b, 
-					((b) floatingItems.get(i)).c);
+					((AnimatedSprite) floatingItems.get(i)).sprite.getTexture(), 
+					((AnimatedSprite) floatingItems.get(i)).x, 
+					((AnimatedSprite) floatingItems.get(i)).y);
 		}
-		title.a.draw(batch);
+		title.sprite.draw(batch);
 		// Table rows 1-4 place the tier panels and rows 9-12 the amount boxes. Only the selected
 		// category's row of grid is drawn.
 		for (int i = 0; i < 4; i++) {
@@ -282,7 +282,7 @@ public final class SmsScreen extends Tutorial {
 					240
 							- GameTables.levelButtonPositions[i + 1][1]);
 			
-			grid[selected][i].a.draw(batch);
+			grid[selected][i].sprite.draw(batch);
 			
 			batch.draw(numBg,
 					GameTables.levelButtonPositions[i + 9][0]
@@ -308,21 +308,21 @@ public final class SmsScreen extends Tutorial {
 		}
 		
 		for (int i = 0; i < icons.length; i++) {
-			icons[i].a.draw(batch);
+			icons[i].sprite.draw(batch);
 		}
 		
-		bqIcons[selected].a.draw(batch);
+		bqIcons[selected].sprite.draw(batch);
 
-		descriptions[selected].a.draw(batch);
+		descriptions[selected].sprite.draw(batch);
 		
-		nameLabels[selected].a.draw(batch);
+		nameLabels[selected].sprite.draw(batch);
 		for (int i = 0; i < bys.length; i++) {
-			bys[i].a.draw(batch);
+			bys[i].sprite.draw(batch);
 		}
-		toolsDes.a.draw(batch);
+		toolsDes.sprite.draw(batch);
 		
-		curNum.a.draw(batch);
-		ge.a.draw(batch);
+		curNum.sprite.draw(batch);
+		ge.sprite.draw(batch);
 		int number = 0;
 		// With selected outside 0..3, number stays 0.
 		switch (selected) {
@@ -347,16 +347,16 @@ public final class SmsScreen extends Tutorial {
 		
 		
 		
-		bBg.a.draw(batch);
-		bBack.a.draw(batch);
+		bBg.sprite.draw(batch);
+		bBack.sprite.draw(batch);
 		
 		// Each label is positioned just before it is drawn. That lets one shared label appear in
 		// several slots in the same frame.
 		for (int i = 0; i < pricePositions.length; i++) {
-			priceLabels[priceIndex[selected][i]].b(
+			priceLabels[priceIndex[selected][i]].setPosition(
 					pricePositions[i][0] - 400,
 					240 - pricePositions[i][1]);
-			priceLabels[priceIndex[selected][i]].a.draw(batch);
+			priceLabels[priceIndex[selected][i]].sprite.draw(batch);
 		}
 		
 		
@@ -376,35 +376,35 @@ public final class SmsScreen extends Tutorial {
 	public final void onShow() {
 		floatingItems.clear();
 		selected = 0;
-		title.b(
+		title.setPosition(
 				GameTables.levelButtonPositions[0][0]
 						- 400,
 				240
 						- GameTables.levelButtonPositions[0][1]);
 		
-		bqBg.b(GameTables.levelButtonPositions[25][0]
+		bqBg.setPosition(GameTables.levelButtonPositions[25][0]
 				- 400, 
 				240
 						-GameTables.levelButtonPositions[25][1]);
 		
 		for (int i = 0; i < icons.length; i++) {
-			icons[i].b(GameTables.levelButtonPositions[i + 17][0]
+			icons[i].setPosition(GameTables.levelButtonPositions[i + 17][0]
 					- 400,
 					240 -
 						GameTables.levelButtonPositions[i + 17][1]);
 			
-			bqIcons[i].b(
-					bqBg.h() - bqIcons[i].k(), 
-					bqBg.i() - bqIcons[i].l());
+			bqIcons[i].setPosition(
+					bqBg.getCenterX() - bqIcons[i].getHalfWidth(), 
+					bqBg.getCenterY() - bqIcons[i].getHalfHeight());
 			
-			descriptions[i].b(GameTables.levelButtonPositions[24][0]
+			descriptions[i].setPosition(GameTables.levelButtonPositions[24][0]
 					- 400 -
-					descriptions[i].k(),
+					descriptions[i].getHalfWidth(),
 					240 -
 					GameTables.levelButtonPositions[24][1] -
-					descriptions[i].l());
+					descriptions[i].getHalfHeight());
 			
-			nameLabels[i].b(
+			nameLabels[i].setPosition(
 					GameTables.levelButtonPositions[26][0]
 							- 400, 
 					240 - 
@@ -412,46 +412,46 @@ public final class SmsScreen extends Tutorial {
 		}
 		
 		for (int i = 0; i < bys.length; i++) {
-			bys[i].b(GameTables.levelButtonPositions[i + 5][0]
+			bys[i].setPosition(GameTables.levelButtonPositions[i + 5][0]
 					- 400,
 					240 -
 						GameTables.levelButtonPositions[i + 5][1]);
 		}
 		
-		toolsDes.b(
+		toolsDes.setPosition(
 				GameTables.levelButtonPositions[21][0]
 						- 400,
 				240 -
 					GameTables.levelButtonPositions[21][1]);
-		curNum.b(
+		curNum.setPosition(
 				GameTables.levelButtonPositions[22][0]
 						- 400,
 				240
 						- GameTables.levelButtonPositions[22][1]);
 		
-		ge.b(
+		ge.setPosition(
 				GameTables.levelButtonPositions[23][0]
 						- 400,
 				240
 						- GameTables.levelButtonPositions[23][1]);
 		
-		bBg.b(
-				400.0f - bBg.a.getWidth(),
+		bBg.setPosition(
+				400.0f - bBg.sprite.getWidth(),
 				-240.0f);
-		bBack.b(
-				400.0f - bBg.k() - bBack.k(),
-				bBg.l() + -240.0f - bBack.l());
-		dtTiao.b(-398.0f,
+		bBack.setPosition(
+				400.0f - bBg.getHalfWidth() - bBack.getHalfWidth(),
+				bBg.getHalfHeight() + -240.0f - bBack.getHalfHeight());
+		dtTiao.setPosition(-398.0f,
 				-240.0f);
 		// Every category row uses the same tier positions, because only one row is drawn at a
 		// time.
 		for (int i = 0; i < grid.length; i++) {
 			for (int j = 0; j < grid[i].length; j++) {
-				grid[i][j].b(
+				grid[i][j].setPosition(
 						GameTables.levelButtonPositions[j + 1][0]
-								- 400 + desBg.getRegionWidth() / 2 - grid[i][j].k(),
+								- 400 + desBg.getRegionWidth() / 2 - grid[i][j].getHalfWidth(),
 								240 -
-								GameTables.levelButtonPositions[j + 1][1] + desBg.getRegionHeight() / 2 - grid[i][j].l());
+								GameTables.levelButtonPositions[j + 1][1] + desBg.getRegionHeight() / 2 - grid[i][j].getHalfHeight());
 			
 			}
 		}

@@ -1,23 +1,23 @@
 package com.badlogic.gdx.c;
 
-public final class a_2 {
-	private com.badlogic.gdx.graphics.g2d.Animation f;
-	private float b;
+public final class QuakeCursor {
+	private com.badlogic.gdx.graphics.g2d.Animation animation;
+	private float frameDuration;
 	private int a;
 	private int e;
-	private float c;
-	private float d;
+	private float x;
+	private float y;
 
-	public a_2(com.badlogic.gdx.graphics.g2d.Animation region) {
-		this.f = region;
+	public QuakeCursor(com.badlogic.gdx.graphics.g2d.Animation animation) {
+		this.animation = animation;
 		// Copies the frame duration once; later changes to it are not seen.
-		b = region.getFrameDuration();
+		frameDuration = animation.getFrameDuration();
 		a = 0;
 		e = 0;
 	}
 
-	public final void a(float f, float f2) {
-		c = f;
-		d = f2;
+	public final void setPosition(float newX, float newY) {
+		x = newX;
+		y = newY;
 	}
 }

@@ -1,7 +1,7 @@
 package com.game.screen.world;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.c.b;
+import com.badlogic.gdx.c.AnimatedSprite;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -16,12 +16,12 @@ import com.b.b.SoundIds;
  * bounce run; touch and move input is taken only once both it and closing are false.
  */
 public final class AboutPanel {
-	b altShenButton;
-	b aboutImage;
-	b background;
-	b shenButton;
-	b backButton;
-	b titleLabel;
+	AnimatedSprite altShenButton;
+	AnimatedSprite aboutImage;
+	AnimatedSprite background;
+	AnimatedSprite shenButton;
+	AnimatedSprite backButton;
+	AnimatedSprite titleLabel;
 	Texture blackBackground;
 	int frameIndex;
 	boolean closing;
@@ -32,15 +32,15 @@ public final class AboutPanel {
 
 	public AboutPanel(MainMenuScreen screen) {
 		Texture bgTexture = (Texture) ((GameApp) screen.game).getAssets().manager.get("tex/ui/bg.png");
-		this.background = new b(new Sprite(bgTexture));
-		this.aboutImage = new b(
+		this.background = new AnimatedSprite(new Sprite(bgTexture));
+		this.aboutImage = new AnimatedSprite(
 				new Sprite((Texture) ((GameApp) screen.game).getAssets().manager.get("tex/ui/about.png")));
 
 		TextureAtlas dialogAtlas = (TextureAtlas) ((GameApp) screen.game).getAssets().manager.get("tex/ui/dialog.atlas");
-		this.titleLabel = new b(new Sprite(dialogAtlas.findRegion("about_title")));
-		this.shenButton = new b(new Sprite(dialogAtlas.findRegion("shen")));
-		this.altShenButton = new b(new Sprite(dialogAtlas.findRegion("shen")));
-		this.backButton = new b(new Sprite(dialogAtlas.findRegion("back")));
+		this.titleLabel = new AnimatedSprite(new Sprite(dialogAtlas.findRegion("about_title")));
+		this.shenButton = new AnimatedSprite(new Sprite(dialogAtlas.findRegion("shen")));
+		this.altShenButton = new AnimatedSprite(new Sprite(dialogAtlas.findRegion("shen")));
+		this.backButton = new AnimatedSprite(new Sprite(dialogAtlas.findRegion("back")));
 		this.blackBackground = (Texture) ((GameApp) screen.game).getAssets().manager.get("tex/bg/_black.png");
 	}
 
@@ -48,16 +48,16 @@ public final class AboutPanel {
 	private void layoutButtons() {
 		// Rows 0 to 4 of iconPositions belong to title, shen, altShen, back and image in that
 		// order. This runs after every panel move so the other sprites follow the background.
-		titleLabel.b(background.b + GameTables.iconPositions[0][0],
-				background.c + background.a.getHeight() - GameTables.iconPositions[0][1]);
-		shenButton.b(background.b + GameTables.iconPositions[1][0],
-				background.c + background.a.getHeight() - GameTables.iconPositions[1][1]);
-		altShenButton.b(background.b + GameTables.iconPositions[2][0],
-				background.c + background.a.getHeight() - GameTables.iconPositions[2][1]);
-		backButton.b(background.b + GameTables.iconPositions[3][0],
-				background.c + background.a.getHeight() - GameTables.iconPositions[3][1]);
-		aboutImage.b(background.b + GameTables.iconPositions[4][0],
-				background.c + background.a.getHeight() - GameTables.iconPositions[4][1]);
+		titleLabel.setPosition(background.x + GameTables.iconPositions[0][0],
+				background.y + background.sprite.getHeight() - GameTables.iconPositions[0][1]);
+		shenButton.setPosition(background.x + GameTables.iconPositions[1][0],
+				background.y + background.sprite.getHeight() - GameTables.iconPositions[1][1]);
+		altShenButton.setPosition(background.x + GameTables.iconPositions[2][0],
+				background.y + background.sprite.getHeight() - GameTables.iconPositions[2][1]);
+		backButton.setPosition(background.x + GameTables.iconPositions[3][0],
+				background.y + background.sprite.getHeight() - GameTables.iconPositions[3][1]);
+		aboutImage.setPosition(background.x + GameTables.iconPositions[4][0],
+				background.y + background.sprite.getHeight() - GameTables.iconPositions[4][1]);
 	}
 
 	public final void show() {
@@ -70,7 +70,7 @@ public final class AboutPanel {
 		velocityY = -15;
 		frameIndex = 0;
 
-		background.b(-background.k(), 240.0f);
+		background.setPosition(-background.getHalfWidth(), 240.0f);
 		layoutButtons();
 	}
 
@@ -80,17 +80,17 @@ public final class AboutPanel {
 		batch.draw(blackBackground, -400.0f, -240.0f, 800.0f, 480.0f);
 		batch.setColor(1f, 1f, 1f, (float) 1.0f);
 
-		background.a.draw(batch);
-		titleLabel.a.draw(batch);
-		shenButton.a.draw(batch);
-		altShenButton.a.draw(batch);
-		backButton.a.draw(batch);
-		aboutImage.a.draw(batch);
+		background.sprite.draw(batch);
+		titleLabel.sprite.draw(batch);
+		shenButton.sprite.draw(batch);
+		altShenButton.sprite.draw(batch);
+		backButton.sprite.draw(batch);
+		aboutImage.sprite.draw(batch);
 	}
 
 	public final boolean onMouseMoved(float x, float y) {
 		if (!closing && !visible) {
-			backButton.e(x, y);
+			backButton.touchDown(x, y);
 		}
 		return false;
 	}
@@ -116,14 +116,14 @@ public final class AboutPanel {
 		velocityY = -15;
 		frameIndex = 0;
 
-		background.b(-background.k(), 240.0f);
+		background.setPosition(-background.getHalfWidth(), 240.0f);
 		layoutButtons();
 
 		AudioManager.getInstance().playEffect(SoundIds.runDown);
 	}
 
 	public final boolean onTouchDown(float x, float y) {
-		if (!closing && !visible && backButton.d(x, y)) {
+		if (!closing && !visible && backButton.touchUp(x, y)) {
 			closing = true;
 			velocityY = 30;
 			offsetY = 0;
@@ -134,12 +134,12 @@ public final class AboutPanel {
 	}
 
 	public final void update() {
-		this.backButton.q();
+		this.backButton.update();
 
 		if (visible) {
 			if (sliding) {
 				// Settle the panel with the bounce offsets once it has dropped in.
-				background.a(0.0f, (float) GameTables.waveOffsets[frameIndex]);
+				background.translate(0.0f, (float) GameTables.waveOffsets[frameIndex]);
 				// frameIndex is clamped to the last entry, so each entry is applied once; an empty
 				// table would throw on index 0.
 				if (frameIndex >= (GameTables.waveOffsets.length - 1)) {
@@ -155,11 +155,11 @@ public final class AboutPanel {
 
 				// The panel snaps to the stop value instead of stepping past it, then the bounce
 				// table plays from frameIndex 0.
-				if ((background.c + offsetY) <= (-background.l() - 10.0f)) {
-					background.c(-background.l() - 10.0f);
+				if ((background.y + offsetY) <= (-background.getHalfHeight() - 10.0f)) {
+					background.setY(-background.getHalfHeight() - 10.0f);
 					sliding = true;
 				} else {
-					background.a(0.0f, (float) offsetY);
+					background.translate(0.0f, (float) offsetY);
 				}
 			}
 
@@ -172,11 +172,11 @@ public final class AboutPanel {
 			velocityY += 10;
 			offsetY = velocityY;
 
-			if (background.c >= 240.0f) {
+			if (background.y >= 240.0f) {
 				closing = false;
 				MainMenuScreen.mode = 0;
 			} else {
-				background.a(0.0f, (float) offsetY);
+				background.translate(0.0f, (float) offsetY);
 			}
 
 			layoutButtons();
@@ -185,7 +185,7 @@ public final class AboutPanel {
 
 	public final boolean onTouchUp(float x, float y) {
 		if (!closing && !visible) {
-			backButton.f(x, y);
+			backButton.touchDragged(x, y);
 		}
 		return false;
 	}

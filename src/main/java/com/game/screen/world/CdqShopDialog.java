@@ -3,7 +3,7 @@ package com.game.screen.world;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.c.b;
+import com.badlogic.gdx.c.AnimatedSprite;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.game.screen.GameApp;
@@ -22,20 +22,20 @@ import com.b.b.util.GameUtils;
  */
 public final class CdqShopDialog extends Tutorial
 {
-   b background;
+   AnimatedSprite background;
    TextureAtlas atlas;
    
-   b shenButton;
-   b shenButtonAlt;
-   b confirmButton;
-   b buyButton;
-   b backButton;
-   b buyChenButton;
-   b moneyTwoButton;
+   AnimatedSprite shenButton;
+   AnimatedSprite shenButtonAlt;
+   AnimatedSprite confirmButton;
+   AnimatedSprite buyButton;
+   AnimatedSprite backButton;
+   AnimatedSprite buyChenButton;
+   AnimatedSprite moneyTwoButton;
    Texture numTexture;
-   b[] buyButtons;
+   AnimatedSprite[] buyButtons;
    
-   b cdqIconButton;
+   AnimatedSprite cdqIconButton;
    
    Texture blackTexture;
    
@@ -56,20 +56,20 @@ public final class CdqShopDialog extends Tutorial
       super(resources);
       
       Texture tempTex = (Texture)((GameApp)resources.game).getAssets().manager.get("tex/world/lv_bg.png");
-      background = new b(new Sprite(tempTex));
+      background = new AnimatedSprite(new Sprite(tempTex));
       
       atlas = (TextureAtlas)((GameApp)resources.game).getAssets().manager.get("tex/ui/dialog.atlas");
-      shenButton = new b(new Sprite(atlas.findRegion("shen")));
-      shenButtonAlt = new b(new Sprite(atlas.findRegion("shen")));
-      confirmButton = new b(new Sprite(atlas.findRegion("confirm")));
-      buyButton = new b(new Sprite(atlas.findRegion("b_buy")));
-      backButton = new b(new Sprite(atlas.findRegion("back")));
-      buyChenButton = new b(new Sprite(atlas.findRegion("buy_chen")));
-      moneyTwoButton = new b(new Sprite(atlas.findRegion("money_two")));
+      shenButton = new AnimatedSprite(new Sprite(atlas.findRegion("shen")));
+      shenButtonAlt = new AnimatedSprite(new Sprite(atlas.findRegion("shen")));
+      confirmButton = new AnimatedSprite(new Sprite(atlas.findRegion("confirm")));
+      buyButton = new AnimatedSprite(new Sprite(atlas.findRegion("b_buy")));
+      backButton = new AnimatedSprite(new Sprite(atlas.findRegion("back")));
+      buyChenButton = new AnimatedSprite(new Sprite(atlas.findRegion("buy_chen")));
+      moneyTwoButton = new AnimatedSprite(new Sprite(atlas.findRegion("money_two")));
       numTexture = (Texture)((GameApp)resources.game).getAssets().manager.get("tex/ui/num.png");
       
       TextureAtlas smsAtlas = (TextureAtlas)((GameApp)resources.game).getAssets().manager.get("tex/sms/sms.atlas");
-      cdqIconButton = new b(new Sprite(smsAtlas.findRegion("icon_cdq")));
+      cdqIconButton = new AnimatedSprite(new Sprite(smsAtlas.findRegion("icon_cdq")));
       
       blackTexture = (Texture)((GameApp)resources.game).getAssets().manager.get("tex/bg/_black.png", Texture.class);
    }
@@ -85,7 +85,7 @@ public final class CdqShopDialog extends Tutorial
       bounceIndex = 0;
       
       // start above the screen and slide down
-      background.b(-background.k(), 240);
+      background.setPosition(-background.getHalfWidth(), 240);
       
       // with keys left the dialog offers to confirm, otherwise to buy
       if (PayProgress.getKeys() > 0)
@@ -93,18 +93,18 @@ public final class CdqShopDialog extends Tutorial
          cdqAvailable = true;
          
          // Keys remain: four price buttons from priceDigits[2], placed on lanesU rows 3–6.
-         buyButtons = new b[4];
+         buyButtons = new AnimatedSprite[4];
          for (int i = 0; i < buyButtons.length; ++i)
-            buyButtons[i] = new b(new Sprite(atlas.findRegion("buy_" + GameTables.numberNames[GameTables.pathGroups[2][i] - 1])));
+            buyButtons[i] = new AnimatedSprite(new Sprite(atlas.findRegion("buy_" + GameTables.numberNames[GameTables.pathGroups[2][i] - 1])));
       }
       else
       {
          cdqAvailable = false;
          
          // No keys: five price buttons from priceDigits[3], placed on lanesV rows 3–7.
-         buyButtons = new b[5];
+         buyButtons = new AnimatedSprite[5];
          for (int i = 0; i < buyButtons.length; ++i)
-            buyButtons[i] = new b(new Sprite(atlas.findRegion("buy_" + GameTables.numberNames[GameTables.pathGroups[3][i] - 1])));
+            buyButtons[i] = new AnimatedSprite(new Sprite(atlas.findRegion("buy_" + GameTables.numberNames[GameTables.pathGroups[3][i] - 1])));
       }
       
       layoutButtons();
@@ -119,58 +119,58 @@ public final class CdqShopDialog extends Tutorial
     */
    private void layoutButtons()
    {
-      shenButton.b((background.b + GameTables.towerPositions[0][0]),
-            background.c + background.a.getHeight()
+      shenButton.setPosition((background.x + GameTables.towerPositions[0][0]),
+            background.y + background.sprite.getHeight()
             - (GameTables.towerPositions[0][1]));
-      shenButtonAlt.b((background.b
+      shenButtonAlt.setPosition((background.x
             + GameTables.towerPositions[1][0]),
-            background.c + background.a.getHeight()
+            background.y + background.sprite.getHeight()
             - (GameTables.towerPositions[1][1]));
-      backButton.b((background.b + GameTables.towerPositions[4][0]),
-            background.c + background.a.getHeight()
+      backButton.setPosition((background.x + GameTables.towerPositions[4][0]),
+            background.y + background.sprite.getHeight()
             - (GameTables.towerPositions[4][1]));
       
       if (cdqAvailable)
       {
-         cdqIconButton.b(background.h() - cdqIconButton.a.getWidth(),
-               background.c + background.a.getHeight()
+         cdqIconButton.setPosition(background.getCenterX() - cdqIconButton.sprite.getWidth(),
+               background.y + background.sprite.getHeight()
                - GameTables.lanesU[0][1]);
          
-         buyChenButton.b(background.h(),
-               background.c + background.a.getHeight()
+         buyChenButton.setPosition(background.getCenterX(),
+               background.y + background.sprite.getHeight()
                - GameTables.lanesU[1][1]);
          
          for (int i = 0; i < buyButtons.length; ++i)
-            buyButtons[i].b(background.h() - buyButtons[i].k(),
-                  background.c + background.a.getHeight()
+            buyButtons[i].setPosition(background.getCenterX() - buyButtons[i].getHalfWidth(),
+                  background.y + background.sprite.getHeight()
                   - GameTables.lanesU[i + 3][1]);
          
-         confirmButton.b((background.b + GameTables.towerPositions[3][0]),
-               background.c + background.a.getHeight()
+         confirmButton.setPosition((background.x + GameTables.towerPositions[3][0]),
+               background.y + background.sprite.getHeight()
                - (GameTables.towerPositions[3][1]));
       }
       else
       {
-         cdqIconButton.b(background.h() - cdqIconButton.a.getWidth(),
-               background.c + background.a.getHeight()
+         cdqIconButton.setPosition(background.getCenterX() - cdqIconButton.sprite.getWidth(),
+               background.y + background.sprite.getHeight()
                - GameTables.lanesV[0][1]);
          
-         buyChenButton.b(background.h(),
-               background.c + background.a.getHeight()
+         buyChenButton.setPosition(background.getCenterX(),
+               background.y + background.sprite.getHeight()
                - GameTables.lanesV[1][1]);
          
          for (int i = 0; i < buyButtons.length; ++i)
-            buyButtons[i].b(background.h() - buyButtons[i].k(),
-                  background.c + background.a.getHeight()
+            buyButtons[i].setPosition(background.getCenterX() - buyButtons[i].getHalfWidth(),
+                  background.y + background.sprite.getHeight()
                   - GameTables.lanesV[i + 3][1]);
          
-         buyButton.b((background.b + GameTables.towerPositions[3][0]),
-               background.c + background.a.getHeight()
+         buyButton.setPosition((background.x + GameTables.towerPositions[3][0]),
+               background.y + background.sprite.getHeight()
                - (GameTables.towerPositions[3][1]));
          
          // Fixed offset of 310, used only in the no-keys layout.
-         moneyTwoButton.b(background.h() - moneyTwoButton.k(),
-               background.c + background.a.getHeight() - 310);
+         moneyTwoButton.setPosition(background.getCenterX() - moneyTwoButton.getHalfWidth(),
+               background.y + background.sprite.getHeight() - 310);
       }
    }
    
@@ -185,14 +185,14 @@ public final class CdqShopDialog extends Tutorial
    {
       super.update(deltaTime);
       
-      confirmButton.q();
-      backButton.q();
+      confirmButton.update();
+      backButton.update();
       
       if (entering)
       {
          if (bouncing)
          {
-            background.a(0, GameTables.waveOffsets[bounceIndex]);
+            background.translate(0, GameTables.waveOffsets[bounceIndex]);
             if (bounceIndex >= GameTables.waveOffsets.length - 1)
             {
                bounceIndex = GameTables.waveOffsets.length - 1;
@@ -209,13 +209,13 @@ public final class CdqShopDialog extends Tutorial
             scrollVelocity -= 10;
             scrollY = scrollVelocity;
             
-            if (background.c + scrollY <= -background.l() + 20)
+            if (background.y + scrollY <= -background.getHalfHeight() + 20)
             {
-               background.c(-background.l() + 20);
+               background.setY(-background.getHalfHeight() + 20);
                bouncing = true;
             }
             else
-               background.a(0, (float) scrollY);
+               background.translate(0, (float) scrollY);
          }
          
          layoutButtons();
@@ -224,7 +224,7 @@ public final class CdqShopDialog extends Tutorial
       {
          scrollVelocity += 10;
          scrollY = scrollVelocity;
-         if (background.c >= 240)
+         if (background.y >= 240)
          {
             exiting = false;
             
@@ -234,7 +234,7 @@ public final class CdqShopDialog extends Tutorial
                ((GameScreen)resources).stateC.returnToMenu = true;
          }
          else
-            background.a(0, (float) scrollY);
+            background.translate(0, (float) scrollY);
          
          layoutButtons();
       }
@@ -249,36 +249,36 @@ public final class CdqShopDialog extends Tutorial
       batch.draw(blackTexture, -400, -240, 800, 480);
       batch.setColor(1f, 1f, 1f, 1);
       
-      background.a.draw(batch);
-      shenButton.a.draw(batch);
-      shenButtonAlt.a.draw(batch);
-      cdqIconButton.a.draw(batch);
-      buyChenButton.a.draw(batch);
+      background.sprite.draw(batch);
+      shenButton.sprite.draw(batch);
+      shenButtonAlt.sprite.draw(batch);
+      cdqIconButton.sprite.draw(batch);
+      buyChenButton.sprite.draw(batch);
       for (int i = 0; i < buyButtons.length; ++i)
-         buyButtons[i].a.draw(batch);
+         buyButtons[i].sprite.draw(batch);
       
       // The key digits move to the row of the active table, and only that mode's action button is
       // drawn.
       if (cdqAvailable)
       {
          GameUtils.drawDigits(batch, numTexture, PayProgress.getKeys(),
-               background.h() + buyChenButton.a.getWidth(),
-               background.c + background.a.getHeight()
+               background.getCenterX() + buyChenButton.sprite.getWidth(),
+               background.y + background.sprite.getHeight()
                - GameTables.lanesU[2][1], 0);
          
-         confirmButton.a.draw(batch);
+         confirmButton.sprite.draw(batch);
       }
       else
       {
          GameUtils.drawDigits(batch, numTexture, PayProgress.getKeys(),
-               background.h() + buyChenButton.a.getWidth(),
-               background.c + background.a.getHeight()
+               background.getCenterX() + buyChenButton.sprite.getWidth(),
+               background.y + background.sprite.getHeight()
                - GameTables.lanesV[2][1], 0);
          
-         moneyTwoButton.a.draw(batch);
-         buyButton.a.draw(batch);
+         moneyTwoButton.sprite.draw(batch);
+         buyButton.sprite.draw(batch);
       }
-      backButton.a.draw(batch);
+      backButton.sprite.draw(batch);
       
       batch.end();
    }

@@ -46,10 +46,10 @@ final class CdqShopInput extends InputAdapter
       {
          // Only the button shown for the current mode gets drag state.
          if (owner.cdqAvailable)
-            owner.confirmButton.f(Assets.tempVector.x, Assets.tempVector.y);
+            owner.confirmButton.touchDragged(Assets.tempVector.x, Assets.tempVector.y);
          else
-            owner.buyButton.f(Assets.tempVector.x, Assets.tempVector.y);
-         owner.backButton.f(Assets.tempVector.x, Assets.tempVector.y);
+            owner.buyButton.touchDragged(Assets.tempVector.x, Assets.tempVector.y);
+         owner.backButton.touchDragged(Assets.tempVector.x, Assets.tempVector.y);
       }
       
       return false;
@@ -63,10 +63,10 @@ final class CdqShopInput extends InputAdapter
       {
          // Only the button shown for the current mode gets press state.
          if (owner.cdqAvailable)
-            owner.confirmButton.e(Assets.tempVector.x, Assets.tempVector.y);
+            owner.confirmButton.touchDown(Assets.tempVector.x, Assets.tempVector.y);
          else
-            owner.buyButton.e(Assets.tempVector.x, Assets.tempVector.y);
-         owner.backButton.e(Assets.tempVector.x, Assets.tempVector.y);
+            owner.buyButton.touchDown(Assets.tempVector.x, Assets.tempVector.y);
+         owner.backButton.touchDown(Assets.tempVector.x, Assets.tempVector.y);
       }
       
       return false;
@@ -80,7 +80,7 @@ final class CdqShopInput extends InputAdapter
       {
          if (owner.cdqAvailable)
          {
-            if (owner.confirmButton.d(Assets.tempVector.x, Assets.tempVector.y))
+            if (owner.confirmButton.touchUp(Assets.tempVector.x, Assets.tempVector.y))
             {
                // Confirm spends one key, takes 3 from LevelData.currentScore and exits with mode
                // 1.
@@ -96,7 +96,7 @@ final class CdqShopInput extends InputAdapter
          }
          else
          {
-            if (owner.buyButton.d(Assets.tempVector.x, Assets.tempVector.y))
+            if (owner.buyButton.touchUp(Assets.tempVector.x, Assets.tempVector.y))
             {
                // activeBoost is set before the payment request with code 13 is made.
                PayProgress.activeBoost = 1;
@@ -105,7 +105,7 @@ final class CdqShopInput extends InputAdapter
          }
          // This is a separate check, not an else: it runs in both modes after the confirm or buy
          // test.
-         if (owner.backButton.d(Assets.tempVector.x, Assets.tempVector.y))
+         if (owner.backButton.touchUp(Assets.tempVector.x, Assets.tempVector.y))
          {
             // Back exits with mode 0, so update sets returnToMenu once the dialog has left.
             owner.hide();

@@ -37,8 +37,8 @@ final class DialogInputAdapter extends com.badlogic.gdx.InputAdapter {
 		outer.camera.unproject(Assets.tempVector.set(x, y, 0.0F));
 		// Button input is ignored while the panel slides.
 		if ((!outer.closing) && (!outer.introActive)) {
-			outer.confirmButton.f(Assets.tempVector.x, Assets.tempVector.y);
-			outer.backButton.f(Assets.tempVector.x, Assets.tempVector.y);
+			outer.confirmButton.touchDragged(Assets.tempVector.x, Assets.tempVector.y);
+			outer.backButton.touchDragged(Assets.tempVector.x, Assets.tempVector.y);
 		} 
 		return false;
 	}
@@ -47,8 +47,8 @@ final class DialogInputAdapter extends com.badlogic.gdx.InputAdapter {
 	public final boolean touchDown(int screenX, int screenY, int pointer, int button) {
 		outer.camera.unproject(Assets.tempVector.set(screenX, screenY, 0.0F));
 		if (!outer.closing && !outer.introActive) { 
-			outer.confirmButton.e(Assets.tempVector.x, Assets.tempVector.y);
-			outer.backButton.e(Assets.tempVector.x, Assets.tempVector.y);
+			outer.confirmButton.touchDown(Assets.tempVector.x, Assets.tempVector.y);
+			outer.backButton.touchDown(Assets.tempVector.x, Assets.tempVector.y);
 		}
 		return false;
 	}
@@ -59,7 +59,7 @@ final class DialogInputAdapter extends com.badlogic.gdx.InputAdapter {
 		if ((!outer.closing) && (!outer.introActive)) {
 			// Confirm is tested first, so it wins if both buttons are hit. It counts the purchase
 			// and spends energy for selectedItem before closing with result 1.
-			if (outer.confirmButton.d(Assets.tempVector.x, Assets.tempVector.y)) {
+			if (outer.confirmButton.touchUp(Assets.tempVector.x, Assets.tempVector.y)) {
 				((GameScreen) outer.resources).stateC.skillPhase++; 
 				PayProgress.consumeEnergy(outer.selectedItem);
 				outer.closing = true;
@@ -68,7 +68,7 @@ final class DialogInputAdapter extends com.badlogic.gdx.InputAdapter {
 				outer.resultCode = 1;
 				outer.hide();  
 				AudioManager.getInstance().playEffect(SoundIds.button); 
-			} else if (outer.backButton.d(Assets.tempVector.x, Assets.tempVector.y)) {
+			} else if (outer.backButton.touchUp(Assets.tempVector.x, Assets.tempVector.y)) {
 				outer.closing = true;
 				outer.velocityY = 30;
 				outer.targetY = 0;

@@ -1,7 +1,7 @@
 package com.game.screen.world;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.c.b;
+import com.badlogic.gdx.c.AnimatedSprite;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -20,12 +20,12 @@ public final class ExitDialog {
 
 	MainMenuScreen game;
 
-	b background;
-	b shenButtonOne;
-	b shenButtonTwo;
-	b exitButton;
-	b confirmButton;
-	b cancelButton;
+	AnimatedSprite background;
+	AnimatedSprite shenButtonOne;
+	AnimatedSprite shenButtonTwo;
+	AnimatedSprite exitButton;
+	AnimatedSprite confirmButton;
+	AnimatedSprite cancelButton;
 	Texture blackBg;
 	/**
 	 * opening and closing mark the two animations, and touch handling is skipped while either is
@@ -42,14 +42,14 @@ public final class ExitDialog {
 		/** 初始化退出界面**/
 		game = screen;
 		Texture exitBgTexture = (Texture) ((GameApp) game.game).getAssets().manager.get("tex/ui/exit_bg.png");
-		background = new b(new Sprite(exitBgTexture));
+		background = new AnimatedSprite(new Sprite(exitBgTexture));
 		
 		TextureAtlas atlas = (TextureAtlas) ((GameApp) game.game).getAssets().manager.get("tex/ui/dialog.atlas");
-		shenButtonOne = new b(new Sprite(atlas.findRegion("shen")));
-		shenButtonTwo = new b(new Sprite(atlas.findRegion("shen")));
-		exitButton = new b(new Sprite(atlas.findRegion("exit")));
-		confirmButton = new b(new Sprite(atlas.findRegion("confirm")));
-		cancelButton = new b(new Sprite(atlas.findRegion("cancle")));
+		shenButtonOne = new AnimatedSprite(new Sprite(atlas.findRegion("shen")));
+		shenButtonTwo = new AnimatedSprite(new Sprite(atlas.findRegion("shen")));
+		exitButton = new AnimatedSprite(new Sprite(atlas.findRegion("exit")));
+		confirmButton = new AnimatedSprite(new Sprite(atlas.findRegion("confirm")));
+		cancelButton = new AnimatedSprite(new Sprite(atlas.findRegion("cancle")));
 
 		blackBg = (Texture) ((GameApp) game.game).getAssets().manager.get("tex/bg/_black.png",
 				Texture.class);
@@ -65,18 +65,18 @@ public final class ExitDialog {
 
 	private void layoutButtons() {
 		/** 设置按钮放置位置 **/
-		shenButtonOne.b(background.b + GameTables.labelPositions[0][0],
-				background.c + background.a.getHeight() - GameTables.labelPositions[0][1]);
-		shenButtonTwo.b(background.b + GameTables.labelPositions[1][0],
-				background.c + background.a.getHeight() - GameTables.labelPositions[1][1]);
-		exitButton.b(background.b + GameTables.labelPositions[2][0],
-				background.c + background.a.getHeight() - GameTables.labelPositions[2][1]);
+		shenButtonOne.setPosition(background.x + GameTables.labelPositions[0][0],
+				background.y + background.sprite.getHeight() - GameTables.labelPositions[0][1]);
+		shenButtonTwo.setPosition(background.x + GameTables.labelPositions[1][0],
+				background.y + background.sprite.getHeight() - GameTables.labelPositions[1][1]);
+		exitButton.setPosition(background.x + GameTables.labelPositions[2][0],
+				background.y + background.sprite.getHeight() - GameTables.labelPositions[2][1]);
 
 		// layout the confirm/cancel buttons
-		confirmButton.b(background.b + GameTables.labelPositions[3][0],
-				background.c + background.a.getHeight() - GameTables.labelPositions[3][1]);
-		cancelButton.b(background.b + GameTables.labelPositions[4][0],
-				background.c + background.a.getHeight() - GameTables.labelPositions[4][1]);
+		confirmButton.setPosition(background.x + GameTables.labelPositions[3][0],
+				background.y + background.sprite.getHeight() - GameTables.labelPositions[3][1]);
+		cancelButton.setPosition(background.x + GameTables.labelPositions[4][0],
+				background.y + background.sprite.getHeight() - GameTables.labelPositions[4][1]);
 	}
 
 	public void show() {
@@ -89,7 +89,7 @@ public final class ExitDialog {
 		// -25, -35, -45 and so on.
 		velocity = -15;
 		frame = 0;
-		background.b(-background.k(), 240f);
+		background.setPosition(-background.getHalfWidth(), 240f);
 		layoutButtons();
 	}
 
@@ -99,22 +99,22 @@ public final class ExitDialog {
 		batch.draw(blackBg, -400f, -240f, 800f, 480f);
 		batch.setColor(1f, 1f, 1f, 1f);
 
-		background.a.draw(batch);
-		exitButton.a.draw(batch);
-		shenButtonOne.a.draw(batch);
-		shenButtonTwo.a.draw(batch);
-		confirmButton.a.draw(batch);
-		cancelButton.a.draw(batch);
+		background.sprite.draw(batch);
+		exitButton.sprite.draw(batch);
+		shenButtonOne.sprite.draw(batch);
+		shenButtonTwo.sprite.draw(batch);
+		confirmButton.sprite.draw(batch);
+		cancelButton.sprite.draw(batch);
 	}
 
 	public void update() {
 		/** 更新UI界面 **/
-		confirmButton.q();
-		cancelButton.q();
+		confirmButton.update();
+		cancelButton.update();
 
 		if (opening) {
 			if (bouncing) {
-				background.a(0f, GameTables.waveOffsets[frame]);
+				background.translate(0f, GameTables.waveOffsets[frame]);
 				if (frame >= GameTables.waveOffsets.length - 1) {
 					// Clamping keeps frame a valid index into waveOffsets once the bounce table is
 					// used up.
@@ -130,11 +130,11 @@ public final class ExitDialog {
 
 				// Once the next step would pass the stop line, the panel is pinned there and the
 				// wave table takes over from the fall.
-				if (background.c + offsetY <= -background.l() + 30) {
-					background.c(-background.l() + 30);
+				if (background.y + offsetY <= -background.getHalfHeight() + 30) {
+					background.setY(-background.getHalfHeight() + 30);
 					bouncing = true;
 				} else {
-					background.a(0f, offsetY);
+					background.translate(0f, offsetY);
 				}
 			}
 			// Buttons are laid out again on every animated step because their positions are
@@ -148,11 +148,11 @@ public final class ExitDialog {
 
 			// Closing ends at 240, the same value show() starts from, and then MainMenuScreen.mode
 			// is set to 0.
-			if (background.c >= 240) {
+			if (background.y >= 240) {
 				closing = false;
 				MainMenuScreen.mode = 0;
 			} else {
-				background.a(0f, offsetY);
+				background.translate(0f, offsetY);
 			}
 			layoutButtons();
 		}
@@ -161,8 +161,8 @@ public final class ExitDialog {
 	public boolean touchDown(float x, float y) {
 		/** 触屏方法 **/
 		if (!closing && !opening) {
-			confirmButton.e(x, y);
-			cancelButton.e(x, y);
+			confirmButton.touchDown(x, y);
+			cancelButton.touchDown(x, y);
 		}
 		// Every handler here returns false.
 		return false;
@@ -170,8 +170,8 @@ public final class ExitDialog {
 
 	public boolean touchDragged(float x, float y) {
 		if (!closing && !opening) {
-			confirmButton.f(x, y);
-			cancelButton.f(x, y);
+			confirmButton.touchDragged(x, y);
+			cancelButton.touchDragged(x, y);
 		}
 		return false;
 	}
@@ -179,10 +179,10 @@ public final class ExitDialog {
 	public boolean touchUp(float x, float y) {
 		/** 触屏抬起方法 **/
 		if (!closing && !opening) {
-			if (confirmButton.d(x, y)) {
+			if (confirmButton.touchUp(x, y)) {
 				GameApp.exitApp();
 				AudioManager.getInstance().playEffect(SoundIds.button);
-			} else if (cancelButton.d(x, y)) {
+			} else if (cancelButton.touchUp(x, y)) {
 				closing = true;
 				// Closing speeds up the other way: velocity starts at 30 and gains 10 each update,
 				// so the steps are 40, 50, 60.

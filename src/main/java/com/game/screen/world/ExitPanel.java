@@ -1,7 +1,7 @@
 package com.game.screen.world;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.c.b;
+import com.badlogic.gdx.c.AnimatedSprite;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -18,13 +18,13 @@ import com.b.b.SoundIds;
  * input waits until both it and closing are false.
  */
 public final class ExitPanel {
-	b altShenButton;
-	b background;
-	b shenButton;
+	AnimatedSprite altShenButton;
+	AnimatedSprite background;
+	AnimatedSprite shenButton;
 	int frameIndex;
-	b confirmButton;
-	b cancelButton;
-	b buyButton;
+	AnimatedSprite confirmButton;
+	AnimatedSprite cancelButton;
+	AnimatedSprite buyButton;
 	boolean closing;
 
 	Texture blackBackground;
@@ -45,18 +45,18 @@ public final class ExitPanel {
 		this.screen = screen;
 		Texture bgTexture = (Texture) ((GameApp) ((GameScreen) this.screen.resources).game).getAssets().manager
 				.get("tex/ui/exit_bg.png");
-		this.background = new b(new Sprite(bgTexture));
+		this.background = new AnimatedSprite(new Sprite(bgTexture));
 
 		TextureAtlas dialogAtlas = (TextureAtlas) ((GameApp) ((GameScreen) this.screen.resources).game).getAssets().manager
 				.get("tex/ui/dialog.atlas");
-		this.shenButton = new b(new Sprite(dialogAtlas.findRegion("shen")));
-		this.altShenButton = new b(new Sprite(dialogAtlas.findRegion("shen")));
-		this.confirmButton = new b(new Sprite(dialogAtlas.findRegion("confirm")));
-		this.cancelButton = new b(new Sprite(dialogAtlas.findRegion("cancle")));
+		this.shenButton = new AnimatedSprite(new Sprite(dialogAtlas.findRegion("shen")));
+		this.altShenButton = new AnimatedSprite(new Sprite(dialogAtlas.findRegion("shen")));
+		this.confirmButton = new AnimatedSprite(new Sprite(dialogAtlas.findRegion("confirm")));
+		this.cancelButton = new AnimatedSprite(new Sprite(dialogAtlas.findRegion("cancle")));
 
 		TextureAtlas smsAtlas = (TextureAtlas) ((GameApp) ((GameScreen) this.screen.resources).game).getAssets().manager
 				.get("tex/sms/sms.atlas");
-		this.buyButton = new b(new Sprite(smsAtlas.findRegion("buy")));
+		this.buyButton = new AnimatedSprite(new Sprite(smsAtlas.findRegion("buy")));
 
 		this.blackBackground = (Texture) ((GameApp) ((GameScreen) this.screen.resources).game).getAssets().manager
 				.get("tex/bg/_black.png");
@@ -66,26 +66,26 @@ public final class ExitPanel {
 	}
 
 	private void layoutButtons() {
-		this.shenButton.b(background.b + GameTables.labelPositions[0][0],
-				background.c + background.a.getHeight() - GameTables.labelPositions[0][1]);
-		this.altShenButton.b(background.b + GameTables.labelPositions[1][0],
-				background.c + background.a.getHeight() - GameTables.labelPositions[1][1]);
-		this.buyButton.b(background.b + GameTables.labelPositions[2][0],
-				background.c + background.a.getHeight() - GameTables.labelPositions[2][1]);
-		this.confirmButton.b(background.b + GameTables.labelPositions[3][0],
-				background.c + background.a.getHeight() - GameTables.labelPositions[3][1]);
-		this.cancelButton.b(background.b + GameTables.labelPositions[4][0],
-				background.c + background.a.getHeight() - GameTables.labelPositions[4][1]);
+		this.shenButton.setPosition(background.x + GameTables.labelPositions[0][0],
+				background.y + background.sprite.getHeight() - GameTables.labelPositions[0][1]);
+		this.altShenButton.setPosition(background.x + GameTables.labelPositions[1][0],
+				background.y + background.sprite.getHeight() - GameTables.labelPositions[1][1]);
+		this.buyButton.setPosition(background.x + GameTables.labelPositions[2][0],
+				background.y + background.sprite.getHeight() - GameTables.labelPositions[2][1]);
+		this.confirmButton.setPosition(background.x + GameTables.labelPositions[3][0],
+				background.y + background.sprite.getHeight() - GameTables.labelPositions[3][1]);
+		this.cancelButton.setPosition(background.x + GameTables.labelPositions[4][0],
+				background.y + background.sprite.getHeight() - GameTables.labelPositions[4][1]);
 	}
 
 	public final void update() {
-		this.confirmButton.q();
-		this.cancelButton.q();
+		this.confirmButton.update();
+		this.cancelButton.update();
 
 		if (visible) {
 			if (sliding) {
 				// Settle the panel with the bounce offsets once it has dropped in.
-				background.a(0.0f, (float) GameTables.waveOffsets[frameIndex]);
+				background.translate(0.0f, (float) GameTables.waveOffsets[frameIndex]);
 				if (frameIndex >= (GameTables.waveOffsets.length - 1)) {
 					frameIndex = (GameTables.waveOffsets.length - 1);
 					sliding = false;
@@ -99,11 +99,11 @@ public final class ExitPanel {
 
 				// Stop value -l() + 30. The panel snaps to it instead of stepping past it, then
 				// the bounce table plays once from frameIndex 0.
-				if ((background.c + offsetY) <= (-background.l() + 30.0f)) {
-					background.c(-background.l() + 30.0f);
+				if ((background.y + offsetY) <= (-background.getHalfHeight() + 30.0f)) {
+					background.setY(-background.getHalfHeight() + 30.0f);
 					sliding = true;
 				} else {
-					background.a(0.0f, (float) offsetY);
+					background.translate(0.0f, (float) offsetY);
 				}
 			}
 
@@ -116,11 +116,11 @@ public final class ExitPanel {
 
 			// Checked before moving, so the last step may go past 240. closePanel() runs exactly
 			// once because closing is cleared first.
-			if (background.c >= 240.0f) {
+			if (background.y >= 240.0f) {
 				closing = false;
 				screen.closePanel();
 			} else {
-				background.a(0.0f, (float) offsetY);
+				background.translate(0.0f, (float) offsetY);
 			}
 
 			layoutButtons();
@@ -133,26 +133,26 @@ public final class ExitPanel {
 		batch.draw(blackBackground, -400.0f, -240.0f, 800.0f, 480.0f);
 		batch.setColor(1f, 1f, 1f, 1.0f);
 
-		background.a.draw(batch);
+		background.sprite.draw(batch);
 
-		buyButton.a.draw(batch);
-		shenButton.a.draw(batch);
-		altShenButton.a.draw(batch);
-		confirmButton.a.draw(batch);
-		cancelButton.a.draw(batch);
+		buyButton.sprite.draw(batch);
+		shenButton.sprite.draw(batch);
+		altShenButton.sprite.draw(batch);
+		confirmButton.sprite.draw(batch);
+		cancelButton.sprite.draw(batch);
 	}
 
 	public final boolean onMouseMoved(float x, float y) {
 		if (!closing && !visible) {
-			confirmButton.e(x, y);
-			cancelButton.e(x, y);
+			confirmButton.touchDown(x, y);
+			cancelButton.touchDown(x, y);
 		}
 		return false;
 	}
 
 	public final boolean touchDown(float x, float y) {
 		if (!closing && !visible) {
-			if (confirmButton.d(x, y)) {
+			if (confirmButton.touchUp(x, y)) {
 				// Column 1 sets activeBoost to 0 and any other column sets it to -1. This happens
 				// before billing is called with buttonGrid[row][column].
 				if (column == 1) {
@@ -169,7 +169,7 @@ public final class ExitPanel {
 				offsetY = 0;
 
 				AudioManager.getInstance().playEffect(SoundIds.button);
-			} else if (cancelButton.d(x, y)) {
+			} else if (cancelButton.touchUp(x, y)) {
 				closing = true;
 				velocityY = 30;
 				offsetY = 0;
@@ -182,8 +182,8 @@ public final class ExitPanel {
 
 	public final boolean touchUp(float x, float y) {
 		if (!closing && !visible) {
-			confirmButton.f(x, y);
-			cancelButton.f(x, y);
+			confirmButton.touchDragged(x, y);
+			cancelButton.touchDragged(x, y);
 		}
 		return false;
 	}

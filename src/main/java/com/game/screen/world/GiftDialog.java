@@ -1,7 +1,7 @@
 package com.game.screen.world;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.c.b;
+import com.badlogic.gdx.c.AnimatedSprite;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -21,11 +21,11 @@ public final class GiftDialog {
 	PauseDialog homeScreen;
 	ResultDialog noteScreen;
 
-	b background;
-	b backButton;
-	b buyButton;
+	AnimatedSprite background;
+	AnimatedSprite backButton;
+	AnimatedSprite buyButton;
 
-	b[] handSprites;
+	AnimatedSprite[] handSprites;
 	/**
 	 * 0 returns to homeScreen, and any other value returns to noteScreen.
 	 */
@@ -47,13 +47,13 @@ public final class GiftDialog {
 
 		TextureAtlas giftAtlas = (TextureAtlas) ((GameApp) ((GameScreen) homeScreen.resources).game).getAssets().manager
 				.get("tex/sms/gift.atlas");
-		background = new b(new Sprite(giftAtlas.findRegion("gift_bg")));
-		backButton = new b(new Sprite(giftAtlas.findRegion("gift_back")));
-		buyButton = new b(new Sprite(giftAtlas.findRegion("gift_buy")));
+		background = new AnimatedSprite(new Sprite(giftAtlas.findRegion("gift_bg")));
+		backButton = new AnimatedSprite(new Sprite(giftAtlas.findRegion("gift_back")));
+		buyButton = new AnimatedSprite(new Sprite(giftAtlas.findRegion("gift_buy")));
 
-		handSprites = new b[2];
-		handSprites[0] = new b(new Sprite(giftAtlas.findRegion("gift_hand_one")));
-		handSprites[1] = new b(new Sprite(giftAtlas.findRegion("gift_hand_two")));
+		handSprites = new AnimatedSprite[2];
+		handSprites[0] = new AnimatedSprite(new Sprite(giftAtlas.findRegion("gift_hand_one")));
+		handSprites[1] = new AnimatedSprite(new Sprite(giftAtlas.findRegion("gift_hand_two")));
 
 		returnTarget = 0;
 		blackBg = (Texture) ((GameApp) ((GameScreen) homeScreen.resources).game).getAssets().manager
@@ -66,19 +66,19 @@ public final class GiftDialog {
 		fadingIn = true;
 		fadingOut = false;
 		alpha = 0;
-		background.b(-background.k(), -background.l());
+		background.setPosition(-background.getHalfWidth(), -background.getHalfHeight());
 
-		buyButton.b(background.b + GameTables.markerPositions[0][0],
-				background.c + background.a.getHeight() - GameTables.markerPositions[0][1]);
+		buyButton.setPosition(background.x + GameTables.markerPositions[0][0],
+				background.y + background.sprite.getHeight() - GameTables.markerPositions[0][1]);
 
-		handSprites[0].b(background.b + GameTables.markerPositions[1][0],
-				background.c + background.a.getHeight() - GameTables.markerPositions[1][1]);
+		handSprites[0].setPosition(background.x + GameTables.markerPositions[1][0],
+				background.y + background.sprite.getHeight() - GameTables.markerPositions[1][1]);
 		// Both hand frames share one position, so alternating them blinks in place.
-		handSprites[1].b(background.b + GameTables.markerPositions[1][0],
-				background.c + background.a.getHeight() - GameTables.markerPositions[1][1]);
+		handSprites[1].setPosition(background.x + GameTables.markerPositions[1][0],
+				background.y + background.sprite.getHeight() - GameTables.markerPositions[1][1]);
 
-		backButton.b(background.b + GameTables.markerPositions[2][0],
-				background.c + background.a.getHeight() - GameTables.markerPositions[2][1]);
+		backButton.setPosition(background.x + GameTables.markerPositions[2][0],
+				background.y + background.sprite.getHeight() - GameTables.markerPositions[2][1]);
 	}
 
 	public void setReturnTarget(int target) {
@@ -91,9 +91,9 @@ public final class GiftDialog {
 		batch.draw(blackBg, -400f, -240f, 800f, 480f);
 		batch.setColor(1f, 1f, 1f, 1f);
 
-		background.a.draw(batch);
-		buyButton.a.draw(batch);
-		backButton.a.draw(batch);
+		background.sprite.draw(batch);
+		buyButton.sprite.draw(batch);
+		backButton.sprite.draw(batch);
 
 		// The blink runs only while fully shown. blinkTimer cycles 0 to 15, showing the first
 		// frame for 0 to 7 and the second for 8 to 15, eight rendered frames each.
@@ -104,16 +104,16 @@ public final class GiftDialog {
 			}
 
 			if (blinkTimer >= 8) {
-				handSprites[1].a.draw(batch);
+				handSprites[1].sprite.draw(batch);
 			} else {
-				handSprites[0].a.draw(batch);
+				handSprites[0].sprite.draw(batch);
 			}
 		}
 	}
 
 	public void update() {
-		buyButton.q();
-		backButton.q();
+		buyButton.update();
+		backButton.update();
 
 		if (fadingIn) {
 			alpha += 0.1f;
@@ -123,9 +123,9 @@ public final class GiftDialog {
 				fadingIn = false;
 			}
 			// The hand sprites are not faded because they are drawn only when no fade runs.
-			background.d(alpha);
-			backButton.d(alpha);
-			buyButton.d(alpha);
+			background.setScale(alpha);
+			backButton.setScale(alpha);
+			buyButton.setScale(alpha);
 		} else if (fadingOut) {
 			alpha -= 0.1f;
 			if (alpha <= 0) {
@@ -139,34 +139,34 @@ public final class GiftDialog {
 					noteScreen.hideSubPanel();
 				}
 			}
-			background.d(alpha);
-			backButton.d(alpha);
-			buyButton.d(alpha);
+			background.setScale(alpha);
+			backButton.setScale(alpha);
+			buyButton.setScale(alpha);
 		}
 	}
 
 	public boolean touchDown(float x, float y) {
 		if (!fadingOut && !fadingIn) {
-			backButton.e(x, y);
-			buyButton.e(x, y);
+			backButton.touchDown(x, y);
+			buyButton.touchDown(x, y);
 		}
 		return false;
 	}
 
 	public boolean touchDragged(float x, float y) {
 		if (!fadingOut && !fadingIn) {
-			backButton.f(x, y);
-			buyButton.f(x, y);
+			backButton.touchDragged(x, y);
+			buyButton.touchDragged(x, y);
 		}
 		return false;
 	}
 
 	public boolean touchUp(float x, float y) {
 		if (!fadingOut && !fadingIn) {
-			if (buyButton.d(x, y)) {
+			if (buyButton.touchUp(x, y)) {
 				((GameApp) ((GameScreen) homeScreen.resources).game).billing.purchase((byte) 17);
 				AudioManager.getInstance().playEffect(SoundIds.button);
-			} else if (backButton.d(x, y)) {
+			} else if (backButton.touchUp(x, y)) {
 				fadingOut = true;
 				AudioManager.getInstance().playEffect(SoundIds.button);
 			}

@@ -1,7 +1,7 @@
 package com.game.screen.world;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.c.b;
+import com.badlogic.gdx.c.AnimatedSprite;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.game.screen.GameApp;
@@ -16,9 +16,9 @@ import com.b.b.SoundIds;
  * which owner receives the billing call and the close notice.
  */
 public final class GiftPanel {
-	b background;
-	b backButton;
-	b buyButton;
+	AnimatedSprite background;
+	AnimatedSprite backButton;
+	AnimatedSprite buyButton;
 	boolean closing;
 	float alpha;
 	CardScreen giftScreen;
@@ -30,10 +30,10 @@ public final class GiftPanel {
 	public GiftPanel(StartPanel parent) {
 		this.parent = parent;
 		TextureAtlas atlas = (TextureAtlas) ((GameApp) this.parent.world.game).getAssets().manager.get("tex/sms/gift.atlas");
-		this.background = new b(new Sprite(atlas.findRegion("pay_bg")));
-		this.backButton = new b(new Sprite(atlas.findRegion("gift_back")));
-		this.buyButton = new b(new Sprite(atlas.findRegion("gift_buy")));
-		this.buyButton.a(9, -1);
+		this.background = new AnimatedSprite(new Sprite(atlas.findRegion("pay_bg")));
+		this.backButton = new AnimatedSprite(new Sprite(atlas.findRegion("gift_back")));
+		this.buyButton = new AnimatedSprite(new Sprite(atlas.findRegion("gift_buy")));
+		this.buyButton.setMode(9, -1);
 
 		this.mode = 0;
 	}
@@ -46,10 +46,10 @@ public final class GiftPanel {
 		this.giftScreen = giftScreen;
 		TextureAtlas atlas = (TextureAtlas) ((GameApp) ((GameScreen) this.giftScreen.resources).game).getAssets().manager
 				.get("tex/sms/gift.atlas");
-		this.background = new b(new Sprite(atlas.findRegion("pay_bg")));
-		this.backButton = new b(new Sprite(atlas.findRegion("gift_back")));
-		this.buyButton = new b(new Sprite(atlas.findRegion("gift_buy")));
-		this.buyButton.a(9, -1);
+		this.background = new AnimatedSprite(new Sprite(atlas.findRegion("pay_bg")));
+		this.backButton = new AnimatedSprite(new Sprite(atlas.findRegion("gift_back")));
+		this.buyButton = new AnimatedSprite(new Sprite(atlas.findRegion("gift_buy")));
+		this.buyButton.setMode(9, -1);
 
 		this.mode = 0;
 	}
@@ -58,25 +58,25 @@ public final class GiftPanel {
 		opening = true;
 		closing = false;
 		alpha = 0.0f;
-		background.b(-background.k(), -background.l() + 20.0f);
+		background.setPosition(-background.getHalfWidth(), -background.getHalfHeight() + 20.0f);
 
-		buyButton.b(background.b + GameTables.markerPositions[3][0],
-				background.c + background.a.getHeight() - GameTables.markerPositions[3][1]);
-		backButton.b(background.b + GameTables.markerPositions[4][0],
-				background.c + background.a.getHeight() - GameTables.markerPositions[4][1]);
+		buyButton.setPosition(background.x + GameTables.markerPositions[3][0],
+				background.y + background.sprite.getHeight() - GameTables.markerPositions[3][1]);
+		backButton.setPosition(background.x + GameTables.markerPositions[4][0],
+				background.y + background.sprite.getHeight() - GameTables.markerPositions[4][1]);
 	}
 
 	public final void draw(SpriteBatch batch) {
-		this.background.a.draw(batch);
-		this.buyButton.a.draw(batch);
-		this.backButton.a.draw(batch);
+		this.background.sprite.draw(batch);
+		this.buyButton.sprite.draw(batch);
+		this.backButton.sprite.draw(batch);
 	}
 
 	public final boolean onMouseMoved(float x, float y) {
 		// Input is ignored for the whole fade in either direction.
 		if (!closing && !opening) {
-			backButton.e(x, y);
-			buyButton.e(x, y);
+			backButton.touchDown(x, y);
+			buyButton.touchDown(x, y);
 		}
 		return false;
 	}
@@ -94,7 +94,7 @@ public final class GiftPanel {
 
 	public final boolean onTouchDown(float x, float y) {
 		if (!closing && !opening) {
-			if (buyButton.d(x, y)) {
+			if (buyButton.touchUp(x, y)) {
 				// Buying leaves the panel open; only back or the key codes close it.
 				if (mode == 1) {
 					((GameApp) ((GameScreen) giftScreen.resources).game).billing.purchase((byte) 0);
@@ -102,7 +102,7 @@ public final class GiftPanel {
 					((GameApp) parent.world.game).billing.purchase((byte) 0);
 				}
 				AudioManager.getInstance().playEffect(SoundIds.button);
-			} else if (backButton.d(x, y)) {
+			} else if (backButton.touchUp(x, y)) {
 				this.closing = true;
 				AudioManager.getInstance().playEffect(SoundIds.button);
 			}
@@ -111,8 +111,8 @@ public final class GiftPanel {
 	}
 
 	public final void update() {
-		buyButton.q();
-		backButton.q();
+		buyButton.update();
+		backButton.update();
 
 		// Fade/scale the panel in or out, then hand control back to the owner.
 		if (opening) {
@@ -123,9 +123,9 @@ public final class GiftPanel {
 				alpha = 1.0f;
 				opening = false;
 			}
-			background.d(alpha);
-			backButton.d(alpha);
-			buyButton.d(alpha);
+			background.setScale(alpha);
+			backButton.setScale(alpha);
+			buyButton.setScale(alpha);
 		} else if (closing) {
 			alpha -= 0.1f;
 			// Runs once per close: closing is cleared before the owner is notified.
@@ -138,16 +138,16 @@ public final class GiftPanel {
 					parent.endMinigame();
 				}
 			}
-			background.d(alpha);
-			backButton.d(alpha);
-			buyButton.d(alpha);
+			background.setScale(alpha);
+			backButton.setScale(alpha);
+			buyButton.setScale(alpha);
 		}
 	}
 
 	public final boolean onTouchUp(float x, float y) {
 		if (!closing && !opening) {
-			this.backButton.f(x, y);
-			this.buyButton.f(x, y);
+			this.backButton.touchDragged(x, y);
+			this.buyButton.touchDragged(x, y);
 		}
 		return false;
 	}

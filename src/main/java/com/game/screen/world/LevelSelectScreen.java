@@ -1,6 +1,6 @@
 package com.game.screen.world;
 
-import com.badlogic.gdx.c.b;
+import com.badlogic.gdx.c.AnimatedSprite;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -29,21 +29,21 @@ public final class LevelSelectScreen {
    int carSpawnInterval;
    MainScreen game;
    SpriteBatch batch;
-   b scrollBgA;
-   b scrollBgB;
+   AnimatedSprite scrollBgA;
+   AnimatedSprite scrollBgB;
    TextureRegion roadRegion;
-   b carSprite;
-   b nameLevelSprite;
-   b wheelLeft;
-   b wheelRight;
-   b lampLeft;
-   b lampRight;
+   AnimatedSprite carSprite;
+   AnimatedSprite nameLevelSprite;
+   AnimatedSprite wheelLeft;
+   AnimatedSprite wheelRight;
+   AnimatedSprite lampLeft;
+   AnimatedSprite lampRight;
    TextureRegion flagRegion;
-   b[] levelNames;
+   AnimatedSprite[] levelNames;
    TextureRegion levelNumRegion;
-   b[] levelButtons;
-   b[] levelNumbers;
-   b[] levelLocks;
+   AnimatedSprite[] levelButtons;
+   AnimatedSprite[] levelNumbers;
+   AnimatedSprite[] levelLocks;
    /**
     * There are five suffixes, one per levelNames entry, so this array and levelNames must stay the
     * same length.
@@ -54,75 +54,75 @@ public final class LevelSelectScreen {
       this.idleTimer = 0;
       this.game = mainScreen;
       this.batch = this.game.spriteBatch;
-      this.scrollBgA = new b(new Sprite(new TextureRegion(mainScreen.background, 0, 0, mainScreen.background.getWidth(), mainScreen.background.getHeight())));
-      this.scrollBgB = new b(new Sprite(new TextureRegion(mainScreen.background, 0, 0, mainScreen.background.getWidth(), mainScreen.background.getHeight())));
+      this.scrollBgA = new AnimatedSprite(new Sprite(new TextureRegion(mainScreen.background, 0, 0, mainScreen.background.getWidth(), mainScreen.background.getHeight())));
+      this.scrollBgB = new AnimatedSprite(new Sprite(new TextureRegion(mainScreen.background, 0, 0, mainScreen.background.getWidth(), mainScreen.background.getHeight())));
       this.roadRegion = mainScreen.worldAtlas.findRegion("road");
       Texture carTexture = (Texture) ((GameApp) mainScreen.game).getAssets().manager.get("tex/world/car.png");
-      this.carSprite = new b(new Sprite(carTexture));
-      this.nameLevelSprite = new b(new Sprite(mainScreen.worldAtlas.findRegion("name_level")));
-      this.wheelLeft = new b(new Sprite(mainScreen.worldAtlas.findRegion("lun")));
-      this.wheelRight = new b(new Sprite(mainScreen.worldAtlas.findRegion("lun")));
-      this.lampLeft = new b(new Sprite(mainScreen.worldAtlas.findRegion("q_deng")));
-      this.lampRight = new b(new Sprite(mainScreen.worldAtlas.findRegion("h_deng")));
+      this.carSprite = new AnimatedSprite(new Sprite(carTexture));
+      this.nameLevelSprite = new AnimatedSprite(new Sprite(mainScreen.worldAtlas.findRegion("name_level")));
+      this.wheelLeft = new AnimatedSprite(new Sprite(mainScreen.worldAtlas.findRegion("lun")));
+      this.wheelRight = new AnimatedSprite(new Sprite(mainScreen.worldAtlas.findRegion("lun")));
+      this.lampLeft = new AnimatedSprite(new Sprite(mainScreen.worldAtlas.findRegion("q_deng")));
+      this.lampRight = new AnimatedSprite(new Sprite(mainScreen.worldAtlas.findRegion("h_deng")));
       this.flagRegion = mainScreen.worldAtlas.findRegion("qi");
-      this.carSprite.b(-338.0F, -179.0F);
-      this.nameLevelSprite.b(-129.0F, 121.0F);
-      this.wheelLeft.b(-231.0F, -211.0F);
-      this.wheelRight.b(130.0F, -211.0F);
-      this.lampLeft.b(-428.0F, -178.0F);
-      this.lampRight.b(301.0F, -190.0F);
-      this.levelNames = new b[5];
+      this.carSprite.setPosition(-338.0F, -179.0F);
+      this.nameLevelSprite.setPosition(-129.0F, 121.0F);
+      this.wheelLeft.setPosition(-231.0F, -211.0F);
+      this.wheelRight.setPosition(130.0F, -211.0F);
+      this.lampLeft.setPosition(-428.0F, -178.0F);
+      this.lampRight.setPosition(301.0F, -190.0F);
+      this.levelNames = new AnimatedSprite[5];
 
       int i;
       for(i = 0; i < this.levelNames.length; ++i) {
-         this.levelNames[i] = new b(new Sprite(mainScreen.worldAtlas.findRegion("name_" + this.nameSuffixes[i])));
-         this.levelNames[i].b(17.0F - this.levelNames[i].k(), 204.0F - this.levelNames[i].l());
+         this.levelNames[i] = new AnimatedSprite(new Sprite(mainScreen.worldAtlas.findRegion("name_" + this.nameSuffixes[i])));
+         this.levelNames[i].setPosition(17.0F - this.levelNames[i].getHalfWidth(), 204.0F - this.levelNames[i].getHalfHeight());
       }
 
       this.levelNumRegion = mainScreen.worldAtlas.findRegion("level_num");
-      this.levelButtons = new b[10];
-      this.levelNumbers = new b[10];
-      this.levelLocks = new b[10];
+      this.levelButtons = new AnimatedSprite[10];
+      this.levelNumbers = new AnimatedSprite[10];
+      this.levelLocks = new AnimatedSprite[10];
 
       for(i = 0; i < this.levelButtons.length; ++i) {
-         this.levelButtons[i] = new b(new Sprite(mainScreen.worldAtlas.findRegion("level_bg")));
+         this.levelButtons[i] = new AnimatedSprite(new Sprite(mainScreen.worldAtlas.findRegion("level_bg")));
          // Table coordinates are shifted by 400 in x and mirrored around 240 in y. A slot centre
          // of (400, 240) lands at (0, 0), and (100, 40) lands at (-300, 200).
-         this.levelButtons[i].b(GameTables.slotCenters[i][0] - 400, 240 - GameTables.slotCenters[i][1]);
-         this.levelButtons[i].f();
+         this.levelButtons[i].setPosition(GameTables.slotCenters[i][0] - 400, 240 - GameTables.slotCenters[i][1]);
+         this.levelButtons[i].resetState();
       }
 
       // Digits are 52 pixels wide in the number strip; the tenth slot uses its own "ten" image
       for(i = 0; i < this.levelNumbers.length - 1; ++i) {
          // For i from 0 to 8, (i + 1) % 10 is simply i + 1, so level 1 reads x 52 and level 9
          // reads x 468. The modulo never wraps inside this loop.
-         this.levelNumbers[i] = new b(new Sprite(new TextureRegion(this.levelNumRegion, ((i + 1) % 10) * 52, 0, 52, this.levelNumRegion.getRegionHeight())));
-         this.levelNumbers[i].b(this.levelButtons[i].h() - this.levelNumbers[i].k(), this.levelButtons[i].i() - this.levelNumbers[i].l());
-         this.levelLocks[i] = new b(new Sprite(mainScreen.worldAtlas.findRegion("suo")));
-         this.levelLocks[i].b(this.levelButtons[i].h() - this.levelNumbers[i].k() - 8.0F, this.levelButtons[i].i() - this.levelNumbers[i].l());
+         this.levelNumbers[i] = new AnimatedSprite(new Sprite(new TextureRegion(this.levelNumRegion, ((i + 1) % 10) * 52, 0, 52, this.levelNumRegion.getRegionHeight())));
+         this.levelNumbers[i].setPosition(this.levelButtons[i].getCenterX() - this.levelNumbers[i].getHalfWidth(), this.levelButtons[i].getCenterY() - this.levelNumbers[i].getHalfHeight());
+         this.levelLocks[i] = new AnimatedSprite(new Sprite(mainScreen.worldAtlas.findRegion("suo")));
+         this.levelLocks[i].setPosition(this.levelButtons[i].getCenterX() - this.levelNumbers[i].getHalfWidth() - 8.0F, this.levelButtons[i].getCenterY() - this.levelNumbers[i].getHalfHeight());
       }
 
       // Slot 10 would read x 0 from the strip, so it uses its own image. Its lock is shifted 3
       // pixels instead of 8.
-      this.levelNumbers[this.levelNumbers.length - 1] = new b(new Sprite(mainScreen.worldAtlas.findRegion("ten")));
-      this.levelNumbers[this.levelNumbers.length - 1].b(this.levelButtons[this.levelButtons.length - 1].h() - this.levelNumbers[this.levelNumbers.length - 1].k(), this.levelButtons[this.levelButtons.length - 1].i() - this.levelNumbers[this.levelNumbers.length - 1].l());
-      this.levelLocks[this.levelNumbers.length - 1] = new b(new Sprite(mainScreen.worldAtlas.findRegion("suo")));
-      this.levelLocks[this.levelNumbers.length - 1].b(this.levelButtons[this.levelButtons.length - 1].h() - this.levelNumbers[this.levelNumbers.length - 1].k() - 3.0F, this.levelButtons[this.levelButtons.length - 1].i() - this.levelNumbers[this.levelNumbers.length - 1].l());
-      this.carSprite.a(7, 300);
-      this.lampLeft.o();
-      this.lampLeft.c();
-      this.lampRight.o();
-      this.lampRight.c();
+      this.levelNumbers[this.levelNumbers.length - 1] = new AnimatedSprite(new Sprite(mainScreen.worldAtlas.findRegion("ten")));
+      this.levelNumbers[this.levelNumbers.length - 1].setPosition(this.levelButtons[this.levelButtons.length - 1].getCenterX() - this.levelNumbers[this.levelNumbers.length - 1].getHalfWidth(), this.levelButtons[this.levelButtons.length - 1].getCenterY() - this.levelNumbers[this.levelNumbers.length - 1].getHalfHeight());
+      this.levelLocks[this.levelNumbers.length - 1] = new AnimatedSprite(new Sprite(mainScreen.worldAtlas.findRegion("suo")));
+      this.levelLocks[this.levelNumbers.length - 1].setPosition(this.levelButtons[this.levelButtons.length - 1].getCenterX() - this.levelNumbers[this.levelNumbers.length - 1].getHalfWidth() - 3.0F, this.levelButtons[this.levelButtons.length - 1].getCenterY() - this.levelNumbers[this.levelNumbers.length - 1].getHalfHeight());
+      this.carSprite.setMode(7, 300);
+      this.lampLeft.startBlinking();
+      this.lampLeft.shortenBlinking();
+      this.lampRight.startBlinking();
+      this.lampRight.shortenBlinking();
    }
 
    public final void show() {
       this.roadScrollX = 0;
-      this.scrollBgA.a.setColor(GameTables.tintColors[LevelData.row][0], GameTables.tintColors[LevelData.row][1], GameTables.tintColors[LevelData.row][2], GameTables.tintColors[LevelData.row][3]);
+      this.scrollBgA.sprite.setColor(GameTables.tintColors[LevelData.row][0], GameTables.tintColors[LevelData.row][1], GameTables.tintColors[LevelData.row][2], GameTables.tintColors[LevelData.row][3]);
       // scrollBgA sits exactly 800 left of scrollBgB. As the offset wraps from 799 back to 0, the
       // pair keeps covering the 800-wide view.
-      this.scrollBgA.b(-800 - this.game.background.getWidth() / 2 + this.roadScrollX, -this.game.background.getHeight() / 2);
-      this.scrollBgB.a.setColor(GameTables.tintColors[LevelData.row][0], GameTables.tintColors[LevelData.row][1], GameTables.tintColors[LevelData.row][2], GameTables.tintColors[LevelData.row][3]);
-      this.scrollBgB.b(-this.game.background.getWidth() / 2 + this.roadScrollX, -this.game.background.getHeight() / 2);
+      this.scrollBgA.setPosition(-800 - this.game.background.getWidth() / 2 + this.roadScrollX, -this.game.background.getHeight() / 2);
+      this.scrollBgB.sprite.setColor(GameTables.tintColors[LevelData.row][0], GameTables.tintColors[LevelData.row][1], GameTables.tintColors[LevelData.row][2], GameTables.tintColors[LevelData.row][3]);
+      this.scrollBgB.setPosition(-this.game.background.getWidth() / 2 + this.roadScrollX, -this.game.background.getHeight() / 2);
       this.spinAngle = 0;
       // The vector is created once and cleared on every show(), so flags never carry over from a
       // previous visit. One flag is placed at the spawn point immediately rather than waiting a
@@ -132,14 +132,14 @@ public final class LevelSelectScreen {
       }
 
       this.cars.clear();
-      b flag = new b(new Sprite(this.flagRegion));
-      flag.b(330.0F, -132.0F);
-      flag.d(0.5F);
+      AnimatedSprite flag = new AnimatedSprite(new Sprite(this.flagRegion));
+      flag.setPosition(330.0F, -132.0F);
+      flag.setScale(0.5F);
       this.cars.add(flag);
       this.carSpawnTimer = 0;
       this.carSpawnInterval = 50;
-      this.lampLeft.a(false);
-      this.lampRight.a(false);
+      this.lampLeft.setVisible(false);
+      this.lampRight.setVisible(false);
       this.idleTimer = 0;
       // In the code shown, this loop is stopped only when a level is entered in onTouchDown.
       AudioManager.getInstance().loopEffect(SoundIds.carRun);
@@ -148,7 +148,7 @@ public final class LevelSelectScreen {
    public final boolean onTouchDown(float x, float y) {
       for(int i = 0; i < this.levelButtons.length; ++i) {
          // Only unlocked levels can be entered
-         if (this.levelButtons[i].d(x, y) && LevelData.cleared[LevelData.row][i] != -1) {
+         if (this.levelButtons[i].touchUp(x, y) && LevelData.cleared[LevelData.row][i] != -1) {
             // LevelData.col is written first so it is already set when layoutStates() runs. The
             // car loop is stopped before the button sound plays.
             LevelData.col = i;
@@ -159,10 +159,10 @@ public final class LevelSelectScreen {
             AudioManager.getInstance().playEffect(SoundIds.button);
          }
 
-         this.levelNumbers[i].c(this.levelButtons[i].n());
-         this.levelButtons[i].c(false);
-         this.levelButtons[i].c(this.carSprite.p());
-         this.levelNumbers[i].c(this.carSprite.p());
+         this.levelNumbers[i].setTouched(this.levelButtons[i].isTouched());
+         this.levelButtons[i].setTouched(false);
+         this.levelButtons[i].setIdleFrames(this.carSprite.getIdleFrames());
+         this.levelNumbers[i].setIdleFrames(this.carSprite.getIdleFrames());
       }
 
       return false;
@@ -170,15 +170,15 @@ public final class LevelSelectScreen {
 
    public final boolean onTouchDragged(float x, float y) {
       for(int i = 0; i < this.levelButtons.length; ++i) {
-         this.levelButtons[i].e(x, y);
+         this.levelButtons[i].touchDown(x, y);
          // Unlike onTouchDown, drag and release refresh the number only for unlocked slots.
          if (LevelData.cleared[LevelData.row][i] != -1) {
-            this.levelNumbers[i].c(this.levelButtons[i].n());
+            this.levelNumbers[i].setTouched(this.levelButtons[i].isTouched());
          }
 
-         this.levelButtons[i].c(false);
-         this.levelButtons[i].c(this.carSprite.p());
-         this.levelNumbers[i].c(this.carSprite.p());
+         this.levelButtons[i].setTouched(false);
+         this.levelButtons[i].setIdleFrames(this.carSprite.getIdleFrames());
+         this.levelNumbers[i].setIdleFrames(this.carSprite.getIdleFrames());
       }
 
       return false;
@@ -186,14 +186,14 @@ public final class LevelSelectScreen {
 
    public final boolean onTouchUp(float x, float y) {
       for(int i = 0; i < this.levelButtons.length; ++i) {
-         this.levelButtons[i].f(x, y);
+         this.levelButtons[i].touchDragged(x, y);
          if (LevelData.cleared[LevelData.row][i] != -1) {
-            this.levelNumbers[i].c(this.levelButtons[i].n());
+            this.levelNumbers[i].setTouched(this.levelButtons[i].isTouched());
          }
 
-         this.levelButtons[i].c(false);
-         this.levelButtons[i].c(this.carSprite.p());
-         this.levelNumbers[i].c(this.carSprite.p());
+         this.levelButtons[i].setTouched(false);
+         this.levelButtons[i].setIdleFrames(this.carSprite.getIdleFrames());
+         this.levelNumbers[i].setIdleFrames(this.carSprite.getIdleFrames());
       }
 
       return false;
@@ -212,8 +212,8 @@ public final class LevelSelectScreen {
          this.bgScrollX = 0;
       }
 
-      this.scrollBgA.b(-800 - this.game.background.getWidth() / 2 + this.roadScrollX, -this.game.background.getHeight() / 2);
-      this.scrollBgB.b(-this.game.background.getWidth() / 2 + this.roadScrollX, -this.game.background.getHeight() / 2);
+      this.scrollBgA.setPosition(-800 - this.game.background.getWidth() / 2 + this.roadScrollX, -this.game.background.getHeight() / 2);
+      this.scrollBgB.setPosition(-this.game.background.getWidth() / 2 + this.roadScrollX, -this.game.background.getHeight() / 2);
       // At 5 degrees per frame a wheel makes one full turn every 72 frames. Both wheels share the
       // same angle.
       this.spinAngle += 5;
@@ -221,36 +221,36 @@ public final class LevelSelectScreen {
          this.spinAngle = 0;
       }
 
-      this.wheelLeft.a((float)this.spinAngle);
-      this.wheelRight.a((float)this.spinAngle);
+      this.wheelLeft.setRotation((float)this.spinAngle);
+      this.wheelRight.setRotation((float)this.spinAngle);
       // The spawn test is strict and the timer restarts at 0, so with an interval of 50 a new flag
       // appears every 51 updates.
       ++this.carSpawnTimer;
       // Spawn a new flag once the interval has passed
       if (this.carSpawnTimer > this.carSpawnInterval) {
-         b flag = new b(new Sprite(this.flagRegion));
-         flag.b(330.0F, -132.0F);
-         flag.d(0.5F);
+         AnimatedSprite flag = new AnimatedSprite(new Sprite(this.flagRegion));
+         flag.setPosition(330.0F, -132.0F);
+         flag.setScale(0.5F);
          this.cars.add(flag);
          this.carSpawnTimer = 0;
       }
 
       for(int i = 0; i < this.cars.size(); ++i) {
-         b flag = (b)this.cars.get(i);
-         flag.a(1.0F, 0.0F);
-         flag.m();
-         if (flag.b >= 420.0F) {
+         AnimatedSprite flag = (AnimatedSprite)this.cars.get(i);
+         flag.translate(1.0F, 0.0F);
+         flag.grow();
+         if (flag.x >= 420.0F) {
             this.cars.remove(flag);
             --i;
          }
       }
 
-      this.carSprite.q();
-      this.lampLeft.q();
-      this.lampRight.q();
+      this.carSprite.update();
+      this.lampLeft.update();
+      this.lampRight.update();
 
       for(int i = 0; i < this.levelButtons.length; ++i) {
-         this.levelNumbers[i].q();
+         this.levelNumbers[i].update();
       }
 
       ++this.idleTimer;
@@ -263,37 +263,37 @@ public final class LevelSelectScreen {
    }
 
    public final void draw() {
-      this.scrollBgA.a.draw(this.batch);
-      this.scrollBgB.a.draw(this.batch);
+      this.scrollBgA.sprite.draw(this.batch);
+      this.scrollBgB.sprite.draw(this.batch);
       // The two road copies are drawn 800 apart, the same tiling used for the backgrounds.
       this.batch.draw(this.roadRegion, -800 - this.roadRegion.getRegionWidth() / 2 + this.bgScrollX, -240.0F);
       this.batch.draw(this.roadRegion, -this.roadRegion.getRegionWidth() / 2 + this.bgScrollX, -240.0F);
 
       int i;
       for(i = 0; i < this.cars.size(); ++i) {
-         ((b)this.cars.get(i)).a.draw(this.batch);
+         ((AnimatedSprite)this.cars.get(i)).sprite.draw(this.batch);
       }
 
-      this.carSprite.a.draw(this.batch);
-      this.nameLevelSprite.a.draw(this.batch);
-      this.levelNames[LevelData.row].a.draw(this.batch);
-      this.wheelLeft.a.draw(this.batch);
-      this.wheelRight.a.draw(this.batch);
-      if (this.lampLeft.d()) {
-         this.lampLeft.a.draw(this.batch);
+      this.carSprite.sprite.draw(this.batch);
+      this.nameLevelSprite.sprite.draw(this.batch);
+      this.levelNames[LevelData.row].sprite.draw(this.batch);
+      this.wheelLeft.sprite.draw(this.batch);
+      this.wheelRight.sprite.draw(this.batch);
+      if (this.lampLeft.isVisible()) {
+         this.lampLeft.sprite.draw(this.batch);
       }
 
-      if (this.lampRight.d()) {
-         this.lampRight.a.draw(this.batch);
+      if (this.lampRight.isVisible()) {
+         this.lampRight.sprite.draw(this.batch);
       }
 
       for(i = 0; i < this.levelButtons.length; ++i) {
-         this.levelButtons[i].a.draw(this.batch);
-         this.levelNumbers[i].a.draw(this.batch);
+         this.levelButtons[i].sprite.draw(this.batch);
+         this.levelNumbers[i].sprite.draw(this.batch);
          // Slots marked -1 in LevelData.cleared get the lock drawn over their number. The same -1
          // test blocks entry in onTouchDown.
          if (LevelData.cleared[LevelData.row][i] == -1) {
-            this.levelLocks[i].a.draw(this.batch);
+            this.levelLocks[i].sprite.draw(this.batch);
          }
       }
 

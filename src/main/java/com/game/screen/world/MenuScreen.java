@@ -4,7 +4,7 @@ import com.b.b.AudioManager;
 import com.b.b.Assets;
 import com.b.b.SoundIds;
 import com.b.b.util.GameUtils;
-import com.badlogic.gdx.c.b;
+import com.badlogic.gdx.c.AnimatedSprite;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -26,8 +26,8 @@ public final class MenuScreen {
  
 	SpriteBatch batch;
 	
-	b[] icons;
-	b[] nameLabels;
+	AnimatedSprite[] icons;
+	AnimatedSprite[] nameLabels;
 	
 	/**
 	 * The order here is the region index used by GameTables.lineSegments, LevelData.unlocked
@@ -49,9 +49,9 @@ public final class MenuScreen {
 	Texture worldBg;
 	Texture blackBg,whiteBg;
 	
-	b[] shanSprites;
-	b[] waveSprites;
-	b[] crestSprites;
+	AnimatedSprite[] shanSprites;
+	AnimatedSprite[] waveSprites;
+	AnimatedSprite[] crestSprites;
 	/**
 	 * Suffixes for the atlas lookups. The shan sprites use all three, while wave and crest use
 	 * only the first two.
@@ -75,12 +75,12 @@ public final class MenuScreen {
 		
 		batch = game.spriteBatch;
 						
-		icons = new b[5];
-		nameLabels = new b[5];
+		icons = new AnimatedSprite[5];
+		nameLabels = new AnimatedSprite[5];
 		
 		for (int i=0;i<icons.length;i++) {
-			icons[i] = new b(new Sprite(game.worldAtlas.findRegion("icon_"+iconNames[i])));
-			nameLabels[i] = new b(new Sprite(game.worldAtlas.findRegion("name_"+iconNames[i])));
+			icons[i] = new AnimatedSprite(new Sprite(game.worldAtlas.findRegion("icon_"+iconNames[i])));
+			nameLabels[i] = new AnimatedSprite(new Sprite(game.worldAtlas.findRegion("name_"+iconNames[i])));
 		}
 		
 		cloudTexture = game.worldAtlas.findRegion("clud");
@@ -89,22 +89,22 @@ public final class MenuScreen {
 		blackBg = (Texture) ((GameApp)game.game).getAssets().manager.get("tex/bg/_black.png", Texture.class);
 		whiteBg = (Texture) ((GameApp)game.game).getAssets().manager.get("tex/bg/_white.png", Texture.class);
 		
-		shanSprites = new b[3];
-		waveSprites = new b[2];
-		crestSprites = new b[2];
+		shanSprites = new AnimatedSprite[3];
+		waveSprites = new AnimatedSprite[2];
+		crestSprites = new AnimatedSprite[2];
 		
 		for (int i=0;i<shanSprites.length;i++) {
-			shanSprites[i] = new b(new Sprite(game.worldAtlas.findRegion("shan_"+layerNames[i])));
+			shanSprites[i] = new AnimatedSprite(new Sprite(game.worldAtlas.findRegion("shan_"+layerNames[i])));
 			
 		}
 		
 		for (int i=0;i<waveSprites.length;i++) {
-			waveSprites[i] = new b(new Sprite(game.worldAtlas.findRegion("wy_"+layerNames[i])));
+			waveSprites[i] = new AnimatedSprite(new Sprite(game.worldAtlas.findRegion("wy_"+layerNames[i])));
 			
 		}
 		
 		for (int i=0;i<crestSprites.length;i++) {
-			crestSprites[i] = new b(new Sprite(game.worldAtlas.findRegion("wyj_"+layerNames[i])));
+			crestSprites[i] = new AnimatedSprite(new Sprite(game.worldAtlas.findRegion("wyj_"+layerNames[i])));
 			
 		}
 	}
@@ -128,7 +128,7 @@ public final class MenuScreen {
 		waveX = 400;
 		waveY = GameUtils.randomRange(0, 80);
 		for (int i=0;i<waveSprites.length;i++) {
-			waveSprites[i].b(waveX,waveY);
+			waveSprites[i].setPosition(waveX,waveY);
 		}
 		AudioManager.getInstance().playEffect(SoundIds.wuya);
 	}
@@ -140,20 +140,20 @@ public final class MenuScreen {
 	 */
 	public final void layout() {
 		for (int i=0;i<icons.length;i++) {
-			icons[i].b(GameTables.lineSegments[i][0]-400,240-GameTables.lineSegments[i][1]);
-			nameLabels[i].b(GameTables.lineSegments[i][2]-400,240-GameTables.lineSegments[i][3]);
+			icons[i].setPosition(GameTables.lineSegments[i][0]-400,240-GameTables.lineSegments[i][1]);
+			nameLabels[i].setPosition(GameTables.lineSegments[i][2]-400,240-GameTables.lineSegments[i][3]);
 			
 			if(LevelData.unlocked[i] == 1){
-				nameLabels[i].a(8, -1);
+				nameLabels[i].setMode(8, -1);
 			}
 			
-			icons[i].a();
-			icons[i].a(-1, -1);
+			icons[i].resetTouchedScale();
+			icons[i].setMode(-1, -1);
 		}
 		
 		// LevelData.row must be in 0..4 to index icons.
 		selected = LevelData.row;
-		icons[selected].a(9, -1);
+		icons[selected].setMode(9, -1);
 		
 		if(clouds == null){
 			clouds = new Vector();
@@ -168,11 +168,11 @@ public final class MenuScreen {
 		// Size comes out as 0.6 to 1.0 and alpha as 0.4 to 0.8, in tenths.
 		cloudSize = GameUtils.randomRange(6, 10)/10f;
 		cloudAlpha = GameUtils.randomRange(4, 8)/10f;
-		b cloud = new b(new Sprite(cloudTexture));
-		cloud.b(cloudX, cloudY);
-		cloud.d(cloudSize);
-		cloud.a(cloudLayer);
-		cloud.a.setColor(1.0F, 1.0F, 1.0F, cloudAlpha);
+		AnimatedSprite cloud = new AnimatedSprite(new Sprite(cloudTexture));
+		cloud.setPosition(cloudX, cloudY);
+		cloud.setScale(cloudSize);
+		cloud.setGroup(cloudLayer);
+		cloud.sprite.setColor(1.0F, 1.0F, 1.0F, cloudAlpha);
 		clouds.add(cloud);
 		
 		resetState();
@@ -180,8 +180,8 @@ public final class MenuScreen {
 	
 	public final void update() {
 		for (int i=0;i<icons.length;i++) {
-			nameLabels[i].q();
-			icons[i].q();	
+			nameLabels[i].update();
+			icons[i].update();	
 		}
 		
 		cloudTimer++;
@@ -195,24 +195,24 @@ public final class MenuScreen {
 			cloudLayer = GameUtils.randomRange(1, 3);
 			cloudSize = GameUtils.randomRange(6, 10)/10f;
 			cloudAlpha = GameUtils.randomRange(4, 8)/10f;
-			b cloud = new b(new Sprite(cloudTexture));
-			cloud.b(cloudX, cloudY);
-			cloud.d(cloudSize);
-			cloud.a(cloudLayer);
-			cloud.a.setColor(1.0F, 1.0F, 1.0F, cloudAlpha);
+			AnimatedSprite cloud = new AnimatedSprite(new Sprite(cloudTexture));
+			cloud.setPosition(cloudX, cloudY);
+			cloud.setScale(cloudSize);
+			cloud.setGroup(cloudLayer);
+			cloud.sprite.setColor(1.0F, 1.0F, 1.0F, cloudAlpha);
 			clouds.add(cloud);
 		}
 		
 		for (int i=0;i<clouds.size();i++){
-			b cloud = (b) clouds.get(i);
+			AnimatedSprite cloud = (AnimatedSprite) clouds.get(i);
 			
 			// Clouds past the left limit are dropped so the list does not grow without bound.
-			if(cloud.b < -400-cloud.a.getWidth()){
+			if(cloud.x < -400-cloud.sprite.getWidth()){
 				clouds.remove(cloud);
 				i--;
 			}
 			else {
-				cloud.a(-cloud.b(), 0.0F);
+				cloud.translate(-cloud.getGroup(), 0.0F);
 			}
 		}
 		
@@ -225,19 +225,19 @@ public final class MenuScreen {
 			
 			if(waveTick>6){
 				waveIndex = 1;
-				waveSprites[waveIndex].c(waveY+1);
+				waveSprites[waveIndex].setY(waveY+1);
 			}
 			else {
 				waveIndex = 0;
-				waveSprites[waveIndex].c(waveY-1);
+				waveSprites[waveIndex].setY(waveY-1);
 			}
 			
 			for (int i=0;i<waveSprites.length;i++) {
-				waveSprites[i].a(-3.0F, 0.0F);
+				waveSprites[i].translate(-3.0F, 0.0F);
 			}
 			
 			// waveX is read back from sprite 0 only, so both wave sprites must be moved together.
-			waveX = waveSprites[0].b;
+			waveX = waveSprites[0].x;
 			
 			// At x 0 the wave either passes on (phase 3) or strikes (phase 1), each half the time.
 			// Shan and crest sprites start from the current point.
@@ -245,26 +245,26 @@ public final class MenuScreen {
 				if(GameUtils.randomRange(0, 100) < 50){
 					phase = 3;
 					
-					waveSprites[waveIndex].c(waveY);
+					waveSprites[waveIndex].setY(waveY);
 					
 					AudioManager.getInstance().stopEffect(SoundIds.wuya);
 				}
 				else {
 					phase = 1;
 					
-					waveSprites[waveIndex].c(waveY);
+					waveSprites[waveIndex].setY(waveY);
 					
 					AudioManager.getInstance().stopEffect(SoundIds.wuya);
 					AudioManager.getInstance().playEffect(SoundIds.lei);
 				}
 				
 				for (int i=0;i<shanSprites.length;i++) {
-					shanSprites[i].b(waveX,waveY);
+					shanSprites[i].setPosition(waveX,waveY);
 				}
 				
 				// Bounded by waveSprites.length, so crestSprites must be at least as long.
 				for (int i=0;i<waveSprites.length;i++) {
-					crestSprites[i].b(waveX,waveY);
+					crestSprites[i].setPosition(waveX,waveY);
 				}
 			}
 		}
@@ -305,10 +305,10 @@ public final class MenuScreen {
 			waveYOffset -= 0.5f;
 			
 			for (int i=0;i<waveSprites.length;i++) {
-				crestSprites[i].a(0.0F, waveYOffset);
+				crestSprites[i].translate(0.0F, waveYOffset);
 			}
 			
-			waveY = crestSprites[0].c;
+			waveY = crestSprites[0].y;
 			
 			// The fall ends once the crest y is below -340.
 			if(waveY < -340){
@@ -323,18 +323,18 @@ public final class MenuScreen {
 			
 			if(waveTick>6){
 				waveIndex = 1;
-				waveSprites[waveIndex].c(waveY+1);
+				waveSprites[waveIndex].setY(waveY+1);
 			}
 			else {
 				waveIndex = 0;
-				waveSprites[waveIndex].c(waveY-1);
+				waveSprites[waveIndex].setY(waveY-1);
 			}
 			
 			for (int i=0;i<waveSprites.length;i++) {
-				waveSprites[i].a(-3.0F, 0.0F);
+				waveSprites[i].translate(-3.0F, 0.0F);
 			}
 			
-			waveX = waveSprites[0].b;
+			waveX = waveSprites[0].x;
 			
 			// The pass-on ends at x -500.
 			if(waveX <= -500){
@@ -363,8 +363,8 @@ public final class MenuScreen {
 		batch.draw(worldBg, -worldBg.getWidth()/2, -worldBg.getHeight()/2);
 			 for (int i=0;i<icons.length;i++) {
 				if(LevelData.unlocked[i] == 0){
-					 icons[i].a.draw(batch);
-					 nameLabels[i].a.draw(batch);
+					 icons[i].sprite.draw(batch);
+					 nameLabels[i].sprite.draw(batch);
 				}
 			 }
 			 
@@ -374,29 +374,29 @@ public final class MenuScreen {
 			 
 			 for (int i=0;i<icons.length;i++) {
 				 if(LevelData.unlocked[i] != 1){
-					 icons[i].a.setColor(0.2f, 0.2f, 0.2f, 1.0F);
-					 nameLabels[i].a.setColor(0.2f, 0.2f, 0.2f, 1.0F);
+					 icons[i].sprite.setColor(0.2f, 0.2f, 0.2f, 1.0F);
+					 nameLabels[i].sprite.setColor(0.2f, 0.2f, 0.2f, 1.0F);
 				 }
 				 else {
-					 icons[i].a.setColor(1.0F,1.0F,1.0F,1.0F);
-					 nameLabels[i].a.setColor(1.0F,1.0F,1.0F,1.0F);
+					 icons[i].sprite.setColor(1.0F,1.0F,1.0F,1.0F);
+					 nameLabels[i].sprite.setColor(1.0F,1.0F,1.0F,1.0F);
 				 }
 				 
-					 icons[i].a.draw(batch);
-					 nameLabels[i].a.draw(batch);
+					 icons[i].sprite.draw(batch);
+					 nameLabels[i].sprite.draw(batch);
 			 }
 			 
 			 for (int i=0;i<clouds.size();i++){
-					b cloud = (b) clouds.get(i);
+					AnimatedSprite cloud = (AnimatedSprite) clouds.get(i);
 					
-					cloud.a.draw(batch);
+					cloud.sprite.draw(batch);
 				}
 			 
 			 if(phase==0){
-				 waveSprites[waveIndex].a.draw(batch);
+				 waveSprites[waveIndex].sprite.draw(batch);
 			 }
 			 else if(phase==1){
-				 waveSprites[waveIndex].a.draw(batch);
+				 waveSprites[waveIndex].sprite.draw(batch);
 				 
 				 // Frames 0 and 2 draw the white quad and frame 1 the black one, giving a white,
 				 // black, white flash.
@@ -419,13 +419,13 @@ public final class MenuScreen {
 				 
 				 batch.setColor(1f, 1f, 1f, 1.0F);
 					
-				 shanSprites[frameIndex].a.draw(batch);
+				 shanSprites[frameIndex].sprite.draw(batch);
 			 }
 			 else if (phase==2){
-				 crestSprites[waveFrame].a.draw(batch);
+				 crestSprites[waveFrame].sprite.draw(batch);
 			 }
 			 else if(phase==3){
-				 waveSprites[waveIndex].a.draw(batch);
+				 waveSprites[waveIndex].sprite.draw(batch);
 			 }
 	}
 	
@@ -434,7 +434,7 @@ public final class MenuScreen {
 	 */
 	public final boolean touchDown() {
 		for (int i=0;i<icons.length;i++) {
-			icons[i].e(Assets.tempVector.x, Assets.tempVector.y);
+			icons[i].touchDown(Assets.tempVector.x, Assets.tempVector.y);
 		};
 		
 		return false;
@@ -447,7 +447,7 @@ public final class MenuScreen {
 	 */
 	public final boolean touchUp() {
 		for (int i=0;i<icons.length;i++) {
-			if (icons[i].d(Assets.tempVector.x, Assets.tempVector.y)) {
+			if (icons[i].touchUp(Assets.tempVector.x, Assets.tempVector.y)) {
 				if (LevelData.unlocked[i] == 1) {
 					if (selected == i) {
 						if (GameUtils.enabled) {
@@ -465,9 +465,9 @@ public final class MenuScreen {
 						}
 
 					} else {
-						icons[selected].a(-1, -1);
+						icons[selected].setMode(-1, -1);
 						selected = i;
-						icons[selected].a(9, -1);
+						icons[selected].setMode(9, -1);
 					}
 				}
 				AudioManager.getInstance().playEffect(SoundIds.button);
@@ -483,7 +483,7 @@ public final class MenuScreen {
 	public final boolean touchDragged() {
 		for (int i = 0; i < icons.length; i++) {
 			if (LevelData.unlocked[i] == 1) {
-				icons[i].f(Assets.tempVector.x,
+				icons[i].touchDragged(Assets.tempVector.x,
 						Assets.tempVector.y);
 			}
 		};

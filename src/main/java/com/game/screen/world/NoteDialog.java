@@ -1,7 +1,7 @@
 package com.game.screen.world;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.c.b;
+import com.badlogic.gdx.c.AnimatedSprite;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.InputAdapter;
@@ -22,13 +22,13 @@ public final class NoteDialog extends Tutorial {
 	public InputAdapter inputListener;
 
 	/** 游戏界面背景 **/
-	b background;
+	AnimatedSprite background;
 	com.badlogic.gdx.graphics.g2d.TextureAtlas dialogAtlas;
 
-	b shenButtonOne;
-	b shenButtonTwo;
-	b backButton;
-	b[] noteButtons;
+	AnimatedSprite shenButtonOne;
+	AnimatedSprite shenButtonTwo;
+	AnimatedSprite backButton;
+	AnimatedSprite[] noteButtons;
 
 	Texture blackBg;
 
@@ -47,19 +47,19 @@ public final class NoteDialog extends Tutorial {
 		this.inputListener = new NoteInputListener(this);
 
 		Texture exitBgTexture = (Texture) ((GameApp) screen.game).getAssets().manager.get("tex/ui/exit_bg.png");
-		background = new b(new Sprite(exitBgTexture));
+		background = new AnimatedSprite(new Sprite(exitBgTexture));
 
 		dialogAtlas = (com.badlogic.gdx.graphics.g2d.TextureAtlas) ((GameApp) screen.game).getAssets().manager
 				.get("tex/ui/dialog.atlas");
-		shenButtonOne = new b(new Sprite(dialogAtlas.findRegion("shen")));
-		shenButtonTwo = new b(new Sprite(dialogAtlas.findRegion("shen")));
-		backButton = new b(new Sprite(dialogAtlas.findRegion("back")));
+		shenButtonOne = new AnimatedSprite(new Sprite(dialogAtlas.findRegion("shen")));
+		shenButtonTwo = new AnimatedSprite(new Sprite(dialogAtlas.findRegion("shen")));
+		backButton = new AnimatedSprite(new Sprite(dialogAtlas.findRegion("back")));
 
 		// Three note buttons are built, so GameTables.numberNames needs three entries and
 		// hudPositions needs six rows.
-		noteButtons = new b[3];
+		noteButtons = new AnimatedSprite[3];
 		for (int i = 0; i < noteButtons.length; i++) {
-			noteButtons[i] = new b(new Sprite(dialogAtlas.findRegion("note_" + GameTables.numberNames[i])));
+			noteButtons[i] = new AnimatedSprite(new Sprite(dialogAtlas.findRegion("note_" + GameTables.numberNames[i])));
 		}
 
 		blackBg = (Texture) ((GameApp) screen.game).getAssets().manager.get("tex/bg/_black.png",
@@ -68,18 +68,18 @@ public final class NoteDialog extends Tutorial {
 
 	private void layoutButtons() {
 		/** 设置按钮放置位置 **/
-		shenButtonOne.b(background.b + GameTables.hudPositions[0][0],
-				background.c + background.a.getHeight() - GameTables.hudPositions[0][1]);
-		shenButtonTwo.b(background.b + GameTables.hudPositions[1][0],
-				background.c + background.a.getHeight() - GameTables.hudPositions[1][1]);
-		backButton.b(background.b + GameTables.hudPositions[2][0],
-				background.c + background.a.getHeight() - GameTables.hudPositions[2][1]);
+		shenButtonOne.setPosition(background.x + GameTables.hudPositions[0][0],
+				background.y + background.sprite.getHeight() - GameTables.hudPositions[0][1]);
+		shenButtonTwo.setPosition(background.x + GameTables.hudPositions[1][0],
+				background.y + background.sprite.getHeight() - GameTables.hudPositions[1][1]);
+		backButton.setPosition(background.x + GameTables.hudPositions[2][0],
+				background.y + background.sprite.getHeight() - GameTables.hudPositions[2][1]);
 
 		for (int i = 0; i < noteButtons.length; i++) {
 			// The note buttons take their x from the background and the button itself, so only the
 			// second value of each hudPositions row is used.
-			noteButtons[i].b(background.h() - noteButtons[i].k(),
-					background.c + background.a.getHeight() - GameTables.hudPositions[i + 3][1]);
+			noteButtons[i].setPosition(background.getCenterX() - noteButtons[i].getHalfWidth(),
+					background.y + background.sprite.getHeight() - GameTables.hudPositions[i + 3][1]);
 		}
 	}
 
@@ -88,10 +88,10 @@ public final class NoteDialog extends Tutorial {
 		/** 更新界面 **/
 		super.update(delta);
 
-		backButton.q();
+		backButton.update();
 		if (opening) {
 			if (bouncing) {
-				background.a(0f, GameTables.waveOffsets[frame]);
+				background.translate(0f, GameTables.waveOffsets[frame]);
 				if (frame >= GameTables.waveOffsets.length - 1) {
 					frame = GameTables.waveOffsets.length - 1;
 					bouncing = false;
@@ -103,11 +103,11 @@ public final class NoteDialog extends Tutorial {
 				velocity = velocity - 10;
 				offsetY = velocity;
 
-				if (background.c + offsetY <= -background.l() + 20) {
-					background.c(-background.l() + 20);
+				if (background.y + offsetY <= -background.getHalfHeight() + 20) {
+					background.setY(-background.getHalfHeight() + 20);
 					bouncing = true;
 				} else {
-					background.a(0f, offsetY);
+					background.translate(0f, offsetY);
 				}
 			}
 			layoutButtons();
@@ -119,11 +119,11 @@ public final class NoteDialog extends Tutorial {
 
 			// Closing ends at 240, the value onShow() starts from, and then stateC.slideSpeed is
 			// reset to 0.
-			if (background.c >= 240) {
+			if (background.y >= 240) {
 				closing = false;
 				((GameScreen) resources).stateC.slideSpeed = 0;
 			} else {
-				background.a(0f, offsetY);
+				background.translate(0f, offsetY);
 			}
 			layoutButtons();
 		}
@@ -144,13 +144,13 @@ public final class NoteDialog extends Tutorial {
 		batch.draw(blackBg, -400f, -240f, 800f, 480f);
 		batch.setColor(1f, 1f, 1f, 1f);
 
-		background.a.draw(batch);
-		shenButtonOne.a.draw(batch);
-		shenButtonTwo.a.draw(batch);
+		background.sprite.draw(batch);
+		shenButtonOne.sprite.draw(batch);
+		shenButtonTwo.sprite.draw(batch);
 		for (int i = 0; i < noteButtons.length; i++) {
-			noteButtons[i].a.draw(batch);
+			noteButtons[i].sprite.draw(batch);
 		}
-		backButton.a.draw(batch);
+		backButton.sprite.draw(batch);
 
 		batch.end();
 	}
@@ -165,7 +165,7 @@ public final class NoteDialog extends Tutorial {
 		offsetY = -20;
 		velocity = -15;
 		frame = 0;
-		background.b(-background.k(), 240f);
+		background.setPosition(-background.getHalfWidth(), 240f);
 		layoutButtons();
 		AudioManager.getInstance().playEffect(SoundIds.runDown);
 	}

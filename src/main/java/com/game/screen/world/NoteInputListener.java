@@ -21,7 +21,7 @@ final class NoteInputListener extends InputAdapter {
 		owner.camera.unproject(Assets.tempVector.set(x, y, 0));
 
 		if (!owner.closing && !owner.opening) {
-			owner.backButton.e(Assets.tempVector.x, Assets.tempVector.y);
+			owner.backButton.touchDown(Assets.tempVector.x, Assets.tempVector.y);
 		}
 
 		return false;
@@ -31,7 +31,7 @@ final class NoteInputListener extends InputAdapter {
 	public boolean touchUp(int x, int y, int pointer, int button) {
 		owner.camera.unproject(Assets.tempVector.set(x, y, 0));
 
-		if (!owner.closing && !owner.opening && owner.backButton.d(Assets.tempVector.x, Assets.tempVector.y)) {
+		if (!owner.closing && !owner.opening && owner.backButton.touchUp(Assets.tempVector.x, Assets.tempVector.y)) {
 			// Releasing on the back button starts the close with the same start values the key
 			// path uses, calls hide(), and resets selected to 0.
 			owner.closing = true;
@@ -49,7 +49,7 @@ final class NoteInputListener extends InputAdapter {
 	public boolean touchDragged(int x, int y, int pointer) {
 		owner.camera.unproject(Assets.tempVector.set(x, y, 0));
 		if (!owner.closing && !owner.opening) {
-			owner.backButton.f(Assets.tempVector.x, Assets.tempVector.y);
+			owner.backButton.touchDragged(Assets.tempVector.x, Assets.tempVector.y);
 		}
 		return false;
 	}

@@ -3,7 +3,7 @@ package com.game.screen.world;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.c.b;
+import com.badlogic.gdx.c.AnimatedSprite;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.game.screen.GameApp;
@@ -22,20 +22,20 @@ import com.b.b.util.GameUtils;
  */
 public final class PillShopDialog extends Tutorial
 {
-   b background;
+   AnimatedSprite background;
    TextureAtlas atlas;
    
-   b shenButton;
-   b shenButtonAlt;
-   b buyButton;
-   b backButton;
-   b buyChenButton;
-   b buyEffButton;
-   b moneyTwoButton;
+   AnimatedSprite shenButton;
+   AnimatedSprite shenButtonAlt;
+   AnimatedSprite buyButton;
+   AnimatedSprite backButton;
+   AnimatedSprite buyChenButton;
+   AnimatedSprite buyEffButton;
+   AnimatedSprite moneyTwoButton;
    Texture numTexture;
-   b[] priceButtons;
+   AnimatedSprite[] priceButtons;
    
-   b pillIconButton;
+   AnimatedSprite pillIconButton;
    
    Texture blackTexture;
    
@@ -54,27 +54,27 @@ public final class PillShopDialog extends Tutorial
       super(resources);
       
       Texture tempTex = (Texture)((GameApp)resources.game).getAssets().manager.get("tex/world/lv_bg.png");
-      background = new b(new Sprite(tempTex));
+      background = new AnimatedSprite(new Sprite(tempTex));
       
       atlas = (TextureAtlas)((GameApp)resources.game).getAssets().manager.get("tex/ui/dialog.atlas");
-      shenButton = new b(new Sprite(atlas.findRegion("shen")));
-      shenButtonAlt = new b(new Sprite(atlas.findRegion("shen")));
-      buyButton = new b(new Sprite(atlas.findRegion("b_buy")));
-      backButton = new b(new Sprite(atlas.findRegion("back")));
-      buyChenButton = new b(new Sprite(atlas.findRegion("buy_chen")));
-      buyEffButton = new b(new Sprite(atlas.findRegion("buy_eff")));
-      moneyTwoButton = new b(new Sprite(atlas.findRegion("money_two")));
+      shenButton = new AnimatedSprite(new Sprite(atlas.findRegion("shen")));
+      shenButtonAlt = new AnimatedSprite(new Sprite(atlas.findRegion("shen")));
+      buyButton = new AnimatedSprite(new Sprite(atlas.findRegion("b_buy")));
+      backButton = new AnimatedSprite(new Sprite(atlas.findRegion("back")));
+      buyChenButton = new AnimatedSprite(new Sprite(atlas.findRegion("buy_chen")));
+      buyEffButton = new AnimatedSprite(new Sprite(atlas.findRegion("buy_eff")));
+      moneyTwoButton = new AnimatedSprite(new Sprite(atlas.findRegion("money_two")));
       numTexture = (Texture)((GameApp)resources.game).getAssets().manager.get("tex/ui/num.png");
       
-      priceButtons = new b[4];
+      priceButtons = new AnimatedSprite[4];
       
       // priceDigits holds 1-based entries, so a digit of 3 selects numberNames[2] and the "buy_"
       // region built from that name.
       for (int i = 0; i < priceButtons.length; ++i)
-         priceButtons[i] = new b(new Sprite(atlas.findRegion("buy_" + GameTables.numberNames[GameTables.pathGroups[5][i] - 1])));
+         priceButtons[i] = new AnimatedSprite(new Sprite(atlas.findRegion("buy_" + GameTables.numberNames[GameTables.pathGroups[5][i] - 1])));
       
       TextureAtlas smsAtlas = (TextureAtlas)((GameApp)resources.game).getAssets().manager.get("tex/sms/sms.atlas");
-      pillIconButton = new b(new Sprite(smsAtlas.findRegion("icon_pill")));
+      pillIconButton = new AnimatedSprite(new Sprite(smsAtlas.findRegion("icon_pill")));
       
       blackTexture = (Texture)((GameApp)resources.game).getAssets().manager.get("tex/bg/_black.png", Texture.class);
    }
@@ -92,7 +92,7 @@ public final class PillShopDialog extends Tutorial
       bounceIndex = 0;
       
       // start above the screen and slide down
-      background.b(-background.k(), 240);
+      background.setPosition(-background.getHalfWidth(), 240);
       
       // Runs after the background is placed, because every button position is derived from it.
       placeButtons();
@@ -106,40 +106,40 @@ public final class PillShopDialog extends Tutorial
     */
    private void placeButtons()
    {
-      shenButton.b((background.b + GameTables.towerPositions[0][0]),
-            background.c + background.a.getHeight()
+      shenButton.setPosition((background.x + GameTables.towerPositions[0][0]),
+            background.y + background.sprite.getHeight()
             - (GameTables.towerPositions[0][1]));
-      shenButtonAlt.b((background.b
+      shenButtonAlt.setPosition((background.x
             + GameTables.towerPositions[1][0]),
-            background.c + background.a.getHeight()
+            background.y + background.sprite.getHeight()
             - (GameTables.towerPositions[1][1]));
-      buyButton.b((background.b + GameTables.towerPositions[3][0]),
-            background.c + background.a.getHeight()
+      buyButton.setPosition((background.x + GameTables.towerPositions[3][0]),
+            background.y + background.sprite.getHeight()
             - (GameTables.towerPositions[3][1]));
-      backButton.b((background.b + GameTables.towerPositions[4][0]),
-            background.c + background.a.getHeight()
+      backButton.setPosition((background.x + GameTables.towerPositions[4][0]),
+            background.y + background.sprite.getHeight()
             - (GameTables.towerPositions[4][1]));
       
-      pillIconButton.b(background.h() - pillIconButton.a.getWidth(),
-            background.c + background.a.getHeight()
+      pillIconButton.setPosition(background.getCenterX() - pillIconButton.sprite.getWidth(),
+            background.y + background.sprite.getHeight()
             - GameTables.lanesX[0][1]);
       
-      buyChenButton.b(background.h(),
-            background.c + background.a.getHeight()
+      buyChenButton.setPosition(background.getCenterX(),
+            background.y + background.sprite.getHeight()
             - GameTables.lanesX[1][1]);
       
-      buyEffButton.b(background.h() - 5 - buyEffButton.a.getWidth(),
-            background.c + background.a.getHeight()
+      buyEffButton.setPosition(background.getCenterX() - 5 - buyEffButton.sprite.getWidth(),
+            background.y + background.sprite.getHeight()
             - GameTables.lanesX[3][1]);
       
       for (int i = 0; i < priceButtons.length; ++i)
-         priceButtons[i].b(background.h() - priceButtons[i].k(),
-               background.c + background.a.getHeight()
+         priceButtons[i].setPosition(background.getCenterX() - priceButtons[i].getHalfWidth(),
+               background.y + background.sprite.getHeight()
                - GameTables.lanesX[i + 4][1]);
       
       // Uses a fixed offset of 308 rather than a lanesX row.
-      moneyTwoButton.b(background.h() - moneyTwoButton.k(),
-            background.c + background.a.getHeight() - 308);
+      moneyTwoButton.setPosition(background.getCenterX() - moneyTwoButton.getHalfWidth(),
+            background.y + background.sprite.getHeight() - 308);
    }
    
    @Override
@@ -158,15 +158,15 @@ public final class PillShopDialog extends Tutorial
    {
       super.update(deltaTime);
       
-      buyButton.q();
-      backButton.q();
+      buyButton.update();
+      backButton.update();
       
       if (entering)
       {
          if (bouncing)
          {
             // The last offset is applied once more on the frame that ends the bounce.
-            background.a(0, GameTables.waveOffsets[bounceIndex]);
+            background.translate(0, GameTables.waveOffsets[bounceIndex]);
             if (bounceIndex >= GameTables.waveOffsets.length - 1)
             {
                // Clamped so the index never runs past the table.
@@ -186,13 +186,13 @@ public final class PillShopDialog extends Tutorial
             scrollY = scrollVelocity;
             
             // Compared before moving, so the background never goes below the limit.
-            if (background.c + scrollY <= -background.l() + 20)
+            if (background.y + scrollY <= -background.getHalfHeight() + 20)
             {
-               background.c(-background.l() + 20);
+               background.setY(-background.getHalfHeight() + 20);
                bouncing = true;
             }
             else
-               background.a(0, (float) scrollY);
+               background.translate(0, (float) scrollY);
          }
          
          placeButtons();
@@ -202,7 +202,7 @@ public final class PillShopDialog extends Tutorial
          scrollVelocity += 10;
          scrollY = scrollVelocity;
          // Checked before moving, so the last frame can carry the background past 240 by one step.
-         if (background.c >= 240)
+         if (background.y >= 240)
          {
             exiting = false;
             
@@ -237,7 +237,7 @@ public final class PillShopDialog extends Tutorial
             }
          }
          else
-            background.a(0, (float) scrollY);
+            background.translate(0, (float) scrollY);
          
          placeButtons();
       }
@@ -256,24 +256,24 @@ public final class PillShopDialog extends Tutorial
       
       // Draw order sets the overlap: buy and back are drawn last, so they sit above the price
       // buttons and the digits.
-      background.a.draw(batch);
-      shenButton.a.draw(batch);
-      shenButtonAlt.a.draw(batch);
-      buyEffButton.a.draw(batch);
-      pillIconButton.a.draw(batch);
-      buyChenButton.a.draw(batch);
+      background.sprite.draw(batch);
+      shenButton.sprite.draw(batch);
+      shenButtonAlt.sprite.draw(batch);
+      buyEffButton.sprite.draw(batch);
+      pillIconButton.sprite.draw(batch);
+      buyChenButton.sprite.draw(batch);
       for (int i = 0; i < priceButtons.length; ++i)
-         priceButtons[i].a.draw(batch);
-      moneyTwoButton.a.draw(batch);
+         priceButtons[i].sprite.draw(batch);
+      moneyTwoButton.sprite.draw(batch);
       
       // Shows the current PayProgress energy count on the lanesX[2] row.
       GameUtils.drawDigits(batch, numTexture, PayProgress.getEnergy(),
-            background.h() + buyChenButton.a.getWidth(),
-            background.c + background.a.getHeight()
+            background.getCenterX() + buyChenButton.sprite.getWidth(),
+            background.y + background.sprite.getHeight()
             - GameTables.lanesX[2][1], 0);
       
-      buyButton.a.draw(batch);
-      backButton.a.draw(batch);
+      buyButton.sprite.draw(batch);
+      backButton.sprite.draw(batch);
       
       batch.end();
    }

@@ -48,8 +48,8 @@ final class PillShopInput extends InputAdapter
       // Buttons take no presses while the dialog is sliding or bouncing.
       if (!owner.exiting && !owner.entering)
       {
-         owner.buyButton.f(Assets.tempVector.x, Assets.tempVector.y);
-         owner.backButton.f(Assets.tempVector.x, Assets.tempVector.y);
+         owner.buyButton.touchDragged(Assets.tempVector.x, Assets.tempVector.y);
+         owner.backButton.touchDragged(Assets.tempVector.x, Assets.tempVector.y);
       }
 
       return false;
@@ -61,8 +61,8 @@ final class PillShopInput extends InputAdapter
       owner.camera.unproject(Assets.tempVector.set(x, y, 0));
       if (!owner.exiting && !owner.entering)
       {
-         owner.buyButton.e(Assets.tempVector.x, Assets.tempVector.y);
-         owner.backButton.e(Assets.tempVector.x, Assets.tempVector.y);
+         owner.buyButton.touchDown(Assets.tempVector.x, Assets.tempVector.y);
+         owner.backButton.touchDown(Assets.tempVector.x, Assets.tempVector.y);
       }
 
       return false;
@@ -75,7 +75,7 @@ final class PillShopInput extends InputAdapter
       if (!owner.exiting && !owner.entering)
       {
          // Buy is tested first, so a release over both buttons counts only as buy.
-         if (owner.buyButton.d(Assets.tempVector.x, Assets.tempVector.y))
+         if (owner.buyButton.touchUp(Assets.tempVector.x, Assets.tempVector.y))
          {
             // An active hint is cleared and counted as a purchase once.
             if (((GameScreen)owner.resources).stateK.inputEnabled)
@@ -87,7 +87,7 @@ final class PillShopInput extends InputAdapter
             PayProgress.activeBoost = 1;
             ((GameApp)((GameScreen)owner.resources).game).billing.purchase((byte) 9);
          }
-         else if (owner.backButton.d(Assets.tempVector.x, Assets.tempVector.y))
+         else if (owner.backButton.touchUp(Assets.tempVector.x, Assets.tempVector.y))
          {
             owner.exiting = true;
             owner.scrollVelocity = 30;

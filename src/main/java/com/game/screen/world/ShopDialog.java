@@ -16,7 +16,7 @@ import com.game.screen.PayProgress;
  * DialogInputAdapter sets.
  */
 public final class ShopDialog extends Tutorial {
-	com.badlogic.gdx.c.b panel;
+	com.badlogic.gdx.c.AnimatedSprite panel;
 	int targetY;
 	int velocityY; 
 	boolean atBottom;
@@ -30,15 +30,15 @@ public final class ShopDialog extends Tutorial {
 	public com.badlogic.gdx.InputAdapter inputHandler;
 	public boolean inputEnabled = false;
 	com.badlogic.gdx.graphics.g2d.TextureAtlas atlas;
-	com.badlogic.gdx.c.b shenButton;
-	com.badlogic.gdx.c.b shenAltButton;
-	com.badlogic.gdx.c.b confirmButton;
-	com.badlogic.gdx.c.b backButton;
-	com.badlogic.gdx.c.b iconPill;
+	com.badlogic.gdx.c.AnimatedSprite shenButton;
+	com.badlogic.gdx.c.AnimatedSprite shenAltButton;
+	com.badlogic.gdx.c.AnimatedSprite confirmButton;
+	com.badlogic.gdx.c.AnimatedSprite backButton;
+	com.badlogic.gdx.c.AnimatedSprite iconPill;
 
-	com.badlogic.gdx.c.b[] buyButtons;
-	com.badlogic.gdx.c.b buyChenButton; 
-	com.badlogic.gdx.c.b buyEffButton;
+	com.badlogic.gdx.c.AnimatedSprite[] buyButtons;
+	com.badlogic.gdx.c.AnimatedSprite buyChenButton; 
+	com.badlogic.gdx.c.AnimatedSprite buyEffButton;
 
 	public ShopDialog(GameScreen game) {
 		super(game);
@@ -46,28 +46,28 @@ public final class ShopDialog extends Tutorial {
 
 		com.badlogic.gdx.graphics.Texture panelTex = (com.badlogic.gdx.graphics.Texture) ((GameApp) game.game).getAssets().manager.get(
 				"tex/world/lv_bg.png");
-		panel = new com.badlogic.gdx.c.b(new Sprite(panelTex));
+		panel = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(panelTex));
 
 		atlas = (com.badlogic.gdx.graphics.g2d.TextureAtlas) ((GameApp) game.game).getAssets().manager.get(
 				"tex/ui/dialog.atlas");
-		shenButton = new com.badlogic.gdx.c.b(new Sprite(atlas.findRegion("shen")));
-		shenAltButton = new com.badlogic.gdx.c.b(new Sprite(atlas.findRegion("shen")));
-		confirmButton = new com.badlogic.gdx.c.b(new Sprite(atlas.findRegion("confirm")));
-		backButton = new com.badlogic.gdx.c.b(new Sprite(atlas.findRegion("back")));
+		shenButton = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(atlas.findRegion("shen")));
+		shenAltButton = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(atlas.findRegion("shen")));
+		confirmButton = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(atlas.findRegion("confirm")));
+		backButton = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(atlas.findRegion("back")));
 		
-		buyChenButton = new com.badlogic.gdx.c.b(new Sprite(atlas.findRegion("buy_chen")));
-		buyEffButton = new com.badlogic.gdx.c.b(new Sprite(atlas.findRegion("buy_eff")));
+		buyChenButton = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(atlas.findRegion("buy_chen")));
+		buyEffButton = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(atlas.findRegion("buy_eff")));
 		numTexture = (com.badlogic.gdx.graphics.Texture) ((GameApp) game.game).getAssets().manager.get("tex/ui/num.png");
 		
-		buyButtons = new com.badlogic.gdx.c.b[4];
+		buyButtons = new com.badlogic.gdx.c.AnimatedSprite[4];
 		for (int i = 0; i < buyButtons.length; i++) {
 			// Each numberIndices[4][i] must be at least 1, since 1 picks numberNames[0].
-			buyButtons[i] = new com.badlogic.gdx.c.b(new Sprite(atlas.findRegion("buy_" + GameTables.numberNames[GameTables.pathGroups[4][i] - 1])));
+			buyButtons[i] = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(atlas.findRegion("buy_" + GameTables.numberNames[GameTables.pathGroups[4][i] - 1])));
 		}
 
 		com.badlogic.gdx.graphics.g2d.TextureAtlas smsAtlas = (com.badlogic.gdx.graphics.g2d.TextureAtlas) ((GameApp) game.game).getAssets().manager.get(
 				"tex/sms/sms.atlas");
-		iconPill = new com.badlogic.gdx.c.b(new Sprite(smsAtlas.findRegion("icon_pill")));
+		iconPill = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(smsAtlas.findRegion("icon_pill")));
 		
 		blackBackground = (com.badlogic.gdx.graphics.Texture) ((GameApp) game.game).getAssets().manager.get("tex/bg/_black.png", com.badlogic.gdx.graphics.Texture.class);
 	}
@@ -77,20 +77,20 @@ public final class ShopDialog extends Tutorial {
 	 * buttons also shift left by their own k().
 	 */
 	private void layoutButtons() {
-		shenButton.b(panel.b + GameTables.towerPositions[0][0], panel.c + panel.a.getHeight() - GameTables.towerPositions[0][1]);
-		shenAltButton.b(panel.b + GameTables.towerPositions[1][0], panel.c + panel.a.getHeight() - GameTables.towerPositions[1][1]);
+		shenButton.setPosition(panel.x + GameTables.towerPositions[0][0], panel.y + panel.sprite.getHeight() - GameTables.towerPositions[0][1]);
+		shenAltButton.setPosition(panel.x + GameTables.towerPositions[1][0], panel.y + panel.sprite.getHeight() - GameTables.towerPositions[1][1]);
 		
-		confirmButton.b(panel.b + GameTables.towerPositions[3][0], panel.c + panel.a.getHeight() - GameTables.towerPositions[3][1]);
-		backButton.b(panel.b + GameTables.towerPositions[4][0], panel.c + panel.a.getHeight() - GameTables.towerPositions[4][1]);
+		confirmButton.setPosition(panel.x + GameTables.towerPositions[3][0], panel.y + panel.sprite.getHeight() - GameTables.towerPositions[3][1]);
+		backButton.setPosition(panel.x + GameTables.towerPositions[4][0], panel.y + panel.sprite.getHeight() - GameTables.towerPositions[4][1]);
 
-		iconPill.b(panel.h() - iconPill.a.getWidth(), panel.c + panel.a.getHeight() - GameTables.lanesW[0][1]);
+		iconPill.setPosition(panel.getCenterX() - iconPill.sprite.getWidth(), panel.y + panel.sprite.getHeight() - GameTables.lanesW[0][1]);
 		
-		buyChenButton.b(panel.h(), panel.c + panel.a.getHeight() - GameTables.lanesW[1][1]);
-		buyEffButton.b(panel.h() - 15.0F, panel.c + panel.a.getHeight() - GameTables.lanesW[3][1]);
+		buyChenButton.setPosition(panel.getCenterX(), panel.y + panel.sprite.getHeight() - GameTables.lanesW[1][1]);
+		buyEffButton.setPosition(panel.getCenterX() - 15.0F, panel.y + panel.sprite.getHeight() - GameTables.lanesW[3][1]);
 		
 		for (int i = 0; i < buyButtons.length; i++) {
 			// buyButtons holds four buttons, so lanesW needs rows 4 to 7.
-			buyButtons[i].b(panel.h() - buyButtons[i].k(), panel.c + panel.a.getHeight() - GameTables.lanesW[i + 4][1]);
+			buyButtons[i].setPosition(panel.getCenterX() - buyButtons[i].getHalfWidth(), panel.y + panel.sprite.getHeight() - GameTables.lanesW[i + 4][1]);
 		}
 	}
 
@@ -98,11 +98,11 @@ public final class ShopDialog extends Tutorial {
 	public final void update(float delta) {
 		// The base update runs before any panel movement.
 		super.update(delta); 
-		confirmButton.q();
-		backButton.q(); 
+		confirmButton.update();
+		backButton.update(); 
 		if (introActive) {
 			if (atBottom) {   
-				panel.a(0.0F, GameTables.waveOffsets[stepIndex]);
+				panel.translate(0.0F, GameTables.waveOffsets[stepIndex]);
 				if (stepIndex >= GameTables.waveOffsets.length - 1) {
 					stepIndex = GameTables.waveOffsets.length - 1;
 					atBottom = false;
@@ -117,11 +117,11 @@ public final class ShopDialog extends Tutorial {
 			} else {
 				velocityY -= 10;
 				targetY = velocityY;
-				if (panel.c + targetY <= -panel.l() + 20.0F) {
-					panel.c(-panel.l() + 20.0F);
+				if (panel.y + targetY <= -panel.getHalfHeight() + 20.0F) {
+					panel.setY(-panel.getHalfHeight() + 20.0F);
 					atBottom = true;   
 				} else {
-					panel.a(0.0F, targetY);
+					panel.translate(0.0F, targetY);
 				}
 			} 
 			layoutButtons();
@@ -129,7 +129,7 @@ public final class ShopDialog extends Tutorial {
 		if (closing) {
 			velocityY += 10;
 			targetY = velocityY;
-			if (panel.c >= 240.0F) {
+			if (panel.y >= 240.0F) {
 				closing = false;
 				// Result 0 (back key or Back button) restarts the stage and drops any pending
 				// reward.
@@ -158,7 +158,7 @@ public final class ShopDialog extends Tutorial {
 					}  
 				}  
 			} else {
-				panel.a(0.0F, targetY);
+				panel.translate(0.0F, targetY);
 			} 
 			layoutButtons();
 		}
@@ -176,20 +176,20 @@ public final class ShopDialog extends Tutorial {
 		batch.setColor(1f, 1f, 1f, 0.6F);
 		batch.draw(blackBackground, -400.0F, -240.0F, 800.0F, 480.0F); 
 		batch.setColor(1f, 1f, 1f, 1.0F); 
-		panel.a.draw(batch);
+		panel.sprite.draw(batch);
 
-		buyEffButton.a.draw(batch);
-		iconPill.a.draw(batch);
-		buyChenButton.a.draw(batch);
+		buyEffButton.sprite.draw(batch);
+		iconPill.sprite.draw(batch);
+		buyChenButton.sprite.draw(batch);
 		for (int i = 0; i < buyButtons.length; i++) {
-			buyButtons[i].a.draw(batch);
+			buyButtons[i].sprite.draw(batch);
 		}
 		
 		// The energy count is drawn just right of buyChenButton.
-		GameUtils.drawDigits(batch, numTexture, PayProgress.getEnergy(), panel.h() + buyChenButton.a.getWidth(), panel.c + panel.a.getHeight() - GameTables.lanesW[2][1], 0);
+		GameUtils.drawDigits(batch, numTexture, PayProgress.getEnergy(), panel.getCenterX() + buyChenButton.sprite.getWidth(), panel.y + panel.sprite.getHeight() - GameTables.lanesW[2][1], 0);
 
-		confirmButton.a.draw(batch);
-		backButton.a.draw(batch); 
+		confirmButton.sprite.draw(batch);
+		backButton.sprite.draw(batch); 
 		batch.end();
 	} 
 
@@ -202,7 +202,7 @@ public final class ShopDialog extends Tutorial {
 		targetY = -20;  
 		velocityY = -15;
 		stepIndex = 0; 
-		panel.b(-panel.k(), 240.0F);
+		panel.setPosition(-panel.getHalfWidth(), 240.0F);
 		layoutButtons(); 
 		AudioManager.getInstance().playEffect(SoundIds.runDown);
 	}

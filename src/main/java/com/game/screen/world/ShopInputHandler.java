@@ -40,8 +40,8 @@ final class ShopInputHandler extends InputAdapter {
 		// nothing in between may reuse it.
 		this.screen.camera.unproject(Assets.tempVector.set(screenX, screenY, 0.0f));
 		if (!screen.returning && !screen.exiting) {
-			screen.buyButton.f(Assets.tempVector.x, Assets.tempVector.y);
-			screen.backButton.f(Assets.tempVector.x, Assets.tempVector.y);
+			screen.buyButton.touchDragged(Assets.tempVector.x, Assets.tempVector.y);
+			screen.backButton.touchDragged(Assets.tempVector.x, Assets.tempVector.y);
 		}
 		return false;
 	}
@@ -50,8 +50,8 @@ final class ShopInputHandler extends InputAdapter {
 	public final boolean touchDown(int screenX, int screenY, int pointer, int button) {
 		this.screen.camera.unproject(Assets.tempVector.set(screenX, screenY, 0.0f));
 		if (!screen.returning && !screen.exiting) {
-			screen.buyButton.e(Assets.tempVector.x, Assets.tempVector.y);
-			screen.backButton.e(Assets.tempVector.x, Assets.tempVector.y);
+			screen.buyButton.touchDown(Assets.tempVector.x, Assets.tempVector.y);
+			screen.backButton.touchDown(Assets.tempVector.x, Assets.tempVector.y);
 		}
 		return false;
 	}
@@ -60,7 +60,7 @@ final class ShopInputHandler extends InputAdapter {
 	public final boolean touchUp(int screenX, int screenY, int pointer, int button) {
 		this.screen.camera.unproject(Assets.tempVector.set(screenX, screenY, 0.0f));
 		if (!screen.returning && !screen.exiting) {
-			if (screen.buyButton.d(Assets.tempVector.x, Assets.tempVector.y)) {
+			if (screen.buyButton.touchUp(Assets.tempVector.x, Assets.tempVector.y)) {
 				if (screen.selected == 0) {
 					// activeBoost is set before billing is called. The offer code is 1 for row 0
 					// and 5 otherwise.
@@ -70,7 +70,7 @@ final class ShopInputHandler extends InputAdapter {
 					PayProgress.activeBoost = 1;
 					((GameApp) screen.screen.game).billing.purchase((byte) 5);
 				}
-			} else if (screen.backButton.d(Assets.tempVector.x, Assets.tempVector.y)) {
+			} else if (screen.backButton.touchUp(Assets.tempVector.x, Assets.tempVector.y)) {
 				screen.returning = true;
 				screen.velocityY = 30;
 				screen.offsetY = 0;

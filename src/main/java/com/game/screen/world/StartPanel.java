@@ -23,17 +23,17 @@ public final class StartPanel {
 	SpriteBatch batch;
 	MainScreen world;
 	Texture numTexture;
-	com.badlogic.gdx.c.b panel;
-	com.badlogic.gdx.c.b backButton;
-	com.badlogic.gdx.c.b blockButton;
-	com.badlogic.gdx.c.b buyButton;
-	com.badlogic.gdx.c.b leftLine;
-	com.badlogic.gdx.c.b rightLine;
-	com.badlogic.gdx.c.b aimButton;
-	com.badlogic.gdx.c.b startButton;
-	com.badlogic.gdx.c.b nameLevelButton;
-	com.badlogic.gdx.c.b levelNameButton;
-	com.badlogic.gdx.c.b catchObject;
+	com.badlogic.gdx.c.AnimatedSprite panel;
+	com.badlogic.gdx.c.AnimatedSprite backButton;
+	com.badlogic.gdx.c.AnimatedSprite blockButton;
+	com.badlogic.gdx.c.AnimatedSprite buyButton;
+	com.badlogic.gdx.c.AnimatedSprite leftLine;
+	com.badlogic.gdx.c.AnimatedSprite rightLine;
+	com.badlogic.gdx.c.AnimatedSprite aimButton;
+	com.badlogic.gdx.c.AnimatedSprite startButton;
+	com.badlogic.gdx.c.AnimatedSprite nameLevelButton;
+	com.badlogic.gdx.c.AnimatedSprite levelNameButton;
+	com.badlogic.gdx.c.AnimatedSprite catchObject;
 	TextureAtlas runAtlas;
 	
 	Texture background;
@@ -60,19 +60,19 @@ public final class StartPanel {
 		batch = states.spriteBatch;
 		numTexture = (Texture) ((GameApp) world.game).getAssets().manager.get("tex/world/lv_num.png");
 		Texture bgTex = (Texture) ((GameApp) world.game).getAssets().manager.get("tex/world/lv_bg.png");
-		panel = new com.badlogic.gdx.c.b(new Sprite(bgTex));
-		backButton = new com.badlogic.gdx.c.b(new Sprite(states.worldAtlas.findRegion("back")));
-		blockButton = new com.badlogic.gdx.c.b(new Sprite(states.worldAtlas.findRegion("block")));
+		panel = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(bgTex));
+		backButton = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(states.worldAtlas.findRegion("back")));
+		blockButton = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(states.worldAtlas.findRegion("block")));
 
-		levelNameButton = new com.badlogic.gdx.c.b(new Sprite(states.worldAtlas.findRegion("lv_name")));
-		buyButton = new com.badlogic.gdx.c.b(new Sprite(states.worldAtlas.findRegion("bu")));
-		catchObject = new com.badlogic.gdx.c.b(new Sprite(states.worldAtlas.findRegion("catch_obj")));
-		leftLine = new com.badlogic.gdx.c.b(new Sprite(states.worldAtlas.findRegion("line")));
-		rightLine = new com.badlogic.gdx.c.b(new Sprite(states.worldAtlas.findRegion("line")));
+		levelNameButton = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(states.worldAtlas.findRegion("lv_name")));
+		buyButton = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(states.worldAtlas.findRegion("bu")));
+		catchObject = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(states.worldAtlas.findRegion("catch_obj")));
+		leftLine = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(states.worldAtlas.findRegion("line")));
+		rightLine = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(states.worldAtlas.findRegion("line")));
 
-		aimButton = new com.badlogic.gdx.c.b(new Sprite(states.worldAtlas.findRegion("lv_aim")));
-		startButton = new com.badlogic.gdx.c.b(new Sprite(states.worldAtlas.findRegion("start")));
-		nameLevelButton = new com.badlogic.gdx.c.b(new Sprite(states.worldAtlas.findRegion("name_level")));
+		aimButton = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(states.worldAtlas.findRegion("lv_aim")));
+		startButton = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(states.worldAtlas.findRegion("start")));
+		nameLevelButton = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(states.worldAtlas.findRegion("name_level")));
 		
 		runAtlas = (TextureAtlas) ((GameApp) world.game).getAssets().manager.get("tex/run/playworld.atlas");
 		idleAnimations = new Animation[3];
@@ -101,45 +101,45 @@ public final class StartPanel {
 	 * instead.
 	 */
 	private void layoutButtons() {
-		nameLevelButton.b(
-				panel.b + GameTables.pointsD[0][0],
-				panel.c + panel.a.getHeight() - GameTables.pointsD[0][1]
+		nameLevelButton.setPosition(
+				panel.x + GameTables.pointsD[0][0],
+				panel.y + panel.sprite.getHeight() - GameTables.pointsD[0][1]
 				);
-		leftLine.b(
-				panel.b + GameTables.pointsD[2][0],
-				panel.c + panel.a.getHeight() - GameTables.pointsD[2][1]
+		leftLine.setPosition(
+				panel.x + GameTables.pointsD[2][0],
+				panel.y + panel.sprite.getHeight() - GameTables.pointsD[2][1]
 				);
-		rightLine.b(
-				panel.b + GameTables.pointsD[3][0],
-				panel.c + panel.a.getHeight() - GameTables.pointsD[3][1]
+		rightLine.setPosition(
+				panel.x + GameTables.pointsD[3][0],
+				panel.y + panel.sprite.getHeight() - GameTables.pointsD[3][1]
 				);
-		levelNameButton.b(
-				panel.b + GameTables.pointsD[4][0],
-				panel.c + panel.a.getHeight() - GameTables.pointsD[4][1]
+		levelNameButton.setPosition(
+				panel.x + GameTables.pointsD[4][0],
+				panel.y + panel.sprite.getHeight() - GameTables.pointsD[4][1]
 				);
-		aimButton.b(
-				panel.b + GameTables.pointsD[5][0],
-				panel.c + panel.a.getHeight() - GameTables.pointsD[5][1]
+		aimButton.setPosition(
+				panel.x + GameTables.pointsD[5][0],
+				panel.y + panel.sprite.getHeight() - GameTables.pointsD[5][1]
 				);
-		buyButton.b(
-				panel.b + GameTables.pointsD[6][0],
-				panel.c + panel.a.getHeight() - GameTables.pointsD[6][1]
+		buyButton.setPosition(
+				panel.x + GameTables.pointsD[6][0],
+				panel.y + panel.sprite.getHeight() - GameTables.pointsD[6][1]
 				);
-		blockButton.b(
-				panel.b + GameTables.pointsD[8][0],
-				panel.c + panel.a.getHeight() - GameTables.pointsD[8][1]
+		blockButton.setPosition(
+				panel.x + GameTables.pointsD[8][0],
+				panel.y + panel.sprite.getHeight() - GameTables.pointsD[8][1]
 				);
-		catchObject.b(
-				panel.b + GameTables.pointsD[10][0],
-				panel.c + panel.a.getHeight() - GameTables.pointsD[10][1]
+		catchObject.setPosition(
+				panel.x + GameTables.pointsD[10][0],
+				panel.y + panel.sprite.getHeight() - GameTables.pointsD[10][1]
 				);
-		startButton.b(
-				panel.b + GameTables.pointsD[12][0],
-				panel.c + panel.a.getHeight() - GameTables.pointsD[12][1]
+		startButton.setPosition(
+				panel.x + GameTables.pointsD[12][0],
+				panel.y + panel.sprite.getHeight() - GameTables.pointsD[12][1]
 				);
-		backButton.b(
-				panel.b + GameTables.pointsD[13][0],
-				panel.c + panel.a.getHeight() - GameTables.pointsD[13][1]
+		backButton.setPosition(
+				panel.x + GameTables.pointsD[13][0],
+				panel.y + panel.sprite.getHeight() - GameTables.pointsD[13][1]
 				);
 		background = (Texture) ((GameApp) world.game).getAssets().manager.get("tex/bg/_black.png", Texture.class);
 		// Resetting stateTime here restarts the wait animations on every frame of a slide. They
@@ -157,7 +157,7 @@ public final class StartPanel {
 		targetY = -20;
 		velocityY = -15;
 		stepIndex = 0;
-		panel.b(-panel.k(), 240.0F);
+		panel.setPosition(-panel.getHalfWidth(), 240.0F);
 		layoutButtons();
 		AudioManager.getInstance().playEffect(SoundIds.runDown);
 	}
@@ -173,11 +173,11 @@ public final class StartPanel {
 				runner.onTouchDown(px, py);
 			} else {
 				// Back and Start are tested separately, so one touch could trigger both.
-				if (backButton.d(px, py)) {
+				if (backButton.touchUp(px, py)) {
 					beginExit();
 					AudioManager.getInstance().playEffect(SoundIds.button);
 				}
-				if (startButton.d(px, py)) {
+				if (startButton.touchUp(px, py)) {
 					if (!PayProgress.purchased) { 
 						// Without a purchase, row 0 from column 5 on opens the gift panel instead
 						// of leaving.
@@ -209,13 +209,13 @@ public final class StartPanel {
 		if (inMinigame) {
 			runner.update();
 		} else {
-			backButton.q();
-			startButton.q();
+			backButton.update();
+			startButton.update();
 			if (introActive) {
 				if (atBottom) {   
 					// Bounce phase: one waveOffsets entry per frame, applied relative to the
 					// current position. It stops on the last entry and clears introActive.
-					panel.a(0.0F, GameTables.waveOffsets[stepIndex]);
+					panel.translate(0.0F, GameTables.waveOffsets[stepIndex]);
 					if (stepIndex >= GameTables.waveOffsets.length - 1) {
 						stepIndex = GameTables.waveOffsets.length - 1;
 						atBottom = false;
@@ -228,11 +228,11 @@ public final class StartPanel {
 					velocityY -= 10;
 					targetY = velocityY;
 					// The clamp stops the fall at -l() + 20 even when a step would overshoot it.
-					if (panel.c + targetY <= -panel.l() + 20.0F) {
-						panel.c(-panel.l() + 20.0F);
+					if (panel.y + targetY <= -panel.getHalfHeight() + 20.0F) {
+						panel.setY(-panel.getHalfHeight() + 20.0F);
 						atBottom = true;   
 					} else {
-						panel.a(0.0F, targetY);
+						panel.translate(0.0F, targetY);
 					}
 				} 
 				layoutButtons();
@@ -242,13 +242,13 @@ public final class StartPanel {
 				// move, so the frame that crosses 240 finishes the exit.
 				velocityY += 10;
 				targetY = velocityY;
-				if (panel.c >= 240.0F) {
+				if (panel.y >= 240.0F) {
 					closing = false;
 					world.state = 1;
 					world.pendingState = 3;
 					world.layoutStates(); 
 				} else {
-					panel.a(0.0F, targetY);
+					panel.translate(0.0F, targetY);
 				} 
 				layoutButtons();
 			}
@@ -260,20 +260,20 @@ public final class StartPanel {
 		batch.setColor(1f, 1f, 1f, 0.6F);
 		batch.draw(background, -400.0F, -240.0F, 800.0F, 480.0F);
 		batch.setColor(1f, 1f, 1f, 1.0F);
-		panel.a.draw(batch);
+		panel.sprite.draw(batch);
 
-		nameLevelButton.a.draw(batch);
-		leftLine.a.draw(batch);
-		rightLine.a.draw(batch);
-		levelNameButton.a.draw(batch);
-		aimButton.a.draw(batch);
-		buyButton.a.draw(batch);
-		catchObject.a.draw(batch);
-		startButton.a.draw(batch);
-		backButton.a.draw(batch);
-		GameUtils.drawDigits(batch, numTexture, LevelData.col + 1, panel.b + GameTables.pointsD[1][0], panel.c + panel.a.getHeight() - GameTables.pointsD[1][1], 0);
+		nameLevelButton.sprite.draw(batch);
+		leftLine.sprite.draw(batch);
+		rightLine.sprite.draw(batch);
+		levelNameButton.sprite.draw(batch);
+		aimButton.sprite.draw(batch);
+		buyButton.sprite.draw(batch);
+		catchObject.sprite.draw(batch);
+		startButton.sprite.draw(batch);
+		backButton.sprite.draw(batch);
+		GameUtils.drawDigits(batch, numTexture, LevelData.col + 1, panel.x + GameTables.pointsD[1][0], panel.y + panel.sprite.getHeight() - GameTables.pointsD[1][1], 0);
 		// LevelData.row and col must be valid indexes into levelQuotas and layoutMasks.
-		GameUtils.drawDigits(batch, numTexture, GameTables.levelQuotas[LevelData.row][LevelData.col], panel.b + GameTables.pointsD[7][0], panel.c + panel.a.getHeight() - GameTables.pointsD[7][1], 1);
+		GameUtils.drawDigits(batch, numTexture, GameTables.levelQuotas[LevelData.row][LevelData.col], panel.x + GameTables.pointsD[7][0], panel.y + panel.sprite.getHeight() - GameTables.pointsD[7][1], 1);
 		int count = 0;
 		
 		for (int i = 0; i < 3; i++) {
@@ -281,7 +281,7 @@ public final class StartPanel {
 				TextureRegion icon = (TextureRegion) waitAnimations[i].getKeyFrame(stateTime);
 				// Icons are packed by count, not by i. With masks {1,0,1}, icons 0 and 2 land 0
 				// and 70 apart.
-				batch.draw(icon, panel.b + GameTables.pointsD[11][0] - icon.getRegionWidth() / 2 + 24.0F + (70 * count), panel.c + panel.a.getHeight() - GameTables.pointsD[11][1]);
+				batch.draw(icon, panel.x + GameTables.pointsD[11][0] - icon.getRegionWidth() / 2 + 24.0F + (70 * count), panel.y + panel.sprite.getHeight() - GameTables.pointsD[11][1]);
 				count++;
 			}
 		}
@@ -297,8 +297,8 @@ public final class StartPanel {
 			if (inMinigame) {
 				runner.onMouseMoved(px, py);
 			} else {
-				backButton.e(px, py);
-				startButton.e(px, py);
+				backButton.touchDown(px, py);
+				startButton.touchDown(px, py);
 			}
 		} 
 		return false;
@@ -309,8 +309,8 @@ public final class StartPanel {
 			if (inMinigame) {
 				runner.onTouchUp(px, py);
 			} else {
-				backButton.f(px, py);
-				startButton.f(px, py);
+				backButton.touchDragged(px, py);
+				startButton.touchDragged(px, py);
 			}
 		}
 		return false;

@@ -1,7 +1,7 @@
 package com.game.screen.world;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.c.b;
+import com.badlogic.gdx.c.AnimatedSprite;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -38,18 +38,18 @@ public final class SwordRewardDialog {
    int[] numberIndexMap;
    int[] swordTypes;
    int closeTimer;
-   b panelSprite;
-   b titleSprite;
-   b shenSprite;
-   b shenSpriteAlt;
-   b[] swordIconSprites;
+   AnimatedSprite panelSprite;
+   AnimatedSprite titleSprite;
+   AnimatedSprite shenSprite;
+   AnimatedSprite shenSpriteAlt;
+   AnimatedSprite[] swordIconSprites;
    TextureRegion gotRegion;
    TextureRegion iconBgRegion;
-   b getButton;
-   b[] numberSprites;
+   AnimatedSprite getButton;
+   AnimatedSprite[] numberSprites;
    Texture blackOverlay;
-   b effectSprite;
-   b[] swordSprites;
+   AnimatedSprite effectSprite;
+   AnimatedSprite[] swordSprites;
 
    public SwordRewardDialog(MainMenuScreen menuScreen) {
       this.idleCounter = 0;
@@ -85,37 +85,37 @@ public final class SwordRewardDialog {
       this.swordTypes = new int[]{1, 2, 3, 5};
       this.closeTimer = 0;
       Texture panelTexture = (Texture) ((GameApp)menuScreen.game).getAssets().manager.get("tex/ui/bg.png");
-      this.panelSprite = new b(new Sprite(panelTexture));
+      this.panelSprite = new AnimatedSprite(new Sprite(panelTexture));
       TextureAtlas dialogAtlas = (TextureAtlas) ((GameApp)menuScreen.game).getAssets().manager.get("tex/ui/dialog.atlas");
-      this.titleSprite = new b(new Sprite(dialogAtlas.findRegion("sword_title")));
-      this.shenSprite = new b(new Sprite(dialogAtlas.findRegion("shen")));
-      this.shenSpriteAlt = new b(new Sprite(dialogAtlas.findRegion("shen")));
+      this.titleSprite = new AnimatedSprite(new Sprite(dialogAtlas.findRegion("sword_title")));
+      this.shenSprite = new AnimatedSprite(new Sprite(dialogAtlas.findRegion("shen")));
+      this.shenSpriteAlt = new AnimatedSprite(new Sprite(dialogAtlas.findRegion("shen")));
       // There are nine icons, one per map entry. draw() replaces icon i with the got mark once i
       // claims are done.
-      this.swordIconSprites = new b[9];
+      this.swordIconSprites = new AnimatedSprite[9];
 
       for(int i = 0; i < this.swordIconSprites.length; ++i) {
-         this.swordIconSprites[i] = new b(new Sprite(dialogAtlas.findRegion("sword_icon_" + GameTables.numberWords[i])));
+         this.swordIconSprites[i] = new AnimatedSprite(new Sprite(dialogAtlas.findRegion("sword_icon_" + GameTables.numberWords[i])));
       }
 
       this.gotRegion = dialogAtlas.findRegion("geted");
       this.iconBgRegion = dialogAtlas.findRegion("sword_bg");
-      this.getButton = new b(new Sprite(dialogAtlas.findRegion("get")));
-      this.numberSprites = new b[4];
+      this.getButton = new AnimatedSprite(new Sprite(dialogAtlas.findRegion("get")));
+      this.numberSprites = new AnimatedSprite[4];
 
       for(int i = 0; i < this.numberSprites.length; ++i) {
-         this.numberSprites[i] = new b(new Sprite(dialogAtlas.findRegion("num_" + this.numberNames[i])));
+         this.numberSprites[i] = new AnimatedSprite(new Sprite(dialogAtlas.findRegion("num_" + this.numberNames[i])));
       }
 
       this.blackOverlay = (Texture) ((GameApp)menuScreen.game).getAssets().manager.get("tex/bg/_black.png", Texture.class);
       TextureAtlas smsAtlas = (TextureAtlas) ((GameApp)menuScreen.game).getAssets().manager.get("tex/sms/sms.atlas");
-      this.effectSprite = new b(new Sprite(smsAtlas.findRegion("effect")));
-      this.effectSprite.b(-this.effectSprite.k(), -this.effectSprite.l());
-      this.swordSprites = new b[3];
+      this.effectSprite = new AnimatedSprite(new Sprite(smsAtlas.findRegion("effect")));
+      this.effectSprite.setPosition(-this.effectSprite.getHalfWidth(), -this.effectSprite.getHalfHeight());
+      this.swordSprites = new AnimatedSprite[3];
 
       for(int i = 0; i < this.swordSprites.length; ++i) {
-         this.swordSprites[i] = new b(new Sprite(smsAtlas.findRegion("bq_" + this.swordNames[i])));
-         this.swordSprites[i].b(-this.swordSprites[i].k(), -this.swordSprites[i].l());
+         this.swordSprites[i] = new AnimatedSprite(new Sprite(smsAtlas.findRegion("bq_" + this.swordNames[i])));
+         this.swordSprites[i].setPosition(-this.swordSprites[i].getHalfWidth(), -this.swordSprites[i].getHalfHeight());
       }
 
    }
@@ -124,15 +124,15 @@ public final class SwordRewardDialog {
       // Rows 0, 1, 2 and 4 and icon rows 5 to 13 of stageButtonPositions are offsets from the
       // panel, with y subtracted so it counts downward. update() calls this on every frame the
       // panel moves, so every widget follows it.
-      this.titleSprite.b(this.panelSprite.b + GameTables.stageButtonPositions[0][0], this.panelSprite.c + this.panelSprite.a.getHeight() - GameTables.stageButtonPositions[0][1]);
-      this.shenSprite.b(this.panelSprite.b + GameTables.stageButtonPositions[1][0], this.panelSprite.c + this.panelSprite.a.getHeight() - GameTables.stageButtonPositions[1][1]);
-      this.shenSpriteAlt.b(this.panelSprite.b + GameTables.stageButtonPositions[2][0], this.panelSprite.c + this.panelSprite.a.getHeight() - GameTables.stageButtonPositions[2][1]);
-      this.getButton.b(this.panelSprite.b + GameTables.stageButtonPositions[4][0], this.panelSprite.c + this.panelSprite.a.getHeight() - GameTables.stageButtonPositions[4][1]);
+      this.titleSprite.setPosition(this.panelSprite.x + GameTables.stageButtonPositions[0][0], this.panelSprite.y + this.panelSprite.sprite.getHeight() - GameTables.stageButtonPositions[0][1]);
+      this.shenSprite.setPosition(this.panelSprite.x + GameTables.stageButtonPositions[1][0], this.panelSprite.y + this.panelSprite.sprite.getHeight() - GameTables.stageButtonPositions[1][1]);
+      this.shenSpriteAlt.setPosition(this.panelSprite.x + GameTables.stageButtonPositions[2][0], this.panelSprite.y + this.panelSprite.sprite.getHeight() - GameTables.stageButtonPositions[2][1]);
+      this.getButton.setPosition(this.panelSprite.x + GameTables.stageButtonPositions[4][0], this.panelSprite.y + this.panelSprite.sprite.getHeight() - GameTables.stageButtonPositions[4][1]);
 
       for(int i = 0; i < this.swordIconSprites.length; ++i) {
          // Each icon is placed at the middle of its sword_bg cell, using the same arithmetic
          // draw() uses for the got mark.
-         this.swordIconSprites[i].b(this.panelSprite.b + GameTables.stageButtonPositions[i + 5][0] + this.iconBgRegion.getRegionWidth() / 2 - this.swordIconSprites[i].k(), this.panelSprite.c + this.panelSprite.a.getHeight() - GameTables.stageButtonPositions[i + 5][1] + this.iconBgRegion.getRegionHeight() / 2 - this.swordIconSprites[i].l());
+         this.swordIconSprites[i].setPosition(this.panelSprite.x + GameTables.stageButtonPositions[i + 5][0] + this.iconBgRegion.getRegionWidth() / 2 - this.swordIconSprites[i].getHalfWidth(), this.panelSprite.y + this.panelSprite.sprite.getHeight() - GameTables.stageButtonPositions[i + 5][1] + this.iconBgRegion.getRegionHeight() / 2 - this.swordIconSprites[i].getHalfHeight());
       }
 
    }
@@ -146,17 +146,17 @@ public final class SwordRewardDialog {
       this.frameIndex = 0;
       // The panel starts at y 240, the top edge of the 480-high area that draw() covers. Velocity
       // becomes -25 on the first update and then falls 10 faster each frame.
-      this.panelSprite.b(-this.panelSprite.k(), 240.0F);
+      this.panelSprite.setPosition(-this.panelSprite.getHalfWidth(), 240.0F);
       this.layoutSprites();
-      this.effectSprite.d(0.0F);
+      this.effectSprite.setScale(0.0F);
 
       int i;
       for(i = 0; i < this.swordSprites.length; ++i) {
-         this.swordSprites[i].d(0.0F);
+         this.swordSprites[i].setScale(0.0F);
       }
 
       for(i = 0; i < this.numberSprites.length; ++i) {
-         this.numberSprites[i].d(0.0F);
+         this.numberSprites[i].setScale(0.0F);
       }
 
       this.showing = false;
@@ -168,14 +168,14 @@ public final class SwordRewardDialog {
       this.fadeProgress = 0.0F;
       // getAdCount() must be 0 to 8 here, because both maps have nine entries and this line reads
       // them unguarded. The amount label is placed beside the selected reward sprite.
-      this.numberSprites[this.numberIndexMap[PayProgress.getAdCount()]].b(this.swordSprites[this.swordIndexMap[PayProgress.getAdCount()]].b + this.swordSprites[this.swordIndexMap[PayProgress.getAdCount()]].a.getWidth(), this.swordSprites[this.swordIndexMap[PayProgress.getAdCount()]].c);
+      this.numberSprites[this.numberIndexMap[PayProgress.getAdCount()]].setPosition(this.swordSprites[this.swordIndexMap[PayProgress.getAdCount()]].x + this.swordSprites[this.swordIndexMap[PayProgress.getAdCount()]].sprite.getWidth(), this.swordSprites[this.swordIndexMap[PayProgress.getAdCount()]].y);
       AudioManager.getInstance().playEffect(SoundIds.runDown);
    }
 
    public final boolean onTouchDown(float x, float y) {
       // Setting showing blocks further presses until the whole cycle ends, so one press claims
       // exactly one reward.
-      if (!this.leaving && !this.entering && !this.showing && !this.hiding && !this.awaitingClose && this.getButton.d(x, y)) {
+      if (!this.leaving && !this.entering && !this.showing && !this.hiding && !this.awaitingClose && this.getButton.touchUp(x, y)) {
          this.showing = true;
          AudioManager.getInstance().playEffect(SoundIds.button);
          AudioManager.getInstance().playEffect(SoundIds.sword);
@@ -186,7 +186,7 @@ public final class SwordRewardDialog {
 
    public final boolean onTouchDragged(float x, float y) {
       if (!this.leaving && !this.entering && !this.showing && !this.hiding && !this.awaitingClose) {
-         this.getButton.e(x, y);
+         this.getButton.touchDown(x, y);
       }
 
       return false;
@@ -194,19 +194,19 @@ public final class SwordRewardDialog {
 
    public final boolean onTouchUp(float x, float y) {
       if (!this.leaving && !this.entering && !this.showing && !this.hiding && !this.awaitingClose) {
-         this.getButton.f(x, y);
+         this.getButton.touchDragged(x, y);
       }
 
       return false;
    }
 
    public final void update() {
-      this.getButton.q();
+      this.getButton.update();
       if (this.entering) {
          if (this.bouncingDown) {
             // Each frame applies the next waveOffsets entry. The last entry is applied once, after
             // which entering ends and input is accepted.
-            this.panelSprite.a(0.0F, GameTables.waveOffsets[this.frameIndex]);
+            this.panelSprite.translate(0.0F, GameTables.waveOffsets[this.frameIndex]);
             if (this.frameIndex >= GameTables.waveOffsets.length - 1) {
                this.frameIndex = GameTables.waveOffsets.length - 1;
                this.bouncingDown = false;
@@ -219,11 +219,11 @@ public final class SwordRewardDialog {
             this.offsetY = this.velocityY;
             // The fall stops when the next step would pass -l() - 10. The panel is snapped to that
             // point instead of overshooting, and then the bounce starts.
-            if (this.panelSprite.c + this.offsetY <= -this.panelSprite.l() - 10.0F) {
-               this.panelSprite.c(-this.panelSprite.l() - 10.0F);
+            if (this.panelSprite.y + this.offsetY <= -this.panelSprite.getHalfHeight() - 10.0F) {
+               this.panelSprite.setY(-this.panelSprite.getHalfHeight() - 10.0F);
                this.bouncingDown = true;
             } else {
-               this.panelSprite.a(0.0F, this.offsetY);
+               this.panelSprite.translate(0.0F, this.offsetY);
             }
          }
 
@@ -235,11 +235,11 @@ public final class SwordRewardDialog {
          // so on. The 240 test runs before the move, so the last step can end above 240.
          this.velocityY += 5;
          this.offsetY = this.velocityY;
-         if (this.panelSprite.c >= 240.0F) {
+         if (this.panelSprite.y >= 240.0F) {
             this.leaving = false;
             MainMenuScreen.mode = 0;
          } else {
-            this.panelSprite.a(0.0F, this.offsetY);
+            this.panelSprite.translate(0.0F, this.offsetY);
          }
 
          this.layoutSprites();
@@ -254,11 +254,11 @@ public final class SwordRewardDialog {
                this.fadeProgress = 1.0F;
             }
 
-            this.effectSprite.d(this.fadeProgress);
+            this.effectSprite.setScale(this.fadeProgress);
 
             for(int i = 0; i < this.swordSprites.length; ++i) {
-               this.swordSprites[this.swordIndexMap[PayProgress.getAdCount()]].d(this.fadeProgress);
-               this.numberSprites[this.numberIndexMap[PayProgress.getAdCount()]].d(this.fadeProgress);
+               this.swordSprites[this.swordIndexMap[PayProgress.getAdCount()]].setScale(this.fadeProgress);
+               this.numberSprites[this.numberIndexMap[PayProgress.getAdCount()]].setScale(this.fadeProgress);
             }
          } else {
             // After fading in, the glow turns 3 degrees per frame, negated for effectSprite. The
@@ -268,7 +268,7 @@ public final class SwordRewardDialog {
                this.glowAngle -= 360.0F;
             }
 
-            this.effectSprite.a(360.0F - this.glowAngle);
+            this.effectSprite.setRotation(360.0F - this.glowAngle);
             ++this.idleCounter;
             if (this.idleCounter >= 200) {
                this.hiding = true;
@@ -305,14 +305,14 @@ public final class SwordRewardDialog {
                PayProgress.save();
             }
 
-            this.effectSprite.d(this.fadeProgress);
+            this.effectSprite.setScale(this.fadeProgress);
 
             // After the increment this passes 0 to the next claim's sprites. The guard stops a
             // count of 9 from indexing past both maps.
             if (PayProgress.getAdCount() < 9) {
                for(int i = 0; i < this.swordSprites.length; ++i) {
-                  this.swordSprites[this.swordIndexMap[PayProgress.getAdCount()]].d(this.fadeProgress);
-                  this.numberSprites[this.numberIndexMap[PayProgress.getAdCount()]].d(this.fadeProgress);
+                  this.swordSprites[this.swordIndexMap[PayProgress.getAdCount()]].setScale(this.fadeProgress);
+                  this.numberSprites[this.numberIndexMap[PayProgress.getAdCount()]].setScale(this.fadeProgress);
                }
             }
          }
@@ -336,22 +336,22 @@ public final class SwordRewardDialog {
       batch.setColor(1f, 1f, 1f, 0.6F);
       batch.draw(this.blackOverlay, -400.0F, -240.0F, 800.0F, 480.0F);
       batch.setColor(1f, 1f, 1f, 1.0F);
-      this.panelSprite.a.draw(batch);
-      this.titleSprite.a.draw(batch);
-      this.shenSprite.a.draw(batch);
-      this.shenSpriteAlt.a.draw(batch);
+      this.panelSprite.sprite.draw(batch);
+      this.titleSprite.sprite.draw(batch);
+      this.shenSprite.sprite.draw(batch);
+      this.shenSpriteAlt.sprite.draw(batch);
 
       for(int i = 0; i < this.swordIconSprites.length; ++i) {
-         batch.draw(this.iconBgRegion, this.panelSprite.b + GameTables.stageButtonPositions[i + 5][0], this.panelSprite.c + this.panelSprite.a.getHeight() - GameTables.stageButtonPositions[i + 5][1]);
+         batch.draw(this.iconBgRegion, this.panelSprite.x + GameTables.stageButtonPositions[i + 5][0], this.panelSprite.y + this.panelSprite.sprite.getHeight() - GameTables.stageButtonPositions[i + 5][1]);
          // Already claimed rewards show the "got" mark instead of their icon
          if (i < PayProgress.getAdCount()) {
-            batch.draw(this.gotRegion, this.panelSprite.b + GameTables.stageButtonPositions[i + 5][0] + this.iconBgRegion.getRegionWidth() / 2 - this.gotRegion.getRegionWidth() / 2, this.panelSprite.c + this.panelSprite.a.getHeight() - GameTables.stageButtonPositions[i + 5][1] + this.iconBgRegion.getRegionHeight() / 2 - this.gotRegion.getRegionHeight() / 2);
+            batch.draw(this.gotRegion, this.panelSprite.x + GameTables.stageButtonPositions[i + 5][0] + this.iconBgRegion.getRegionWidth() / 2 - this.gotRegion.getRegionWidth() / 2, this.panelSprite.y + this.panelSprite.sprite.getHeight() - GameTables.stageButtonPositions[i + 5][1] + this.iconBgRegion.getRegionHeight() / 2 - this.gotRegion.getRegionHeight() / 2);
          } else {
-            this.swordIconSprites[i].a.draw(batch);
+            this.swordIconSprites[i].sprite.draw(batch);
          }
       }
 
-      this.getButton.a.draw(batch);
+      this.getButton.sprite.draw(batch);
       // The darker overlay is drawn after the panel and button but before the effect and reward
       // sprites. Only the reward stays uncovered while it shows.
       if (this.showing || this.hiding) {
@@ -360,12 +360,12 @@ public final class SwordRewardDialog {
          batch.setColor(1f, 1f, 1f, 1.0F);
       }
 
-      this.effectSprite.a.draw(batch);
+      this.effectSprite.sprite.draw(batch);
       // This is the same guard as in update(): once all nine claims are done there is no reward
       // sprite to draw.
       if (PayProgress.getAdCount() < 9) {
-         this.swordSprites[this.swordIndexMap[PayProgress.getAdCount()]].a.draw(batch);
-         this.numberSprites[this.numberIndexMap[PayProgress.getAdCount()]].a.draw(batch);
+         this.swordSprites[this.swordIndexMap[PayProgress.getAdCount()]].sprite.draw(batch);
+         this.numberSprites[this.numberIndexMap[PayProgress.getAdCount()]].sprite.draw(batch);
       }
 
    }

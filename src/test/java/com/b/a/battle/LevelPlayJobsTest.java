@@ -47,7 +47,7 @@ public class LevelPlayJobsTest {
 	}
 
 	private void dragLayer(int layer, int col, int row) {
-		game.drag(board.bgLayers[layer].h(), board.bgLayers[layer].i(), x(col), y(row));
+		game.drag(board.bgLayers[layer].getCenterX(), board.bgLayers[layer].getCenterY(), x(col), y(row));
 	}
 
 	@Test
@@ -135,25 +135,25 @@ public class LevelPlayJobsTest {
 	@Test
 	public void theSkillPanelOpensAndCloses() {
 		enter(1, 0, 0, 0, 0);
-		float closed = board.skillBg.c;
-		game.tap(board.bgLayers[0].h(), board.bgLayers[0].i()).run(0.5f);
+		float closed = board.skillBg.y;
+		game.tap(board.bgLayers[0].getCenterX(), board.bgLayers[0].getCenterY()).run(0.5f);
 		assertTrue(board.isScrollingUp);
-		assertEquals(-240, board.skillBg.c, 0);
-		game.tap(board.bgLayers[0].h(), board.bgLayers[0].i()).run(0.5f);
+		assertEquals(-240, board.skillBg.y, 0);
+		game.tap(board.bgLayers[0].getCenterX(), board.bgLayers[0].getCenterY()).run(0.5f);
 		assertFalse(board.isScrollingUp);
-		assertEquals(closed, board.skillBg.c, 0);
+		assertEquals(closed, board.skillBg.y, 0);
 	}
 
 	@Test
 	public void aSkillDraggedOntoARoleOfItsKindCastsAndSpendsEnergyAndOntoAnEmptyCellShowsTheMiss() {
 		enter(1, 0, 0, 0, 6);
-		game.tap(board.bgLayers[0].h(), board.bgLayers[0].i()).run(0.5f);
-		game.drag(board.iconSprites[0].h(), board.iconSprites[0].i(), x(3), y(3));
+		game.tap(board.bgLayers[0].getCenterX(), board.bgLayers[0].getCenterY()).run(0.5f);
+		game.drag(board.iconSprites[0].getCenterX(), board.iconSprites[0].getCenterY(), x(3), y(3));
 		assertTrue(board.isHighlighting);
 		assertEquals(2, board.highlightLevel);
 		assertEquals(0, board.mode);
 		assertEquals(6, PayProgress.getEnergy());
-		game.drag(board.iconSprites[0].h(), board.iconSprites[0].i(), x(7), y(5));
+		game.drag(board.iconSprites[0].getCenterX(), board.iconSprites[0].getCenterY(), x(7), y(5));
 		assertEquals(8, board.mode);
 		assertEquals(1, board.skillMode);
 		for (int i = 0; i < 80 && board.mode != 0; i++)

@@ -57,15 +57,15 @@ public class TutorialJobsTest {
 	}
 
 	private void openSkills() {
-		game.tap(board.bgLayers[0].h(), board.bgLayers[0].i());
+		game.tap(board.bgLayers[0].getCenterX(), board.bgLayers[0].getCenterY());
 	}
 
 	private void dragIcon(int icon, int col, int row) {
-		game.drag(board.iconSprites[icon].h(), board.iconSprites[icon].i(), LevelPlayJobsTest.x(col), LevelPlayJobsTest.y(row));
+		game.drag(board.iconSprites[icon].getCenterX(), board.iconSprites[icon].getCenterY(), LevelPlayJobsTest.x(col), LevelPlayJobsTest.y(row));
 	}
 
 	private void dragLayer(int layer, int col, int row) {
-		game.drag(board.bgLayers[layer].h(), board.bgLayers[layer].i(), LevelPlayJobsTest.x(col), LevelPlayJobsTest.y(row));
+		game.drag(board.bgLayers[layer].getCenterX(), board.bgLayers[layer].getCenterY(), LevelPlayJobsTest.x(col), LevelPlayJobsTest.y(row));
 	}
 
 	private RoleSprite role() {
@@ -131,12 +131,12 @@ public class TutorialJobsTest {
 		LevelPlayJobsTest.block(game, 0, 9);
 		reach(10);
 		assertTrue(role().hidden);
-		game.run(0.5f).tap(board.continueButton.h(), board.continueButton.i());
+		game.run(0.5f).tap(board.continueButton.getCenterX(), board.continueButton.getCenterY());
 		reach(12);
 		dragIcon(4, role().cellY, role().cellX);
 		reach(18);
 		assertFalse(role().hidden);
-		game.run(0.5f).tap(board.continueButton.h(), board.continueButton.i());
+		game.run(0.5f).tap(board.continueButton.getCenterX(), board.continueButton.getCenterY());
 		assertEnded();
 		assertEquals(0, PayProgress.getEnergy());
 	}

@@ -39,8 +39,8 @@ public class LevelFlowJobsTest {
 		return (RoleSprite) board().roles.get(0);
 	}
 
-	private void tap(com.badlogic.gdx.c.b button) {
-		game.tap(button.h(), button.i()).run(1.5f);
+	private void tap(com.badlogic.gdx.c.AnimatedSprite button) {
+		game.tap(button.getCenterX(), button.getCenterY()).run(1.5f);
 	}
 
 	private void block(int col, int row) {

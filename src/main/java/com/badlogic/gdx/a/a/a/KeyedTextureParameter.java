@@ -5,7 +5,7 @@ import com.badlogic.gdx.assets.loaders.TextureLoader;
 /**
  * Texture parameters GameApp sets; the plain TextureLoader ignores both fields.
  */
-public class d extends TextureLoader.TextureParameter {
+public class KeyedTextureParameter extends TextureLoader.TextureParameter {
 	public int b;
-	public String c;
+	public String key;
 }
