@@ -241,7 +241,6 @@ public final class GameApp extends Game implements RenderContext {
 
 	public final Texture loadTexture(String filePath) {
 		AssetManager assetMgr = assets.manager;
-		Texture tex;
 
 		if (cachedTexture != null) {
 			String texAsset = assetMgr.getAssetFileName(cachedTexture);
@@ -256,9 +255,8 @@ public final class GameApp extends Game implements RenderContext {
 		assetMgr.load(filePath, Texture.class,
 				assetParams);
 		assetMgr.finishLoading();
-		tex = (Texture) assetMgr.get(filePath);
-		cachedTexture = tex;
-		return tex;
+		cachedTexture = assetMgr.get(filePath);
+		return cachedTexture;
 	}
 	@Override
 	public final void dispose() {

@@ -1,11 +1,11 @@
 package com.game.screen.world;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.c.AnimatedSprite;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.game.screen.GameApp;
 import com.game.screen.GameTables;
 import com.b.a.screen.MainMenuScreen;
 import com.b.b.AudioManager;
@@ -31,17 +31,17 @@ public final class AboutPanel {
 	int velocityY;
 
 	public AboutPanel(MainMenuScreen screen) {
-		Texture bgTexture = (Texture) ((GameApp) screen.game).getAssets().manager.get("tex/ui/bg.png");
+		Texture bgTexture = screen.game.getAssets().manager.get("tex/ui/bg.png");
 		this.background = new AnimatedSprite(new Sprite(bgTexture));
 		this.aboutImage = new AnimatedSprite(
-				new Sprite((Texture) ((GameApp) screen.game).getAssets().manager.get("tex/ui/about.png")));
+				new Sprite((Texture) screen.game.getAssets().manager.get("tex/ui/about.png")));
 
-		TextureAtlas dialogAtlas = (TextureAtlas) ((GameApp) screen.game).getAssets().manager.get("tex/ui/dialog.atlas");
+		TextureAtlas dialogAtlas = screen.game.getAssets().manager.get("tex/ui/dialog.atlas");
 		this.titleLabel = new AnimatedSprite(new Sprite(dialogAtlas.findRegion("about_title")));
 		this.shenButton = new AnimatedSprite(new Sprite(dialogAtlas.findRegion("shen")));
 		this.altShenButton = new AnimatedSprite(new Sprite(dialogAtlas.findRegion("shen")));
 		this.backButton = new AnimatedSprite(new Sprite(dialogAtlas.findRegion("back")));
-		this.blackBackground = (Texture) ((GameApp) screen.game).getAssets().manager.get("tex/bg/_black.png");
+		this.blackBackground = screen.game.getAssets().manager.get("tex/bg/_black.png");
 	}
 
 	// Places every element relative to the panel's top-left corner.
@@ -75,10 +75,10 @@ public final class AboutPanel {
 	}
 
 	public final void draw(SpriteBatch batch) {
-		batch.setColor(1f, 1f, 1f, (float) 0.6f);
+		batch.setColor(1f, 1f, 1f, 0.6f);
 		// Fixed 800 by 480 rectangle from (-400, -240), whatever the panel's position.
 		batch.draw(blackBackground, -400.0f, -240.0f, 800.0f, 480.0f);
-		batch.setColor(1f, 1f, 1f, (float) 1.0f);
+		batch.setColor(1f, 1f, 1f, 1.0f);
 
 		background.sprite.draw(batch);
 		titleLabel.sprite.draw(batch);
@@ -97,7 +97,7 @@ public final class AboutPanel {
 
 	public final boolean onKeyDown(int keyCode) {
 		// Unlike touch input, these key codes start the close even during the drop-in.
-		if (keyCode == 4 || keyCode == 131) {
+		if (keyCode == Input.Keys.BACK || keyCode == 131) {
 			closing = true;
 			velocityY = 30;
 			offsetY = 0;
@@ -139,7 +139,7 @@ public final class AboutPanel {
 		if (visible) {
 			if (sliding) {
 				// Settle the panel with the bounce offsets once it has dropped in.
-				background.translate(0.0f, (float) GameTables.waveOffsets[frameIndex]);
+				background.translate(0.0f, GameTables.waveOffsets[frameIndex]);
 				// frameIndex is clamped to the last entry, so each entry is applied once; an empty
 				// table would throw on index 0.
 				if (frameIndex >= (GameTables.waveOffsets.length - 1)) {
@@ -159,7 +159,7 @@ public final class AboutPanel {
 					background.setY(-background.getHalfHeight() - 10.0f);
 					sliding = true;
 				} else {
-					background.translate(0.0f, (float) offsetY);
+					background.translate(0.0f, offsetY);
 				}
 			}
 
@@ -176,7 +176,7 @@ public final class AboutPanel {
 				closing = false;
 				MainMenuScreen.mode = 0;
 			} else {
-				background.translate(0.0f, (float) offsetY);
+				background.translate(0.0f, offsetY);
 			}
 
 			layoutButtons();

@@ -6,7 +6,6 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.c.AnimatedSprite;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
-import com.game.screen.GameApp;
 import com.game.screen.GameTables;
 import com.game.screen.LevelData;
 import com.game.screen.PayProgress;
@@ -55,10 +54,10 @@ public final class CdqShopDialog extends Tutorial
    {
       super(resources);
       
-      Texture tempTex = (Texture)((GameApp)resources.game).getAssets().manager.get("tex/world/lv_bg.png");
+      Texture tempTex = resources.game.getAssets().manager.get("tex/world/lv_bg.png");
       background = new AnimatedSprite(new Sprite(tempTex));
       
-      atlas = (TextureAtlas)((GameApp)resources.game).getAssets().manager.get("tex/ui/dialog.atlas");
+      atlas = resources.game.getAssets().manager.get("tex/ui/dialog.atlas");
       shenButton = new AnimatedSprite(new Sprite(atlas.findRegion("shen")));
       shenButtonAlt = new AnimatedSprite(new Sprite(atlas.findRegion("shen")));
       confirmButton = new AnimatedSprite(new Sprite(atlas.findRegion("confirm")));
@@ -66,12 +65,12 @@ public final class CdqShopDialog extends Tutorial
       backButton = new AnimatedSprite(new Sprite(atlas.findRegion("back")));
       buyChenButton = new AnimatedSprite(new Sprite(atlas.findRegion("buy_chen")));
       moneyTwoButton = new AnimatedSprite(new Sprite(atlas.findRegion("money_two")));
-      numTexture = (Texture)((GameApp)resources.game).getAssets().manager.get("tex/ui/num.png");
+      numTexture = resources.game.getAssets().manager.get("tex/ui/num.png");
       
-      TextureAtlas smsAtlas = (TextureAtlas)((GameApp)resources.game).getAssets().manager.get("tex/sms/sms.atlas");
+      TextureAtlas smsAtlas = resources.game.getAssets().manager.get("tex/sms/sms.atlas");
       cdqIconButton = new AnimatedSprite(new Sprite(smsAtlas.findRegion("icon_cdq")));
       
-      blackTexture = (Texture)((GameApp)resources.game).getAssets().manager.get("tex/bg/_black.png", Texture.class);
+      blackTexture = resources.game.getAssets().manager.get("tex/bg/_black.png", Texture.class);
    }
    
    @Override
@@ -92,7 +91,7 @@ public final class CdqShopDialog extends Tutorial
       {
          cdqAvailable = true;
          
-         // Keys remain: four price buttons from priceDigits[2], placed on lanesU rows 3–6.
+         // Keys remain: four price buttons from pathGroups[2], placed on lanesU rows 3–6.
          buyButtons = new AnimatedSprite[4];
          for (int i = 0; i < buyButtons.length; ++i)
             buyButtons[i] = new AnimatedSprite(new Sprite(atlas.findRegion("buy_" + GameTables.numberNames[GameTables.pathGroups[2][i] - 1])));
@@ -101,7 +100,7 @@ public final class CdqShopDialog extends Tutorial
       {
          cdqAvailable = false;
          
-         // No keys: five price buttons from priceDigits[3], placed on lanesV rows 3–7.
+         // No keys: five price buttons from pathGroups[3], placed on lanesV rows 3–7.
          buyButtons = new AnimatedSprite[5];
          for (int i = 0; i < buyButtons.length; ++i)
             buyButtons[i] = new AnimatedSprite(new Sprite(atlas.findRegion("buy_" + GameTables.numberNames[GameTables.pathGroups[3][i] - 1])));

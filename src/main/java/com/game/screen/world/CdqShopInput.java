@@ -1,5 +1,6 @@
 package com.game.screen.world;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputAdapter;
 import com.game.screen.GameApp;
 import com.game.screen.LevelData;
@@ -26,7 +27,7 @@ final class CdqShopInput extends InputAdapter
    public boolean keyDown(int keycode)
    {
       // 4 is the Android back key
-      if (keycode == 4 && !owner.exiting)
+      if (keycode == Input.Keys.BACK && !owner.exiting)
       {
          // Guarded by exiting, so repeated back presses do not restart the exit animation.
          owner.hide();

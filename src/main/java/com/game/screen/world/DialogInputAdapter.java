@@ -1,5 +1,6 @@
 package com.game.screen.world;
 
+import com.badlogic.gdx.Input;
 import com.b.a.screen.GameScreen;
 import com.b.b.Assets;
 import com.b.b.AudioManager;
@@ -8,7 +9,7 @@ import com.game.screen.PayProgress;
 
 /**
  * Routes input to ShopDialog. Screen coordinates go through the camera into the shared
- * Assets.tempVector, so its a and b must be read right after the camera call. Every handler
+ * Assets.tempVector, so its x and y must be read right after the camera call. Every handler
  * returns false.
  */
 final class DialogInputAdapter extends com.badlogic.gdx.InputAdapter {
@@ -22,7 +23,7 @@ final class DialogInputAdapter extends com.badlogic.gdx.InputAdapter {
 	@Override 
 	public final boolean keyDown(int key) {
 		// This closes with result 0 even while the dialog is sliding in or already closing.
-		if (key == 4) {
+		if (key == Input.Keys.BACK) {
 			outer.closing = true;
 			outer.velocityY = 30;
 			outer.targetY = 0;

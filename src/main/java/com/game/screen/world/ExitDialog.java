@@ -1,5 +1,6 @@
 package com.game.screen.world;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.c.AnimatedSprite;
 import com.badlogic.gdx.graphics.Texture;
@@ -41,17 +42,17 @@ public final class ExitDialog {
 	public ExitDialog(MainMenuScreen screen) {
 		/** 初始化退出界面**/
 		game = screen;
-		Texture exitBgTexture = (Texture) ((GameApp) game.game).getAssets().manager.get("tex/ui/exit_bg.png");
+		Texture exitBgTexture = game.game.getAssets().manager.get("tex/ui/exit_bg.png");
 		background = new AnimatedSprite(new Sprite(exitBgTexture));
 		
-		TextureAtlas atlas = (TextureAtlas) ((GameApp) game.game).getAssets().manager.get("tex/ui/dialog.atlas");
+		TextureAtlas atlas = game.game.getAssets().manager.get("tex/ui/dialog.atlas");
 		shenButtonOne = new AnimatedSprite(new Sprite(atlas.findRegion("shen")));
 		shenButtonTwo = new AnimatedSprite(new Sprite(atlas.findRegion("shen")));
 		exitButton = new AnimatedSprite(new Sprite(atlas.findRegion("exit")));
 		confirmButton = new AnimatedSprite(new Sprite(atlas.findRegion("confirm")));
 		cancelButton = new AnimatedSprite(new Sprite(atlas.findRegion("cancle")));
 
-		blackBg = (Texture) ((GameApp) game.game).getAssets().manager.get("tex/bg/_black.png",
+		blackBg = game.game.getAssets().manager.get("tex/bg/_black.png",
 				Texture.class);
 	}
 
@@ -197,7 +198,7 @@ public final class ExitDialog {
 	public boolean keyDown(int keycode) {
 		/** 物理按键响应 **/
 		// 4 = back, 131 = escape
-		if (keycode == 4 || keycode == 131) {
+		if (keycode == Input.Keys.BACK || keycode == 131) {
 			closing = true;
 			velocity = 30;
 			offsetY = 0;

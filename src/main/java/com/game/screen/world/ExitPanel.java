@@ -43,22 +43,22 @@ public final class ExitPanel {
 
 	public ExitPanel(SmsScreen screen) {
 		this.screen = screen;
-		Texture bgTexture = (Texture) ((GameApp) ((GameScreen) this.screen.resources).game).getAssets().manager
+		Texture bgTexture = ((GameScreen) this.screen.resources).game.getAssets().manager
 				.get("tex/ui/exit_bg.png");
 		this.background = new AnimatedSprite(new Sprite(bgTexture));
 
-		TextureAtlas dialogAtlas = (TextureAtlas) ((GameApp) ((GameScreen) this.screen.resources).game).getAssets().manager
+		TextureAtlas dialogAtlas = ((GameScreen) this.screen.resources).game.getAssets().manager
 				.get("tex/ui/dialog.atlas");
 		this.shenButton = new AnimatedSprite(new Sprite(dialogAtlas.findRegion("shen")));
 		this.altShenButton = new AnimatedSprite(new Sprite(dialogAtlas.findRegion("shen")));
 		this.confirmButton = new AnimatedSprite(new Sprite(dialogAtlas.findRegion("confirm")));
 		this.cancelButton = new AnimatedSprite(new Sprite(dialogAtlas.findRegion("cancle")));
 
-		TextureAtlas smsAtlas = (TextureAtlas) ((GameApp) ((GameScreen) this.screen.resources).game).getAssets().manager
+		TextureAtlas smsAtlas = ((GameScreen) this.screen.resources).game.getAssets().manager
 				.get("tex/sms/sms.atlas");
 		this.buyButton = new AnimatedSprite(new Sprite(smsAtlas.findRegion("buy")));
 
-		this.blackBackground = (Texture) ((GameApp) ((GameScreen) this.screen.resources).game).getAssets().manager
+		this.blackBackground = ((GameScreen) this.screen.resources).game.getAssets().manager
 				.get("tex/bg/_black.png");
 
 		// Billing codes by row and column.
@@ -85,7 +85,7 @@ public final class ExitPanel {
 		if (visible) {
 			if (sliding) {
 				// Settle the panel with the bounce offsets once it has dropped in.
-				background.translate(0.0f, (float) GameTables.waveOffsets[frameIndex]);
+				background.translate(0.0f, GameTables.waveOffsets[frameIndex]);
 				if (frameIndex >= (GameTables.waveOffsets.length - 1)) {
 					frameIndex = (GameTables.waveOffsets.length - 1);
 					sliding = false;
@@ -103,7 +103,7 @@ public final class ExitPanel {
 					background.setY(-background.getHalfHeight() + 30.0f);
 					sliding = true;
 				} else {
-					background.translate(0.0f, (float) offsetY);
+					background.translate(0.0f, offsetY);
 				}
 			}
 
@@ -120,7 +120,7 @@ public final class ExitPanel {
 				closing = false;
 				screen.closePanel();
 			} else {
-				background.translate(0.0f, (float) offsetY);
+				background.translate(0.0f, offsetY);
 			}
 
 			layoutButtons();

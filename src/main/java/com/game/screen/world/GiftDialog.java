@@ -1,5 +1,6 @@
 package com.game.screen.world;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.c.AnimatedSprite;
 import com.badlogic.gdx.graphics.Texture;
@@ -45,7 +46,7 @@ public final class GiftDialog {
 		homeScreen = home;
 		noteScreen = note;
 
-		TextureAtlas giftAtlas = (TextureAtlas) ((GameApp) ((GameScreen) homeScreen.resources).game).getAssets().manager
+		TextureAtlas giftAtlas = ((GameScreen) homeScreen.resources).game.getAssets().manager
 				.get("tex/sms/gift.atlas");
 		background = new AnimatedSprite(new Sprite(giftAtlas.findRegion("gift_bg")));
 		backButton = new AnimatedSprite(new Sprite(giftAtlas.findRegion("gift_back")));
@@ -56,7 +57,7 @@ public final class GiftDialog {
 		handSprites[1] = new AnimatedSprite(new Sprite(giftAtlas.findRegion("gift_hand_two")));
 
 		returnTarget = 0;
-		blackBg = (Texture) ((GameApp) ((GameScreen) homeScreen.resources).game).getAssets().manager
+		blackBg = ((GameScreen) homeScreen.resources).game.getAssets().manager
 				.get("tex/bg/_black.png");
 	}
 
@@ -177,7 +178,7 @@ public final class GiftDialog {
 	public boolean keyDown(int keycode) {
 		if (!fadingOut && !fadingIn) {
 			// 4 = back, 131 = escape
-			if (keycode == 4 || keycode == 131) {
+			if (keycode == Input.Keys.BACK || keycode == 131) {
 				fadingOut = true;
 			}
 		}

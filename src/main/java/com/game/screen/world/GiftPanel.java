@@ -1,5 +1,6 @@
 package com.game.screen.world;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.c.AnimatedSprite;
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -29,7 +30,7 @@ public final class GiftPanel {
 
 	public GiftPanel(StartPanel parent) {
 		this.parent = parent;
-		TextureAtlas atlas = (TextureAtlas) ((GameApp) this.parent.world.game).getAssets().manager.get("tex/sms/gift.atlas");
+		TextureAtlas atlas = this.parent.world.game.getAssets().manager.get("tex/sms/gift.atlas");
 		this.background = new AnimatedSprite(new Sprite(atlas.findRegion("pay_bg")));
 		this.backButton = new AnimatedSprite(new Sprite(atlas.findRegion("gift_back")));
 		this.buyButton = new AnimatedSprite(new Sprite(atlas.findRegion("gift_buy")));
@@ -44,7 +45,7 @@ public final class GiftPanel {
 	 */
 	public GiftPanel(CardScreen giftScreen) {
 		this.giftScreen = giftScreen;
-		TextureAtlas atlas = (TextureAtlas) ((GameApp) ((GameScreen) this.giftScreen.resources).game).getAssets().manager
+		TextureAtlas atlas = ((GameScreen) this.giftScreen.resources).game.getAssets().manager
 				.get("tex/sms/gift.atlas");
 		this.background = new AnimatedSprite(new Sprite(atlas.findRegion("pay_bg")));
 		this.backButton = new AnimatedSprite(new Sprite(atlas.findRegion("gift_back")));
@@ -82,7 +83,7 @@ public final class GiftPanel {
 	}
 
 	public final boolean onKeyDown(int keyCode) {
-		if (!closing && !opening && (keyCode == 4 || keyCode == 131)) {
+		if (!closing && !opening && (keyCode == Input.Keys.BACK || keyCode == 131)) {
 			closing = true;
 		}
 		return false;

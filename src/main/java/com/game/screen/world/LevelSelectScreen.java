@@ -7,7 +7,6 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.Texture;
 import com.b.b.AudioManager;
 import com.b.b.SoundIds;
-import com.game.screen.GameApp;
 import com.game.screen.GameTables;
 import com.game.screen.LevelData;
 import com.b.a.screen.MainScreen;
@@ -57,7 +56,7 @@ public final class LevelSelectScreen {
       this.scrollBgA = new AnimatedSprite(new Sprite(new TextureRegion(mainScreen.background, 0, 0, mainScreen.background.getWidth(), mainScreen.background.getHeight())));
       this.scrollBgB = new AnimatedSprite(new Sprite(new TextureRegion(mainScreen.background, 0, 0, mainScreen.background.getWidth(), mainScreen.background.getHeight())));
       this.roadRegion = mainScreen.worldAtlas.findRegion("road");
-      Texture carTexture = (Texture) ((GameApp) mainScreen.game).getAssets().manager.get("tex/world/car.png");
+      Texture carTexture = mainScreen.game.getAssets().manager.get("tex/world/car.png");
       this.carSprite = new AnimatedSprite(new Sprite(carTexture));
       this.nameLevelSprite = new AnimatedSprite(new Sprite(mainScreen.worldAtlas.findRegion("name_level")));
       this.wheelLeft = new AnimatedSprite(new Sprite(mainScreen.worldAtlas.findRegion("lun")));
@@ -141,7 +140,7 @@ public final class LevelSelectScreen {
       this.lampLeft.setVisible(false);
       this.lampRight.setVisible(false);
       this.idleTimer = 0;
-      // In the code shown, this loop is stopped only when a level is entered in onTouchDown.
+      // This loop is stopped when a level is entered in onTouchDown.
       AudioManager.getInstance().loopEffect(SoundIds.carRun);
    }
 

@@ -9,7 +9,6 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.Texture;
-import com.game.screen.GameApp;
 import com.game.screen.LevelData;
 import com.game.screen.GameTables;
 import com.b.a.screen.MainScreen;
@@ -85,9 +84,9 @@ public final class MenuScreen {
 		
 		cloudTexture = game.worldAtlas.findRegion("clud");
 	
-		worldBg = ((Texture) ((GameApp)game.game).getAssets().manager.get("tex/world/world_bg.png"));
-		blackBg = (Texture) ((GameApp)game.game).getAssets().manager.get("tex/bg/_black.png", Texture.class);
-		whiteBg = (Texture) ((GameApp)game.game).getAssets().manager.get("tex/bg/_white.png", Texture.class);
+		worldBg = game.game.getAssets().manager.get("tex/world/world_bg.png");
+		blackBg = game.game.getAssets().manager.get("tex/bg/_black.png", Texture.class);
+		whiteBg = game.game.getAssets().manager.get("tex/bg/_white.png", Texture.class);
 		
 		shanSprites = new AnimatedSprite[3];
 		waveSprites = new AnimatedSprite[2];

@@ -8,7 +8,6 @@ import com.badlogic.gdx.InputAdapter;
 import com.b.b.AudioManager;
 import com.b.b.SoundIds;
 import com.b.b.screens.Tutorial;
-import com.game.screen.GameApp;
 import com.game.screen.GameTables;
 import com.b.a.screen.GameScreen;
 
@@ -46,10 +45,10 @@ public final class NoteDialog extends Tutorial {
 		// The listener reads and sets this dialog's package-private animation fields directly.
 		this.inputListener = new NoteInputListener(this);
 
-		Texture exitBgTexture = (Texture) ((GameApp) screen.game).getAssets().manager.get("tex/ui/exit_bg.png");
+		Texture exitBgTexture = screen.game.getAssets().manager.get("tex/ui/exit_bg.png");
 		background = new AnimatedSprite(new Sprite(exitBgTexture));
 
-		dialogAtlas = (com.badlogic.gdx.graphics.g2d.TextureAtlas) ((GameApp) screen.game).getAssets().manager
+		dialogAtlas = screen.game.getAssets().manager
 				.get("tex/ui/dialog.atlas");
 		shenButtonOne = new AnimatedSprite(new Sprite(dialogAtlas.findRegion("shen")));
 		shenButtonTwo = new AnimatedSprite(new Sprite(dialogAtlas.findRegion("shen")));
@@ -62,7 +61,7 @@ public final class NoteDialog extends Tutorial {
 			noteButtons[i] = new AnimatedSprite(new Sprite(dialogAtlas.findRegion("note_" + GameTables.numberNames[i])));
 		}
 
-		blackBg = (Texture) ((GameApp) screen.game).getAssets().manager.get("tex/bg/_black.png",
+		blackBg = screen.game.getAssets().manager.get("tex/bg/_black.png",
 				Texture.class);
 	}
 

@@ -1,5 +1,6 @@
 package com.game.screen.world;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputAdapter;
 import com.b.b.AudioManager;
 import com.b.b.SoundIds;
@@ -57,7 +58,7 @@ final class NoteInputListener extends InputAdapter {
 	@Override
 	public boolean keyDown(int keycode) {
 		// 4 = back
-		if (keycode == 4) {
+		if (keycode == Input.Keys.BACK) {
 			owner.closing = true;
 			owner.velocity = 30;
 			owner.offsetY = 0;

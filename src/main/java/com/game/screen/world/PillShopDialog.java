@@ -6,7 +6,6 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.c.AnimatedSprite;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
-import com.game.screen.GameApp;
 import com.game.screen.GameTables;
 import com.game.screen.PayProgress;
 import com.b.a.screen.GameScreen;
@@ -53,10 +52,10 @@ public final class PillShopDialog extends Tutorial
    {
       super(resources);
       
-      Texture tempTex = (Texture)((GameApp)resources.game).getAssets().manager.get("tex/world/lv_bg.png");
+      Texture tempTex = resources.game.getAssets().manager.get("tex/world/lv_bg.png");
       background = new AnimatedSprite(new Sprite(tempTex));
       
-      atlas = (TextureAtlas)((GameApp)resources.game).getAssets().manager.get("tex/ui/dialog.atlas");
+      atlas = resources.game.getAssets().manager.get("tex/ui/dialog.atlas");
       shenButton = new AnimatedSprite(new Sprite(atlas.findRegion("shen")));
       shenButtonAlt = new AnimatedSprite(new Sprite(atlas.findRegion("shen")));
       buyButton = new AnimatedSprite(new Sprite(atlas.findRegion("b_buy")));
@@ -64,19 +63,19 @@ public final class PillShopDialog extends Tutorial
       buyChenButton = new AnimatedSprite(new Sprite(atlas.findRegion("buy_chen")));
       buyEffButton = new AnimatedSprite(new Sprite(atlas.findRegion("buy_eff")));
       moneyTwoButton = new AnimatedSprite(new Sprite(atlas.findRegion("money_two")));
-      numTexture = (Texture)((GameApp)resources.game).getAssets().manager.get("tex/ui/num.png");
+      numTexture = resources.game.getAssets().manager.get("tex/ui/num.png");
       
       priceButtons = new AnimatedSprite[4];
       
-      // priceDigits holds 1-based entries, so a digit of 3 selects numberNames[2] and the "buy_"
+      // pathGroups holds 1-based entries, so a digit of 3 selects numberNames[2] and the "buy_"
       // region built from that name.
       for (int i = 0; i < priceButtons.length; ++i)
          priceButtons[i] = new AnimatedSprite(new Sprite(atlas.findRegion("buy_" + GameTables.numberNames[GameTables.pathGroups[5][i] - 1])));
       
-      TextureAtlas smsAtlas = (TextureAtlas)((GameApp)resources.game).getAssets().manager.get("tex/sms/sms.atlas");
+      TextureAtlas smsAtlas = resources.game.getAssets().manager.get("tex/sms/sms.atlas");
       pillIconButton = new AnimatedSprite(new Sprite(smsAtlas.findRegion("icon_pill")));
       
-      blackTexture = (Texture)((GameApp)resources.game).getAssets().manager.get("tex/bg/_black.png", Texture.class);
+      blackTexture = resources.game.getAssets().manager.get("tex/bg/_black.png", Texture.class);
    }
    
    @Override

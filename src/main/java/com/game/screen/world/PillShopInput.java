@@ -1,5 +1,6 @@
 package com.game.screen.world;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputAdapter;
 import com.game.screen.GameApp;
 import com.game.screen.PayProgress;
@@ -25,7 +26,7 @@ final class PillShopInput extends InputAdapter
    public boolean keyDown(int keycode)
    {
       // 4 is the Android back key
-      if (keycode == 4)
+      if (keycode == Input.Keys.BACK)
       {
          // There is no entering or exiting check here, so a press during either animation starts
          // or restarts the exit at velocity 30, and a slide in or bounce under way stops.
@@ -43,7 +44,7 @@ final class PillShopInput extends InputAdapter
    public boolean touchDragged(int x, int y, int pointer)
    {
       // Screen coordinates go through the owner's camera into the shared Assets.tempVector, whose
-      // a and b are read next.
+      // x and y are read next.
       owner.camera.unproject(Assets.tempVector.set(x, y, 0));
       // Buttons take no presses while the dialog is sliding or bouncing.
       if (!owner.exiting && !owner.entering)

@@ -7,7 +7,6 @@ import com.b.b.screens.Tutorial;
 import com.b.b.util.GameUtils;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Sprite;
-import com.game.screen.GameApp;
 import com.game.screen.GameTables;
 import com.game.screen.PayProgress;
 
@@ -44,11 +43,11 @@ public final class ShopDialog extends Tutorial {
 		super(game);
 		inputHandler = new DialogInputAdapter(this);
 
-		com.badlogic.gdx.graphics.Texture panelTex = (com.badlogic.gdx.graphics.Texture) ((GameApp) game.game).getAssets().manager.get(
+		com.badlogic.gdx.graphics.Texture panelTex = game.game.getAssets().manager.get(
 				"tex/world/lv_bg.png");
 		panel = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(panelTex));
 
-		atlas = (com.badlogic.gdx.graphics.g2d.TextureAtlas) ((GameApp) game.game).getAssets().manager.get(
+		atlas = game.game.getAssets().manager.get(
 				"tex/ui/dialog.atlas");
 		shenButton = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(atlas.findRegion("shen")));
 		shenAltButton = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(atlas.findRegion("shen")));
@@ -57,19 +56,19 @@ public final class ShopDialog extends Tutorial {
 		
 		buyChenButton = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(atlas.findRegion("buy_chen")));
 		buyEffButton = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(atlas.findRegion("buy_eff")));
-		numTexture = (com.badlogic.gdx.graphics.Texture) ((GameApp) game.game).getAssets().manager.get("tex/ui/num.png");
+		numTexture = game.game.getAssets().manager.get("tex/ui/num.png");
 		
 		buyButtons = new com.badlogic.gdx.c.AnimatedSprite[4];
 		for (int i = 0; i < buyButtons.length; i++) {
-			// Each numberIndices[4][i] must be at least 1, since 1 picks numberNames[0].
+			// Each pathGroups[4][i] must be at least 1, since 1 picks numberNames[0].
 			buyButtons[i] = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(atlas.findRegion("buy_" + GameTables.numberNames[GameTables.pathGroups[4][i] - 1])));
 		}
 
-		com.badlogic.gdx.graphics.g2d.TextureAtlas smsAtlas = (com.badlogic.gdx.graphics.g2d.TextureAtlas) ((GameApp) game.game).getAssets().manager.get(
+		com.badlogic.gdx.graphics.g2d.TextureAtlas smsAtlas = game.game.getAssets().manager.get(
 				"tex/sms/sms.atlas");
 		iconPill = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(smsAtlas.findRegion("icon_pill")));
 		
-		blackBackground = (com.badlogic.gdx.graphics.Texture) ((GameApp) game.game).getAssets().manager.get("tex/bg/_black.png", com.badlogic.gdx.graphics.Texture.class);
+		blackBackground = game.game.getAssets().manager.get("tex/bg/_black.png", com.badlogic.gdx.graphics.Texture.class);
 	}
 
 	/**
@@ -171,7 +170,7 @@ public final class ShopDialog extends Tutorial {
 
 	@Override
 	public final void onDraw() {  
-		// Unlike StartPanel.draw, this wraps its own drawing in batch.a() and batch.b().
+		// Unlike StartPanel.draw, this wraps its own drawing in batch.begin() and batch.end().
 		batch.begin();
 		batch.setColor(1f, 1f, 1f, 0.6F);
 		batch.draw(blackBackground, -400.0F, -240.0F, 800.0F, 480.0F); 

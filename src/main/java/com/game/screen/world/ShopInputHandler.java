@@ -1,5 +1,6 @@
 package com.game.screen.world;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputAdapter;
 import com.game.screen.GameApp;
 import com.game.screen.PayProgress;
@@ -22,7 +23,7 @@ final class ShopInputHandler extends InputAdapter {
 	public final boolean keyDown(int keyCode) {
 		// This key starts the slide out even mid-animation, stopping any drop-in, plays no sound
 		// and leaves lastAction at 0.
-		if (keyCode == 4) {
+		if (keyCode == Input.Keys.BACK) {
 			screen.exiting = false;
 			screen.returning = true;
 			screen.velocityY = 30;

@@ -6,7 +6,6 @@ import com.badlogic.gdx.c.AnimatedSprite;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.InputAdapter;
-import com.game.screen.GameApp;
 import com.game.screen.GameTables;
 import com.b.a.screen.GameScreen;
 import com.b.b.AudioManager;
@@ -50,9 +49,9 @@ public final class ShopScreen extends Tutorial {
 		this.inputHandler = new ShopInputHandler(this);
 		this.screen = screen;
 
-		Texture bgTexture = (Texture) ((GameApp) this.screen.game).getAssets().manager.get("tex/world/lv_bg.png");
+		Texture bgTexture = this.screen.game.getAssets().manager.get("tex/world/lv_bg.png");
 		this.background = new AnimatedSprite(new Sprite(bgTexture));
-		this.atlas = (TextureAtlas) ((GameApp) this.screen.game).getAssets().manager.get("tex/ui/dialog.atlas");
+		this.atlas = this.screen.game.getAssets().manager.get("tex/ui/dialog.atlas");
 		this.shenButton = new AnimatedSprite(new Sprite(this.atlas.findRegion("shen")));
 		this.altShenButton = new AnimatedSprite(new Sprite(this.atlas.findRegion("shen")));
 		this.buyButton = new AnimatedSprite(new Sprite(this.atlas.findRegion("b_buy")));
@@ -74,11 +73,11 @@ public final class ShopScreen extends Tutorial {
 
 		// From here on, atlas holds the sms atlas; dialog sprite lookups must stay above this
 		// line.
-		this.atlas = (TextureAtlas) ((GameApp) this.screen.game).getAssets().manager.get("tex/sms/sms.atlas");
+		this.atlas = this.screen.game.getAssets().manager.get("tex/sms/sms.atlas");
 		this.smsButtons = new AnimatedSprite[2];
 		this.smsButtons[indexFirst] = new AnimatedSprite(new Sprite(this.atlas.findRegion("lsj_four")));
 		this.smsButtons[indexSecond] = new AnimatedSprite(new Sprite(this.atlas.findRegion("wnj_four")));
-		this.blackBackground = (Texture) ((GameApp) this.screen.game).getAssets().manager.get("tex/bg/_black.png",
+		this.blackBackground = this.screen.game.getAssets().manager.get("tex/bg/_black.png",
 				Texture.class);
 	}
 
@@ -132,7 +131,7 @@ public final class ShopScreen extends Tutorial {
 		if (exiting) {
 			if (sliding) {
 				// Settle the panel with the bounce offsets once it has dropped in.
-				background.translate(0.0f, (float) GameTables.waveOffsets[frameIndex]);
+				background.translate(0.0f, GameTables.waveOffsets[frameIndex]);
 				if (frameIndex >= (GameTables.waveOffsets.length - 1)) {
 					frameIndex = (GameTables.waveOffsets.length - 1);
 					sliding = false;
@@ -150,7 +149,7 @@ public final class ShopScreen extends Tutorial {
 					background.setY(-background.getHalfHeight() + 20.0f);
 					sliding = true;
 				} else {
-					background.translate(0.0f, (float) offsetY);
+					background.translate(0.0f, offsetY);
 				}
 			}
 
@@ -166,7 +165,7 @@ public final class ShopScreen extends Tutorial {
 			if (background.y >= 240.0f) {
 				returning = false;
 			} else {
-				background.translate(0.0f, (float) offsetY);
+				background.translate(0.0f, offsetY);
 			}
 
 			layoutButtons();

@@ -1,5 +1,6 @@
 package com.game.screen.world;
 
+import com.badlogic.gdx.Input;
 import com.b.a.screen.MainScreen;
 import com.b.b.AudioManager;
 import com.b.b.SoundIds;
@@ -58,8 +59,8 @@ public final class StartPanel {
 	public StartPanel(MainScreen states) {
 		world = states;
 		batch = states.spriteBatch;
-		numTexture = (Texture) ((GameApp) world.game).getAssets().manager.get("tex/world/lv_num.png");
-		Texture bgTex = (Texture) ((GameApp) world.game).getAssets().manager.get("tex/world/lv_bg.png");
+		numTexture = world.game.getAssets().manager.get("tex/world/lv_num.png");
+		Texture bgTex = world.game.getAssets().manager.get("tex/world/lv_bg.png");
 		panel = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(bgTex));
 		backButton = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(states.worldAtlas.findRegion("back")));
 		blockButton = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(states.worldAtlas.findRegion("block")));
@@ -74,7 +75,7 @@ public final class StartPanel {
 		startButton = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(states.worldAtlas.findRegion("start")));
 		nameLevelButton = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(states.worldAtlas.findRegion("name_level")));
 		
-		runAtlas = (TextureAtlas) ((GameApp) world.game).getAssets().manager.get("tex/run/playworld.atlas");
+		runAtlas = world.game.getAssets().manager.get("tex/run/playworld.atlas");
 		idleAnimations = new Animation[3];
 		waitAnimations = new Animation[3];
 
@@ -141,7 +142,7 @@ public final class StartPanel {
 				panel.x + GameTables.pointsD[13][0],
 				panel.y + panel.sprite.getHeight() - GameTables.pointsD[13][1]
 				);
-		background = (Texture) ((GameApp) world.game).getAssets().manager.get("tex/bg/_black.png", Texture.class);
+		background = world.game.getAssets().manager.get("tex/bg/_black.png", Texture.class);
 		// Resetting stateTime here restarts the wait animations on every frame of a slide. They
 		// only advance once the panel stops moving.
 		stateTime = 0.0F;
@@ -318,7 +319,7 @@ public final class StartPanel {
 
 	public final void beginExit() {
 		if (inMinigame) {
-			runner.onKeyDown(4);
+			runner.onKeyDown(Input.Keys.BACK);
 			return;
 		}
 		closing = true;

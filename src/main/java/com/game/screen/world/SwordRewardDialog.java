@@ -8,7 +8,6 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.Texture;
 import com.b.b.AudioManager;
 import com.b.b.SoundIds;
-import com.game.screen.GameApp;
 import com.game.screen.GameTables;
 import com.game.screen.PayProgress;
 import com.b.a.screen.MainMenuScreen;
@@ -84,9 +83,9 @@ public final class SwordRewardDialog {
       // entry therefore selects both the label sprite and the amount granted.
       this.swordTypes = new int[]{1, 2, 3, 5};
       this.closeTimer = 0;
-      Texture panelTexture = (Texture) ((GameApp)menuScreen.game).getAssets().manager.get("tex/ui/bg.png");
+      Texture panelTexture = menuScreen.game.getAssets().manager.get("tex/ui/bg.png");
       this.panelSprite = new AnimatedSprite(new Sprite(panelTexture));
-      TextureAtlas dialogAtlas = (TextureAtlas) ((GameApp)menuScreen.game).getAssets().manager.get("tex/ui/dialog.atlas");
+      TextureAtlas dialogAtlas = menuScreen.game.getAssets().manager.get("tex/ui/dialog.atlas");
       this.titleSprite = new AnimatedSprite(new Sprite(dialogAtlas.findRegion("sword_title")));
       this.shenSprite = new AnimatedSprite(new Sprite(dialogAtlas.findRegion("shen")));
       this.shenSpriteAlt = new AnimatedSprite(new Sprite(dialogAtlas.findRegion("shen")));
@@ -107,8 +106,8 @@ public final class SwordRewardDialog {
          this.numberSprites[i] = new AnimatedSprite(new Sprite(dialogAtlas.findRegion("num_" + this.numberNames[i])));
       }
 
-      this.blackOverlay = (Texture) ((GameApp)menuScreen.game).getAssets().manager.get("tex/bg/_black.png", Texture.class);
-      TextureAtlas smsAtlas = (TextureAtlas) ((GameApp)menuScreen.game).getAssets().manager.get("tex/sms/sms.atlas");
+      this.blackOverlay = menuScreen.game.getAssets().manager.get("tex/bg/_black.png", Texture.class);
+      TextureAtlas smsAtlas = menuScreen.game.getAssets().manager.get("tex/sms/sms.atlas");
       this.effectSprite = new AnimatedSprite(new Sprite(smsAtlas.findRegion("effect")));
       this.effectSprite.setPosition(-this.effectSprite.getHalfWidth(), -this.effectSprite.getHalfHeight());
       this.swordSprites = new AnimatedSprite[3];
