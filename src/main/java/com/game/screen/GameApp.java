@@ -31,13 +31,13 @@ import com.badlogic.gdx.graphics.Texture;
 public final class GameApp extends Game implements RenderContext {
 	private Texture cachedTexture;
 	private Assets assets;
-	private GameRef inputHandler;
-	public Screen screen;
+	private GameRef gameRef;
+	public Screen previousScreen;
 	public GameScreen worldScreen;
 
 	public Updatable mainScreen;
 	public PayProgress callback;
-	public TextureAtlasLoader.TextureAtlasParameter atlasLoader;
+	public TextureAtlasLoader.TextureAtlasParameter atlasParams;
 	public com.badlogic.gdx.a.a.a.KeyedTextureParameter assetParams;
 	public static boolean assetsLoaded = false;
 	public MainScreen mainMenuScreen;
@@ -45,7 +45,7 @@ public final class GameApp extends Game implements RenderContext {
 	public HelpScreen dialogScreen;
 	public DanceScreen smsScreen;
 	public MainMenuScreen runScreen;
-	public static int loadLimit = 0; 
+	public static int logLevel = 0; 
 
 	boolean ready = false;
 	
@@ -60,10 +60,10 @@ public final class GameApp extends Game implements RenderContext {
 		assetParams = new com.badlogic.gdx.a.a.a.KeyedTextureParameter();
 		assetParams.b = 411517;
 		assetParams.key = "key";
-		atlasLoader = new TextureAtlasLoader.TextureAtlasParameter();
+		atlasParams = new TextureAtlasLoader.TextureAtlasParameter();
 		assets.manager.setLoader(Texture.class, new TextureLoader(new InternalFileHandleResolver()));
 		assets.manager.setLoader(TextureAtlas.class, new TextureAtlasLoader(new InternalFileHandleResolver()));
-		assets.manager.getLogger().setLevel(loadLimit);
+		assets.manager.getLogger().setLevel(logLevel);
 		assets.manager.load("tex/bg/_black.png", Texture.class,
 				assetParams);
 		assets.manager.load("tex/bg/_white.png", Texture.class,
@@ -87,11 +87,11 @@ public final class GameApp extends Game implements RenderContext {
 
 		}
 		
-		assets.manager.load("tex/fm/fmdt.atlas", TextureAtlas.class, atlasLoader);		
+		assets.manager.load("tex/fm/fmdt.atlas", TextureAtlas.class, atlasParams);		
 		assets.manager.load("tex/fm/bg.png", Texture.class,	assetParams);
 		
 		
-		assets.manager.load("tex/fm/mainmenu.atlas", TextureAtlas.class, atlasLoader);		
+		assets.manager.load("tex/fm/mainmenu.atlas", TextureAtlas.class, atlasParams);		
 		assets.manager.load("tex/fm/bg.png", Texture.class,	assetParams);
 
 		assets.manager.load("tex/world/world_bg.png", Texture.class,
@@ -101,7 +101,7 @@ public final class GameApp extends Game implements RenderContext {
 		assets.manager.load("tex/world/car.png", Texture.class,
 				assetParams);
 		assets.manager.load("tex/world/world.atlas", TextureAtlas.class,
-				atlasLoader);
+				atlasParams);
 
 		assets.manager.load("tex/world/lv_bg.png", Texture.class,
 				assetParams);
@@ -109,23 +109,23 @@ public final class GameApp extends Game implements RenderContext {
 				assetParams);
 
 		assets.manager.load("tex/run/playworld.atlas", TextureAtlas.class,
-				atlasLoader);
+				atlasParams);
 		assets.manager.load("tex/run/run.atlas", TextureAtlas.class,
-				atlasLoader);
+				atlasParams);
 		assets.manager.load("tex/run/lv_num.png", Texture.class,
 				assetParams);
 		assets.manager.load("tex/run/st_num.png", Texture.class,
 				assetParams);
 		assets.manager.load("tex/run/icon.atlas", TextureAtlas.class,
-				atlasLoader);
+				atlasParams);
 		assets.manager.load("tex/run/effect.atlas", TextureAtlas.class,
-				atlasLoader);
+				atlasParams);
 		assets.manager.load("tex/run/study.atlas", TextureAtlas.class,
-				atlasLoader);
+				atlasParams);
 		assets.manager.load("tex/dialog/bg.png", Texture.class,
 				assetParams);
 		assets.manager.load("tex/dialog/subplay.atlas", TextureAtlas.class,
-				atlasLoader);
+				atlasParams);
 
 		assets.manager.load("tex/sms/sms_bg.png", Texture.class,
 				assetParams);
@@ -134,11 +134,11 @@ public final class GameApp extends Game implements RenderContext {
 		assets.manager.load("tex/sms/num.png", Texture.class,
 				assetParams);
 		assets.manager.load("tex/sms/sms.atlas", TextureAtlas.class,
-				atlasLoader);
+				atlasParams);
 		assets.manager.load("tex/sms/gift.atlas", TextureAtlas.class,
-				atlasLoader);
+				atlasParams);
 		assets.manager.load("tex/ui/dialog.atlas", TextureAtlas.class,
-				atlasLoader);
+				atlasParams);
 		assets.manager.load("tex/ui/bg.png", Texture.class,
 				assetParams);
 		assets.manager.load("tex/ui/about.png", Texture.class,
@@ -169,7 +169,7 @@ public final class GameApp extends Game implements RenderContext {
 		callback = new PayProgress(this);
 		billing.setListener(callback);
 			
-		inputHandler = new GameRef(this);	
+		gameRef = new GameRef(this);	
 		
 
 		
@@ -192,15 +192,15 @@ public final class GameApp extends Game implements RenderContext {
 
 	@Override
 	public final void setScreen(Screen screen) {
-		this.screen = getScreen();
+		this.previousScreen = getScreen();
 		super.setScreen(screen);
 	}
 
 	public static void playVoice(int id){
 		AudioManager.getInstance().playEffect(id);
 	}
-	public static void playSound(String name,float pitch){
-		AudioManager.getInstance().playMusicAtVolume(name,pitch);
+	public static void playMusicAtVolume(String name,float volume){
+		AudioManager.getInstance().playMusicAtVolume(name,volume);
 	}
 	public static void playMusic(String name){
 		AudioManager.getInstance().playMusic(name);

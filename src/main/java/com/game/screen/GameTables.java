@@ -198,7 +198,7 @@ public final class GameTables {
             {1, -1, -1, 0},
             {0, -1, 1, -1}
     };
-    public static final int[][] lanesU = {
+    public static final int[][] cdqRowYs = {
             {-1, 238}, {-1, 235}, {-1, 238}, {-1, 126}, {-1, 158}, {-1, 189}, {-1, 272}
     };
     public static final String[] stateLabels = {"pause", "win", "lose", ""};
@@ -305,7 +305,7 @@ public final class GameTables {
         {227, 375}, {323, 375}, {419, 375}, {41, 435},
         {200, 435}, {359, 435}, {426, 469},
     };
-    public static final int[][] pointsD = {
+    public static final int[][] startPanelOffsets = {
         {123, 83}, {245, 25}, {108, 35}, {386, 35},
         {180, 110}, {156, 168}, {315, 168}, {272, 174},
         {121, 203}, {225, 203}, {84, 262}, {250, 285},
@@ -347,31 +347,31 @@ public final class GameTables {
     };
     /**
      * Rows differ in length (4 or 5), and some numbers appear in several rows. There are six rows,
-     * matching pathYs and pathYsAlt.
+     * matching shopRowYs and shopRowYsAlt.
      */
-    public static final int[][] pathGroups = {
+    public static final int[][] priceNumbers = {
         {1, 2, 3, 4}, {5, 6, 3, 7}, {8, 9, 10, 11}, {8, 9, 10, 12, 13},
         {14, 15, 16, 17}, {18, 17, 19, 20},
     };
-    public static final int[][] pathYs = {
+    public static final int[][] shopRowYs = {
         {-1, 122}, {-1, 262}, {-1, 167}, {-1, 205}, {-1, 245}, {-1, 285},
     };
     /**
-     * Same as pathYs, except rows 2 to 5 are 5 lower. For example, 167 becomes 162.
+     * Same as shopRowYs, except rows 2 to 5 are 5 lower. For example, 167 becomes 162.
      */
-    public static final int[][] pathYsAlt = {
+    public static final int[][] shopRowYsAlt = {
         {-1, 122}, {-1, 262}, {-1, 162}, {-1, 200}, {-1, 240}, {-1, 280},
     };
     /**
-     * As in lanesU, lanesW and lanesX, the first column is -1 in every row.
+     * As in cdqRowYs, shopDialogRowYs and pillShopRowYs, the first column is -1 in every row.
      */
-    public static final int[][] lanesV = {
+    public static final int[][] cdqBuyRowYs = {
         {-1, 228}, {-1, 225}, {-1, 228}, {-1, 116}, {-1, 148}, {-1, 179}, {-1, 248}, {-1, 278},
     };
-    public static final int[][] lanesW = {
+    public static final int[][] shopDialogRowYs = {
         {-1, 223}, {-1, 215}, {-1, 218}, {-1, 282}, {-1, 97}, {-1, 133}, {-1, 167}, {-1, 262},
     };
-    public static final int[][] lanesX = {
+    public static final int[][] pillShopRowYs = {
         {-1, 223}, {-1, 215}, {-1, 214}, {-1, 167}, {-1, 93}, {-1, 147}, {-1, 238}, {-1, 273},
     };
     /**

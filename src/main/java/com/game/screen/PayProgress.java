@@ -227,7 +227,7 @@ public final class PayProgress implements PayListener {
                     if (PayProgress.mode == 0) {
                         LevelData.currentScore = 0;
                         this.gameWorld.mainMenuScreen.switchScreen(this.gameWorld.worldScreen);
-                        this.gameWorld.mainMenuScreen.overState.endMinigame();
+                        this.gameWorld.mainMenuScreen.overState.hideGiftPanel();
                         break;
                     }
                     if (PayProgress.mode == 1) {

@@ -194,7 +194,7 @@ public final class DanceScreen extends BaseScreen
         this.animationDone = false;
         this.voiceCount = 0;
         this.arrivalSoundState = -1;
-        GameApp.playSound("audio/opening.mp3", 0.1F);
+        GameApp.playMusicAtVolume("audio/opening.mp3", 0.1F);
     }
 
     @Override

@@ -82,7 +82,7 @@ public final class GameScreen extends BaseScreen implements RenderResources
         super.show();
         // Returning from dialogScreen keeps the running level and nulls the app's screen field. A
         // later show then restarts the level unless that field is set again.
-        if (((GameApp) this.game).screen != ((GameApp) this.game).dialogScreen)
+        if (((GameApp) this.game).previousScreen != ((GameApp) this.game).dialogScreen)
         {
             this.stateB.loadBackgrounds();
             this.stateC.startLevel();
@@ -91,13 +91,13 @@ public final class GameScreen extends BaseScreen implements RenderResources
             TriggerLimits.offerCount = 0;
             TriggerLimits.lastAttackTime = 0L;
             TriggerLimits.lastOfferTime = 0L;
-            GameApp.playSound("audio/gm_" + levelIds[LevelData.row] + ".mp3", 0.25F);
+            GameApp.playMusicAtVolume("audio/gm_" + levelIds[LevelData.row] + ".mp3", 0.25F);
             TriggerLimits.attackCount = 0;
             TriggerLimits.offerCount = 0;
         }
         else
         {
-            ((GameApp) this.game).screen = null;
+            ((GameApp) this.game).previousScreen = null;
         }
     }
 

@@ -18,7 +18,7 @@ final class HelpInput extends InputAdapter {
 	public final boolean keyDown(final int keycode) {
 		// Both BACK and ESCAPE return to the game's screen.
 		if (keycode == 4 || keycode == 131) {
-			screen.switchScreen(((GameApp) screen.game).screen);
+			screen.switchScreen(((GameApp) screen.game).previousScreen);
 		}
 		return false;
 	}
@@ -71,7 +71,7 @@ final class HelpInput extends InputAdapter {
 	public final boolean touchUp(final int x, final int y, final int pointer, final int button) {
 		screen.camera.unproject(Assets.tempVector.set(x, y, 0));
 		if (screen.rightPanel.touchUp(Assets.tempVector.x, Assets.tempVector.y)) {
-			screen.switchScreen(((GameApp) screen.game).screen);
+			screen.switchScreen(((GameApp) screen.game).previousScreen);
 			AudioManager.getInstance().playEffect(SoundIds.button);
 		} else {
 			screen.deltaX = 0.0f;

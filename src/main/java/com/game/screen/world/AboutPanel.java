@@ -12,7 +12,7 @@ import com.b.b.AudioManager;
 import com.b.b.SoundIds;
 
 /**
- * Slide-in panel that update() advances once per frame. visible is true only while the drop-in and
+ * Slide-in panel that update() advances once per frame. opening is true only while the drop-in and
  * bounce run; touch and move input is taken only once both it and closing are false.
  */
 public final class AboutPanel {
@@ -26,8 +26,8 @@ public final class AboutPanel {
 	int frameIndex;
 	boolean closing;
 	int offsetY;
-	boolean sliding;
-	boolean visible;
+	boolean bouncing;
+	boolean opening;
 	int velocityY;
 
 	public AboutPanel(MainMenuScreen screen) {
@@ -61,9 +61,9 @@ public final class AboutPanel {
 	}
 
 	public final void show() {
-		visible = true;
+		opening = true;
 		closing = false;
-		sliding = false;
+		bouncing = false;
 		// The first update subtracts 10 before using the value, so the drop steps are -25, -35,
 		// -45 and so on until the stop value is reached.
 		offsetY = -20;
@@ -89,7 +89,7 @@ public final class AboutPanel {
 	}
 
 	public final boolean onMouseMoved(float x, float y) {
-		if (!closing && !visible) {
+		if (!closing && !opening) {
 			backButton.touchDown(x, y);
 		}
 		return false;
@@ -109,9 +109,9 @@ public final class AboutPanel {
 	 * Same reset as show(), plus the drop-in sound.
 	 */
 	public final void open() {
-		visible = true;
+		opening = true;
 		closing = false;
-		sliding = false;
+		bouncing = false;
 		offsetY = -20;
 		velocityY = -15;
 		frameIndex = 0;
@@ -123,7 +123,7 @@ public final class AboutPanel {
 	}
 
 	public final boolean onTouchDown(float x, float y) {
-		if (!closing && !visible && backButton.touchUp(x, y)) {
+		if (!closing && !opening && backButton.touchUp(x, y)) {
 			closing = true;
 			velocityY = 30;
 			offsetY = 0;
@@ -136,16 +136,16 @@ public final class AboutPanel {
 	public final void update() {
 		this.backButton.update();
 
-		if (visible) {
-			if (sliding) {
+		if (opening) {
+			if (bouncing) {
 				// Settle the panel with the bounce offsets once it has dropped in.
 				background.translate(0.0f, GameTables.waveOffsets[frameIndex]);
 				// frameIndex is clamped to the last entry, so each entry is applied once; an empty
 				// table would throw on index 0.
 				if (frameIndex >= (GameTables.waveOffsets.length - 1)) {
 					frameIndex = (GameTables.waveOffsets.length - 1);
-					sliding = false;
-					visible = false;
+					bouncing = false;
+					opening = false;
 				} else {
 					frameIndex++;
 				}
@@ -157,7 +157,7 @@ public final class AboutPanel {
 				// table plays from frameIndex 0.
 				if ((background.y + offsetY) <= (-background.getHalfHeight() - 10.0f)) {
 					background.setY(-background.getHalfHeight() - 10.0f);
-					sliding = true;
+					bouncing = true;
 				} else {
 					background.translate(0.0f, offsetY);
 				}
@@ -184,7 +184,7 @@ public final class AboutPanel {
 	}
 
 	public final boolean onTouchUp(float x, float y) {
-		if (!closing && !visible) {
+		if (!closing && !opening) {
 			backButton.touchDragged(x, y);
 		}
 		return false;

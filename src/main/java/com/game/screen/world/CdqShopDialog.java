@@ -91,19 +91,19 @@ public final class CdqShopDialog extends Tutorial
       {
          cdqAvailable = true;
          
-         // Keys remain: four price buttons from pathGroups[2], placed on lanesU rows 3–6.
+         // Keys remain: four price buttons from priceNumbers[2], placed on cdqRowYs rows 3–6.
          buyButtons = new AnimatedSprite[4];
          for (int i = 0; i < buyButtons.length; ++i)
-            buyButtons[i] = new AnimatedSprite(new Sprite(atlas.findRegion("buy_" + GameTables.numberNames[GameTables.pathGroups[2][i] - 1])));
+            buyButtons[i] = new AnimatedSprite(new Sprite(atlas.findRegion("buy_" + GameTables.numberNames[GameTables.priceNumbers[2][i] - 1])));
       }
       else
       {
          cdqAvailable = false;
          
-         // No keys: five price buttons from pathGroups[3], placed on lanesV rows 3–7.
+         // No keys: five price buttons from priceNumbers[3], placed on cdqBuyRowYs rows 3–7.
          buyButtons = new AnimatedSprite[5];
          for (int i = 0; i < buyButtons.length; ++i)
-            buyButtons[i] = new AnimatedSprite(new Sprite(atlas.findRegion("buy_" + GameTables.numberNames[GameTables.pathGroups[3][i] - 1])));
+            buyButtons[i] = new AnimatedSprite(new Sprite(atlas.findRegion("buy_" + GameTables.numberNames[GameTables.priceNumbers[3][i] - 1])));
       }
       
       layoutButtons();
@@ -112,7 +112,7 @@ public final class CdqShopDialog extends Tutorial
    }
    
    /**
-    * Rows 0, 1 and 2 of lanesU or lanesV hold the icon, buyChenButton and the key digits, so price
+    * Rows 0, 1 and 2 of cdqRowYs or cdqBuyRowYs hold the icon, buyChenButton and the key digits, so price
     * buttons start at row i + 3. confirmButton and buyButton share towerPositions[3]; only the one
     * for the current mode is drawn.
     */
@@ -133,16 +133,16 @@ public final class CdqShopDialog extends Tutorial
       {
          cdqIconButton.setPosition(background.getCenterX() - cdqIconButton.sprite.getWidth(),
                background.y + background.sprite.getHeight()
-               - GameTables.lanesU[0][1]);
+               - GameTables.cdqRowYs[0][1]);
          
          buyChenButton.setPosition(background.getCenterX(),
                background.y + background.sprite.getHeight()
-               - GameTables.lanesU[1][1]);
+               - GameTables.cdqRowYs[1][1]);
          
          for (int i = 0; i < buyButtons.length; ++i)
             buyButtons[i].setPosition(background.getCenterX() - buyButtons[i].getHalfWidth(),
                   background.y + background.sprite.getHeight()
-                  - GameTables.lanesU[i + 3][1]);
+                  - GameTables.cdqRowYs[i + 3][1]);
          
          confirmButton.setPosition((background.x + GameTables.towerPositions[3][0]),
                background.y + background.sprite.getHeight()
@@ -152,16 +152,16 @@ public final class CdqShopDialog extends Tutorial
       {
          cdqIconButton.setPosition(background.getCenterX() - cdqIconButton.sprite.getWidth(),
                background.y + background.sprite.getHeight()
-               - GameTables.lanesV[0][1]);
+               - GameTables.cdqBuyRowYs[0][1]);
          
          buyChenButton.setPosition(background.getCenterX(),
                background.y + background.sprite.getHeight()
-               - GameTables.lanesV[1][1]);
+               - GameTables.cdqBuyRowYs[1][1]);
          
          for (int i = 0; i < buyButtons.length; ++i)
             buyButtons[i].setPosition(background.getCenterX() - buyButtons[i].getHalfWidth(),
                   background.y + background.sprite.getHeight()
-                  - GameTables.lanesV[i + 3][1]);
+                  - GameTables.cdqBuyRowYs[i + 3][1]);
          
          buyButton.setPosition((background.x + GameTables.towerPositions[3][0]),
                background.y + background.sprite.getHeight()
@@ -204,7 +204,7 @@ public final class CdqShopDialog extends Tutorial
          else
          {
             // Fall and bounce follow the same steps as PillShopDialog: velocity -25, -35… down to
-            // -background.l() + 20, then waveOffsets.
+            // -background.getHalfHeight() + 20, then waveOffsets.
             scrollVelocity -= 10;
             scrollY = scrollVelocity;
             
@@ -263,7 +263,7 @@ public final class CdqShopDialog extends Tutorial
          GameUtils.drawDigits(batch, numTexture, PayProgress.getKeys(),
                background.getCenterX() + buyChenButton.sprite.getWidth(),
                background.y + background.sprite.getHeight()
-               - GameTables.lanesU[2][1], 0);
+               - GameTables.cdqRowYs[2][1], 0);
          
          confirmButton.sprite.draw(batch);
       }
@@ -272,7 +272,7 @@ public final class CdqShopDialog extends Tutorial
          GameUtils.drawDigits(batch, numTexture, PayProgress.getKeys(),
                background.getCenterX() + buyChenButton.sprite.getWidth(),
                background.y + background.sprite.getHeight()
-               - GameTables.lanesV[2][1], 0);
+               - GameTables.cdqBuyRowYs[2][1], 0);
          
          moneyTwoButton.sprite.draw(batch);
          buyButton.sprite.draw(batch);

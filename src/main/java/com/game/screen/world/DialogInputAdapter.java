@@ -13,10 +13,10 @@ import com.game.screen.PayProgress;
  * returns false.
  */
 final class DialogInputAdapter extends com.badlogic.gdx.InputAdapter {
-	final ShopDialog outer;
+	final ShopDialog dialog;
 
 	DialogInputAdapter(ShopDialog shop) {
-		outer = shop;
+		dialog = shop;
 	}
 
 	// Key code 4 is the Android back key
@@ -24,60 +24,60 @@ final class DialogInputAdapter extends com.badlogic.gdx.InputAdapter {
 	public final boolean keyDown(int key) {
 		// This closes with result 0 even while the dialog is sliding in or already closing.
 		if (key == Input.Keys.BACK) {
-			outer.closing = true;
-			outer.velocityY = 30;
-			outer.targetY = 0;
-			outer.hide();
-			outer.resultCode = 0;
+			dialog.closing = true;
+			dialog.velocityY = 30;
+			dialog.stepY = 0;
+			dialog.hide();
+			dialog.resultCode = 0;
 		}
 		return false;
 	}
 
 	@Override 
 	public final boolean touchDragged(int x, int y, int pointer) {  
-		outer.camera.unproject(Assets.tempVector.set(x, y, 0.0F));
+		dialog.camera.unproject(Assets.tempVector.set(x, y, 0.0F));
 		// Button input is ignored while the panel slides.
-		if ((!outer.closing) && (!outer.introActive)) {
-			outer.confirmButton.touchDragged(Assets.tempVector.x, Assets.tempVector.y);
-			outer.backButton.touchDragged(Assets.tempVector.x, Assets.tempVector.y);
+		if ((!dialog.closing) && (!dialog.introActive)) {
+			dialog.confirmButton.touchDragged(Assets.tempVector.x, Assets.tempVector.y);
+			dialog.backButton.touchDragged(Assets.tempVector.x, Assets.tempVector.y);
 		} 
 		return false;
 	}
 
 	@Override
 	public final boolean touchDown(int screenX, int screenY, int pointer, int button) {
-		outer.camera.unproject(Assets.tempVector.set(screenX, screenY, 0.0F));
-		if (!outer.closing && !outer.introActive) { 
-			outer.confirmButton.touchDown(Assets.tempVector.x, Assets.tempVector.y);
-			outer.backButton.touchDown(Assets.tempVector.x, Assets.tempVector.y);
+		dialog.camera.unproject(Assets.tempVector.set(screenX, screenY, 0.0F));
+		if (!dialog.closing && !dialog.introActive) { 
+			dialog.confirmButton.touchDown(Assets.tempVector.x, Assets.tempVector.y);
+			dialog.backButton.touchDown(Assets.tempVector.x, Assets.tempVector.y);
 		}
 		return false;
 	}
 
 	@Override
 	public final boolean touchUp(int screenX, int screenY, int pointer, int button) {
-		outer.camera.unproject(Assets.tempVector.set(screenX, screenY, 0.0F));
-		if ((!outer.closing) && (!outer.introActive)) {
+		dialog.camera.unproject(Assets.tempVector.set(screenX, screenY, 0.0F));
+		if ((!dialog.closing) && (!dialog.introActive)) {
 			// Confirm is tested first, so it wins if both buttons are hit. It counts the purchase
 			// and spends energy for selectedItem before closing with result 1.
-			if (outer.confirmButton.touchUp(Assets.tempVector.x, Assets.tempVector.y)) {
-				((GameScreen) outer.resources).stateC.skillPhase++; 
-				PayProgress.consumeEnergy(outer.selectedItem);
-				outer.closing = true;
-				outer.velocityY = 30;
-				outer.targetY = 0;
-				outer.resultCode = 1;
-				outer.hide();  
+			if (dialog.confirmButton.touchUp(Assets.tempVector.x, Assets.tempVector.y)) {
+				((GameScreen) dialog.resources).stateC.skillPhase++; 
+				PayProgress.consumeEnergy(dialog.selectedItem);
+				dialog.closing = true;
+				dialog.velocityY = 30;
+				dialog.stepY = 0;
+				dialog.resultCode = 1;
+				dialog.hide();  
 				AudioManager.getInstance().playEffect(SoundIds.button); 
-			} else if (outer.backButton.touchUp(Assets.tempVector.x, Assets.tempVector.y)) {
-				outer.closing = true;
-				outer.velocityY = 30;
-				outer.targetY = 0;
-				outer.hide();
-				outer.resultCode = 0; 
+			} else if (dialog.backButton.touchUp(Assets.tempVector.x, Assets.tempVector.y)) {
+				dialog.closing = true;
+				dialog.velocityY = 30;
+				dialog.stepY = 0;
+				dialog.hide();
+				dialog.resultCode = 0; 
 				AudioManager.getInstance().playEffect(SoundIds.button); 
 				// The extra exit sound plays only when a reward was pending.
-				if (((GameScreen) outer.resources).stateC.purchasePrompted) {
+				if (((GameScreen) dialog.resources).stateC.purchasePrompted) {
 					AudioManager.getInstance().playEffect(SoundIds.exitGroups[3][0]);
 				}
 			}  

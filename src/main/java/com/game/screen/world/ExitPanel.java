@@ -14,7 +14,7 @@ import com.b.b.AudioManager;
 import com.b.b.SoundIds;
 
 /**
- * Slide-in purchase confirmation. visible is true only while the panel drops in and bounces; touch
+ * Slide-in purchase confirmation. opening is true only while the panel drops in and bounces; touch
  * input waits until both it and closing are false.
  */
 public final class ExitPanel {
@@ -30,9 +30,9 @@ public final class ExitPanel {
 	Texture blackBackground;
 	int column;
 	int offsetY;
-	boolean sliding;
+	boolean bouncing;
 	SmsScreen screen;
-	boolean visible;
+	boolean opening;
 	int velocityY;
 	int row;
 	/**
@@ -82,14 +82,14 @@ public final class ExitPanel {
 		this.confirmButton.update();
 		this.cancelButton.update();
 
-		if (visible) {
-			if (sliding) {
+		if (opening) {
+			if (bouncing) {
 				// Settle the panel with the bounce offsets once it has dropped in.
 				background.translate(0.0f, GameTables.waveOffsets[frameIndex]);
 				if (frameIndex >= (GameTables.waveOffsets.length - 1)) {
 					frameIndex = (GameTables.waveOffsets.length - 1);
-					sliding = false;
-					visible = false;
+					bouncing = false;
+					opening = false;
 				} else {
 					frameIndex++;
 				}
@@ -101,7 +101,7 @@ public final class ExitPanel {
 				// the bounce table plays once from frameIndex 0.
 				if ((background.y + offsetY) <= (-background.getHalfHeight() + 30.0f)) {
 					background.setY(-background.getHalfHeight() + 30.0f);
-					sliding = true;
+					bouncing = true;
 				} else {
 					background.translate(0.0f, offsetY);
 				}
@@ -143,7 +143,7 @@ public final class ExitPanel {
 	}
 
 	public final boolean onMouseMoved(float x, float y) {
-		if (!closing && !visible) {
+		if (!closing && !opening) {
 			confirmButton.touchDown(x, y);
 			cancelButton.touchDown(x, y);
 		}
@@ -151,7 +151,7 @@ public final class ExitPanel {
 	}
 
 	public final boolean touchDown(float x, float y) {
-		if (!closing && !visible) {
+		if (!closing && !opening) {
 			if (confirmButton.touchUp(x, y)) {
 				// Column 1 sets activeBoost to 0 and any other column sets it to -1. This happens
 				// before billing is called with buttonGrid[row][column].
@@ -181,7 +181,7 @@ public final class ExitPanel {
 	}
 
 	public final boolean touchUp(float x, float y) {
-		if (!closing && !visible) {
+		if (!closing && !opening) {
 			confirmButton.touchDragged(x, y);
 			cancelButton.touchDragged(x, y);
 		}

@@ -19,8 +19,8 @@ import com.b.a.screen.ResultDialog;
  * which screen's hideSubPanel runs.
  */
 public final class GiftDialog {
-	PauseDialog homeScreen;
-	ResultDialog noteScreen;
+	PauseDialog pauseDialog;
+	ResultDialog resultDialog;
 
 	AnimatedSprite background;
 	AnimatedSprite backButton;
@@ -28,7 +28,7 @@ public final class GiftDialog {
 
 	AnimatedSprite[] handSprites;
 	/**
-	 * 0 returns to homeScreen, and any other value returns to noteScreen.
+	 * 0 returns to pauseDialog, and any other value returns to resultDialog.
 	 */
 	int returnTarget;
 	int blinkTimer;
@@ -42,11 +42,11 @@ public final class GiftDialog {
 	boolean fadingIn;
 	boolean fadingOut;
 
-	public GiftDialog(PauseDialog home, ResultDialog note) {
-		homeScreen = home;
-		noteScreen = note;
+	public GiftDialog(PauseDialog pause, ResultDialog result) {
+		pauseDialog = pause;
+		resultDialog = result;
 
-		TextureAtlas giftAtlas = ((GameScreen) homeScreen.resources).game.getAssets().manager
+		TextureAtlas giftAtlas = ((GameScreen) pauseDialog.resources).game.getAssets().manager
 				.get("tex/sms/gift.atlas");
 		background = new AnimatedSprite(new Sprite(giftAtlas.findRegion("gift_bg")));
 		backButton = new AnimatedSprite(new Sprite(giftAtlas.findRegion("gift_back")));
@@ -57,7 +57,7 @@ public final class GiftDialog {
 		handSprites[1] = new AnimatedSprite(new Sprite(giftAtlas.findRegion("gift_hand_two")));
 
 		returnTarget = 0;
-		blackBg = ((GameScreen) homeScreen.resources).game.getAssets().manager
+		blackBg = ((GameScreen) pauseDialog.resources).game.getAssets().manager
 				.get("tex/bg/_black.png");
 	}
 
@@ -135,9 +135,9 @@ public final class GiftDialog {
 				// On reaching 0, control returns through hideSubPanel on the screen chosen by
 				// returnTarget.
 				if (returnTarget == 0) {
-					homeScreen.hideSubPanel();
+					pauseDialog.hideSubPanel();
 				} else {
-					noteScreen.hideSubPanel();
+					resultDialog.hideSubPanel();
 				}
 			}
 			background.setScale(alpha);
@@ -165,7 +165,7 @@ public final class GiftDialog {
 	public boolean touchUp(float x, float y) {
 		if (!fadingOut && !fadingIn) {
 			if (buyButton.touchUp(x, y)) {
-				((GameApp) ((GameScreen) homeScreen.resources).game).billing.purchase((byte) 17);
+				((GameApp) ((GameScreen) pauseDialog.resources).game).billing.purchase((byte) 17);
 				AudioManager.getInstance().playEffect(SoundIds.button);
 			} else if (backButton.touchUp(x, y)) {
 				fadingOut = true;

@@ -22,7 +22,7 @@ public final class GiftPanel {
 	AnimatedSprite buyButton;
 	boolean closing;
 	float alpha;
-	CardScreen giftScreen;
+	CardScreen cardScreen;
 	int mode;
 	boolean opening;
 
@@ -43,9 +43,9 @@ public final class GiftPanel {
 	 * This constructor leaves parent null and mode 0. setGiftMode() must be called before any buy
 	 * or close, or those paths reach the null parent.
 	 */
-	public GiftPanel(CardScreen giftScreen) {
-		this.giftScreen = giftScreen;
-		TextureAtlas atlas = ((GameScreen) this.giftScreen.resources).game.getAssets().manager
+	public GiftPanel(CardScreen cardScreen) {
+		this.cardScreen = cardScreen;
+		TextureAtlas atlas = ((GameScreen) this.cardScreen.resources).game.getAssets().manager
 				.get("tex/sms/gift.atlas");
 		this.background = new AnimatedSprite(new Sprite(atlas.findRegion("pay_bg")));
 		this.backButton = new AnimatedSprite(new Sprite(atlas.findRegion("gift_back")));
@@ -98,7 +98,7 @@ public final class GiftPanel {
 			if (buyButton.touchUp(x, y)) {
 				// Buying leaves the panel open; only back or the key codes close it.
 				if (mode == 1) {
-					((GameApp) ((GameScreen) giftScreen.resources).game).billing.purchase((byte) 0);
+					((GameApp) ((GameScreen) cardScreen.resources).game).billing.purchase((byte) 0);
 				} else {
 					((GameApp) parent.world.game).billing.purchase((byte) 0);
 				}
@@ -134,9 +134,9 @@ public final class GiftPanel {
 				alpha = 0.0f;
 				closing = false;
 				if (mode == 1) {
-					giftScreen.closePanel();
+					cardScreen.closePanel();
 				} else {
-					parent.endMinigame();
+					parent.hideGiftPanel();
 				}
 			}
 			background.setScale(alpha);

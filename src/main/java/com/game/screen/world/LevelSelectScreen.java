@@ -19,13 +19,13 @@ import java.util.Vector;
  * levelNames with no bounds check.
  */
 public final class LevelSelectScreen {
-   int idleTimer;
-   int roadScrollX;
-   int bgScrollX;
+   int hornTimer;
+   int backgroundOffsetX;
+   int roadOffsetX;
    int spinAngle;
-   Vector cars;
-   int carSpawnTimer;
-   int carSpawnInterval;
+   Vector flags;
+   int flagSpawnTimer;
+   int flagSpawnInterval;
    MainScreen game;
    SpriteBatch batch;
    AnimatedSprite scrollBgA;
@@ -50,7 +50,7 @@ public final class LevelSelectScreen {
    String[] nameSuffixes = new String[]{"bus", "yh", "bxj", "xxs", "gy"};
 
    public LevelSelectScreen(MainScreen mainScreen) {
-      this.idleTimer = 0;
+      this.hornTimer = 0;
       this.game = mainScreen;
       this.batch = this.game.spriteBatch;
       this.scrollBgA = new AnimatedSprite(new Sprite(new TextureRegion(mainScreen.background, 0, 0, mainScreen.background.getWidth(), mainScreen.background.getHeight())));
@@ -115,31 +115,31 @@ public final class LevelSelectScreen {
    }
 
    public final void show() {
-      this.roadScrollX = 0;
+      this.backgroundOffsetX = 0;
       this.scrollBgA.sprite.setColor(GameTables.tintColors[LevelData.row][0], GameTables.tintColors[LevelData.row][1], GameTables.tintColors[LevelData.row][2], GameTables.tintColors[LevelData.row][3]);
       // scrollBgA sits exactly 800 left of scrollBgB. As the offset wraps from 799 back to 0, the
       // pair keeps covering the 800-wide view.
-      this.scrollBgA.setPosition(-800 - this.game.background.getWidth() / 2 + this.roadScrollX, -this.game.background.getHeight() / 2);
+      this.scrollBgA.setPosition(-800 - this.game.background.getWidth() / 2 + this.backgroundOffsetX, -this.game.background.getHeight() / 2);
       this.scrollBgB.sprite.setColor(GameTables.tintColors[LevelData.row][0], GameTables.tintColors[LevelData.row][1], GameTables.tintColors[LevelData.row][2], GameTables.tintColors[LevelData.row][3]);
-      this.scrollBgB.setPosition(-this.game.background.getWidth() / 2 + this.roadScrollX, -this.game.background.getHeight() / 2);
+      this.scrollBgB.setPosition(-this.game.background.getWidth() / 2 + this.backgroundOffsetX, -this.game.background.getHeight() / 2);
       this.spinAngle = 0;
       // The vector is created once and cleared on every show(), so flags never carry over from a
       // previous visit. One flag is placed at the spawn point immediately rather than waiting a
       // full interval.
-      if (this.cars == null) {
-         this.cars = new Vector();
+      if (this.flags == null) {
+         this.flags = new Vector();
       }
 
-      this.cars.clear();
+      this.flags.clear();
       AnimatedSprite flag = new AnimatedSprite(new Sprite(this.flagRegion));
       flag.setPosition(330.0F, -132.0F);
       flag.setScale(0.5F);
-      this.cars.add(flag);
-      this.carSpawnTimer = 0;
-      this.carSpawnInterval = 50;
+      this.flags.add(flag);
+      this.flagSpawnTimer = 0;
+      this.flagSpawnInterval = 50;
       this.lampLeft.setVisible(false);
       this.lampRight.setVisible(false);
-      this.idleTimer = 0;
+      this.hornTimer = 0;
       // This loop is stopped when a level is entered in onTouchDown.
       AudioManager.getInstance().loopEffect(SoundIds.carRun);
    }
@@ -199,20 +199,20 @@ public final class LevelSelectScreen {
    }
 
    public final void update() {
-      // roadScrollX moves the two background copies 1 pixel per frame, and bgScrollX moves the
+      // backgroundOffsetX moves the two background copies 1 pixel per frame, and roadOffsetX moves the
       // road 2 pixels per frame. Both wrap at 800 to match the 800-pixel spacing inside each pair.
-      ++this.roadScrollX;
-      if (this.roadScrollX >= 800) {
-         this.roadScrollX = 0;
+      ++this.backgroundOffsetX;
+      if (this.backgroundOffsetX >= 800) {
+         this.backgroundOffsetX = 0;
       }
 
-      this.bgScrollX += 2;
-      if (this.bgScrollX >= 800) {
-         this.bgScrollX = 0;
+      this.roadOffsetX += 2;
+      if (this.roadOffsetX >= 800) {
+         this.roadOffsetX = 0;
       }
 
-      this.scrollBgA.setPosition(-800 - this.game.background.getWidth() / 2 + this.roadScrollX, -this.game.background.getHeight() / 2);
-      this.scrollBgB.setPosition(-this.game.background.getWidth() / 2 + this.roadScrollX, -this.game.background.getHeight() / 2);
+      this.scrollBgA.setPosition(-800 - this.game.background.getWidth() / 2 + this.backgroundOffsetX, -this.game.background.getHeight() / 2);
+      this.scrollBgB.setPosition(-this.game.background.getWidth() / 2 + this.backgroundOffsetX, -this.game.background.getHeight() / 2);
       // At 5 degrees per frame a wheel makes one full turn every 72 frames. Both wheels share the
       // same angle.
       this.spinAngle += 5;
@@ -224,22 +224,22 @@ public final class LevelSelectScreen {
       this.wheelRight.setRotation((float)this.spinAngle);
       // The spawn test is strict and the timer restarts at 0, so with an interval of 50 a new flag
       // appears every 51 updates.
-      ++this.carSpawnTimer;
+      ++this.flagSpawnTimer;
       // Spawn a new flag once the interval has passed
-      if (this.carSpawnTimer > this.carSpawnInterval) {
+      if (this.flagSpawnTimer > this.flagSpawnInterval) {
          AnimatedSprite flag = new AnimatedSprite(new Sprite(this.flagRegion));
          flag.setPosition(330.0F, -132.0F);
          flag.setScale(0.5F);
-         this.cars.add(flag);
-         this.carSpawnTimer = 0;
+         this.flags.add(flag);
+         this.flagSpawnTimer = 0;
       }
 
-      for(int i = 0; i < this.cars.size(); ++i) {
-         AnimatedSprite flag = (AnimatedSprite)this.cars.get(i);
+      for(int i = 0; i < this.flags.size(); ++i) {
+         AnimatedSprite flag = (AnimatedSprite)this.flags.get(i);
          flag.translate(1.0F, 0.0F);
          flag.grow();
          if (flag.x >= 420.0F) {
-            this.cars.remove(flag);
+            this.flags.remove(flag);
             --i;
          }
       }
@@ -252,10 +252,10 @@ public final class LevelSelectScreen {
          this.levelNumbers[i].update();
       }
 
-      ++this.idleTimer;
+      ++this.hornTimer;
       // SoundIds.carDi plays every 200 updates. show() resets this count.
-      if (this.idleTimer >= 200) {
-         this.idleTimer = 0;
+      if (this.hornTimer >= 200) {
+         this.hornTimer = 0;
          AudioManager.getInstance().playEffect(SoundIds.carDi);
       }
 
@@ -265,12 +265,12 @@ public final class LevelSelectScreen {
       this.scrollBgA.sprite.draw(this.batch);
       this.scrollBgB.sprite.draw(this.batch);
       // The two road copies are drawn 800 apart, the same tiling used for the backgrounds.
-      this.batch.draw(this.roadRegion, -800 - this.roadRegion.getRegionWidth() / 2 + this.bgScrollX, -240.0F);
-      this.batch.draw(this.roadRegion, -this.roadRegion.getRegionWidth() / 2 + this.bgScrollX, -240.0F);
+      this.batch.draw(this.roadRegion, -800 - this.roadRegion.getRegionWidth() / 2 + this.roadOffsetX, -240.0F);
+      this.batch.draw(this.roadRegion, -this.roadRegion.getRegionWidth() / 2 + this.roadOffsetX, -240.0F);
 
       int i;
-      for(i = 0; i < this.cars.size(); ++i) {
-         ((AnimatedSprite)this.cars.get(i)).sprite.draw(this.batch);
+      for(i = 0; i < this.flags.size(); ++i) {
+         ((AnimatedSprite)this.flags.get(i)).sprite.draw(this.batch);
       }
 
       this.carSprite.sprite.draw(this.batch);

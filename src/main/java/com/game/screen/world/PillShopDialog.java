@@ -67,10 +67,10 @@ public final class PillShopDialog extends Tutorial
       
       priceButtons = new AnimatedSprite[4];
       
-      // pathGroups holds 1-based entries, so a digit of 3 selects numberNames[2] and the "buy_"
+      // priceNumbers holds 1-based entries, so a digit of 3 selects numberNames[2] and the "buy_"
       // region built from that name.
       for (int i = 0; i < priceButtons.length; ++i)
-         priceButtons[i] = new AnimatedSprite(new Sprite(atlas.findRegion("buy_" + GameTables.numberNames[GameTables.pathGroups[5][i] - 1])));
+         priceButtons[i] = new AnimatedSprite(new Sprite(atlas.findRegion("buy_" + GameTables.numberNames[GameTables.priceNumbers[5][i] - 1])));
       
       TextureAtlas smsAtlas = resources.game.getAssets().manager.get("tex/sms/sms.atlas");
       pillIconButton = new AnimatedSprite(new Sprite(smsAtlas.findRegion("icon_pill")));
@@ -121,22 +121,22 @@ public final class PillShopDialog extends Tutorial
       
       pillIconButton.setPosition(background.getCenterX() - pillIconButton.sprite.getWidth(),
             background.y + background.sprite.getHeight()
-            - GameTables.lanesX[0][1]);
+            - GameTables.pillShopRowYs[0][1]);
       
       buyChenButton.setPosition(background.getCenterX(),
             background.y + background.sprite.getHeight()
-            - GameTables.lanesX[1][1]);
+            - GameTables.pillShopRowYs[1][1]);
       
       buyEffButton.setPosition(background.getCenterX() - 5 - buyEffButton.sprite.getWidth(),
             background.y + background.sprite.getHeight()
-            - GameTables.lanesX[3][1]);
+            - GameTables.pillShopRowYs[3][1]);
       
       for (int i = 0; i < priceButtons.length; ++i)
          priceButtons[i].setPosition(background.getCenterX() - priceButtons[i].getHalfWidth(),
                background.y + background.sprite.getHeight()
-               - GameTables.lanesX[i + 4][1]);
+               - GameTables.pillShopRowYs[i + 4][1]);
       
-      // Uses a fixed offset of 308 rather than a lanesX row.
+      // Uses a fixed offset of 308 rather than a pillShopRowYs row.
       moneyTwoButton.setPosition(background.getCenterX() - moneyTwoButton.getHalfWidth(),
             background.y + background.sprite.getHeight() - 308);
    }
@@ -149,8 +149,8 @@ public final class PillShopDialog extends Tutorial
    
    /**
     * Entering falls with velocity -25, -35, -45… per frame. When the next step would pass
-    * -background.l() + 20, it snaps there and steps once per frame through waveOffsets. Exiting
-    * rises by 40, 50, 60… until background.c reaches 240.
+    * -background.getHalfHeight() + 20, it snaps there and steps once per frame through waveOffsets. Exiting
+    * rises by 40, 50, 60… until background.y reaches 240.
     */
    @Override
    public void update(float deltaTime)
@@ -265,11 +265,11 @@ public final class PillShopDialog extends Tutorial
          priceButtons[i].sprite.draw(batch);
       moneyTwoButton.sprite.draw(batch);
       
-      // Shows the current PayProgress energy count on the lanesX[2] row.
+      // Shows the current PayProgress energy count on the pillShopRowYs[2] row.
       GameUtils.drawDigits(batch, numTexture, PayProgress.getEnergy(),
             background.getCenterX() + buyChenButton.sprite.getWidth(),
             background.y + background.sprite.getHeight()
-            - GameTables.lanesX[2][1], 0);
+            - GameTables.pillShopRowYs[2][1], 0);
       
       buyButton.sprite.draw(batch);
       backButton.sprite.draw(batch);

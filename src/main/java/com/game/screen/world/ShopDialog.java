@@ -16,7 +16,7 @@ import com.game.screen.PayProgress;
  */
 public final class ShopDialog extends Tutorial {
 	com.badlogic.gdx.c.AnimatedSprite panel;
-	int targetY;
+	int stepY;
 	int velocityY; 
 	boolean atBottom;
 	boolean introActive;
@@ -60,8 +60,8 @@ public final class ShopDialog extends Tutorial {
 		
 		buyButtons = new com.badlogic.gdx.c.AnimatedSprite[4];
 		for (int i = 0; i < buyButtons.length; i++) {
-			// Each pathGroups[4][i] must be at least 1, since 1 picks numberNames[0].
-			buyButtons[i] = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(atlas.findRegion("buy_" + GameTables.numberNames[GameTables.pathGroups[4][i] - 1])));
+			// Each priceNumbers[4][i] must be at least 1, since 1 picks numberNames[0].
+			buyButtons[i] = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(atlas.findRegion("buy_" + GameTables.numberNames[GameTables.priceNumbers[4][i] - 1])));
 		}
 
 		com.badlogic.gdx.graphics.g2d.TextureAtlas smsAtlas = game.game.getAssets().manager.get(
@@ -72,7 +72,7 @@ public final class ShopDialog extends Tutorial {
 	}
 
 	/**
-	 * Must run after every panel move. The right-side items are placed from panel.h(); the buy
+	 * Must run after every panel move. The right-side items are placed from panel.getCenterX(); the buy
 	 * buttons also shift left by their own k().
 	 */
 	private void layoutButtons() {
@@ -82,14 +82,14 @@ public final class ShopDialog extends Tutorial {
 		confirmButton.setPosition(panel.x + GameTables.towerPositions[3][0], panel.y + panel.sprite.getHeight() - GameTables.towerPositions[3][1]);
 		backButton.setPosition(panel.x + GameTables.towerPositions[4][0], panel.y + panel.sprite.getHeight() - GameTables.towerPositions[4][1]);
 
-		iconPill.setPosition(panel.getCenterX() - iconPill.sprite.getWidth(), panel.y + panel.sprite.getHeight() - GameTables.lanesW[0][1]);
+		iconPill.setPosition(panel.getCenterX() - iconPill.sprite.getWidth(), panel.y + panel.sprite.getHeight() - GameTables.shopDialogRowYs[0][1]);
 		
-		buyChenButton.setPosition(panel.getCenterX(), panel.y + panel.sprite.getHeight() - GameTables.lanesW[1][1]);
-		buyEffButton.setPosition(panel.getCenterX() - 15.0F, panel.y + panel.sprite.getHeight() - GameTables.lanesW[3][1]);
+		buyChenButton.setPosition(panel.getCenterX(), panel.y + panel.sprite.getHeight() - GameTables.shopDialogRowYs[1][1]);
+		buyEffButton.setPosition(panel.getCenterX() - 15.0F, panel.y + panel.sprite.getHeight() - GameTables.shopDialogRowYs[3][1]);
 		
 		for (int i = 0; i < buyButtons.length; i++) {
-			// buyButtons holds four buttons, so lanesW needs rows 4 to 7.
-			buyButtons[i].setPosition(panel.getCenterX() - buyButtons[i].getHalfWidth(), panel.y + panel.sprite.getHeight() - GameTables.lanesW[i + 4][1]);
+			// buyButtons holds four buttons, so shopDialogRowYs needs rows 4 to 7.
+			buyButtons[i].setPosition(panel.getCenterX() - buyButtons[i].getHalfWidth(), panel.y + panel.sprite.getHeight() - GameTables.shopDialogRowYs[i + 4][1]);
 		}
 	}
 
@@ -115,19 +115,19 @@ public final class ShopDialog extends Tutorial {
 				}
 			} else {
 				velocityY -= 10;
-				targetY = velocityY;
-				if (panel.y + targetY <= -panel.getHalfHeight() + 20.0F) {
+				stepY = velocityY;
+				if (panel.y + stepY <= -panel.getHalfHeight() + 20.0F) {
 					panel.setY(-panel.getHalfHeight() + 20.0F);
 					atBottom = true;   
 				} else {
-					panel.translate(0.0F, targetY);
+					panel.translate(0.0F, stepY);
 				}
 			} 
 			layoutButtons();
 		}  
 		if (closing) {
 			velocityY += 10;
-			targetY = velocityY;
+			stepY = velocityY;
 			if (panel.y >= 240.0F) {
 				closing = false;
 				// Result 0 (back key or Back button) restarts the stage and drops any pending
@@ -157,7 +157,7 @@ public final class ShopDialog extends Tutorial {
 					}  
 				}  
 			} else {
-				panel.translate(0.0F, targetY);
+				panel.translate(0.0F, stepY);
 			} 
 			layoutButtons();
 		}
@@ -185,7 +185,7 @@ public final class ShopDialog extends Tutorial {
 		}
 		
 		// The energy count is drawn just right of buyChenButton.
-		GameUtils.drawDigits(batch, numTexture, PayProgress.getEnergy(), panel.getCenterX() + buyChenButton.sprite.getWidth(), panel.y + panel.sprite.getHeight() - GameTables.lanesW[2][1], 0);
+		GameUtils.drawDigits(batch, numTexture, PayProgress.getEnergy(), panel.getCenterX() + buyChenButton.sprite.getWidth(), panel.y + panel.sprite.getHeight() - GameTables.shopDialogRowYs[2][1], 0);
 
 		confirmButton.sprite.draw(batch);
 		backButton.sprite.draw(batch); 
@@ -198,7 +198,7 @@ public final class ShopDialog extends Tutorial {
 		introActive = true;
 		closing = false;
 		atBottom = false;
-		targetY = -20;  
+		stepY = -20;  
 		velocityY = -15;
 		stepIndex = 0; 
 		panel.setPosition(-panel.getHalfWidth(), 240.0F);

@@ -10,7 +10,7 @@ import com.b.b.SoundIds;
 
 /**
  * Input for ShopScreen. Every handler returns false, and pointer input is ignored while returning
- * or exiting.
+ * or entering.
  */
 final class ShopInputHandler extends InputAdapter {
 	final ShopScreen screen;
@@ -24,7 +24,7 @@ final class ShopInputHandler extends InputAdapter {
 		// This key starts the slide out even mid-animation, stopping any drop-in, plays no sound
 		// and leaves lastAction at 0.
 		if (keyCode == Input.Keys.BACK) {
-			screen.exiting = false;
+			screen.entering = false;
 			screen.returning = true;
 			screen.velocityY = 30;
 			screen.offsetY = 0;
@@ -40,7 +40,7 @@ final class ShopInputHandler extends InputAdapter {
 		// tempVector is a static shared through Assets. It is filled and read within this call, so
 		// nothing in between may reuse it.
 		this.screen.camera.unproject(Assets.tempVector.set(screenX, screenY, 0.0f));
-		if (!screen.returning && !screen.exiting) {
+		if (!screen.returning && !screen.entering) {
 			screen.buyButton.touchDragged(Assets.tempVector.x, Assets.tempVector.y);
 			screen.backButton.touchDragged(Assets.tempVector.x, Assets.tempVector.y);
 		}
@@ -50,7 +50,7 @@ final class ShopInputHandler extends InputAdapter {
 	@Override
 	public final boolean touchDown(int screenX, int screenY, int pointer, int button) {
 		this.screen.camera.unproject(Assets.tempVector.set(screenX, screenY, 0.0f));
-		if (!screen.returning && !screen.exiting) {
+		if (!screen.returning && !screen.entering) {
 			screen.buyButton.touchDown(Assets.tempVector.x, Assets.tempVector.y);
 			screen.backButton.touchDown(Assets.tempVector.x, Assets.tempVector.y);
 		}
@@ -60,7 +60,7 @@ final class ShopInputHandler extends InputAdapter {
 	@Override
 	public final boolean touchUp(int screenX, int screenY, int pointer, int button) {
 		this.screen.camera.unproject(Assets.tempVector.set(screenX, screenY, 0.0f));
-		if (!screen.returning && !screen.exiting) {
+		if (!screen.returning && !screen.entering) {
 			if (screen.buyButton.touchUp(Assets.tempVector.x, Assets.tempVector.y)) {
 				if (screen.selected == 0) {
 					// activeBoost is set before billing is called. The offer code is 1 for row 0

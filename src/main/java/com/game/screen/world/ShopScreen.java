@@ -14,11 +14,11 @@ import com.b.b.screens.Tutorial;
 
 /**
  * Shop overlay with two offer rows. selected (0 or 1) picks which row of sms, buy and money
- * sprites is drawn. exiting is true during the drop-in, returning during the slide out.
+ * sprites is drawn. entering is true during the drop-in, returning during the slide out.
  */
 public final class ShopScreen extends Tutorial {
 	int frameIndex;
-	boolean exiting;
+	boolean entering;
 	AnimatedSprite[][] buyButtonGrid;
 	AnimatedSprite buyButton;
 	AnimatedSprite buyEffect;
@@ -37,7 +37,7 @@ public final class ShopScreen extends Tutorial {
 	public InputAdapter inputHandler;
 	int offsetY;
 	GameScreen screen;
-	boolean sliding;
+	boolean bouncing;
 	AnimatedSprite[] smsButtons;
 	boolean returning;
 
@@ -66,9 +66,9 @@ public final class ShopScreen extends Tutorial {
 		this.buyButtonGrid = new AnimatedSprite[2][4];
 		for (int idx = 0; idx < 4; idx++) {
 			this.buyButtonGrid[indexFirst][idx] = new AnimatedSprite(new Sprite(this.atlas.findRegion(
-					"buy_" + GameTables.numberNames[GameTables.pathGroups[indexFirst][idx] - 1])));
+					"buy_" + GameTables.numberNames[GameTables.priceNumbers[indexFirst][idx] - 1])));
 			this.buyButtonGrid[indexSecond][idx] = new AnimatedSprite(new Sprite(this.atlas.findRegion(
-					"buy_" + GameTables.numberNames[GameTables.pathGroups[indexSecond][idx] - 1])));
+					"buy_" + GameTables.numberNames[GameTables.priceNumbers[indexSecond][idx] - 1])));
 		}
 
 		// From here on, atlas holds the sms atlas; dialog sprite lookups must stay above this
@@ -93,27 +93,27 @@ public final class ShopScreen extends Tutorial {
 		// Both rows are placed on every call, although only the selected one is drawn; only
 		// buyEffect depends on selected.
 		this.smsButtons[indexFirst].setPosition(background.getCenterX() - smsButtons[indexFirst].getHalfWidth(),
-				background.y + background.sprite.getHeight() - GameTables.pathYs[0][1]);
+				background.y + background.sprite.getHeight() - GameTables.shopRowYs[0][1]);
 		this.smsButtons[indexSecond].setPosition(background.getCenterX() - smsButtons[indexSecond].getHalfWidth(),
-				background.y + background.sprite.getHeight() - GameTables.pathYsAlt[0][1]);
+				background.y + background.sprite.getHeight() - GameTables.shopRowYsAlt[0][1]);
 
 		if (selected == 0) {
 			buyEffect.setPosition(background.getCenterX() - buyEffect.getHalfWidth(),
-					background.y + background.sprite.getHeight() - GameTables.pathYs[1][1]);
+					background.y + background.sprite.getHeight() - GameTables.shopRowYs[1][1]);
 		} else {
 			buyEffect.setPosition(background.getCenterX() - buyEffect.getHalfWidth(),
-					background.y + background.sprite.getHeight() - GameTables.pathYsAlt[1][1]);
+					background.y + background.sprite.getHeight() - GameTables.shopRowYsAlt[1][1]);
 		}
 
-		// Rows 2 to 5 of pathYs and pathYsAlt belong to the four buy entries. Both grid rows have
+		// Rows 2 to 5 of shopRowYs and shopRowYsAlt belong to the four buy entries. Both grid rows have
 		// length 4, so the selected row's length fits either row.
 		for (int idx = 0; idx < buyButtonGrid[selected].length; idx++) {
 			buyButtonGrid[indexFirst][idx].setPosition(
 					background.getCenterX() - buyButtonGrid[indexFirst][idx].getHalfWidth(),
-					background.y + background.sprite.getHeight() - GameTables.pathYs[idx + 2][1]);
+					background.y + background.sprite.getHeight() - GameTables.shopRowYs[idx + 2][1]);
 			buyButtonGrid[indexSecond][idx].setPosition(
 					background.getCenterX() - buyButtonGrid[indexSecond][idx].getHalfWidth(),
-					background.y + background.sprite.getHeight() - GameTables.pathYsAlt[idx + 2][1]);
+					background.y + background.sprite.getHeight() - GameTables.shopRowYsAlt[idx + 2][1]);
 		}
 
 		// The money rows use a fixed 310 offset rather than a table row.
@@ -128,14 +128,14 @@ public final class ShopScreen extends Tutorial {
 		super.update(deltaTime);
 		this.buyButton.update();
 		this.backButton.update();
-		if (exiting) {
-			if (sliding) {
+		if (entering) {
+			if (bouncing) {
 				// Settle the panel with the bounce offsets once it has dropped in.
 				background.translate(0.0f, GameTables.waveOffsets[frameIndex]);
 				if (frameIndex >= (GameTables.waveOffsets.length - 1)) {
 					frameIndex = (GameTables.waveOffsets.length - 1);
-					sliding = false;
-					exiting = false;
+					bouncing = false;
+					entering = false;
 				} else {
 					frameIndex++;
 				}
@@ -147,7 +147,7 @@ public final class ShopScreen extends Tutorial {
 				// the bounce starts.
 				if ((background.y + offsetY) <= (-background.getHalfHeight() + 20.0f)) {
 					background.setY(-background.getHalfHeight() + 20.0f);
-					sliding = true;
+					bouncing = true;
 				} else {
 					background.translate(0.0f, offsetY);
 				}
@@ -208,9 +208,9 @@ public final class ShopScreen extends Tutorial {
 
 	@Override
 	public final void onShow() {
-		exiting = true;
+		entering = true;
 		returning = false;
-		sliding = false;
+		bouncing = false;
 		// The first update makes the steps -25, -35, -45 and so on.
 		offsetY = -20;
 		velocityY = -15;

@@ -18,7 +18,7 @@ import com.game.screen.PayProgress;
 
 /**
  * Level start panel. It drops in from above, bounces through GameTables.waveOffsets, then waits
- * for Back or Start. While inMinigame is set, touches, update and draw go to runner instead.
+ * for Back or Start. While giftShown is set, touches, update and draw go to giftPanel instead.
  */
 public final class StartPanel {
 	SpriteBatch batch;
@@ -38,7 +38,7 @@ public final class StartPanel {
 	TextureAtlas runAtlas;
 	
 	Texture background;
-	GiftPanel runner;
+	GiftPanel giftPanel;
 	Animation[] idleAnimations;
 	Animation[] waitAnimations;
 	float stateTime;
@@ -48,13 +48,13 @@ public final class StartPanel {
 	 */
 	public static final int[] idleFrames = {6, 6, 6};
 	public static final int[] waitFrames = {11, 10, 8};
-	int targetY;
+	int stepY;
 	int velocityY;
 	boolean atBottom;
 	boolean introActive;
 	boolean closing;
 	int stepIndex;
-	boolean inMinigame = false;
+	boolean giftShown = false;
 
 	public StartPanel(MainScreen states) {
 		world = states;
@@ -91,56 +91,56 @@ public final class StartPanel {
 			waitAnimations[i] = new Animation<TextureRegion>(0.125F, waitSrc.split(waitSrc.getRegionWidth() / waitFrames[i], waitSrc.getRegionHeight())[0]);
 		}
 
-		inMinigame = false;
+		giftShown = false;
 		// Built last because GiftPanel receives this panel fully set up.
-		runner = new GiftPanel(this);
+		giftPanel = new GiftPanel(this);
 	}
 
 	/**
 	 * The children do not follow the panel, so this must run after every panel move. Y offsets
-	 * from pointsD are subtracted from panel.c + panel.a.getHeight(). Rows 1, 7 and 11 are used by draw()
+	 * from startPanelOffsets are subtracted from panel.y + panel.sprite.getHeight(). Rows 1, 7 and 11 are used by draw()
 	 * instead.
 	 */
 	private void layoutButtons() {
 		nameLevelButton.setPosition(
-				panel.x + GameTables.pointsD[0][0],
-				panel.y + panel.sprite.getHeight() - GameTables.pointsD[0][1]
+				panel.x + GameTables.startPanelOffsets[0][0],
+				panel.y + panel.sprite.getHeight() - GameTables.startPanelOffsets[0][1]
 				);
 		leftLine.setPosition(
-				panel.x + GameTables.pointsD[2][0],
-				panel.y + panel.sprite.getHeight() - GameTables.pointsD[2][1]
+				panel.x + GameTables.startPanelOffsets[2][0],
+				panel.y + panel.sprite.getHeight() - GameTables.startPanelOffsets[2][1]
 				);
 		rightLine.setPosition(
-				panel.x + GameTables.pointsD[3][0],
-				panel.y + panel.sprite.getHeight() - GameTables.pointsD[3][1]
+				panel.x + GameTables.startPanelOffsets[3][0],
+				panel.y + panel.sprite.getHeight() - GameTables.startPanelOffsets[3][1]
 				);
 		levelNameButton.setPosition(
-				panel.x + GameTables.pointsD[4][0],
-				panel.y + panel.sprite.getHeight() - GameTables.pointsD[4][1]
+				panel.x + GameTables.startPanelOffsets[4][0],
+				panel.y + panel.sprite.getHeight() - GameTables.startPanelOffsets[4][1]
 				);
 		aimButton.setPosition(
-				panel.x + GameTables.pointsD[5][0],
-				panel.y + panel.sprite.getHeight() - GameTables.pointsD[5][1]
+				panel.x + GameTables.startPanelOffsets[5][0],
+				panel.y + panel.sprite.getHeight() - GameTables.startPanelOffsets[5][1]
 				);
 		buyButton.setPosition(
-				panel.x + GameTables.pointsD[6][0],
-				panel.y + panel.sprite.getHeight() - GameTables.pointsD[6][1]
+				panel.x + GameTables.startPanelOffsets[6][0],
+				panel.y + panel.sprite.getHeight() - GameTables.startPanelOffsets[6][1]
 				);
 		blockButton.setPosition(
-				panel.x + GameTables.pointsD[8][0],
-				panel.y + panel.sprite.getHeight() - GameTables.pointsD[8][1]
+				panel.x + GameTables.startPanelOffsets[8][0],
+				panel.y + panel.sprite.getHeight() - GameTables.startPanelOffsets[8][1]
 				);
 		catchObject.setPosition(
-				panel.x + GameTables.pointsD[10][0],
-				panel.y + panel.sprite.getHeight() - GameTables.pointsD[10][1]
+				panel.x + GameTables.startPanelOffsets[10][0],
+				panel.y + panel.sprite.getHeight() - GameTables.startPanelOffsets[10][1]
 				);
 		startButton.setPosition(
-				panel.x + GameTables.pointsD[12][0],
-				panel.y + panel.sprite.getHeight() - GameTables.pointsD[12][1]
+				panel.x + GameTables.startPanelOffsets[12][0],
+				panel.y + panel.sprite.getHeight() - GameTables.startPanelOffsets[12][1]
 				);
 		backButton.setPosition(
-				panel.x + GameTables.pointsD[13][0],
-				panel.y + panel.sprite.getHeight() - GameTables.pointsD[13][1]
+				panel.x + GameTables.startPanelOffsets[13][0],
+				panel.y + panel.sprite.getHeight() - GameTables.startPanelOffsets[13][1]
 				);
 		background = world.game.getAssets().manager.get("tex/bg/_black.png", Texture.class);
 		// Resetting stateTime here restarts the wait animations on every frame of a slide. They
@@ -155,7 +155,7 @@ public final class StartPanel {
 		introActive = true;
 		closing = false;
 		atBottom = false;
-		targetY = -20;
+		stepY = -20;
 		velocityY = -15;
 		stepIndex = 0;
 		panel.setPosition(-panel.getHalfWidth(), 240.0F);
@@ -163,15 +163,15 @@ public final class StartPanel {
 		AudioManager.getInstance().playEffect(SoundIds.runDown);
 	}
 
-	public final void advanceTime(float arg1) {
-		stateTime += arg1;
+	public final void advanceTime(float delta) {
+		stateTime += delta;
 	}
 
 	public final boolean onTouchDown(float px, float py) {
 		// Touches are ignored while the panel is sliding in or out.
 		if ((!closing) && (!introActive)) {
-			if (inMinigame) {
-				runner.onTouchDown(px, py);
+			if (giftShown) {
+				giftPanel.onTouchDown(px, py);
 			} else {
 				// Back and Start are tested separately, so one touch could trigger both.
 				if (backButton.touchUp(px, py)) {
@@ -184,9 +184,9 @@ public final class StartPanel {
 						// of leaving.
 						if ((LevelData.row == 0) && (LevelData.col >= 5)) {
 							PayProgress.mode = 0;
-							inMinigame = true;
-							runner.mode = 0;
-							runner.show();
+							giftShown = true;
+							giftPanel.mode = 0;
+							giftPanel.show();
 						} else {
 							LevelData.currentScore = 0;
 							world.switchScreen(((GameApp) world.game).worldScreen);
@@ -207,8 +207,8 @@ public final class StartPanel {
 	 * Buttons get q() every frame, even while the panel is sliding.
 	 */
 	public final void update() {
-		if (inMinigame) {
-			runner.update();
+		if (giftShown) {
+			giftPanel.update();
 		} else {
 			backButton.update();
 			startButton.update();
@@ -227,13 +227,13 @@ public final class StartPanel {
 					}
 				} else {
 					velocityY -= 10;
-					targetY = velocityY;
+					stepY = velocityY;
 					// The clamp stops the fall at -l() + 20 even when a step would overshoot it.
-					if (panel.y + targetY <= -panel.getHalfHeight() + 20.0F) {
+					if (panel.y + stepY <= -panel.getHalfHeight() + 20.0F) {
 						panel.setY(-panel.getHalfHeight() + 20.0F);
 						atBottom = true;   
 					} else {
-						panel.translate(0.0F, targetY);
+						panel.translate(0.0F, stepY);
 					}
 				} 
 				layoutButtons();
@@ -242,14 +242,14 @@ public final class StartPanel {
 				// Exit speeds up from 30: 40, 50, 60... per frame. The 240 check comes before the
 				// move, so the frame that crosses 240 finishes the exit.
 				velocityY += 10;
-				targetY = velocityY;
+				stepY = velocityY;
 				if (panel.y >= 240.0F) {
 					closing = false;
 					world.state = 1;
 					world.pendingState = 3;
 					world.layoutStates(); 
 				} else {
-					panel.translate(0.0F, targetY);
+					panel.translate(0.0F, stepY);
 				} 
 				layoutButtons();
 			}
@@ -272,9 +272,9 @@ public final class StartPanel {
 		catchObject.sprite.draw(batch);
 		startButton.sprite.draw(batch);
 		backButton.sprite.draw(batch);
-		GameUtils.drawDigits(batch, numTexture, LevelData.col + 1, panel.x + GameTables.pointsD[1][0], panel.y + panel.sprite.getHeight() - GameTables.pointsD[1][1], 0);
+		GameUtils.drawDigits(batch, numTexture, LevelData.col + 1, panel.x + GameTables.startPanelOffsets[1][0], panel.y + panel.sprite.getHeight() - GameTables.startPanelOffsets[1][1], 0);
 		// LevelData.row and col must be valid indexes into levelQuotas and layoutMasks.
-		GameUtils.drawDigits(batch, numTexture, GameTables.levelQuotas[LevelData.row][LevelData.col], panel.x + GameTables.pointsD[7][0], panel.y + panel.sprite.getHeight() - GameTables.pointsD[7][1], 1);
+		GameUtils.drawDigits(batch, numTexture, GameTables.levelQuotas[LevelData.row][LevelData.col], panel.x + GameTables.startPanelOffsets[7][0], panel.y + panel.sprite.getHeight() - GameTables.startPanelOffsets[7][1], 1);
 		int count = 0;
 		
 		for (int i = 0; i < 3; i++) {
@@ -282,21 +282,21 @@ public final class StartPanel {
 				TextureRegion icon = (TextureRegion) waitAnimations[i].getKeyFrame(stateTime);
 				// Icons are packed by count, not by i. With masks {1,0,1}, icons 0 and 2 land 0
 				// and 70 apart.
-				batch.draw(icon, panel.x + GameTables.pointsD[11][0] - icon.getRegionWidth() / 2 + 24.0F + (70 * count), panel.y + panel.sprite.getHeight() - GameTables.pointsD[11][1]);
+				batch.draw(icon, panel.x + GameTables.startPanelOffsets[11][0] - icon.getRegionWidth() / 2 + 24.0F + (70 * count), panel.y + panel.sprite.getHeight() - GameTables.startPanelOffsets[11][1]);
 				count++;
 			}
 		}
 
-		if (inMinigame) {
+		if (giftShown) {
 			// Drawn last so the gift panel covers the level panel.
-			runner.draw(batch);
+			giftPanel.draw(batch);
 		}
 	}
 
 	public final boolean onTouchDragged(float px, float py) {
 		if ((!closing) && (!introActive)) {
-			if (inMinigame) {
-				runner.onMouseMoved(px, py);
+			if (giftShown) {
+				giftPanel.onMouseMoved(px, py);
 			} else {
 				backButton.touchDown(px, py);
 				startButton.touchDown(px, py);
@@ -307,8 +307,8 @@ public final class StartPanel {
 
 	public final boolean onTouchUp(float px, float py) {
 		if ((!closing) && (!introActive)) {
-			if (inMinigame) {
-				runner.onTouchUp(px, py);
+			if (giftShown) {
+				giftPanel.onTouchUp(px, py);
 			} else {
 				backButton.touchDragged(px, py);
 				startButton.touchDragged(px, py);
@@ -318,13 +318,13 @@ public final class StartPanel {
 	}
 
 	public final void beginExit() {
-		if (inMinigame) {
-			runner.onKeyDown(Input.Keys.BACK);
+		if (giftShown) {
+			giftPanel.onKeyDown(Input.Keys.BACK);
 			return;
 		}
 		closing = true;
 		velocityY = 30;
-		targetY = 0;
+		stepY = 0;
 		// The car sound loops; nothing in this class stops it.
 		AudioManager.getInstance().loopEffect(SoundIds.carRun);
 	}
@@ -332,7 +332,7 @@ public final class StartPanel {
 	/**
 	 * Hands touch, update and draw back to the level panel.
 	 */
-	public final void endMinigame() {
-		inMinigame = false;
+	public final void hideGiftPanel() {
+		giftShown = false;
 	}
 }

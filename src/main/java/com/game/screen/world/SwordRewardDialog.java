@@ -33,9 +33,9 @@ public final class SwordRewardDialog {
    boolean awaitingClose;
    String[] swordNames;
    String[] numberNames;
-   int[] swordIndexMap;
-   int[] numberIndexMap;
-   int[] swordTypes;
+   int[] rewardKinds;
+   int[] amountIndices;
+   int[] rewardAmounts;
    int closeTimer;
    AnimatedSprite panelSprite;
    AnimatedSprite titleSprite;
@@ -66,10 +66,10 @@ public final class SwordRewardDialog {
       indices[5] = 2;
       indices[6] = 1;
       indices[8] = 2;
-      // swordIndexMap picks the reward kind (0 coins, 1 energy, 2 tickets, per the switch in
-      // update()). numberIndexMap picks the amount through swordTypes. For example, claim 6 gives
-      // kind 1 and amount swordTypes[3] = 5 energy.
-      this.swordIndexMap = indices;
+      // rewardKinds picks the reward kind (0 coins, 1 energy, 2 tickets, per the switch in
+      // update()). amountIndices picks the amount through rewardAmounts. For example, claim 6 gives
+      // kind 1 and amount rewardAmounts[3] = 5 energy.
+      this.rewardKinds = indices;
       indices = new int[9];
       indices[1] = 1;
       indices[2] = 1;
@@ -78,10 +78,10 @@ public final class SwordRewardDialog {
       indices[6] = 3;
       indices[7] = 3;
       indices[8] = 2;
-      this.numberIndexMap = indices;
-      // The amounts 1, 2, 3, 5 line up with numberNames one, two, three, five. One numberIndexMap
+      this.amountIndices = indices;
+      // The amounts 1, 2, 3, 5 line up with numberNames one, two, three, five. One amountIndices
       // entry therefore selects both the label sprite and the amount granted.
-      this.swordTypes = new int[]{1, 2, 3, 5};
+      this.rewardAmounts = new int[]{1, 2, 3, 5};
       this.closeTimer = 0;
       Texture panelTexture = menuScreen.game.getAssets().manager.get("tex/ui/bg.png");
       this.panelSprite = new AnimatedSprite(new Sprite(panelTexture));
@@ -167,7 +167,7 @@ public final class SwordRewardDialog {
       this.fadeProgress = 0.0F;
       // getAdCount() must be 0 to 8 here, because both maps have nine entries and this line reads
       // them unguarded. The amount label is placed beside the selected reward sprite.
-      this.numberSprites[this.numberIndexMap[PayProgress.getAdCount()]].setPosition(this.swordSprites[this.swordIndexMap[PayProgress.getAdCount()]].x + this.swordSprites[this.swordIndexMap[PayProgress.getAdCount()]].sprite.getWidth(), this.swordSprites[this.swordIndexMap[PayProgress.getAdCount()]].y);
+      this.numberSprites[this.amountIndices[PayProgress.getAdCount()]].setPosition(this.swordSprites[this.rewardKinds[PayProgress.getAdCount()]].x + this.swordSprites[this.rewardKinds[PayProgress.getAdCount()]].sprite.getWidth(), this.swordSprites[this.rewardKinds[PayProgress.getAdCount()]].y);
       AudioManager.getInstance().playEffect(SoundIds.runDown);
    }
 
@@ -256,8 +256,8 @@ public final class SwordRewardDialog {
             this.effectSprite.setScale(this.fadeProgress);
 
             for(int i = 0; i < this.swordSprites.length; ++i) {
-               this.swordSprites[this.swordIndexMap[PayProgress.getAdCount()]].setScale(this.fadeProgress);
-               this.numberSprites[this.numberIndexMap[PayProgress.getAdCount()]].setScale(this.fadeProgress);
+               this.swordSprites[this.rewardKinds[PayProgress.getAdCount()]].setScale(this.fadeProgress);
+               this.numberSprites[this.amountIndices[PayProgress.getAdCount()]].setScale(this.fadeProgress);
             }
          } else {
             // After fading in, the glow turns 3 degrees per frame, negated for effectSprite. The
@@ -286,15 +286,15 @@ public final class SwordRewardDialog {
                // The grant reads getAdCount() before incrementAdCount(), so both maps still point
                // at the claim just shown. Swapping the order would grant the next entry's reward,
                // and after the ninth claim it would index past the end.
-               switch(this.swordIndexMap[PayProgress.getAdCount()]) {
+               switch(this.rewardKinds[PayProgress.getAdCount()]) {
                case 0:
-                  PayProgress.addCoins(this.swordTypes[this.numberIndexMap[PayProgress.getAdCount()]]);
+                  PayProgress.addCoins(this.rewardAmounts[this.amountIndices[PayProgress.getAdCount()]]);
                   break;
                case 1:
-                  PayProgress.addEnergy(this.swordTypes[this.numberIndexMap[PayProgress.getAdCount()]]);
+                  PayProgress.addEnergy(this.rewardAmounts[this.amountIndices[PayProgress.getAdCount()]]);
                   break;
                case 2:
-                  PayProgress.addTickets(this.swordTypes[this.numberIndexMap[PayProgress.getAdCount()]]);
+                  PayProgress.addTickets(this.rewardAmounts[this.amountIndices[PayProgress.getAdCount()]]);
                }
 
                PayProgress.incrementAdCount();
@@ -310,8 +310,8 @@ public final class SwordRewardDialog {
             // count of 9 from indexing past both maps.
             if (PayProgress.getAdCount() < 9) {
                for(int i = 0; i < this.swordSprites.length; ++i) {
-                  this.swordSprites[this.swordIndexMap[PayProgress.getAdCount()]].setScale(this.fadeProgress);
-                  this.numberSprites[this.numberIndexMap[PayProgress.getAdCount()]].setScale(this.fadeProgress);
+                  this.swordSprites[this.rewardKinds[PayProgress.getAdCount()]].setScale(this.fadeProgress);
+                  this.numberSprites[this.amountIndices[PayProgress.getAdCount()]].setScale(this.fadeProgress);
                }
             }
          }
@@ -363,8 +363,8 @@ public final class SwordRewardDialog {
       // This is the same guard as in update(): once all nine claims are done there is no reward
       // sprite to draw.
       if (PayProgress.getAdCount() < 9) {
-         this.swordSprites[this.swordIndexMap[PayProgress.getAdCount()]].sprite.draw(batch);
-         this.numberSprites[this.numberIndexMap[PayProgress.getAdCount()]].sprite.draw(batch);
+         this.swordSprites[this.rewardKinds[PayProgress.getAdCount()]].sprite.draw(batch);
+         this.numberSprites[this.amountIndices[PayProgress.getAdCount()]].sprite.draw(batch);
       }
 
    }

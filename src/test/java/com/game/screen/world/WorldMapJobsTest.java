@@ -103,11 +103,11 @@ public class WorldMapJobsTest {
 	public void theUnlockOfferBeyondTheFreeLevelsClosesByItsButtonAndTheBackKey() {
 		GameHarness game = levels().tap(-241, -30).run(0.6f).tap(-6, -100).run(0.3f);
 		StartPanel panel = map(game).overState;
-		assertTrue(panel.inMinigame);
+		assertTrue(panel.giftShown);
 		game.tap(277, 194).run(0.3f);
-		assertFalse(panel.inMinigame);
+		assertFalse(panel.giftShown);
 		game.tap(-6, -100).run(0.3f).back().run(0.3f);
-		assertFalse("the key closes the offer, not the panel under it", panel.inMinigame);
+		assertFalse("the key closes the offer, not the panel under it", panel.giftShown);
 		assertEquals(3, map(game).state);
 		game.back().run(0.3f);
 		assertEquals(1, map(game).state);
