@@ -286,8 +286,8 @@ public final class BattleScene {
 	/**
 	 * Places a player obstacle. The placement is dropped silently when a role's cellX is on the
 	 * cell (the cellX - 1 cell that compareRoleAt also counts is not checked), or when the cell is
-	 * in blockedCells or occupiedCells. The move counter rises only when placeObstacle accepts the
-	 * cell.
+	 * in pathFinder.exits or occupiedCells. The move counter rises only when pathFinder.occupy
+	 * accepts the cell.
 	 */
 	static void placeObstacleAt(BattleScene scene, int row, int col) {
 		for (RoleSprite role : (Iterable<RoleSprite>) scene.roles) {
@@ -387,7 +387,7 @@ public final class BattleScene {
 				if (!resetPaths) {
 					Gdx.app.debug("role" + i + " have step " + (role.animRow + 1), "has move");
 				}
-				// The temporary blocking is undone before the moveStatus check below can return.
+				// The temporary blocking is undone before the nextState check below can return.
 				// Because of this order, an early end of the phase never leaves other roles' cells
 				// unwalkable.
 				for (RoleSprite other : (Iterable<RoleSprite>) roles) {
@@ -395,7 +395,7 @@ public final class BattleScene {
 						pathFinder.setWalkable(other.targetY, other.targetX, true);
 					}
 				}
-				// moveStatus 2 ends the phase for everyone. All remaining steps are zeroed, and
+				// nextState 2 ends the phase for everyone. All remaining steps are zeroed, and
 				// later roles in the list do not move this turn.
 				if (role.nextState == 2) {
 					Iterator iterator = roles.iterator();
@@ -409,7 +409,7 @@ public final class BattleScene {
 				List path = pathFinder.findPath(role.cellY, role.cellX);
 				if (path != null && path.size() > 0) {
 					// Only roles not on alert themselves that have an alert neighbour, by
-					// hasAlertNeighbor, react.
+					// GameUtils.hasKey, react.
 					if (role.pauseTicks == 0 && GameUtils.hasKey(role.id, alertRoles)) {
 						// At tutorial stage 9 the reaction is fixed, so the script sees the same
 						// outcome every time.
@@ -497,7 +497,7 @@ public final class BattleScene {
 	/**
 	 * Uses the same three occupancy checks as placeObstacleAt. A trap records its cell with the
 	 * current uiState.kind, and it neither moves roles nor counts a move. Returns true only when
-	 * placeTrap accepted the cell.
+	 * pathFinder.isWalkable accepted the cell.
 	 */
 	static boolean placeTrapAt(BattleScene scene, int row, int col) {
 		boolean placed = false;
@@ -580,7 +580,7 @@ public final class BattleScene {
 			if (isScrollingUp) {
 				scrollOffset += scrollSpeed;
 				skillBg.translate(0.0F, scrollOffset);
-				// The upward slide is clamped at -240 and the downward slide at -240 minus the sprite's height.
+				// The upward slide is clamped at -240 and the downward slide at -240 minus the panel height.
 				// Icons are re-placed from the panel every frame while it moves.
 				if (skillBg.y >= -240.0F) {
 					skillBg.setY(-240.0F);
@@ -632,7 +632,7 @@ public final class BattleScene {
 						stuck++;
 					}
 				}
-				// Running out of moves (count at or above the damageTable value for this level)
+				// Running out of moves (count at or above the levelQuotas value for this level)
 				// loses only when no role is caught (state 2) and not every role is stuck (state
 				// 3). Example: 3 roles, all 3 stuck, none caught gives no loss.
 				if (!anyCaught && stuck != total) {
@@ -1580,7 +1580,7 @@ public final class BattleScene {
 		roles = new Array(length);
 		// Each spawn row supplies the three RoleSprite constructor values. The role's variant
 		// picks its sprite set, so every variant must be a valid index into
-		// battleView.roleSprites.
+		// PlayScreen's role animation sets.
 		for (int i = 0; i < length; i++) {
 			RoleSprite role = new RoleSprite(i, levelMap.spawns[i][0],
 					levelMap.spawns[i][1], levelMap.spawns[i][2]);

@@ -15,8 +15,8 @@ final class BoardEventHandler implements RoleListener {
 	/**
 	 * Event 2 shows the loss and other events are ignored. For event 1, nextState 2 clears
 	 * isLoaded, which stops grid selection on touch-down. Otherwise only the first occupiedCells
-	 * entry with a equal to targetY and b equal to targetX is used. Its c of 0 picks sound group 3
-	 * or pause 1, and a nonzero c picks group 4 or pause 2.
+	 * entry with x equal to targetY and y equal to targetX is used. Its z of 0 picks sound group 3
+	 * or pause 1, and a nonzero z picks group 4 or pause 2.
 	 */
 	@Override
 	public final void onRoleEvent(final RoleSprite role, int event) {
@@ -67,7 +67,7 @@ final class BoardEventHandler implements RoleListener {
 																SoundIds.chapterGroups[role.variant][4].length - 1))]);
 							}
 						}
-						// c is truncated to int and passed on with targetY first, the same order
+						// z is truncated to int and passed on with targetY first, the same order
 						// used in the match above.
 						final int hits = (int) ((Vector3) board.occupiedCells
 								.get(i)).z;

@@ -1,5 +1,6 @@
 package com.b.a.battle;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputAdapter;
 import com.b.b.AudioManager;
 import com.b.b.SoundIds;
@@ -10,7 +11,7 @@ import com.b.a.screen.GameScreen;
 
 /**
  * Pointer and key handling for the battle board. Each pointer handler passes the touch to
- * screen.camera.a and then reads BattleScene.tmpVector.a and .b as the board point, so tmpVector
+ * game.camera.unproject and then reads BattleScene.tmpVector.x and .y as the board point, so tmpVector
  * must not be reused between that call and those reads.
  */
 final class BoardInputAdapter extends InputAdapter {
@@ -21,12 +22,11 @@ final class BoardInputAdapter extends InputAdapter {
 	}
 
 	/**
-	 * Always returns false, whether or not keycode 4 was acted on.
+	 * Always returns false, whether or not the back key was acted on.
 	 */
 	@Override
 	public final boolean keyDown(int keycode) {
-		// 4: 返回键
-		if (keycode == 4) {
+		if (keycode == Input.Keys.BACK) {
 			board.game.setState(0);
 		}
 		return false;
@@ -294,8 +294,8 @@ final class BoardInputAdapter extends InputAdapter {
 										BattleScene.tmpVector.x,
 										BattleScene.tmpVector.y)) {
 									// With stock left, layer 3 starts a kind 0 drag. With none,
-									// billing.itemType records which stock ran out (0 here, 1 for
-									// layer 4) before setVolume(8).
+									// game.stateL.selected records which stock ran out (0 here, 1 for
+									// layer 4) before setState(8).
 									if (BattleScene.heroCount > 0) {
 										board.uiState.kind = 0;
 										board.uiState.dragging = true;
@@ -479,7 +479,7 @@ final class BoardInputAdapter extends InputAdapter {
 								} else if (board.bgLayers[1].touchUp(
 										BattleScene.tmpVector.x,
 										BattleScene.tmpVector.y)) {
-									// Layers 1 and 2 call setVolume with 4 and 0. The back key
+									// Layers 1 and 2 call setState with 4 and 0. The back key
 									// also uses 0.
 									board.game.setState(4);
 									AudioManager.getInstance().playEffect(
@@ -555,7 +555,7 @@ final class BoardInputAdapter extends InputAdapter {
 							board.stageChanged = false;
 						}
 					} else {
-						// Stock is spent only if tryOccupyCell accepts the cell. A refused cell
+						// Stock is spent only if placeTrapAt accepts the cell. A refused cell
 						// inside the grid still counts as handled.
 						if (BattleScene.placeTrapAt(board, col, row)) {
 							if (board.uiState.kind == 0) {
@@ -566,7 +566,7 @@ final class BoardInputAdapter extends InputAdapter {
 										SoundIds.runJia);
 
 								// Placing the last piece resets levelIndex to 0 and calls
-								// setVolume(8).
+								// setState(8).
 								if (BattleScene.heroCount == 0) {
 									GameScreen.levelIndex = 0;
 									board.game.stateL.selected = 0;
@@ -600,8 +600,8 @@ final class BoardInputAdapter extends InputAdapter {
 				// unless the drop is refused or falls outside the grid.
 				board.uiState.dragging = false;
 				if (row2 < 10 && col2 < 15 && row2 >= 0 && col2 >= 0) {
-					// Kind 5 is placed with no cellState check. Kind 6 is refused only when
-					// cellState returns 2. Other kinds need 0.
+					// Kind 5 is placed with no compareRoleAt check. Kind 6 is refused only when
+					// compareRoleAt returns 2. Other kinds need 0.
 					if (board.uiState.kind == 5) {
 						board.castSkill(board.uiState.kind - 2, col2, row2,
 								BattleScene.roleIdAt(board, col2, row2), false);

@@ -94,16 +94,16 @@ public final class RoleSprite {
         this.targetY = startCol;
         // cellX is the row and cellY the column, at 48 pixels per cell. Row 2, column 3 gives
         // pixelX 144 and pixelY 96.
-        this.pixelX = (float)(startCol * 48);
-        this.pixelY = (float)(startRow * 48);
+        this.pixelX = startCol * 48;
+        this.pixelY = startRow * 48;
         this.state = 0;
         this.facing = 1;
         this.stateTime = 0.0F;
         this.stepDuration = 0.7F;
         // Table values are scaled by 0.125, so 4 becomes 0.5.
-        this.cellTime = (float)PlayScreen.cellTimes[roleIndex] * 0.125F;
-        this.strikeTime = (float)PlayScreen.cellDelays[roleIndex] * 0.125F;
-        this.castTime = (float) PlayScreen.speedTable[roleIndex][0] * 0.125F;
+        this.cellTime = PlayScreen.cellTimes[roleIndex] * 0.125F;
+        this.strikeTime = PlayScreen.cellDelays[roleIndex] * 0.125F;
+        this.castTime = PlayScreen.speedTable[roleIndex][0] * 0.125F;
         this.active = true;
         this.done = false;
         this.animRow = 0;
@@ -166,8 +166,8 @@ public final class RoleSprite {
                     float progress = this.stateTime / this.stepDuration;
                     // pixelX follows the column (cellY) and pixelY the row (cellX). progress can
                     // slightly exceed 1 on the last frame, before the snap below.
-                    this.pixelX = (float)(this.cellY * 48) + progress * (float)((this.targetY - this.cellY) * 48);
-                    this.pixelY = (float)(this.cellX * 48) + progress * (float)((this.targetX - this.cellX) * 48);
+                    this.pixelX = this.cellY * 48 + progress * ((this.targetY - this.cellY) * 48);
+                    this.pixelY = this.cellX * 48 + progress * ((this.targetX - this.cellX) * 48);
                     if (this.stateTime > this.stepDuration) {
                         // setState runs before the listener, and the cell fields change after it.
                         // The listener sees the new state but the old cellX/cellY. A missing
@@ -176,8 +176,8 @@ public final class RoleSprite {
                         this.listener.onRoleEvent(this, 1);
                         this.cellY = this.targetY;
                         this.cellX = this.targetX;
-                        this.pixelX = (float)(this.cellY * 48);
-                        this.pixelY = (float)(this.cellX * 48);
+                        this.pixelX = this.cellY * 48;
+                        this.pixelY = this.cellX * 48;
                     }
                     break;
                 case 2:
@@ -258,8 +258,8 @@ public final class RoleSprite {
                             this.fade += 1.0F;
                             // Starting from 0, the fade-in reaches the last scaleCurve entry and
                             // moves to phase 1 after 24 ticks.
-                            if (this.fade >= (float)scaleCurve.length) {
-                                this.fade = (float)(scaleCurve.length - 1);
+                            if (this.fade >= scaleCurve.length) {
+                                this.fade = scaleCurve.length - 1;
                                 this.fadingIn = false;
                                 ++this.phase;
                             }

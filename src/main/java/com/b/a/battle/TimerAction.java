@@ -22,7 +22,7 @@ final class TimerAction extends TemporalAction {
 	}
 
 	/**
-	 * -1 lies outside the 0 to 1 progress range that b writes.
+	 * -1 lies outside the 0 to 1 progress range that update writes.
 	 */
 	@Override
 	protected final void end() {

@@ -11,6 +11,7 @@ import com.b.a.battle.BattleScene;
 import com.b.a.battle.RoleSprite;
 import com.b.a.screen.GameScreen;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.OrthographicCamera;
@@ -854,8 +855,7 @@ public final class PlayScreen {
      * Main render method — draws entire game scene.
      */
     public final void render(BattleScene battle) {
-        // 16384 = GL_COLOR_BUFFER_BIT
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         batch.setProjectionMatrix(camera.combined);
         batch.begin();
         batch.disableBlending();
@@ -932,20 +932,18 @@ public final class PlayScreen {
                             roleSprite.pixelX + originX,
                             432.0f - roleSprite.pixelY + originY);
                     if (roleSprite.isStunned()) {
-                        RoleAnimations anims = towers[roleSprite.variant];
                         float effectX = roleSprite.pixelX + originX;
                         // The stun frame is drawn 90 pixels above the role's drawing height.
                         float effectY = 432.0f - roleSprite.pixelY + originY + 90.0f;
-                        TextureRegion frame = (TextureRegion) anims.owner.yunAnim.getKeyFrame(roleSprite.animTimer);
+                        TextureRegion frame = (TextureRegion) yunAnim.getKeyFrame(roleSprite.animTimer);
                         batch.draw(frame, effectX - frame.getRegionWidth() / 2 + 24.0f, 12.0f + effectY);
                     }
                     if (roleSprite.hidden) {
-                        RoleAnimations anims = towers[roleSprite.variant];
                         float effectX = roleSprite.pixelX + originX;
                         float effectY = 432.0f - roleSprite.pixelY + originY;
                         // bonus selects dkAnim[0], the 4-frame "dk_" animation, or dkAnim[1], the
                         // 11-frame "dk_over_" animation, so it must be 0 or 1.
-                        TextureRegion frame = (TextureRegion) anims.owner.dkAnim[roleSprite.bonus].getKeyFrame(roleSprite.elapsed);
+                        TextureRegion frame = (TextureRegion) dkAnim[roleSprite.bonus].getKeyFrame(roleSprite.elapsed);
                         batch.draw(frame, effectX - frame.getRegionWidth() / 2 + 24.0f, 12.0f + effectY);
                     }
                     break;
@@ -1198,9 +1196,6 @@ public final class PlayScreen {
             effectSprites[game.stateC.highlightLevel].setScale(game.stateC.highlightAlpha);
             effectSprites[game.stateC.highlightLevel].setPosition(centerX, centerY);
             effectSprites[game.stateC.highlightLevel].sprite.draw(batch);
-        }
-        if (game.stateC.enemyAttackDone) {
-            boolean skipAnim = active;
         }
         drawStage(batch);
         batch.setColor(1f, 1f, 1f, 1.0f);
