@@ -47,8 +47,8 @@ public final class BattleScene {
 	public int lastRoleType;
 	public int versusPhase;
 	public int versusCounter;
-	public float highlightRow;
-	public float highlightCol;
+	public float highlightX;
+	public float highlightY;
 	public RoleSprite selectedRole;
 	public int skillType;
 	public int targetId;
@@ -70,8 +70,8 @@ public final class BattleScene {
 	public float stepX;
 	public float stepY;
 	public int frameIndex;
-	public int ghostCount;
-	public int ghostInterval;
+	public int trapTargetCol;
+	public int trapTargetRow;
 	private int[] voiceIds;
 	private int shakeSteps;
 	/**
@@ -85,9 +85,9 @@ public final class BattleScene {
 	public PathMap pathFinder;
 	public boolean isLoaded;
 	public Array occupiedCells;
-	public float idleTimer;
+	public float effectProgress;
 	public float dragOffset;
-	public float idleLimit;
+	public float flashAlpha;
 	final String[] buttonNames = { "skill", "shop", "pause", "trap", "wnj" };
 	final String[] iconNames = { "xf", "mm", "cg", "fj", "xl" };
 	public final int[][] iconOffsets = { { 6, 61 }, { 6, 121 }, { 6, 181 },
@@ -184,9 +184,9 @@ public final class BattleScene {
 	public TextureRegion iconBg;
 	public com.badlogic.gdx.c.AnimatedSprite[] skillEffects;
 	public com.badlogic.gdx.c.AnimatedSprite[] skillNameSprites;
-	private com.badlogic.gdx.scenes.scene2d.actions.TemporalAction stageStateMachine;
+	private com.badlogic.gdx.scenes.scene2d.actions.TemporalAction flashFade;
 	public Cell uiState;
-	com.badlogic.gdx.scenes.scene2d.actions.TemporalAction actionChain;
+	com.badlogic.gdx.scenes.scene2d.actions.TemporalAction effectTimer;
 	public Array effectList;
 
 	/**
@@ -243,22 +243,22 @@ public final class BattleScene {
 			skillNameSprites[idx] = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(
 					atlas.findRegion(skillNameRegions[idx])));
 		}
-		stageStateMachine = new FadeOutAction(this,
+		flashFade = new FadeOutAction(this,
 				com.badlogic.gdx.math.Interpolation.fade);
-		stageStateMachine.finish();
+		flashFade.finish();
 		uiState = new Cell();
 		uiState.dragging = false;
-		actionChain = new TimerAction(this);
+		effectTimer = new TimerAction(this);
 		effectList = new Array();
 	}
 
 	// 0: a role of the given type stands on the cell, 1: another role, 2: none
-	static int compareRoleAt(BattleScene scene, int roleType, int row, int col) {
+	static int compareRoleAt(BattleScene scene, int roleType, int x, int y) {
 		int result;
 		for (RoleSprite role : (Iterable<RoleSprite>) scene.roles) {
-			// A role covers two cells on its row: cellX and cellX - 1. For example, row 3, col 4
-			// matches a role with cellY 3 and cellX 4 or 5.
-			if (row == role.cellY && role.cellX == col || row == role.cellY && role.cellX - 1 == col) {
+			// A role covers two cells in its column: cellRow and cellRow - 1. For example, x 3, y 4
+			// matches a role with cellCol 3 and cellRow 4 or 5.
+			if (x == role.cellCol && role.cellRow == y || x == role.cellCol && role.cellRow - 1 == y) {
 				result = roleType == role.variant ? 0 : 1;
 				return result;
 			}
@@ -284,33 +284,32 @@ public final class BattleScene {
 	}
 
 	/**
-	 * Places a player obstacle. The placement is dropped silently when a role's cellX is on the
-	 * cell (the cellX - 1 cell that compareRoleAt also counts is not checked), or when the cell is
+	 * Places a player obstacle. The placement is dropped silently when a role's cellRow is on the
+	 * cell (the cellRow - 1 cell that compareRoleAt also counts is not checked), or when the cell is
 	 * in pathFinder.exits or occupiedCells. The move counter rises only when pathFinder.occupy
 	 * accepts the cell.
 	 */
-	static void placeObstacleAt(BattleScene scene, int row, int col) {
+	static void placeObstacleAt(BattleScene scene, int x, int y) {
 		for (RoleSprite role : (Iterable<RoleSprite>) scene.roles) {
-			if (row == role.cellY && role.cellX == col) {
+			if (x == role.cellCol && role.cellRow == y) {
 				return;
 			}
 		}
 		for (int i = 0; i < scene.pathFinder.exits.length; i++) {
-			// blockedCells entries are [col, row], the reverse of this method's arguments.
-			if (scene.pathFinder.exits[i][0] == col && scene.pathFinder.exits[i][1] == row) {
+			// exits entries are [row, column], the reverse of this method's arguments.
+			if (scene.pathFinder.exits[i][0] == y && scene.pathFinder.exits[i][1] == x) {
 				return;
 			}
 		}
 		for (int i = 0; i < scene.occupiedCells.size; i++) {
-			// occupiedCells entries are built as (row, col, kind) in placeTrapAt, so a is compared
-			// with row and b with col.
-			if (((Vector3) scene.occupiedCells.get(i)).x == row && ((Vector3) scene.occupiedCells.get(i)).y == col) {
+			// occupiedCells entries are built as (x, y, kind) in placeTrapAt.
+			if (((Vector3) scene.occupiedCells.get(i)).x == x && ((Vector3) scene.occupiedCells.get(i)).y == y) {
 				return;
 			}
 		}
 		if (scene.isSpecialRound && scene.specialStage == 2) {
 			// the tutorial only accepts this one cell
-			if (row != 6 || 5 != col) {
+			if (x != 6 || 5 != y) {
 				return;
 			}
 			// Accepting the tutorial cell jumps the script straight to stage 20, skipping stages
@@ -326,7 +325,7 @@ public final class BattleScene {
 		}
 		// Roles only take a step when the pathfinder accepts the obstacle. Their old paths are
 		// cleared first because the new block can cut them.
-		if (scene.pathFinder.occupy(row, col)) {
+		if (scene.pathFinder.occupy(x, y)) {
 			scene.stepRoleMovement(true);
 			AudioManager.getInstance().playEffect(SoundIds.trapPlaced);
 			// updateScrolling compares this count with the level's move limit.
@@ -357,17 +356,17 @@ public final class BattleScene {
 		boolean moved = false;
 		for (int i = 0; i < roles.size; i++) {
 			RoleSprite role = (RoleSprite) roles.get(i);
-			if (role.animRow > 0) {
+			if (role.stepsLeft > 0) {
 				// other roles block the way while this one looks for a path
 				for (RoleSprite other : (Iterable<RoleSprite>) roles) {
 					if (other != role) {
-						// Arguments are row first (occupiedY, occupiedX), matching findPath(cellY,
-						// cellX).
-						pathFinder.setWalkable(other.targetY, other.targetX, false);
+						// Arguments are column first (targetCol, targetRow), matching
+						// findPath(cellCol, cellRow).
+						pathFinder.setWalkable(other.targetCol, other.targetRow, false);
 					}
 				}
 				// A null or empty path is handled as stuck: the role is set to state 3.
-				List path = pathFinder.findPath(role.cellY, role.cellX);
+				List path = pathFinder.findPath(role.cellCol, role.cellRow);
 				if (path != null && path.size() > 0) {
 					PathNode next = (PathNode) path.get(0);
 					role.moveTo(next.getColumn(), next.getRow(), path.size());
@@ -382,17 +381,17 @@ public final class BattleScene {
 					role.setState(3);
 				}
 				// stepsLeft drops even for a stuck role, so a stuck role cannot hold up the phase.
-				role.animRow--;
+				role.stepsLeft--;
 				moved = true;
 				if (!resetPaths) {
-					Gdx.app.debug("role" + i + " have step " + (role.animRow + 1), "has move");
+					Gdx.app.debug("role" + i + " have step " + (role.stepsLeft + 1), "has move");
 				}
 				// The temporary blocking is undone before the nextState check below can return.
 				// Because of this order, an early end of the phase never leaves other roles' cells
 				// unwalkable.
 				for (RoleSprite other : (Iterable<RoleSprite>) roles) {
 					if (other != role) {
-						pathFinder.setWalkable(other.targetY, other.targetX, true);
+						pathFinder.setWalkable(other.targetCol, other.targetRow, true);
 					}
 				}
 				// nextState 2 ends the phase for everyone. All remaining steps are zeroed, and
@@ -400,13 +399,13 @@ public final class BattleScene {
 				if (role.nextState == 2) {
 					Iterator iterator = roles.iterator();
 					while (iterator.hasNext()) {
-						((RoleSprite) iterator.next()).animRow = 0;
+						((RoleSprite) iterator.next()).stepsLeft = 0;
 					}
 					return moved;
 				}
 				moved = true;
 			} else if (anyAlert) {
-				List path = pathFinder.findPath(role.cellY, role.cellX);
+				List path = pathFinder.findPath(role.cellCol, role.cellRow);
 				if (path != null && path.size() > 0) {
 					// Only roles not on alert themselves that have an alert neighbour, by
 					// GameUtils.hasKey, react.
@@ -490,7 +489,7 @@ public final class BattleScene {
 	}
 
 	private boolean updateGameStage(float delta) {
-		stageStateMachine.act(delta);
+		flashFade.act(delta);
 		return false;
 	}
 
@@ -499,25 +498,25 @@ public final class BattleScene {
 	 * current uiState.kind, and it neither moves roles nor counts a move. Returns true only when
 	 * pathFinder.isWalkable accepted the cell.
 	 */
-	static boolean placeTrapAt(BattleScene scene, int row, int col) {
+	static boolean placeTrapAt(BattleScene scene, int x, int y) {
 		boolean placed = false;
 		for (RoleSprite role : (Iterable<RoleSprite>) scene.roles) {
-			if (row == role.cellY && role.cellX == col) {
+			if (x == role.cellCol && role.cellRow == y) {
 				return placed;
 			}
 		}
 		for (int i = 0; i < scene.pathFinder.exits.length; i++) {
-			if (scene.pathFinder.exits[i][0] == col && scene.pathFinder.exits[i][1] == row) {
+			if (scene.pathFinder.exits[i][0] == y && scene.pathFinder.exits[i][1] == x) {
 				return placed;
 			}
 		}
 		for (int i = 0; i < scene.occupiedCells.size; i++) {
-			if (((Vector3) scene.occupiedCells.get(i)).x == row && ((Vector3) scene.occupiedCells.get(i)).y == col) {
+			if (((Vector3) scene.occupiedCells.get(i)).x == x && ((Vector3) scene.occupiedCells.get(i)).y == y) {
 				return placed;
 			}
 		}
-		if (scene.pathFinder.isWalkable(row, col)) {
-			scene.occupiedCells.add(new Vector3(row, col, scene.uiState.kind));
+		if (scene.pathFinder.isWalkable(x, y)) {
+			scene.occupiedCells.add(new Vector3(x, y, scene.uiState.kind));
 			placed = true;
 		}
 		return placed;
@@ -526,10 +525,10 @@ public final class BattleScene {
 	/**
 	 * Uses the same two-cell match as compareRoleAt. Returns -1 when no role is there.
 	 */
-	static int roleIdAt(BattleScene scene, int row, int col) {
+	static int roleIdAt(BattleScene scene, int x, int y) {
 		int id;
 		for (RoleSprite role : (Iterable<RoleSprite>) scene.roles) {
-			if (row == role.cellY && role.cellX == col || row == role.cellY && role.cellX - 1 == col) {
+			if (x == role.cellCol && role.cellRow == y || x == role.cellCol && role.cellRow - 1 == y) {
 				id = role.id;
 				return id;
 			}
@@ -980,11 +979,12 @@ public final class BattleScene {
 				specialStage++;
 				stageChanged = true;
 				blinkState = 0;
-				// The pointer starts near the first role, with 48 pixels per cell: x = cellX * 48
-				// + 24 - 40 and y = cellY * 48 + 30. A role at cellX 5, cellY 6 gives (224, 318).
-				startX = ((RoleSprite) roles.get(0)).cellX * 48
+				// The pointer starts near the first role, with 48 pixels per cell: x = cellRow * 48
+				// + 24 - 40 and y = cellCol * 48 + 30. A role at cellRow 5, cellCol 6 gives
+				// (224, 318).
+				startX = ((RoleSprite) roles.get(0)).cellRow * 48
 						+ 24 - 40;
-				startY = ((RoleSprite) roles.get(0)).cellY * 48 + 30;
+				startY = ((RoleSprite) roles.get(0)).cellCol * 48 + 30;
 				targetX = game.stateC.stagePositions[6][0];
 				targetY = game.stateC.stagePositions[6][1];
 				// Each step is one hundredth of the distance, so the pointer reaches the role in
@@ -1125,8 +1125,8 @@ public final class BattleScene {
 				blinkState = 0;
 				targetX = game.stateC.stagePositions[8][0];
 				targetY = game.stateC.stagePositions[8][1];
-				ghostCount = 6;
-				ghostInterval = 4;
+				trapTargetCol = 6;
+				trapTargetRow = 4;
 				TipTexts.currentTip = 9;
 				game.stateB.startText(-68.0F, -120.0F, 275.0F,
 						com.badlogic.gdx.utils.Align.left);
@@ -1416,8 +1416,8 @@ public final class BattleScene {
 				targetX = game.stateC.stagePositions[9][0];
 				targetY = game.stateC.stagePositions[9][1]
 						+ 15.0F;
-				ghostCount = 4;
-				ghostInterval = 4;
+				trapTargetCol = 4;
+				trapTargetRow = 4;
 				TipTexts.currentTip = 11;
 				game.stateB.startText(-68.0F, -170.0F, 275.0F,
 						com.badlogic.gdx.utils.Align.left);
@@ -1587,11 +1587,11 @@ public final class BattleScene {
 			role.loadSprites(game.stateB.iconGrid[role.variant]);
 			role.setLevel(game);
 			role.setListener(handler);
-			role.loadShadows();
+			role.loadSpeechBubbles();
 			roles.add(role);
 		}
-		idleTimer = -1.0F;
-		actionChain.finish();
+		effectProgress = -1.0F;
+		effectTimer.finish();
 		layoutSprites();
 		resetState();
 		slideSpeed = 0;
@@ -1628,7 +1628,7 @@ public final class BattleScene {
 
 	/**
 	 * Per-frame entry. A running skill banner replaces all other work for the frame. Otherwise the
-	 * order is idle chatter, then the current mode, then actionChain and the tutorial script.
+	 * order is idle chatter, then the current mode, then effectTimer and the tutorial script.
 	 */
 	public final void update(float delta) {
 		int arrivedCount = 0;
@@ -1859,7 +1859,7 @@ public final class BattleScene {
 				updateGameStage(delta);
 				break;
 			case 8:
-				// Every versus branch returns, so actionChain and the tutorial script are skipped
+				// Every versus branch returns, so effectTimer and the tutorial script are skipped
 				// while the versus sequence runs.
 				if (isVersus) {
 					switch (versusPhase) {
@@ -2431,7 +2431,7 @@ public final class BattleScene {
 									AudioManager.getInstance().playEffect(SoundIds.dkGroups[2][GameUtils.randomRange(0, 1)]);
 								}
 								AudioManager.getInstance().playEffect(SoundIds.hitSound);
-								showHighlight(role.cellY, role.cellX, 1);
+								showHighlight(role.cellCol, role.cellRow, 1);
 							}
 						}
 						isWaitingResult = false;
@@ -2485,7 +2485,7 @@ public final class BattleScene {
 										AudioManager.getInstance().playEffect(SoundIds.dkGroups[2][GameUtils.randomRange(0, 1)]);
 									}
 									AudioManager.getInstance().playEffect(SoundIds.hitSound);
-									showHighlight(role.cellY, role.cellX, 1);
+									showHighlight(role.cellCol, role.cellRow, 1);
 								}
 							}
 						}
@@ -2549,7 +2549,7 @@ public final class BattleScene {
 									voicePlayed = true;
 								}
 								AudioManager.getInstance().playEffect(SoundIds.hitSound);
-								showHighlight(role.cellY, role.cellX, 1);
+								showHighlight(role.cellCol, role.cellRow, 1);
 							}
 							if (isSpecialRound && specialStage == 16) {
 								specialStage++;
@@ -2573,7 +2573,7 @@ public final class BattleScene {
 									AudioManager.getInstance().playEffect(SoundIds.dkGroups[2][GameUtils.randomRange(0, 1)]);
 								}
 								AudioManager.getInstance().playEffect(SoundIds.hitSound);
-								showHighlight(role.cellY, role.cellX, 1);
+								showHighlight(role.cellCol, role.cellRow, 1);
 							}
 						}
 						isWaitingResult = false;
@@ -2639,7 +2639,7 @@ public final class BattleScene {
 										AudioManager.getInstance().playEffect(SoundIds.dkGroups[2][GameUtils.randomRange(0, 1)]);
 									}
 									AudioManager.getInstance().playEffect(SoundIds.hitSound);
-									showHighlight(role.cellY, role.cellX, 1);
+									showHighlight(role.cellCol, role.cellRow, 1);
 								}
 							}
 						}
@@ -2659,7 +2659,7 @@ public final class BattleScene {
 									AudioManager.getInstance().playEffect(SoundIds.dkGroups[2][GameUtils.randomRange(0, 1)]);
 								}
 								AudioManager.getInstance().playEffect(SoundIds.hitSound);
-								showHighlight(role.cellY, role.cellX, 1);
+								showHighlight(role.cellCol, role.cellRow, 1);
 							}
 						}
 						isWaitingResult = false;
@@ -2721,7 +2721,7 @@ public final class BattleScene {
 										AudioManager.getInstance().playEffect(SoundIds.dkGroups[2][GameUtils.randomRange(0, 1)]);
 									}
 									AudioManager.getInstance().playEffect(SoundIds.hitSound);
-									showHighlight(role.cellY, role.cellX, 1);
+									showHighlight(role.cellCol, role.cellRow, 1);
 								}
 							}
 						}
@@ -2796,7 +2796,7 @@ public final class BattleScene {
 								effectFrames = 0;
 								mode = 0;
 								AudioManager.getInstance().playEffect(SoundIds.hitSound);
-								showHighlight(role.cellY, role.cellX, 0);
+								showHighlight(role.cellCol, role.cellRow, 0);
 							}
 						}
 					}
@@ -2808,7 +2808,7 @@ public final class BattleScene {
 			default:
 				break;
 			}
-			actionChain.act(delta);
+			effectTimer.act(delta);
 			updateStageAnimation();
 		}
 	}
@@ -2816,22 +2816,22 @@ public final class BattleScene {
 	/**
 	 * Restarts the fade from zero even if a highlight is already showing.
 	 */
-	public final void showHighlight(float row, float col, int level) {
+	public final void showHighlight(float x, float y, int level) {
 		isHighlighting = true;
 		highlightState = 0;
 		highlightTimer = 0;
 		highlightAlpha = 0.0F;
-		this.highlightRow = row;
-		this.highlightCol = col;
+		this.highlightX = x;
+		this.highlightY = y;
 		this.highlightLevel = level;
 	}
 
 	/**
-	 * Starts a player skill in mode 8. type picks the portrait row and the mode pair. row and col
-	 * go to battleView, and target is the id of the role the result applies to. offer marks a
-	 * purchase offer instead of a paid cast.
+	 * Starts a player skill in mode 8. type picks the portrait row and the mode pair. x and y
+	 * go to the play screen's cursorCol and cursorRow, and target is the id of the role the
+	 * result applies to. offer marks a purchase offer instead of a paid cast.
 	 */
-	public final void castSkill(int type, int row, int col, int target, boolean offer) {
+	public final void castSkill(int type, int x, int y, int target, boolean offer) {
 		// An offer is dropped with no effect when the level's offer limit is used up, when the
 		// last offer was at most 3000 ms ago, or when the roll falls below the chance for this
 		// offer count. Here the table value is a chance to skip. triggerEnemyAttack works the
@@ -3003,8 +3003,8 @@ public final class BattleScene {
 		isSkillActive = false;
 		portraitFrame = 1;
 		skillCounter = 0;
-		game.stateB.cursorCol = row;
-		game.stateB.cursorRow = col;
+		game.stateB.cursorCol = x;
+		game.stateB.cursorRow = y;
 		game.stateC.mode = 8;
 		game.stateB.cardGrid[this.skillType][portraitFrame].setPosition(400.0F, -240.0F);
 	}
@@ -3047,12 +3047,12 @@ public final class BattleScene {
 
 	public final void restartLevel() {
 		isEnding = false;
-		stageStateMachine.restart();
+		flashFade.restart();
 		// startLevel rebuilds the board and already runs the layout, reset and tutorial setup.
 		// Those steps are repeated below after mode 6 is set, so that the tutorial starts with
 		// animType 2 instead of 0.
 		startLevel();
-		// Mode 6 runs stageStateMachine, which was reset just above.
+		// Mode 6 runs flashFade, which was reset just above.
 		mode = 6;
 		LevelData.currentScore = 0;
 		System.gc();

@@ -15,7 +15,7 @@ final class BoardEventHandler implements RoleListener {
 	/**
 	 * Event 2 shows the loss and other events are ignored. For event 1, nextState 2 clears
 	 * isLoaded, which stops grid selection on touch-down. Otherwise only the first occupiedCells
-	 * entry with x equal to targetY and y equal to targetX is used. Its z of 0 picks sound group 3
+	 * entry with x equal to targetCol and y equal to targetRow is used. Its z of 0 picks sound group 3
 	 * or pause 1, and a nonzero z picks group 4 or pause 2.
 	 */
 	@Override
@@ -26,9 +26,9 @@ final class BoardEventHandler implements RoleListener {
 				board.isLoaded = false;
 			} else {
 				for (int i = 0; i < board.occupiedCells.size; i++) {
-					if (role.targetY == ((Vector3) board.occupiedCells
+					if (role.targetCol == ((Vector3) board.occupiedCells
 							.get(i)).x
-							&& role.targetX == ((Vector3) board.occupiedCells
+							&& role.targetRow == ((Vector3) board.occupiedCells
 									.get(i)).y) {
 						if (role.hidden) {
 							AudioManager
@@ -67,14 +67,14 @@ final class BoardEventHandler implements RoleListener {
 																SoundIds.chapterGroups[role.variant][4].length - 1))]);
 							}
 						}
-						// z is truncated to int and passed on with targetY first, the same order
+						// z is truncated to int and passed on with targetCol first, the same order
 						// used in the match above.
 						final int hits = (int) ((Vector3) board.occupiedCells
 								.get(i)).z;
 						board.occupiedCells.removeIndex(i);
-						board.actionChain.reset();
-						board.effectList.add(new Vector3(role.targetY,
-								role.targetX, hits));
+						board.effectTimer.reset();
+						board.effectList.add(new Vector3(role.targetCol,
+								role.targetRow, hits));
 						break;
 					}
 				}

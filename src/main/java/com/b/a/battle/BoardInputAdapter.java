@@ -523,9 +523,9 @@ final class BoardInputAdapter extends InputAdapter {
 				board.mode = 0;
 				if (row < 10 && col < 15 && row >= 0 && col >= 0) {
 					if (board.isSpecialRound && board.specialStage == 51) {
-						// Here only the cell at column ghostCount, row ghostInterval accepts the
+						// Here only the cell at column trapTargetCol, row trapTargetRow accepts the
 						// drop, and no stock is spent.
-						if (col != board.ghostCount || row != board.ghostInterval) {
+						if (col != board.trapTargetCol || row != board.trapTargetRow) {
 						} else {
 							BattleScene.placeTrapAt(board, col, row);
 							if (board.uiState.kind == 0) {
@@ -540,7 +540,7 @@ final class BoardInputAdapter extends InputAdapter {
 							board.stageChanged = false;
 						}
 					} else if (board.isSpecialRound && board.specialStage == 121) {
-						if (col != board.ghostCount || row != board.ghostInterval) {
+						if (col != board.trapTargetCol || row != board.trapTargetRow) {
 						} else {
 							BattleScene.placeTrapAt(board, col, row);
 							if (board.uiState.kind == 0) {

@@ -12,16 +12,16 @@ final class FadeOutAction extends TemporalAction {
 	}
 
 	/**
-	 * Over 0.8, idleLimit is 1 - progress, so it is 0.75 at progress 0.25.
+	 * Over 0.8, flashAlpha is 1 - progress, so it is 0.75 at progress 0.25.
 	 */
 	@Override
 	protected final void update(float progress) {
-		board.idleLimit = 1.0F - progress;
+		board.flashAlpha = 1.0F - progress;
 	}
 
 	@Override
 	protected final void begin() {
-		board.idleLimit = 1.0F;
+		board.flashAlpha = 1.0F;
 		super.begin();
 	}
 

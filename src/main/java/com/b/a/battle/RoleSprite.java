@@ -27,27 +27,27 @@ public final class RoleSprite {
     static final int[][] roleFrameCounts = new int[][]{{1, 1, 2, 6, 6, 1, 1}, {1, 1, 2, 6, 6, 1, 1}, {1, 1, 2, 6, 6, 1, 1}};
     public int id;
     public int variant;
-    public int cellX;
-    public int cellY;
-    public int targetX;
-    public int targetY;
+    public int cellRow;
+    public int cellCol;
+    public int targetRow;
+    public int targetCol;
     public float pixelX;
     public float pixelY;
     public int state;
     public int facing;
     public float stateTime;
     private float stepDuration;
-    private float cellTime;
+    private float winDuration;
     private float strikeTime;
     private float castTime;
     public boolean active;
     public boolean done;
-    public int animRow;
+    public int stepsLeft;
     public int pauseTicks;
     public int cooldown;
     public float animTimer;
     AnimatedSprite[] bodySprites;
-    AnimatedSprite[] shadowSprites;
+    AnimatedSprite[] speechBubbles;
     private int idleTicks = 0;
     private int frameIndex = 0;
     final int[] durations = new int[]{90, 90, 90};
@@ -88,12 +88,11 @@ public final class RoleSprite {
         this.resolving = false;
         this.id = roleType;
         this.variant = roleIndex;
-        this.cellX = startRow;
-        this.cellY = startCol;
-        this.targetX = startRow;
-        this.targetY = startCol;
-        // cellX is the row and cellY the column, at 48 pixels per cell. Row 2, column 3 gives
-        // pixelX 144 and pixelY 96.
+        this.cellRow = startRow;
+        this.cellCol = startCol;
+        this.targetRow = startRow;
+        this.targetCol = startCol;
+        // Cells are 48 pixels. Row 2, column 3 gives pixelX 144 and pixelY 96.
         this.pixelX = startCol * 48;
         this.pixelY = startRow * 48;
         this.state = 0;
@@ -101,12 +100,12 @@ public final class RoleSprite {
         this.stateTime = 0.0F;
         this.stepDuration = 0.7F;
         // Table values are scaled by 0.125, so 4 becomes 0.5.
-        this.cellTime = PlayScreen.cellTimes[roleIndex] * 0.125F;
-        this.strikeTime = PlayScreen.cellDelays[roleIndex] * 0.125F;
-        this.castTime = PlayScreen.speedTable[roleIndex][0] * 0.125F;
+        this.winDuration = PlayScreen.winFrameCounts[roleIndex] * 0.125F;
+        this.strikeTime = PlayScreen.overFrameCounts[roleIndex] * 0.125F;
+        this.castTime = PlayScreen.waitFrameCounts[roleIndex][0] * 0.125F;
         this.active = true;
         this.done = false;
-        this.animRow = 0;
+        this.stepsLeft = 0;
         this.pauseTicks = 0;
         this.frameIndex = 0;
         // roleIndex must be 0 to 2 to fit durations and roleFrameCounts.
@@ -164,24 +163,24 @@ public final class RoleSprite {
                     break;
                 case 1:
                     float progress = this.stateTime / this.stepDuration;
-                    // pixelX follows the column (cellY) and pixelY the row (cellX). progress can
+                    // pixelX follows the column (cellCol) and pixelY the row (cellRow). progress can
                     // slightly exceed 1 on the last frame, before the snap below.
-                    this.pixelX = this.cellY * 48 + progress * ((this.targetY - this.cellY) * 48);
-                    this.pixelY = this.cellX * 48 + progress * ((this.targetX - this.cellX) * 48);
+                    this.pixelX = this.cellCol * 48 + progress * ((this.targetCol - this.cellCol) * 48);
+                    this.pixelY = this.cellRow * 48 + progress * ((this.targetRow - this.cellRow) * 48);
                     if (this.stateTime > this.stepDuration) {
                         // setState runs before the listener, and the cell fields change after it.
-                        // The listener sees the new state but the old cellX/cellY. A missing
+                        // The listener sees the new state but the old cellRow/cellCol. A missing
                         // listener throws here.
                         this.setState(this.nextState);
                         this.listener.onRoleEvent(this, 1);
-                        this.cellY = this.targetY;
-                        this.cellX = this.targetX;
-                        this.pixelX = this.cellY * 48;
-                        this.pixelY = this.cellX * 48;
+                        this.cellCol = this.targetCol;
+                        this.cellRow = this.targetRow;
+                        this.pixelX = this.cellCol * 48;
+                        this.pixelY = this.cellRow * 48;
                     }
                     break;
                 case 2:
-                    if (this.stateTime >= this.cellTime) {
+                    if (this.stateTime >= this.winDuration) {
                         ++this.frameIndex;
                         // Reaching the count raises event 2 and clears active. That stops every
                         // later update, including effect phases.
@@ -292,7 +291,7 @@ public final class RoleSprite {
                             switch(this.currentKind) {
                                 case 0:
                                     if (GameUtils.randomRange(0, 100) < 100) {
-                                        this.level.stateC.castSkill(this.variant, this.cellY, this.cellX, this.id, true);
+                                        this.level.stateC.castSkill(this.variant, this.cellCol, this.cellRow, this.id, true);
                                     }
                                     break;
                                 case 1:
@@ -329,7 +328,7 @@ public final class RoleSprite {
 
     public void setState(int newState) {
         if (newState == 2) {
-            this.animRow = 0;
+            this.stepsLeft = 0;
         }
 
         // Every call, even one to the current state, restarts stateTime, idleTicks and frameIndex
@@ -361,26 +360,26 @@ public final class RoleSprite {
 
     }
 
-    public void moveTo(int destCellY, int destCellX, int followUp) {
-        this.targetY = destCellY;
-        this.targetX = destCellX;
+    public void moveTo(int destCol, int destRow, int followUp) {
+        this.targetCol = destCol;
+        this.targetRow = destRow;
         // Only single orthogonal steps are accepted. A zero-length move throws, while a diagonal
         // target leaves facing unchanged without error.
-        if (this.cellY == this.targetY) {
-            if (this.cellX - this.targetX == 1) {
+        if (this.cellCol == this.targetCol) {
+            if (this.cellRow - this.targetRow == 1) {
                 this.facing = 0;
             } else {
-                if (this.cellX - this.targetX != -1) {
+                if (this.cellRow - this.targetRow != -1) {
                     throw new Error("role walk wrong way!");
                 }
 
                 this.facing = 1;
             }
-        } else if (this.cellX == this.targetX) {
-            if (this.cellY - this.targetY == 1) {
+        } else if (this.cellRow == this.targetRow) {
+            if (this.cellCol - this.targetCol == 1) {
                 this.facing = 2;
             } else {
-                if (this.cellY - this.targetY != -1) {
+                if (this.cellCol - this.targetCol != -1) {
                     throw new Error("role walk wrong way!");
                 }
 
@@ -430,22 +429,22 @@ public final class RoleSprite {
 
     public void setPause(int ticks) {
         this.pauseTicks = ticks;
-        this.animRow = 0;
+        this.stepsLeft = 0;
     }
 
     public void drawSpeech(SpriteBatch batch) {
         if (this.speaking) {
             // From row 2 on, the bubble sits above the sprite. On rows 0 and 1 it sits at y 192,
             // to the right up to column 8 and to the left beyond that.
-            if (this.cellX >= 2) {
-                this.shadowSprites[0].setPosition(this.pixelX + -400.0F + 24.0F - this.shadowSprites[0].getHalfWidth(), 240.0F - this.pixelY + 48.0F);
-                this.shadowSprites[0].sprite.draw(batch);
-            } else if (this.cellY <= 8) {
-                this.shadowSprites[1].setPosition(this.pixelX + -400.0F + 48.0F, 192.0F);
-                this.shadowSprites[1].sprite.draw(batch);
+            if (this.cellRow >= 2) {
+                this.speechBubbles[0].setPosition(this.pixelX + -400.0F + 24.0F - this.speechBubbles[0].getHalfWidth(), 240.0F - this.pixelY + 48.0F);
+                this.speechBubbles[0].sprite.draw(batch);
+            } else if (this.cellCol <= 8) {
+                this.speechBubbles[1].setPosition(this.pixelX + -400.0F + 48.0F, 192.0F);
+                this.speechBubbles[1].sprite.draw(batch);
             } else {
-                this.shadowSprites[2].setPosition(this.pixelX + -400.0F - this.shadowSprites[2].sprite.getWidth(), 192.0F);
-                this.shadowSprites[2].sprite.draw(batch);
+                this.speechBubbles[2].setPosition(this.pixelX + -400.0F - this.speechBubbles[2].sprite.getWidth(), 192.0F);
+                this.speechBubbles[2].sprite.draw(batch);
             }
         }
 
@@ -529,13 +528,13 @@ public final class RoleSprite {
     }
 
     public void tickPause() {
-        // While not done, this counts pauseTicks down to zero and then sets animRow to variant +
+        // While not done, this counts pauseTicks down to zero and then sets stepsLeft to variant +
         // 1. setPause returns it to 0.
         if (!this.done) {
             if (this.pauseTicks > 0) {
                 --this.pauseTicks;
             } else {
-                this.animRow = this.variant + 1;
+                this.stepsLeft = this.variant + 1;
             }
         }
 
@@ -545,12 +544,12 @@ public final class RoleSprite {
         return this.resolving;
     }
 
-    public void loadShadows() {
-        this.shadowSprites = new AnimatedSprite[3];
+    public void loadSpeechBubbles() {
+        this.speechBubbles = new AnimatedSprite[3];
 
-        for(int index = 0; index < this.shadowSprites.length; ++index) {
-            // Needs setLevel first and at least three shadowRegions.
-            this.shadowSprites[index] = new AnimatedSprite(new Sprite(this.level.stateB.badgeIcons[index]));
+        for(int index = 0; index < this.speechBubbles.length; ++index) {
+            // Needs setLevel first and at least three badgeIcons.
+            this.speechBubbles[index] = new AnimatedSprite(new Sprite(this.level.stateB.badgeIcons[index]));
         }
 
     }

@@ -12,12 +12,12 @@ final class TimerAction extends TemporalAction {
 
 	@Override
 	protected final void update(float progress) {
-		board.idleTimer = progress;
+		board.effectProgress = progress;
 	}
 
 	@Override
 	protected final void begin() {
-		board.idleTimer = 0.0F;
+		board.effectProgress = 0.0F;
 		super.begin();
 	}
 
@@ -26,7 +26,7 @@ final class TimerAction extends TemporalAction {
 	 */
 	@Override
 	protected final void end() {
-		board.idleTimer = -1.0F;
+		board.effectProgress = -1.0F;
 		board.effectList.clear();
 		super.end();
 	}

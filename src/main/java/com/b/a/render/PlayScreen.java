@@ -34,7 +34,7 @@ public final class PlayScreen {
     private TextureAtlas atlas;
     private Texture whiteTex;
     private Array zRegions;
-    private RoleAnimations[] towers;
+    private RoleAnimations[] roleAnimations;
     private TextureRegion bgRegion;
     private TextureRegion fontRegion;
     private Array numRegions;
@@ -105,10 +105,10 @@ public final class PlayScreen {
         bgRegion = atlas.findRegion("bg");
         zRegions = atlas.findRegions("z_");
         // There are three role animation sets, one per variant 0..2.
-        towers = new RoleAnimations[3];
-        towers[0] = new RoleAnimations(this, 0, atlas);
-        towers[1] = new RoleAnimations(this, 1, atlas);
-        towers[2] = new RoleAnimations(this, 2, atlas);
+        roleAnimations = new RoleAnimations[3];
+        roleAnimations[0] = new RoleAnimations(this, 0, atlas);
+        roleAnimations[1] = new RoleAnimations(this, 1, atlas);
+        roleAnimations[2] = new RoleAnimations(this, 2, atlas);
         fontRegion = atlas.findRegion("font_stage");
         numRegions = atlas.findRegions("num");
         // -400, -240 is the lower-left corner of an 800x480 area centred on the origin. The board
@@ -208,12 +208,12 @@ public final class PlayScreen {
 
         // Shan animation
         TextureAtlas worldAtlas = (TextureAtlas) ((GameApp)game.game).getAssets().manager.get("tex/world/world.atlas");
-        TextureRegion[] idleTexs = new TextureRegion[3];
-        for (int i = 0; i < idleTexs.length; i++) {
-            idleTexs[i] = worldAtlas.findRegion("shan_" + numberWordsShort[i]);
+        TextureRegion[] shanTexs = new TextureRegion[3];
+        for (int i = 0; i < shanTexs.length; i++) {
+            shanTexs[i] = worldAtlas.findRegion("shan_" + numberWordsShort[i]);
         }
-        shanAnim = new Animation(0.1f, idleTexs);
-        shanDuration = idleTexs.length * 0.1f;
+        shanAnim = new Animation(0.1f, shanTexs);
+        shanDuration = shanTexs.length * 0.1f;
         shanSprites = new com.badlogic.gdx.c.AnimatedSprite[3];
         for (int i = 0; i < shanSprites.length; i++) {
             shanSprites[i] = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(worldAtlas.findRegion("shan_" + numberWordsShort[i])));
@@ -917,14 +917,14 @@ public final class PlayScreen {
                 }
                 for (RoleSprite roleSprite : (Iterable<RoleSprite>) roleSprites) {
                     if (!roleSprite.active) continue;
-                    // The role is matched with its column taken from targetY and its row from
-                    // targetX. Because rows run 0 to 9 from the top, a role in a lower row is
+                    // The role is matched with its column taken from targetCol and its row from
+                    // targetRow. Because rows run 0 to 9 from the top, a role in a lower row is
                     // drawn after, and so over, anything in the rows above it.
-                    int tx = roleSprite.targetY;
-                    int ty = roleSprite.targetX;
+                    int tx = roleSprite.targetCol;
+                    int ty = roleSprite.targetRow;
                     if (col != tx || row != ty) continue;
-                    // variant indexes towers and must be 0..2.
-                    towers[roleSprite.variant].draw(
+                    // variant indexes roleAnimations and must be 0..2.
+                    roleAnimations[roleSprite.variant].draw(
                             batch,
                             roleSprite.facing,
                             roleSprite.state,
@@ -995,11 +995,11 @@ public final class PlayScreen {
                 roleSprite.drawEffects(batch);
             }
         }
-        if (battle.idleTimer >= 0.0f) {
-            float progress = battle.idleTimer;
+        if (battle.effectProgress >= 0.0f) {
+            float progress = battle.effectProgress;
             Array effects = battle.effectList;
             float alpha;
-            // idleTimer drives a fade envelope. It rises from 0 to 1 over 0.4s, holds at 1 until
+            // effectProgress drives a fade envelope. It rises from 0 to 1 over 0.4s, holds at 1 until
             // 0.7s, then falls back to 0 by 1.0s. For example, 0.85 gives (0.3 - 0.15) / 0.3 =
             // 0.5. Past 1.0 the value goes below 0.
             if (progress < 0.4f) {
@@ -1013,7 +1013,7 @@ public final class PlayScreen {
             float effectW = trapEffect.getRegionWidth() * 1.5f * alpha;
             float effectH = trapEffect.getRegionHeight() * 1.5f * alpha;
             for (int i = 0; i < effects.size; i++) {
-                // x is the column (vector a) and y is the row (vector b), both taken to the cell
+                // x is the column and y is the row, both taken to the cell
                 // centre. Taking 30 off cy and then flipping with 480 - cy places the effect 30
                 // pixels above the cell centre.
                 float cx = 24.0f + ((Vector3) effects.get(i)).x * 48.0f;
@@ -1028,7 +1028,7 @@ public final class PlayScreen {
             batch.setColor(1f, 1f, 1f, 1.0f);
         }
         if (battle.mode == 6) {
-            batch.setColor(1f, 1f, 1f, battle.idleLimit);
+            batch.setColor(1f, 1f, 1f, battle.flashAlpha);
             batch.draw(whiteTex, -400.0f, -240.0f, 800.0f, 480.0f);
             batch.setColor(1f, 1f, 1f, 1.0f);
         }
@@ -1189,10 +1189,10 @@ public final class PlayScreen {
             game.stateC.skillNameSprites[game.stateC.skillIndex].sprite.draw(batch);
         }
         if (game.stateC.isHighlighting) {
-            // highlightRow is the column and highlightCol the row, measured in 48-pixel cells from the
+            // highlightX is the column and highlightY the row, measured in 48-pixel cells from the
             // top-left. highlightLevel must be 0..5 to index effectSprites.
-            float centerX = -400.0f + (48.0f * game.stateC.highlightRow + 24.0f) - effectSprites[game.stateC.highlightLevel].getHalfWidth();
-            float centerY = 240.0f - (48.0f * game.stateC.highlightCol + 24.0f);
+            float centerX = -400.0f + (48.0f * game.stateC.highlightX + 24.0f) - effectSprites[game.stateC.highlightLevel].getHalfWidth();
+            float centerY = 240.0f - (48.0f * game.stateC.highlightY + 24.0f);
             effectSprites[game.stateC.highlightLevel].setScale(game.stateC.highlightAlpha);
             effectSprites[game.stateC.highlightLevel].setPosition(centerX, centerY);
             effectSprites[game.stateC.highlightLevel].sprite.draw(batch);
@@ -1259,28 +1259,28 @@ public final class PlayScreen {
     public int stage;
     public int phase;
 
-    public static final int[][] hitTableA = {{6, 6, 6, 6,},
+    public static final int[][] idleFrameCounts = {{6, 6, 6, 6,},
             {6, 6, 6, 6,},
             {6, 6, 6, 6,},
     };
-    public static final int[][] hitTableB = {{11, 11, 11, 11,},
+    public static final int[][] runFrameCounts = {{11, 11, 11, 11,},
             {11, 11, 11, 11,},
             {11, 11, 11, 11,},
     };
-    public static final int[] cellTimes = {10, 11, 8};
-    public static final int[] cellDelays = {4, 4, 5};
+    public static final int[] winFrameCounts = {10, 11, 8};
+    public static final int[] overFrameCounts = {4, 4, 5};
 
-    public static final int[][] speedTable = {{11, 11, 11, 11,},
+    public static final int[][] waitFrameCounts = {{11, 11, 11, 11,},
             {10, 10, 10, 10},
             {8, 8, 8, 8},
     };
 
-    public static final int[][] powerTable = {{4, 4, 4, 4,},
+    public static final int[][] jiaoFrameCounts = {{4, 4, 4, 4,},
             {4, 4, 4, 4,},
             {4, 4, 4, 4,},
     };
 
-    public static final int[][] cooldownTable = {{8, 8, 8, 8,},
+    public static final int[][] effectFrameCounts = {{8, 8, 8, 8,},
             {8, 8, 8, 8},
             {8, 8, 8, 8},
     };

@@ -27,34 +27,34 @@ final class RoleAnimations {
 			// Region names use a 1-based role number, so index 0 reads "r_1_up_idle". index must
 			// be a valid row in every table used below.
 			TextureRegion tr1 = roles.findRegion("r_" + (index + 1) + "_" + directions[i] + "_idle");
-			TextureRegion[][] frames1 = tr1.split(tr1.getRegionWidth() / PlayScreen.hitTableA[index][i], tr1.getRegionHeight());
+			TextureRegion[][] frames1 = tr1.split(tr1.getRegionWidth() / PlayScreen.idleFrameCounts[index][i], tr1.getRegionHeight());
 			// Idle and run play at 12 frames per second. The other kinds use 1f/8, which is 0.125
 			// s per frame.
 			idleFrames[i] = new Animation(1f/12, frames1[0]);
 
 			TextureRegion tr2 = roles.findRegion("r_" + (index + 1) + "_" + directions[i] + "_run");
-			TextureRegion[][] frames2 = tr2.split(tr2.getRegionWidth() / PlayScreen.hitTableB[index][i], tr2.getRegionHeight());
+			TextureRegion[][] frames2 = tr2.split(tr2.getRegionWidth() / PlayScreen.runFrameCounts[index][i], tr2.getRegionHeight());
 			runFrames[i] = new Animation(1f/12, frames2[0]);
 
 			TextureRegion tr5 = roles.findRegion("r_" + (index + 1) + "_" + directions[i] + "_wait");
-			TextureRegion[][] frames5 = tr5.split(tr5.getRegionWidth() / PlayScreen.speedTable[index][i], tr5.getRegionHeight());
+			TextureRegion[][] frames5 = tr5.split(tr5.getRegionWidth() / PlayScreen.waitFrameCounts[index][i], tr5.getRegionHeight());
 			waitFrames[i] = new Animation(1f/8, frames5[0]);
 
 			TextureRegion tr6 = roles.findRegion("r_" + (index + 1) + "_" + directions[i] + "_jiao");
-			TextureRegion[][] frames6 = tr6.split(tr6.getRegionWidth() / PlayScreen.powerTable[index][i], tr6.getRegionHeight());
+			TextureRegion[][] frames6 = tr6.split(tr6.getRegionWidth() / PlayScreen.jiaoFrameCounts[index][i], tr6.getRegionHeight());
 			jiaoFrames[i] = new Animation(1f/8, frames6[0]);
 
 			TextureRegion tr7 = roles.findRegion("r_" + (index + 1) + "_" + directions[i] + "_eff");
-			TextureRegion[][] frames7 = tr7.split(tr7.getRegionWidth() / PlayScreen.cooldownTable[index][i], tr7.getRegionHeight());
+			TextureRegion[][] frames7 = tr7.split(tr7.getRegionWidth() / PlayScreen.effectFrameCounts[index][i], tr7.getRegionHeight());
 			effectFrames[i] = new Animation(1f/8, frames7[0]);
 		}
 
 		TextureRegion tr3 = roles.findRegion("r_" + (index + 1) + "_win");
-		TextureRegion[][] frames3 = tr3.split(tr3.getRegionWidth() / PlayScreen.cellTimes[index], tr3.getRegionHeight());
+		TextureRegion[][] frames3 = tr3.split(tr3.getRegionWidth() / PlayScreen.winFrameCounts[index], tr3.getRegionHeight());
 		winFrame = new Animation(1f/8, frames3[0]);
 
 		TextureRegion tr4 = roles.findRegion("r_" + (index + 1) + "_over");
-		TextureRegion[][] frames4 = tr4.split(tr4.getRegionWidth() / PlayScreen.cellDelays[index], tr4.getRegionHeight());
+		TextureRegion[][] frames4 = tr4.split(tr4.getRegionWidth() / PlayScreen.overFrameCounts[index], tr4.getRegionHeight());
 		overFrame = new Animation(1f/8, frames4[0]);
 	}
 

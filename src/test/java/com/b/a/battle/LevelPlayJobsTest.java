@@ -56,8 +56,8 @@ public class LevelPlayJobsTest {
 		assertEquals(0, board.mode);
 		assertEquals(1, board.roles.size);
 		assertEquals(0, role().variant);
-		assertEquals(5, role().cellX);
-		assertEquals(7, role().cellY);
+		assertEquals(5, role().cellRow);
+		assertEquals(7, role().cellCol);
 		assertEquals(2, board.pathFinder.grid[0][1]);
 		assertEquals(-1, board.pathFinder.grid[0][14]);
 		assertEquals(3, BattleScene.heroCount);
@@ -76,8 +76,8 @@ public class LevelPlayJobsTest {
 		assertEquals(1, board.mode);
 		game.run(1);
 		assertEquals(0, board.mode);
-		assertEquals(5, role().cellX);
-		assertEquals(6, role().cellY);
+		assertEquals(5, role().cellRow);
+		assertEquals(6, role().cellCol);
 	}
 
 	@Test
@@ -92,7 +92,7 @@ public class LevelPlayJobsTest {
 		assertEquals(0, board.pathFinder.grid[5][7]);
 		assertEquals(0, board.pathFinder.grid[3][3]);
 		assertEquals(-1, board.pathFinder.grid[0][14]);
-		assertEquals(7, role().cellY);
+		assertEquals(7, role().cellCol);
 		block(game, 3, 2);
 		block(game, 3, 2);
 		assertEquals(1, LevelData.currentScore);
@@ -109,12 +109,12 @@ public class LevelPlayJobsTest {
 		assertEquals(1, BattleScene.heroCount);
 		assertEquals(new Vector3(6, 5, 0), board.occupiedCells.get(0));
 		block(game, 0, 2);
-		assertEquals(6, role().cellY);
+		assertEquals(6, role().cellCol);
 		assertEquals(1, role().pauseTicks);
 		assertEquals(0, board.occupiedCells.size);
 		block(game, 1, 2);
-		assertEquals(6, role().cellY);
-		assertEquals(5, role().cellX);
+		assertEquals(6, role().cellCol);
+		assertEquals(5, role().cellRow);
 	}
 
 	@Test
@@ -128,8 +128,8 @@ public class LevelPlayJobsTest {
 		assertEquals(2, role().pauseTicks);
 		block(game, 1, 2);
 		block(game, 2, 2);
-		assertEquals(6, role().cellY);
-		assertEquals(5, role().cellX);
+		assertEquals(6, role().cellCol);
+		assertEquals(5, role().cellRow);
 	}
 
 	@Test

@@ -125,7 +125,7 @@ public class TutorialJobsTest {
 		reach(4);
 		openSkills();
 		reach(6);
-		dragIcon(0, role().cellY, role().cellX);
+		dragIcon(0, role().cellCol, role().cellRow);
 		reach(8);
 		assertEquals(6, role().state);
 		LevelPlayJobsTest.block(game, 0, 9);
@@ -133,7 +133,7 @@ public class TutorialJobsTest {
 		assertTrue(role().hidden);
 		game.run(0.5f).tap(board.continueButton.getCenterX(), board.continueButton.getCenterY());
 		reach(12);
-		dragIcon(4, role().cellY, role().cellX);
+		dragIcon(4, role().cellCol, role().cellRow);
 		reach(18);
 		assertFalse(role().hidden);
 		game.run(0.5f).tap(board.continueButton.getCenterX(), board.continueButton.getCenterY());
@@ -147,7 +147,7 @@ public class TutorialJobsTest {
 		reach(101);
 		openSkills();
 		reach(103);
-		dragIcon(1, role().cellY, role().cellX);
+		dragIcon(1, role().cellCol, role().cellRow);
 		assertEnded();
 		assertEquals(8, board.mode);
 	}

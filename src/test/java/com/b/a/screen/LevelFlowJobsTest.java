@@ -119,7 +119,7 @@ public class LevelFlowJobsTest {
 		assertEquals(0, LevelData.currentScore);
 		assertNull(level().activeState);
 		assertEquals("the blocks are gone", 0, board().pathFinder.grid[5][1] + board().pathFinder.grid[0][0]);
-		assertEquals("the role is back at its start", 8, role().cellY);
+		assertEquals("the role is back at its start", 8, role().cellCol);
 		assertTrue("the tutorial starts again", board().isSpecialRound);
 	}
 
@@ -198,6 +198,6 @@ public class LevelFlowJobsTest {
 		assertEquals(0, LevelData.currentScore);
 		assertNull(level().activeState);
 		assertEquals(0, board().mode);
-		assertEquals("level 0-1's role starts at row 4, column 7", 4 * 100 + 7, role().cellX * 100 + role().cellY);
+		assertEquals("level 0-1's role starts at row 4, column 7", 4 * 100 + 7, role().cellRow * 100 + role().cellCol);
 	}
 }
