@@ -7,7 +7,6 @@ import com.b.b.util.GameUtils;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.game.screen.GameApp;
 import com.game.screen.GameTables;
 import com.game.screen.LevelData;
 import com.game.screen.PayProgress;
@@ -137,12 +136,12 @@ public final class CardScreen extends Tutorial {
     	inputHandler = new CardScreenInput(this);
         
     	this.game = game;
-    	layoutTexture = (com.badlogic.gdx.graphics.Texture) ((GameApp) game.game).getAssets().manager.get("tex/world/lv_num.png");
+    	layoutTexture = game.game.getAssets().manager.get("tex/world/lv_num.png");
     	
-    	com.badlogic.gdx.graphics.Texture bg = (com.badlogic.gdx.graphics.Texture) ((GameApp) game.game).getAssets().manager.get("tex/dialog/bg.png");
+    	com.badlogic.gdx.graphics.Texture bg = game.game.getAssets().manager.get("tex/dialog/bg.png");
 		backgroundSprite = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(bg));
 		
-		com.badlogic.gdx.graphics.g2d.TextureAtlas atlas = (com.badlogic.gdx.graphics.g2d.TextureAtlas) ((GameScreen) resources).getGame().getAssets().manager.get("tex/dialog/subplay.atlas");
+		com.badlogic.gdx.graphics.g2d.TextureAtlas atlas = ((GameScreen) resources).getGame().getAssets().manager.get("tex/dialog/subplay.atlas");
     	
     	leftButtons = new com.badlogic.gdx.c.AnimatedSprite[3];
         cardBackSprites = new com.badlogic.gdx.c.AnimatedSprite[3];
@@ -169,7 +168,7 @@ public final class CardScreen extends Tutorial {
         // the sms atlas, so every prize value must stay within 0 to 4.
         prizeRegions = new TextureRegion[5];
         prizeRegions[0] = atlas.findRegion(iconNames[0]);
-        com.badlogic.gdx.graphics.g2d.TextureAtlas smsAtlas = (com.badlogic.gdx.graphics.g2d.TextureAtlas) ((GameScreen) resources).getGame().getAssets().manager.get("tex/sms/sms.atlas");
+        com.badlogic.gdx.graphics.g2d.TextureAtlas smsAtlas = ((GameScreen) resources).getGame().getAssets().manager.get("tex/sms/sms.atlas");
         for (int i = 1; i < prizeRegions.length; i++) {
             prizeRegions[i] = smsAtlas.findRegion("icon_" + iconNames[i]);
         }
@@ -186,11 +185,11 @@ public final class CardScreen extends Tutorial {
             bonusSprites[i].setPosition(-bonusSprites[i].getHalfWidth(),
                     -bonusSprites[i].getHalfHeight());
         }
-        com.badlogic.gdx.graphics.g2d.TextureAtlas dialogAtlas = (com.badlogic.gdx.graphics.g2d.TextureAtlas) ((GameApp) game.game).getAssets().manager
+        com.badlogic.gdx.graphics.g2d.TextureAtlas dialogAtlas = game.game.getAssets().manager
                 .get("tex/ui/dialog.atlas");
         numOneSprite = new com.badlogic.gdx.c.AnimatedSprite(
                 new Sprite(dialogAtlas.findRegion("num_one")));
-        blackOverlayTexture = (com.badlogic.gdx.graphics.Texture) ((GameApp) game.game)
+        blackOverlayTexture = game.game
                 .getAssets().manager.get("tex/bg/_black.png",
                         com.badlogic.gdx.graphics.Texture.class);
         
@@ -471,11 +470,9 @@ public final class CardScreen extends Tutorial {
         } else {
         	successTwoSprite.sprite.draw(batch);
         }
-		final int row = LevelData.row;
-        final int col = LevelData.col;
         // The best score is read at the current LevelData row and column. Digits are offset by 170
         // and 220 from their pointsC entries, and by 5 on the other axis.
-        GameUtils.drawDigits(batch, layoutTexture, LevelData.bestScores[row][col], backgroundSprite.x + GameTables.pointsC[1][0] + 170.0F, (backgroundSprite.y + backgroundSprite.sprite.getHeight() - GameTables.pointsC[1][1] - 5.0F), 0);
+        GameUtils.drawDigits(batch, layoutTexture, LevelData.bestScores[LevelData.row][LevelData.col], backgroundSprite.x + GameTables.pointsC[1][0] + 170.0F, (backgroundSprite.y + backgroundSprite.sprite.getHeight() - GameTables.pointsC[1][1] - 5.0F), 0);
         GameUtils.drawDigits(batch, layoutTexture, LevelData.currentScore, backgroundSprite.x + GameTables.pointsC[2][0] + 220.0F, (backgroundSprite.y + backgroundSprite.sprite.getHeight() - GameTables.pointsC[2][1] - 5.0F), 0);
 		// The dark layer spans 800 by 480 from -400, -240, centred on the origin, beneath the
 		// reward images.

@@ -6,13 +6,12 @@ import com.b.b.AudioManager;
 import com.b.b.SoundIds;
 import com.b.b.screens.BaseScreen;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
-import java.lang.reflect.Array;
 import java.util.Vector;
 
 public final class DanceScreen extends BaseScreen
@@ -80,17 +79,13 @@ public final class DanceScreen extends BaseScreen
         this.icons = new com.badlogic.gdx.c.AnimatedSprite[GameTables.labelKeys.length];
         this.infos = new com.badlogic.gdx.c.AnimatedSprite[GameTables.labelKeys.length];
         this.names = new com.badlogic.gdx.c.AnimatedSprite[GameTables.labelKeys.length];
-        int[] dimensions = new int[]
-                {
-                        GameTables.labelKeys.length, 4
-                };
         // says is labelKeys.length by 4. Each character gets four entries built from the same
         // say texture, and at most columnCounts of them are drawn.
-        this.says = (com.badlogic.gdx.c.AnimatedSprite[][]) Array.newInstance(com.badlogic.gdx.c.AnimatedSprite.class, dimensions);
+        this.says = new com.badlogic.gdx.c.AnimatedSprite[GameTables.labelKeys.length][4];
 
         for (int i = 0; i < GameTables.imageKeys.length; ++i)
         {
-            this.backgroundTextures[i] = (Texture) ((GameApp) this.game).getAssets().manager.get("tex/dt/dt_" + GameTables.imageKeys[i] + ".png");
+            this.backgroundTextures[i] = this.game.getAssets().manager.get("tex/dt/dt_" + GameTables.imageKeys[i] + ".png");
             this.backgrounds[i] = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(this.backgroundTextures[i], this.backgroundTextures[i].getWidth(), this.backgroundTextures[i].getHeight()));
         }
 
@@ -98,10 +93,10 @@ public final class DanceScreen extends BaseScreen
 
         for (int i = 0; i < GameTables.labelKeys.length; ++i)
         {
-            this.iconTextures[i] = (Texture) ((GameApp) this.game).getAssets().manager.get("tex/dt/icon/" + GameTables.labelKeys[i] + "_icon.png");
-            this.infoTextures[i] = (Texture) ((GameApp) this.game).getAssets().manager.get("tex/dt/info/" + GameTables.labelKeys[i] + "_info.png");
-            this.nameTextures[i] = (Texture) ((GameApp) this.game).getAssets().manager.get("tex/dt/name/" + GameTables.labelKeys[i] + "_name.png");
-            this.sayTextures[i] = (Texture) ((GameApp) this.game).getAssets().manager.get("tex/dt/say/" + GameTables.labelKeys[i] + "_say.png");
+            this.iconTextures[i] = this.game.getAssets().manager.get("tex/dt/icon/" + GameTables.labelKeys[i] + "_icon.png");
+            this.infoTextures[i] = this.game.getAssets().manager.get("tex/dt/info/" + GameTables.labelKeys[i] + "_info.png");
+            this.nameTextures[i] = this.game.getAssets().manager.get("tex/dt/name/" + GameTables.labelKeys[i] + "_name.png");
+            this.sayTextures[i] = this.game.getAssets().manager.get("tex/dt/say/" + GameTables.labelKeys[i] + "_say.png");
             this.names[i] = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(this.nameTextures[i], this.nameTextures[i].getWidth(), this.nameTextures[i].getHeight()));
             this.icons[i] = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(this.iconTextures[i], this.iconTextures[i].getWidth(), this.iconTextures[i].getHeight()));
             this.infos[i] = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(this.infoTextures[i], this.infoTextures[i].getWidth(), this.infoTextures[i].getHeight()));
@@ -113,7 +108,7 @@ public final class DanceScreen extends BaseScreen
             }
         }
 
-        TextureAtlas atlas = (TextureAtlas) ((GameApp) this.game).getAssets().manager.get("tex/ui/dialog.atlas");
+        TextureAtlas atlas = this.game.getAssets().manager.get("tex/ui/dialog.atlas");
         this.bgRegion = atlas.findRegion("b_bg");
         this.backRegion = atlas.findRegion("b_back");
         this.backButton = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(this.backRegion));
@@ -323,11 +318,10 @@ public final class DanceScreen extends BaseScreen
             // prompt to arrive.
             if (this.arrived)
             {
-                int soundIndex = this.currentIndex;
                 if (this.arrivalSoundState < 0)
                 {
                     ++this.arrivalSoundState;
-                    switch (GameTables.hitBoxes[soundIndex][0])
+                    switch (GameTables.hitBoxes[this.currentIndex][0])
                     {
                         case 0:
                             AudioManager.getInstance().playEffect(SoundIds.riseSound);
@@ -467,7 +461,7 @@ public final class DanceScreen extends BaseScreen
                 this.names[this.currentIndex].sprite.setScale(this.nameScale);
                 if (this.nameScale > 1.0F)
                 {
-                    this.nameScale = (float) ((double) this.nameScale - 0.4D);
+                    this.nameScale = (float) (this.nameScale - 0.4D);
                     if (this.nameScale <= 1.0F)
                     {
                         this.nameScale = 1.0F;
@@ -570,19 +564,18 @@ public final class DanceScreen extends BaseScreen
 
         if (!this.transition)
         {
-            // 16384 is GL_COLOR_BUFFER_BIT, so only the color buffer is cleared.
-            Gdx.gl.glClear(16384);
+            // Only the color buffer is cleared.
+            Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
             this.spriteBatch.setProjectionMatrix(this.camera.combined);
             this.spriteBatch.begin();
             // Drawn back to front: background, flow texture, click prompt, flow items, say
             // entries, info, icon, name, then the back button area.
             this.backgrounds[0].sprite.draw(this.spriteBatch);
-            SpriteBatch batch = this.spriteBatch;
             Texture flowTexture = this.backgroundTextures[GameTables.directionCodes[this.currentIndex][1]];
             float flowX = GameTables.offsetTable[this.currentIndex % 4][8] * 400 - GameTables.offsetTable[this.currentIndex % 4][10] - GameTables.offsetTable[this.currentIndex % 4][12] * this.backgroundTextures[GameTables.directionCodes[this.currentIndex][1]].getWidth();
             int flowY = GameTables.offsetTable[this.currentIndex % 4][9] * 240 - GameTables.offsetTable[this.currentIndex % 4][11];
             int flowYFactor = GameTables.offsetTable[this.currentIndex % 4][13];
-            batch.draw(flowTexture, flowX, flowY - this.backgroundTextures[GameTables.directionCodes[this.currentIndex][1]].getHeight() * flowYFactor);
+            this.spriteBatch.draw(flowTexture, flowX, flowY - this.backgroundTextures[GameTables.directionCodes[this.currentIndex][1]].getHeight() * flowYFactor);
             this.spriteBatch.draw(this.backgrounds[2].sprite.getTexture(), this.backgrounds[2].x, this.backgrounds[2].y);
 
             for (int itemIndex = 0; itemIndex < this.flowItems.size(); ++itemIndex)
@@ -612,6 +605,6 @@ public final class DanceScreen extends BaseScreen
         }
 
         // During a transition nothing is updated or drawn; the frame is only cleared.
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
     }
 }

@@ -54,8 +54,7 @@ final class HelpInput extends InputAdapter {
 	public final boolean touchDown(final int x, final int y, final int pointer, final int button) {
 		screen.camera.unproject(Assets.tempVector.set(x, y, 0));
 		if (!screen.rightPanel.touchDown(Assets.tempVector.x, Assets.tempVector.y)) {
-			final HelpScreen helpScreen = screen;
-			helpScreen.lastTouchX = Assets.tempVector.x;
+			screen.lastTouchX = Assets.tempVector.x;
 			screen.touchStartX = Assets.tempVector.x;
 			screen.prevTouchX = Assets.tempVector.x;
 			// The drag restarts from where the pages actually are, and any snap-back in progress

@@ -3,6 +3,7 @@ package com.b.a.screen;
 import com.game.screen.GameApp;
 import com.b.b.screens.BaseScreen;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.InputAdapter;
@@ -33,12 +34,12 @@ public final class HelpScreen extends BaseScreen {
         super(game);
         this.flinging = false;
         this.inputHandler = new HelpInput(this);
-        this.bgTexture = (Texture) game.getAssets().manager.get("tex/fm/bg.png");
-        this.blackTexture2 = (Texture) game.getAssets().manager.get("tex/bg/_black.png", Texture.class);
+        this.bgTexture = game.getAssets().manager.get("tex/fm/bg.png");
+        this.blackTexture2 = game.getAssets().manager.get("tex/bg/_black.png", Texture.class);
         (this.helpPages = new com.badlogic.gdx.c.AnimatedSprite[3])[0] = new com.badlogic.gdx.c.AnimatedSprite(new Sprite((Texture) game.getAssets().manager.get("tex/ui/help_1.png")));
         this.helpPages[1] = new com.badlogic.gdx.c.AnimatedSprite(new Sprite((Texture) game.getAssets().manager.get("tex/ui/help_2.png")));
         this.helpPages[2] = new com.badlogic.gdx.c.AnimatedSprite(new Sprite((Texture) game.getAssets().manager.get("tex/ui/help_3.png")));
-        final TextureAtlas dialogAtlas = (TextureAtlas) game.getAssets().manager.get("tex/ui/dialog.atlas");
+        final TextureAtlas dialogAtlas = game.getAssets().manager.get("tex/ui/dialog.atlas");
         this.leftPanel = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(dialogAtlas.findRegion("b_bg")));
         this.rightPanel = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(dialogAtlas.findRegion("b_back")));
         this.leftPanel.setPosition(400.0f - this.leftPanel.sprite.getWidth(), -240.0f);
@@ -104,7 +105,7 @@ public final class HelpScreen extends BaseScreen {
 
     @Override
     public final void updateScene(final float delta) {
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         this.spriteBatch.setProjectionMatrix(this.camera.combined);
         this.spriteBatch.begin();
         // Draw order is background, pages, then panels, so the panels cover the pages.

@@ -1,6 +1,7 @@
 package com.b.a.screen;
 
 import com.b.b.Assets;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputAdapter;
 
 /**
@@ -13,10 +14,10 @@ final class MainInput extends InputAdapter {
 	     this.screen = screen;
 	}
 
-	// Key pressed; 4 is the BACK key.
+	// Key pressed.
 	@Override
     public final boolean keyDown(int keycode) {
-		if (keycode == 4) {
+		if (keycode == Input.Keys.BACK) {
 			screen.goBack();
         }
 		return false;

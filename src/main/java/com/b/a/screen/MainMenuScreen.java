@@ -1,6 +1,7 @@
 package com.b.a.screen;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.c.AnimatedSprite;
 import com.badlogic.gdx.graphics.Texture;
@@ -179,8 +180,8 @@ public final class MainMenuScreen extends BaseScreen {
 
    public MainMenuScreen(GameApp game) {
       super(game);
-      this.background = (Texture)((GameApp) this.game).getAssets().manager.get("tex/fm/bg.png");
-      TextureAtlas atlas = (TextureAtlas)((GameApp) this.game).getAssets().manager.get("tex/fm/fmdt.atlas");
+      this.background = this.game.getAssets().manager.get("tex/fm/bg.png");
+      TextureAtlas atlas = this.game.getAssets().manager.get("tex/fm/fmdt.atlas");
       this.titleRegion = atlas.findRegion("name");
       this.titleShadowRegion = atlas.findRegion("name_s");
       this.title = new AnimatedSprite(new Sprite(this.titleRegion));
@@ -200,7 +201,7 @@ public final class MainMenuScreen extends BaseScreen {
       this.decorRegions[0] = atlas.findRegion("money");
       this.decorRegions[1] = atlas.findRegion("zhong");
       this.decorRegions[2] = atlas.findRegion("xian");
-      TextureAtlas menuAtlas = (TextureAtlas)((GameApp) this.game).getAssets().manager.get("tex/fm/mainmenu.atlas");
+      TextureAtlas menuAtlas = this.game.getAssets().manager.get("tex/fm/mainmenu.atlas");
       AnimatedSprite startPressed = new AnimatedSprite(new Sprite(menuAtlas.findRegion("start_p")));
       AnimatedSprite help = new AnimatedSprite(new Sprite(menuAtlas.findRegion("help")));
       AnimatedSprite about = new AnimatedSprite(new Sprite(menuAtlas.findRegion("about")));
@@ -229,14 +230,14 @@ public final class MainMenuScreen extends BaseScreen {
       // Keys 0 to 7 match the BUTTON_* constants and the cases in MenuInputHandler. The loops
       // fetch entries with get(i) for i below size(), so the keys must stay contiguous from 0.
       this.buttons = new Hashtable();
-      this.buttons.put(0, startPressed);
-      this.buttons.put(1, help);
-      this.buttons.put(2, about);
-      this.buttons.put(3, sound);
-      this.buttons.put(4, music);
-      this.buttons.put(5, exit);
-      this.buttons.put(6, moreGames);
-      this.buttons.put(7, film);
+      this.buttons.put(BUTTON_START, startPressed);
+      this.buttons.put(BUTTON_HELP, help);
+      this.buttons.put(BUTTON_ABOUT, about);
+      this.buttons.put(BUTTON_SOUND, sound);
+      this.buttons.put(BUTTON_MUSIC, music);
+      this.buttons.put(BUTTON_EXIT, exit);
+      this.buttons.put(BUTTON_MORE_GAMES, moreGames);
+      this.buttons.put(BUTTON_FILM, film);
 
       for (int i = 0; i < this.buttons.size(); ++i) {
          AnimatedSprite button = (AnimatedSprite)this.buttons.get(i);
@@ -313,9 +314,9 @@ public final class MainMenuScreen extends BaseScreen {
          this.ready = false;
          this.startButton.finished = false;
          this.startButton.setEnabled(true);
-         ((AnimatedSprite)this.buttons.get(0)).finished = false;
-         ((AnimatedSprite)this.buttons.get(0)).setVisible(false);
-         ((AnimatedSprite)this.buttons.get(0)).setEnabled(false);
+         ((AnimatedSprite)this.buttons.get(BUTTON_START)).finished = false;
+         ((AnimatedSprite)this.buttons.get(BUTTON_START)).setVisible(false);
+         ((AnimatedSprite)this.buttons.get(BUTTON_START)).setEnabled(false);
          this.bounceIndex = 0;
          this.titleStep = 0;
          this.unusedAngle = 360.0F;
@@ -564,11 +565,11 @@ public final class MainMenuScreen extends BaseScreen {
             if (this.startButton.finished) {
                this.startButton.finished = false;
                this.startButton.setEnabled(false);
-               ((AnimatedSprite)this.buttons.get(0)).setEnabled(true);
-               ((AnimatedSprite)this.buttons.get(0)).setVisible(true);
+               ((AnimatedSprite)this.buttons.get(BUTTON_START)).setEnabled(true);
+               ((AnimatedSprite)this.buttons.get(BUTTON_START)).setVisible(true);
                // Period 1 plays mouseBase and period 2 plays mouseBase + 1.
                int period = GameUtils.randomRange(1, 2);
-               ((AnimatedSprite)this.buttons.get(0)).setBlinkInterval(period);
+               ((AnimatedSprite)this.buttons.get(BUTTON_START)).setBlinkInterval(period);
                AudioManager.getInstance().playEffect(period + SoundIds.mouseBase - 1);
             }
 
@@ -576,10 +577,10 @@ public final class MainMenuScreen extends BaseScreen {
             return;
          }
 
-         if (((AnimatedSprite)this.buttons.get(0)).isEnabled() && ((AnimatedSprite)this.buttons.get(0)).finished) {
-            ((AnimatedSprite)this.buttons.get(0)).finished = false;
-            ((AnimatedSprite)this.buttons.get(0)).setEnabled(false);
-            ((AnimatedSprite)this.buttons.get(0)).setVisible(false);
+         if (((AnimatedSprite)this.buttons.get(BUTTON_START)).isEnabled() && ((AnimatedSprite)this.buttons.get(BUTTON_START)).finished) {
+            ((AnimatedSprite)this.buttons.get(BUTTON_START)).finished = false;
+            ((AnimatedSprite)this.buttons.get(BUTTON_START)).setEnabled(false);
+            ((AnimatedSprite)this.buttons.get(BUTTON_START)).setVisible(false);
             this.startButton.setEnabled(true);
          }
       }
@@ -587,8 +588,7 @@ public final class MainMenuScreen extends BaseScreen {
 
    @Override
    public final void updateScene(float delta) {
-      // 16384 is GL_COLOR_BUFFER_BIT.
-      Gdx.gl.glClear(16384);
+      Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
       this.spriteBatch.setProjectionMatrix(this.camera.combined);
       this.spriteBatch.begin();
       this.spriteBatch.draw(this.background, -this.background.getWidth() / 2 + this.bgOffset, -this.background.getHeight() / 2);
@@ -629,16 +629,16 @@ public final class MainMenuScreen extends BaseScreen {
          for (int i = 0; i < this.buttons.size(); ++i) {
             // Button 0 is drawn only while its d() is true. Button 6 is hidden when
             // moreGamesEnabled is false, matching the guard in the input handler.
-            if ((i != 0 || ((AnimatedSprite)this.buttons.get(i)).isVisible()) && (i != 6 || this.moreGamesEnabled)) {
+            if ((i != BUTTON_START || ((AnimatedSprite)this.buttons.get(i)).isVisible()) && (i != BUTTON_MORE_GAMES || this.moreGamesEnabled)) {
                ((AnimatedSprite)this.buttons.get(i)).sprite.draw(this.spriteBatch);
             }
          }
 
-         if (!((GameApp) this.game).isMusicOn()) {
+         if (!GameApp.isMusicOn()) {
             this.musicOffIcon.sprite.draw(this.spriteBatch);
          }
 
-         if (!((GameApp) this.game).isSoundOn()) {
+         if (!GameApp.isSoundOn()) {
             this.soundOffIcon.sprite.draw(this.spriteBatch);
          }
       }

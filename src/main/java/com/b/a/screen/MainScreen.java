@@ -10,6 +10,7 @@ import com.b.b.AudioManager;
 import com.b.b.SoundIds;
 import com.b.b.screens.BaseScreen;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.InputAdapter;
@@ -39,9 +40,9 @@ public final class MainScreen extends BaseScreen {
 		super(game);
 		this.state = 0;
 		this.pendingState = 0;
-		worldAtlas = (TextureAtlas) game.getAssets().manager.get("tex/world/world.atlas");
-		dialogAtlas = (TextureAtlas) game.getAssets().manager.get("tex/ui/dialog.atlas");
-		background = (Texture) game.getAssets().manager.get("tex/world/bg.png");
+		worldAtlas = game.getAssets().manager.get("tex/world/world.atlas");
+		dialogAtlas = game.getAssets().manager.get("tex/ui/dialog.atlas");
+		background = game.getAssets().manager.get("tex/world/bg.png");
 		this.startState = new MenuScreen(this);
 		this.playState = new LevelSelectScreen(this);
 		this.unusedState = new GameState(this);
@@ -108,8 +109,7 @@ public final class MainScreen extends BaseScreen {
 
 	@Override
 	public final void updateScene(float delta) {
-		// 16384 is GL_COLOR_BUFFER_BIT.
-		Gdx.gl.glClear(16384);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		spriteBatch.setProjectionMatrix(camera.combined);
 		spriteBatch.begin();
 		switch (this.state) {
@@ -143,8 +143,7 @@ public final class MainScreen extends BaseScreen {
 		case 1:
 			this.state = 0;
 			fadeAction.restart();
-			final AudioManager audioManager = AudioManager.getInstance();
-			audioManager.stopEffect(SoundIds.carRun);
+			AudioManager.getInstance().stopEffect(SoundIds.carRun);
 			break;
 		case 3:
 			this.overState.beginExit();

@@ -1,9 +1,9 @@
 package com.b.a.screen;
 
 import com.badlogic.gdx.c.AnimatedSprite;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputAdapter;
 import com.game.screen.GameApp;
-import com.game.screen.world.SwordRewardDialog;
 import com.b.b.Assets;
 import com.b.b.AudioManager;
 import com.b.b.SoundIds;
@@ -31,11 +31,9 @@ final class MenuInputHandler extends InputAdapter {
          this.screen.helpScreen.keyDown(keycode);
          return false;
       case 3:
-         SwordRewardDialog dialog = this.screen.moreGameScreen;
          return false;
       default:
-         // 4 is the back key
-         if (this.screen.step >= 7 && keycode == 4) {
+         if (this.screen.step >= 7 && keycode == Input.Keys.BACK) {
             this.screen.helpScreen.playClickSound();
             ((GameApp)this.screen.game).billing.exitGame();
             return false;
@@ -130,11 +128,11 @@ final class MenuInputHandler extends InputAdapter {
                      AudioManager.getInstance().playEffect(SoundIds.button);
                      break;
                   case 3:
-                     ((GameApp) this.screen.game).toggleSound();
+                     GameApp.toggleSound();
                      AudioManager.getInstance().playEffect(SoundIds.button);
                      break;
                   case 4:
-                     ((GameApp) this.screen.game).toggleMusic();
+                     GameApp.toggleMusic();
                      AudioManager.getInstance().playEffect(SoundIds.button);
                      break;
                   case 5:

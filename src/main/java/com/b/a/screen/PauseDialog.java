@@ -50,10 +50,10 @@ public final class PauseDialog extends Tutorial {
         subOpen = false;
         this.screen = screen;
 
-        Texture background = (Texture) ((GameApp) screen.game).getAssets().manager.get("tex/dialog/bg.png");
+        Texture background = screen.game.getAssets().manager.get("tex/dialog/bg.png");
         this.background = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(background));
 
-        TextureAtlas atlas = (TextureAtlas) ((GameScreen) resources).getGame()
+        TextureAtlas atlas = ((GameScreen) resources).getGame()
                 .getAssets().manager.get("tex/dialog/subplay.atlas");
         // The listener maps index 0 to GameApp.toggleMusic(), 1 to GameApp.toggleSound(), 2 to closing, 3 to
         // stateC.restartLevel() with hide, and 4 to the main menu. Indices 3 and 4 use the same labels as

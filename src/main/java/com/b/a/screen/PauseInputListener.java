@@ -2,6 +2,7 @@ package com.b.a.screen;
 
 import com.game.screen.GameApp;
 import com.b.b.Assets;
+import com.badlogic.gdx.Input;
 import com.b.b.AudioManager;
 import com.b.b.SoundIds;
 
@@ -23,7 +24,7 @@ final class PauseInputListener extends com.badlogic.gdx.InputAdapter {
         // dialog then.
         if (owner.subOpen) {
             ((GameScreen) owner.resources).giftDialog.keyDown(keyCode);
-        } else if (keyCode == 4) {
+        } else if (keyCode == Input.Keys.BACK) {
             // back key closes the dialog
             owner.closing = true;
             // These are the same start values as button 2, so closing steps go 40, 50, 60. Keys

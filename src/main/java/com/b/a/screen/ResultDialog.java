@@ -4,7 +4,6 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
-import com.game.screen.GameApp;
 import com.game.screen.GameTables;
 import com.b.b.AudioManager;
 import com.b.b.SoundIds;
@@ -58,10 +57,10 @@ public final class ResultDialog extends Tutorial {
         subOpen = false;
         this.screen = screen;
 
-        Texture background = (Texture) ((GameApp) screen.game).getAssets().manager.get("tex/dialog/bg.png");
+        Texture background = screen.game.getAssets().manager.get("tex/dialog/bg.png");
         this.background = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(background));
 
-        TextureAtlas atlas = (TextureAtlas) ((GameScreen) resources).getGame()
+        TextureAtlas atlas = ((GameScreen) resources).getGame()
                 .getAssets().manager.get("tex/dialog/subplay.atlas");
         // Order matters. The listener treats index 0 as the stateC.restartLevel() and hide action, and index
         // 1 as the main menu action.
