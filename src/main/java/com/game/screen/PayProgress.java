@@ -232,9 +232,9 @@ public final class PayProgress implements PayListener {
                     }
                     if (PayProgress.mode == 1) {
                         LevelData.advance(LevelData.cursor);
-                        this.gameWorld.worldScreen.stateC.loadLevel();
+                        this.gameWorld.worldScreen.battleScene.loadLevel();
                         AudioManager.getInstance().playEffect(SoundIds.button);
-                        this.gameWorld.worldScreen.stateD.closePanel();
+                        this.gameWorld.worldScreen.cardScreen.closePanel();
                         break;
                     }
                     break;
@@ -244,7 +244,7 @@ public final class PayProgress implements PayListener {
                     // The extra refresh runs only while activeBoost is 1; otherwise the grant
                     // alone applies.
                     if (PayProgress.activeBoost == 1) {
-                        this.gameWorld.worldScreen.stateL.reopen();
+                        this.gameWorld.worldScreen.shopScreen.reopen();
                         break;
                     }
                     break;
@@ -264,7 +264,7 @@ public final class PayProgress implements PayListener {
                 case 5: {
                     addTickets(10);
                     if (PayProgress.activeBoost == 1) {
-                        this.gameWorld.worldScreen.stateL.reopen();
+                        this.gameWorld.worldScreen.shopScreen.reopen();
                         break;
                     }
                     break;
@@ -284,7 +284,7 @@ public final class PayProgress implements PayListener {
                 case 9: {
                     addEnergy(10);
                     if (PayProgress.activeBoost == 1) {
-                        this.gameWorld.worldScreen.stateJ.close();
+                        this.gameWorld.worldScreen.pillShopDialog.close();
                         break;
                     }
                     break;
@@ -304,7 +304,7 @@ public final class PayProgress implements PayListener {
                 case 13: {
                     addKeys(10);
                     if (PayProgress.activeBoost == 1) {
-                        this.gameWorld.worldScreen.stateI.close();
+                        this.gameWorld.worldScreen.cdqShopDialog.close();
                         break;
                     }
                     break;

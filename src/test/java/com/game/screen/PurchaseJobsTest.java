@@ -81,10 +81,10 @@ public class PurchaseJobsTest {
 		GameHarness game = level(1, 0, 0, 0);
 		GameScreen level = board(game);
 		game.tap(HUD_X, TRAP_Y).run(1);
-		assertSame(level.stateL, level.activeState);
+		assertSame(level.shopScreen, level.activeState);
 		buy(game, BUY_X, BUY_Y, "002");
 		assertEquals(0, PayProgress.getCoins());
-		assertSame(level.stateL, level.activeState);
+		assertSame(level.shopScreen, level.activeState);
 		GameInterface.paid = true;
 		buy(game, BUY_X, BUY_Y, "002");
 		assertEquals(10, PayProgress.getCoins());
@@ -98,7 +98,7 @@ public class PurchaseJobsTest {
 		GameHarness game = level(1, 0, 0, 0);
 		GameScreen level = board(game);
 		game.tap(HUD_X, TRAP_Y - 74).run(1);
-		assertSame(level.stateL, level.activeState);
+		assertSame(level.shopScreen, level.activeState);
 		buy(game, BUY_X, BUY_Y, "006");
 		assertEquals(0, PayProgress.getTickets());
 		game.back().run(1);
@@ -108,7 +108,7 @@ public class PurchaseJobsTest {
 	/** Drags skill icon 3 (mode 4, which hits every role) onto the level's role at column 7, row 5 with the panel open. */
 	static GameHarness castSkill(GameHarness game) {
 		game.tap(HUD_X, SKILL_Y).run(1);
-		BattleScene scene = board(game).stateC;
+		BattleScene scene = board(game).battleScene;
 		return game.drag(scene.iconSprites[3].getCenterX(), scene.iconSprites[3].getCenterY(), 7 * 48 - 376, 240 - 5 * 48 - 24);
 	}
 
@@ -117,7 +117,7 @@ public class PurchaseJobsTest {
 		GameHarness game = level(1, 0, 0, 0);
 		GameScreen level = board(game);
 		castSkill(game).run(3);
-		assertSame(level.stateJ, level.activeState);
+		assertSame(level.pillShopDialog, level.activeState);
 		buy(game, BUY_X, BUY_Y, "010");
 		assertEquals(0, PayProgress.getEnergy());
 		GameInterface.paid = true;
@@ -133,10 +133,10 @@ public class PurchaseJobsTest {
 		GameHarness game = level(1, 0, 0, 0);
 		GameScreen level = board(game);
 		castSkill(game).run(3);
-		assertSame(level.stateJ, level.activeState);
+		assertSame(level.pillShopDialog, level.activeState);
 		game.tap(BACK_X, BACK_Y).run(1);
 		assertNull(level.activeState);
-		assertEquals(0, level.stateC.mode);
+		assertEquals(0, level.battleScene.mode);
 		game.run(2);
 		assertNull(level.activeState);
 	}
@@ -160,9 +160,9 @@ public class PurchaseJobsTest {
 		GameHarness game = level(1, 0, 0, 0);
 		GameScreen level = board(game);
 		game.tap(HUD_X, TRAP_Y);
-		backWhileDroppingIn(game, level.stateL);
+		backWhileDroppingIn(game, level.shopScreen);
 		castSkill(game);
-		backWhileDroppingIn(game, level.stateJ);
+		backWhileDroppingIn(game, level.pillShopDialog);
 	}
 
 	/** Taps a board cell (15 columns x 10 rows of 48) and lets the roles step. */
@@ -186,10 +186,10 @@ public class PurchaseJobsTest {
 	public void outOfMovesWithoutKeysBuysTenKeysAndOneBuysThreeMoves() throws Exception {
 		GameHarness game = useAllMoves(level(1, 0, 0, 0));
 		GameScreen level = board(game);
-		assertSame(level.stateI, level.activeState);
+		assertSame(level.cdqShopDialog, level.activeState);
 		buy(game, BUY_X, BUY_Y, "014");
 		assertEquals(0, PayProgress.getKeys());
-		assertSame(level.stateI, level.activeState);
+		assertSame(level.cdqShopDialog, level.activeState);
 		GameInterface.paid = true;
 		buy(game, BUY_X, BUY_Y, "014");
 		game.run(1);
@@ -206,7 +206,7 @@ public class PurchaseJobsTest {
 	public void outOfMovesWithAKeyConfirmsThreeMoreMoves() throws Exception {
 		GameHarness game = useAllMoves(level(1, 0, 0, 1));
 		GameScreen level = board(game);
-		assertSame(level.stateI, level.activeState);
+		assertSame(level.cdqShopDialog, level.activeState);
 		game.tap(BUY_X, BUY_Y).run(1);
 		assertNull(level.activeState);
 		assertEquals(0, PayProgress.getKeys());
@@ -219,7 +219,7 @@ public class PurchaseJobsTest {
 		GameHarness game = useAllMoves(level(1, 0, 0, 2));
 		GameScreen level = board(game);
 		game.tap(BACK_X, BACK_Y).run(2);
-		assertSame(level.stateE, level.activeState);
+		assertSame(level.resultDialog, level.activeState);
 		assertEquals(2, PayProgress.getKeys());
 		game.tap(-79, -50).run(1.5f);
 		buy(game, 0, -175, "018");
@@ -228,7 +228,7 @@ public class PurchaseJobsTest {
 		int before = GameInterface.billingRequests;
 		game.tap(0, -175).run(1);
 		assertEquals(before, GameInterface.billingRequests);
-		assertSame(level.stateE, level.activeState);
+		assertSame(level.resultDialog, level.activeState);
 	}
 
 	@Test
@@ -236,7 +236,7 @@ public class PurchaseJobsTest {
 		GameHarness game = level(1, 0, 0, 0);
 		GameScreen level = board(game);
 		game.back().run(1);
-		assertSame(level.stateF, level.activeState);
+		assertSame(level.pauseDialog, level.activeState);
 		game.tap(-79, -20).run(1.5f);
 		GameInterface.paid = true;
 		buy(game, 0, -175, "018");
@@ -254,7 +254,7 @@ public class PurchaseJobsTest {
 		GameHarness game = level(1, 0, 0, 0);
 		GameScreen level = board(game);
 		game.tap(HUD_X, SHOP_Y).run(1);
-		assertSame(level.stateH, level.activeState);
+		assertSame(level.smsScreen, level.activeState);
 		game.tap(273, 141);
 		buy(game, -169, -118, "016");
 		assertEquals(0, PayProgress.getKeys());
@@ -294,7 +294,7 @@ public class PurchaseJobsTest {
 	public void aRewardCardAfterAWinGrantsItsPrize() throws Exception {
 		GameHarness game = win(level(1, 0, 0, 0));
 		GameScreen level = board(game);
-		assertSame(level.stateD, level.activeState);
+		assertSame(level.cardScreen, level.activeState);
 		Field random = GameUtils.class.getDeclaredField("random");
 		random.setAccessible(true);
 		((Random) random.get(null)).setSeed(16); // the next card drawn holds a key
@@ -307,7 +307,7 @@ public class PurchaseJobsTest {
 	public void nextAfterTheFifthLevelOffersTheUnlockWhichLoadsTheNextLevel() throws Exception {
 		GameHarness game = win(level(1, 4, 0, 0));
 		GameScreen level = board(game);
-		assertSame(level.stateD, level.activeState);
+		assertSame(level.cardScreen, level.activeState);
 		game.tap(-159, -150).run(1.5f);
 		buy(game, -237, -152, "001");
 		assertEquals(4, LevelData.col);
@@ -317,7 +317,7 @@ public class PurchaseJobsTest {
 		assertTrue(PayProgress.purchased);
 		assertEquals(5, LevelData.col);
 		assertSame(level, game.screen());
-		assertEquals(0, level.stateC.mode);
+		assertEquals(0, level.battleScene.mode);
 	}
 
 	@Test
@@ -342,7 +342,7 @@ public class PurchaseJobsTest {
 		GameScreen level = board(game);
 		for (int i = 0; i < 40 && level.activeState == null; i++)
 			game.run(1);
-		assertSame(level.stateK, level.activeState);
+		assertSame(level.shopDialog, level.activeState);
 		return game.run(1);
 	}
 
@@ -357,13 +357,13 @@ public class PurchaseJobsTest {
 		assertTrue(spent == BattleScene.skillCosts[0] || spent == BattleScene.skillCosts[1]);
 		assertEquals(before, GameInterface.billingRequests);
 		game.run(4);
-		assertEquals(0, level.stateC.mode);
+		assertEquals(0, level.battleScene.mode);
 		assertTrue(role(level).state >= 5);
 		assertSaved(0, 0, 20 - spent, 0);
 	}
 
 	static RoleSprite role(GameScreen level) {
-		return (RoleSprite) level.stateC.roles.get(0);
+		return (RoleSprite) level.battleScene.roles.get(0);
 	}
 
 	@Test
@@ -373,7 +373,7 @@ public class PurchaseJobsTest {
 		game.back().run(1);
 		assertNull(level.activeState);
 		assertEquals(20, PayProgress.getEnergy());
-		assertEquals(0, level.stateC.mode);
+		assertEquals(0, level.battleScene.mode);
 		game.run(2);
 		assertNull(level.activeState);
 		assertTrue(role(level).state < 5);

@@ -272,13 +272,13 @@ public final class BattleScene {
 	 * 6 with insufficient set.
 	 */
 	private void requestSkillPurchase(int cost) {
-		game.stateK.selectedItem = cost;
-		game.stateK.inputEnabled = false;
+		game.shopDialog.selectedItem = cost;
+		game.shopDialog.inputEnabled = false;
 		if (PayProgress.getEnergy() >= cost) {
-			game.stateK.inputEnabled = false;
+			game.shopDialog.inputEnabled = false;
 			game.setState(7);
 		} else {
-			game.stateK.inputEnabled = true;
+			game.shopDialog.inputEnabled = true;
 			game.setState(6);
 		}
 	}
@@ -477,7 +477,7 @@ public final class BattleScene {
 	 * Prompts for the resist price and ends the resist wait, so mode 0 does not prompt again.
 	 */
 	private void requestResistPurchase(int cost) {
-		game.stateK.selectedItem = cost;
+		game.shopDialog.selectedItem = cost;
 		purchasePrompted = true;
 		if (PayProgress.getEnergy() >= cost) {
 			game.setState(7);
@@ -835,7 +835,7 @@ public final class BattleScene {
 				stageTimer = 0;
 				stageChanged = true;
 				TipTexts.currentTip = 0;
-				game.stateB.startText(-400.0F + stagePositions[0][0] + 30.0F, 240.0F - stagePositions[0][1]
+				game.playScreen.startText(-400.0F + stagePositions[0][0] + 30.0F, 240.0F - stagePositions[0][1]
 						+ 200.0F - 40.0F, 200.0F,
 						com.badlogic.gdx.utils.Align.left);
 			}
@@ -857,7 +857,7 @@ public final class BattleScene {
 				animDone = 0;
 				animType = 1;
 				TipTexts.currentTip = 1;
-				game.stateB.startText(65.0F, 200.0F, 200.0F,
+				game.playScreen.startText(65.0F, 200.0F, 200.0F,
 						com.badlogic.gdx.utils.Align.left);
 			}
 			break;
@@ -883,13 +883,13 @@ public final class BattleScene {
 				stageTimer = 0;
 				stageChanged = true;
 				blinkState = 0;
-				targetX = game.stateC.stagePositions[4][0];
-				targetY = game.stateC.stagePositions[4][1];
+				targetX = game.battleScene.stagePositions[4][0];
+				targetY = game.battleScene.stagePositions[4][1];
 				frameIndex = 0;
 				animDone = 0;
 				animType = 1;
 				TipTexts.currentTip = 2;
-				game.stateB.startText(71.0F, 168.0F, 190.0F,
+				game.playScreen.startText(71.0F, 168.0F, 190.0F,
 						com.badlogic.gdx.utils.Align.left);
 			}
 			break;
@@ -901,8 +901,8 @@ public final class BattleScene {
 			stageTimer++;
 			if (stageTimer >= 150) {
 				stageTimer = 0;
-				targetX = game.stateC.stagePositions[4][0];
-				targetY = game.stateC.stagePositions[4][1];
+				targetX = game.battleScene.stagePositions[4][0];
+				targetY = game.battleScene.stagePositions[4][1];
 			} else if (stageTimer > 140) {
 				blinkState = 0;
 			} else if (stageTimer > 30) {
@@ -942,7 +942,7 @@ public final class BattleScene {
 				stageTimer++;
 				if (stageTimer == 1) {
 					TipTexts.currentTip = 3;
-					game.stateB.startText(-138.0F, 214.0F, 200.0F,
+					game.playScreen.startText(-138.0F, 214.0F, 200.0F,
 							com.badlogic.gdx.utils.Align.left);
 				}
 			}
@@ -965,7 +965,7 @@ public final class BattleScene {
 				frameIndex = animCurve.length - 1;
 				if (animDone == 0) {
 					TipTexts.currentTip = 4;
-					game.stateB.startText(-135.0F, 199.0F, 200.0F,
+					game.playScreen.startText(-135.0F, 199.0F, 200.0F,
 							com.badlogic.gdx.utils.Align.left);
 					stageChanged = true;
 				}
@@ -985,8 +985,8 @@ public final class BattleScene {
 				startX = ((RoleSprite) roles.get(0)).cellRow * 48
 						+ 24 - 40;
 				startY = ((RoleSprite) roles.get(0)).cellCol * 48 + 30;
-				targetX = game.stateC.stagePositions[6][0];
-				targetY = game.stateC.stagePositions[6][1];
+				targetX = game.battleScene.stagePositions[6][0];
+				targetY = game.battleScene.stagePositions[6][1];
 				// Each step is one hundredth of the distance, so the pointer reaches the role in
 				// 100 of the 110 gliding frames. The clamps in stage 12 assume stagePositions[6]
 				// has larger x and y than the start. Otherwise the first glide frame snaps
@@ -997,7 +997,7 @@ public final class BattleScene {
 				animDone = 0;
 				animType = 2;
 				TipTexts.currentTip = 5;
-				game.stateB.startText(-68.0F, -170.0F, 275.0F,
+				game.playScreen.startText(-68.0F, -170.0F, 275.0F,
 						com.badlogic.gdx.utils.Align.left);
 			}
 			break;
@@ -1005,8 +1005,8 @@ public final class BattleScene {
 			stageTimer++;
 			if (stageTimer >= 150) {
 				stageTimer = 0;
-				targetX = game.stateC.stagePositions[6][0];
-				targetY = game.stateC.stagePositions[6][1];
+				targetX = game.battleScene.stagePositions[6][0];
+				targetY = game.battleScene.stagePositions[6][1];
 			} else if (stageTimer > 140) {
 				blinkState = 0;
 			} else if (stageTimer > 30) {
@@ -1036,13 +1036,13 @@ public final class BattleScene {
 				specialStage++;
 				stageChanged = true;
 				blinkState = 0;
-				targetX = game.stateC.stagePositions[7][0];
-				targetY = game.stateC.stagePositions[7][1];
+				targetX = game.battleScene.stagePositions[7][0];
+				targetY = game.battleScene.stagePositions[7][1];
 				frameIndex = 0;
 				animDone = 0;
 				animType = 2;
 				TipTexts.currentTip = 6;
-				game.stateB.startText(-68.0F, -140.0F, 275.0F,
+				game.playScreen.startText(-68.0F, -140.0F, 275.0F,
 						com.badlogic.gdx.utils.Align.left);
 			}
 			break;
@@ -1050,8 +1050,8 @@ public final class BattleScene {
 			stageTimer++;
 			if (stageTimer >= 150) {
 				stageTimer = 0;
-				targetX = game.stateC.stagePositions[7][0];
-				targetY = game.stateC.stagePositions[7][1];
+				targetX = game.battleScene.stagePositions[7][0];
+				targetY = game.battleScene.stagePositions[7][1];
 			} else if (stageTimer > 140) {
 				blinkState = 0;
 			} else if (stageTimer > 30) {
@@ -1087,7 +1087,7 @@ public final class BattleScene {
 			animDone = 0;
 			animType = 3;
 			TipTexts.currentTip = 8;
-			game.stateB.startText(-113.0F, 29.0F, 200.0F,
+			game.playScreen.startText(-113.0F, 29.0F, 200.0F,
 					com.badlogic.gdx.utils.Align.left);
 			break;
 		case 18:
@@ -1123,12 +1123,12 @@ public final class BattleScene {
 				stageTimer = 0;
 				stageChanged = true;
 				blinkState = 0;
-				targetX = game.stateC.stagePositions[8][0];
-				targetY = game.stateC.stagePositions[8][1];
+				targetX = game.battleScene.stagePositions[8][0];
+				targetY = game.battleScene.stagePositions[8][1];
 				trapTargetCol = 6;
 				trapTargetRow = 4;
 				TipTexts.currentTip = 9;
-				game.stateB.startText(-68.0F, -120.0F, 275.0F,
+				game.playScreen.startText(-68.0F, -120.0F, 275.0F,
 						com.badlogic.gdx.utils.Align.left);
 			}
 			if (stageTimer == 1) {
@@ -1141,8 +1141,8 @@ public final class BattleScene {
 			stageTimer++;
 			if (stageTimer >= 150) {
 				stageTimer = 0;
-				targetX = game.stateC.stagePositions[8][0];
-				targetY = game.stateC.stagePositions[8][1];
+				targetX = game.battleScene.stagePositions[8][0];
+				targetY = game.battleScene.stagePositions[8][1];
 			} else if (stageTimer > 140) {
 				blinkState = 0;
 			} else if (stageTimer > 30) {
@@ -1183,7 +1183,7 @@ public final class BattleScene {
 				frameIndex = animCurve.length - 1;
 				if (animDone == 0) {
 					TipTexts.currentTip = 10;
-					game.stateB.startText(-138.0F, 199.0F, 200.0F,
+					game.playScreen.startText(-138.0F, 199.0F, 200.0F,
 							com.badlogic.gdx.utils.Align.left);
 					stageChanged = true;
 				}
@@ -1194,8 +1194,8 @@ public final class BattleScene {
 			stageTimer++;
 			if (stageTimer >= 150) {
 				stageTimer = 0;
-				targetX = game.stateC.stagePositions[9][0];
-				targetY = game.stateC.stagePositions[9][1]
+				targetX = game.battleScene.stagePositions[9][0];
+				targetY = game.battleScene.stagePositions[9][1]
 						+ 10.0F;
 			} else if (stageTimer > 140) {
 				blinkState = 0;
@@ -1226,7 +1226,7 @@ public final class BattleScene {
 				animDone = 0;
 				animType = 3;
 				TipTexts.currentTip = 13;
-				game.stateB.startText(-123.0F, 189.0F, 200.0F,
+				game.playScreen.startText(-123.0F, 189.0F, 200.0F,
 						com.badlogic.gdx.utils.Align.left);
 			}
 			if (stageTimer == 1) {
@@ -1240,7 +1240,7 @@ public final class BattleScene {
 				frameIndex = animCurve.length - 1;
 				if (animDone == 0) {
 					TipTexts.currentTip = 12;
-					game.stateB.startText(-138.0F, 199.0F, 200.0F,
+					game.playScreen.startText(-138.0F, 199.0F, 200.0F,
 							com.badlogic.gdx.utils.Align.left);
 					stageChanged = true;
 				}
@@ -1272,7 +1272,7 @@ public final class BattleScene {
 				animDone = 0;
 				animType = 1;
 				TipTexts.currentTip = 14;
-				game.stateB.startText(65.0F, 200.0F, 200.0F,
+				game.playScreen.startText(65.0F, 200.0F, 200.0F,
 						com.badlogic.gdx.utils.Align.left);
 			}
 			break;
@@ -1296,13 +1296,13 @@ public final class BattleScene {
 				stageTimer = 0;
 				stageChanged = true;
 				blinkState = 0;
-				targetX = game.stateC.stagePositions[11][0];
-				targetY = game.stateC.stagePositions[11][1];
+				targetX = game.battleScene.stagePositions[11][0];
+				targetY = game.battleScene.stagePositions[11][1];
 				frameIndex = 0;
 				animDone = 0;
 				animType = 1;
 				TipTexts.currentTip = 15;
-				game.stateB.startText(71.0F, 168.0F, 190.0F,
+				game.playScreen.startText(71.0F, 168.0F, 190.0F,
 						com.badlogic.gdx.utils.Align.left);
 			}
 			break;
@@ -1310,8 +1310,8 @@ public final class BattleScene {
 			stageTimer++;
 			if (stageTimer >= 150) {
 				stageTimer = 0;
-				targetX = game.stateC.stagePositions[11][0];
-				targetY = game.stateC.stagePositions[11][1];
+				targetX = game.battleScene.stagePositions[11][0];
+				targetY = game.battleScene.stagePositions[11][1];
 			} else if (stageTimer > 140) {
 				blinkState = 0;
 			} else if (stageTimer > 30) {
@@ -1344,7 +1344,7 @@ public final class BattleScene {
 				animDone = 0;
 				animType = 1;
 				TipTexts.currentTip = 1;
-				game.stateB.startText(65.0F, 200.0F, 200.0F,
+				game.playScreen.startText(65.0F, 200.0F, 200.0F,
 						com.badlogic.gdx.utils.Align.left);
 			}
 			break;
@@ -1368,13 +1368,13 @@ public final class BattleScene {
 				specialStage++;
 				stageChanged = true;
 				blinkState = 0;
-				targetX = game.stateC.stagePositions[7][0];
-				targetY = game.stateC.stagePositions[7][1];
+				targetX = game.battleScene.stagePositions[7][0];
+				targetY = game.battleScene.stagePositions[7][1];
 				frameIndex = 0;
 				animDone = 0;
 				animType = 2;
 				TipTexts.currentTip = 6;
-				game.stateB.startText(-68.0F, -140.0F, 275.0F,
+				game.playScreen.startText(-68.0F, -140.0F, 275.0F,
 						com.badlogic.gdx.utils.Align.left);
 			}
 			break;
@@ -1382,8 +1382,8 @@ public final class BattleScene {
 			stageTimer++;
 			if (stageTimer >= 110) {
 				stageTimer = 0;
-				targetX = game.stateC.stagePositions[7][0];
-				targetY = game.stateC.stagePositions[7][1];
+				targetX = game.battleScene.stagePositions[7][0];
+				targetY = game.battleScene.stagePositions[7][1];
 			} else if (stageTimer > 100) {
 				blinkState = 0;
 			} else if (stageTimer > 25) {
@@ -1413,13 +1413,13 @@ public final class BattleScene {
 				stageTimer = 0;
 				stageChanged = true;
 				blinkState = 0;
-				targetX = game.stateC.stagePositions[9][0];
-				targetY = game.stateC.stagePositions[9][1]
+				targetX = game.battleScene.stagePositions[9][0];
+				targetY = game.battleScene.stagePositions[9][1]
 						+ 15.0F;
 				trapTargetCol = 4;
 				trapTargetRow = 4;
 				TipTexts.currentTip = 11;
-				game.stateB.startText(-68.0F, -170.0F, 275.0F,
+				game.playScreen.startText(-68.0F, -170.0F, 275.0F,
 						com.badlogic.gdx.utils.Align.left);
 			}
 			if (stageTimer == 1) {
@@ -1432,8 +1432,8 @@ public final class BattleScene {
 			stageTimer++;
 			if (stageTimer >= 150) {
 				stageTimer = 0;
-				targetX = game.stateC.stagePositions[9][0];
-				targetY = game.stateC.stagePositions[9][1]
+				targetX = game.battleScene.stagePositions[9][0];
+				targetY = game.battleScene.stagePositions[9][1]
 						+ 15.0F;
 			} else if (stageTimer > 140) {
 				blinkState = 0;
@@ -1475,7 +1475,7 @@ public final class BattleScene {
 				frameIndex = animCurve.length - 1;
 				if (animDone == 0) {
 					TipTexts.currentTip = 12;
-					game.stateB.startText(-138.0F, 199.0F, 200.0F,
+					game.playScreen.startText(-138.0F, 199.0F, 200.0F,
 							com.badlogic.gdx.utils.Align.left);
 					stageChanged = true;
 				}
@@ -1486,8 +1486,8 @@ public final class BattleScene {
 			stageTimer++;
 			if (stageTimer >= 150) {
 				stageTimer = 0;
-				targetX = game.stateC.stagePositions[9][0];
-				targetY = game.stateC.stagePositions[9][1]
+				targetX = game.battleScene.stagePositions[9][0];
+				targetY = game.battleScene.stagePositions[9][1]
 						+ 10.0F;
 			} else if (stageTimer > 140) {
 				blinkState = 0;
@@ -1518,7 +1518,7 @@ public final class BattleScene {
 				animDone = 0;
 				animType = 3;
 				TipTexts.currentTip = 13;
-				game.stateB.startText(-123.0F, 189.0F, 200.0F,
+				game.playScreen.startText(-123.0F, 189.0F, 200.0F,
 						com.badlogic.gdx.utils.Align.left);
 			}
 			if (stageTimer == 1) {
@@ -1532,7 +1532,7 @@ public final class BattleScene {
 				frameIndex = animCurve.length - 1;
 				if (animDone == 0) {
 					TipTexts.currentTip = 12;
-					game.stateB.startText(-138.0F, 199.0F, 200.0F,
+					game.playScreen.startText(-138.0F, 199.0F, 200.0F,
 							com.badlogic.gdx.utils.Align.left);
 					stageChanged = true;
 				}
@@ -1584,7 +1584,7 @@ public final class BattleScene {
 		for (int i = 0; i < length; i++) {
 			RoleSprite role = new RoleSprite(i, levelMap.spawns[i][0],
 					levelMap.spawns[i][1], levelMap.spawns[i][2]);
-			role.loadSprites(game.stateB.iconGrid[role.variant]);
+			role.loadSprites(game.playScreen.iconGrid[role.variant]);
 			role.setLevel(game);
 			role.setListener(handler);
 			role.loadSpeechBubbles();
@@ -1759,7 +1759,7 @@ public final class BattleScene {
 					skillTimer += delta;
 					switch (skillMode) {
 					case 1:
-						if (skillTimer > game.stateB.quanDuration) {
+						if (skillTimer > game.playScreen.quanDuration) {
 							for (RoleSprite role : (Iterable<RoleSprite>) roles) {
 								if (role.variant == skillType) {
 									role.setState(6);
@@ -1772,7 +1772,7 @@ public final class BattleScene {
 						}
 						break;
 					case 2:
-						if (skillTimer > game.stateB.quanFastDuration) {
+						if (skillTimer > game.playScreen.quanFastDuration) {
 							for (RoleSprite role : (Iterable<RoleSprite>) roles) {
 								if (role.variant == skillType) {
 									role.setState(6);
@@ -1785,7 +1785,7 @@ public final class BattleScene {
 						}
 						break;
 					case 4:
-						if (skillTimer > game.stateB.shanDuration) {
+						if (skillTimer > game.playScreen.shanDuration) {
 							for (RoleSprite role : (Iterable<RoleSprite>) roles) {
 								role.setState(5);
 								role.setPause(1);
@@ -1796,7 +1796,7 @@ public final class BattleScene {
 						}
 						break;
 					case 5:
-						if (skillTimer > game.stateB.quanDuration) {
+						if (skillTimer > game.playScreen.quanDuration) {
 							for (RoleSprite role : (Iterable<RoleSprite>) roles) {
 								if (role.variant == skillType) {
 									role.setState(6);
@@ -1809,7 +1809,7 @@ public final class BattleScene {
 						}
 						break;
 					case 6:
-						if (skillTimer > game.stateB.quanFastDuration) {
+						if (skillTimer > game.playScreen.quanFastDuration) {
 							for (RoleSprite role : (Iterable<RoleSprite>) roles) {
 								if (role.variant == skillType) {
 									role.setState(6);
@@ -1822,7 +1822,7 @@ public final class BattleScene {
 						}
 						break;
 					case 7:
-						if (skillTimer > game.stateB.quanDuration) {
+						if (skillTimer > game.playScreen.quanDuration) {
 							for (RoleSprite role : (Iterable<RoleSprite>) roles) {
 								if (role.variant == skillType) {
 									role.setState(6);
@@ -1835,7 +1835,7 @@ public final class BattleScene {
 						}
 						break;
 					case 8:
-						if (skillTimer > game.stateB.quanFastDuration) {
+						if (skillTimer > game.playScreen.quanFastDuration) {
 							for (RoleSprite role : (Iterable<RoleSprite>) roles) {
 								if (role.variant == skillType) {
 									role.setState(6);
@@ -1871,17 +1871,17 @@ public final class BattleScene {
 						}
 						return;
 					case 1:
-						if (game.stateB.cardGrid[5][0].getX() < -50.0F - game.stateB.cardGrid[5][0].getWidth()) {
-							game.stateB.cardGrid[5][0].translate(20.0F, 0.0F);
+						if (game.playScreen.cardGrid[5][0].getX() < -50.0F - game.playScreen.cardGrid[5][0].getWidth()) {
+							game.playScreen.cardGrid[5][0].translate(20.0F, 0.0F);
 						} else {
-							game.stateB.cardGrid[5][0].setX(-50.0F - game.stateB.cardGrid[5][0].getWidth());
+							game.playScreen.cardGrid[5][0].setX(-50.0F - game.playScreen.cardGrid[5][0].getWidth());
 							AudioManager.getInstance().playEffect(SoundIds.dkBase + 0);
 							arrivedCount = 1;
 						}
-						if (game.stateB.cardGrid[skillType][portraitFrame].getX() > 50.0F) {
-							game.stateB.cardGrid[skillType][portraitFrame].translate(-20.0F, 0.0F);
+						if (game.playScreen.cardGrid[skillType][portraitFrame].getX() > 50.0F) {
+							game.playScreen.cardGrid[skillType][portraitFrame].translate(-20.0F, 0.0F);
 						} else {
-							game.stateB.cardGrid[skillType][portraitFrame].setX(50.0F);
+							game.playScreen.cardGrid[skillType][portraitFrame].setX(50.0F);
 							AudioManager.getInstance().playEffect(SoundIds.xfgBase + 2);
 							arrivedCount++;
 						}
@@ -1895,26 +1895,26 @@ public final class BattleScene {
 						if (versusCounter > 10) {
 							versusCounter = 0;
 							versusPhase++;
-							game.stateB.reset();
+							game.playScreen.reset();
 						}
 						return;
 					case 3:
-						if (game.stateB.update()) {
-							game.stateB.stop();
+						if (game.playScreen.update()) {
+							game.playScreen.stop();
 							versusPhase++;
 						}
 						return;
 					case 4:
-						if (game.stateB.cardGrid[5][0].getX() > -400.0F - game.stateB.cardGrid[5][0].getWidth()) {
-							game.stateB.cardGrid[5][0].translate(-40.0F, 0.0F);
+						if (game.playScreen.cardGrid[5][0].getX() > -400.0F - game.playScreen.cardGrid[5][0].getWidth()) {
+							game.playScreen.cardGrid[5][0].translate(-40.0F, 0.0F);
 						} else {
-							game.stateB.cardGrid[5][0].setX(-400.0F - game.stateB.cardGrid[5][0].getWidth());
+							game.playScreen.cardGrid[5][0].setX(-400.0F - game.playScreen.cardGrid[5][0].getWidth());
 							arrivedCount = 1;
 						}
-						if (game.stateB.cardGrid[skillType][portraitFrame].getX() < 400.0F) {
-							game.stateB.cardGrid[skillType][portraitFrame].translate(40.0F, 0.0F);
+						if (game.playScreen.cardGrid[skillType][portraitFrame].getX() < 400.0F) {
+							game.playScreen.cardGrid[skillType][portraitFrame].translate(40.0F, 0.0F);
 						} else {
-							game.stateB.cardGrid[skillType][portraitFrame].setX(400.0F);
+							game.playScreen.cardGrid[skillType][portraitFrame].setX(400.0F);
 							arrivedCount++;
 						}
 						if (arrivedCount > 0) {
@@ -1944,12 +1944,12 @@ public final class BattleScene {
 						// The slide step grows by 10 each frame (10, 20, 30, ...) until the
 						// portrait docks.
 						slideSpeed += 10;
-						if (game.stateB.cardGrid[5][0].getX() < -50.0F - game.stateB.cardGrid[5][0].getWidth()) {
-							game.stateB.cardGrid[5][0].translate(slideSpeed, 0.0F);
+						if (game.playScreen.cardGrid[5][0].getX() < -50.0F - game.playScreen.cardGrid[5][0].getWidth()) {
+							game.playScreen.cardGrid[5][0].translate(slideSpeed, 0.0F);
 							break;
 						}
 						voiceFrames = 0;
-						game.stateB.cardGrid[5][0].setX(-50.0F - game.stateB.cardGrid[5][0].getWidth());
+						game.playScreen.cardGrid[5][0].setX(-50.0F - game.playScreen.cardGrid[5][0].getWidth());
 						enemyPhase++;
 						slideSpeed = 0;
 						// The wait after docking is the length of a random voice from dkGroups[0];
@@ -1970,10 +1970,10 @@ public final class BattleScene {
 						break;
 					case 3:
 						slideSpeed += 10;
-						if (game.stateB.cardGrid[5][0].getX() > -400.0F - game.stateB.cardGrid[5][0].getWidth()) {
-							game.stateB.cardGrid[5][0].translate(-slideSpeed, 0.0F);
+						if (game.playScreen.cardGrid[5][0].getX() > -400.0F - game.playScreen.cardGrid[5][0].getWidth()) {
+							game.playScreen.cardGrid[5][0].translate(-slideSpeed, 0.0F);
 						} else {
-							game.stateB.cardGrid[5][0].setX(-400.0F - game.stateB.cardGrid[5][0].getWidth());
+							game.playScreen.cardGrid[5][0].setX(-400.0F - game.playScreen.cardGrid[5][0].getWidth());
 							slideSpeed = 0;
 						}
 						if (skillAlpha > 0.0F) {
@@ -1986,7 +1986,7 @@ public final class BattleScene {
 						}
 						// Ends when the player portrait is at 400 or beyond and the banner has
 						// fully faded.
-						if (game.stateB.cardGrid[skillType][portraitFrame].getX() >= 400.0F && skillAlpha <= 0.0F) {
+						if (game.playScreen.cardGrid[skillType][portraitFrame].getX() >= 400.0F && skillAlpha <= 0.0F) {
 							enemyPhase++;
 							isSkillActive = false;
 						}
@@ -2047,18 +2047,18 @@ public final class BattleScene {
 						break;
 					case 1:
 						slideSpeed += 10;
-						if (game.stateB.cardGrid[skillType][portraitFrame].getX() > 50.0F) {
-							game.stateB.cardGrid[skillType][portraitFrame].translate(-slideSpeed, 0.0F);
+						if (game.playScreen.cardGrid[skillType][portraitFrame].getX() > 50.0F) {
+							game.playScreen.cardGrid[skillType][portraitFrame].translate(-slideSpeed, 0.0F);
 							break;
 						}
-						game.stateB.cardGrid[skillType][portraitFrame].setX(50.0F);
+						game.playScreen.cardGrid[skillType][portraitFrame].setX(50.0F);
 						skillPhase++;
 						slideSpeed = 0;
 						// This is the wait when skillMode has no case below. Each case replaces it
 						// with the length of a random voice, indexed as voice minus that group's
 						// base.
 						voiceFrames = 100;
-						switch (game.stateC.skillMode) {
+						switch (game.battleScene.skillMode) {
 						case 1: {
 							int voice = isOffer ? SoundIds.storyGroups[0][GameUtils.randomRange(0, 1)]
 									: SoundIds.storyGroups[1][GameUtils.randomRange(0, 2)];
@@ -2121,10 +2121,10 @@ public final class BattleScene {
 						break;
 					case 3:
 						slideSpeed += 10;
-						if (game.stateB.cardGrid[skillType][portraitFrame].getX() < 400.0F) {
-							game.stateB.cardGrid[skillType][portraitFrame].translate(slideSpeed, 0.0F);
+						if (game.playScreen.cardGrid[skillType][portraitFrame].getX() < 400.0F) {
+							game.playScreen.cardGrid[skillType][portraitFrame].translate(slideSpeed, 0.0F);
 						} else {
-							game.stateB.cardGrid[skillType][portraitFrame].setX(400.0F);
+							game.playScreen.cardGrid[skillType][portraitFrame].setX(400.0F);
 						}
 						// sideIndex 0 banners slide off to the left; sideIndex 1 banners fade out
 						// instead. The phase ends only when both the portrait and the banner are
@@ -2144,7 +2144,7 @@ public final class BattleScene {
 							skillEffects[sideIndex].setScale(skillAlpha);
 							skillNameSprites[skillIndex].setScale(skillAlpha);
 						}
-						if (game.stateB.cardGrid[skillType][portraitFrame].getX() >= 400.0F) {
+						if (game.playScreen.cardGrid[skillType][portraitFrame].getX() >= 400.0F) {
 							if (sideIndex == 0) {
 								if (skillEffects[sideIndex].getX() <= -400.0F - skillEffects[sideIndex].getWidth()) {
 									skillPhase++;
@@ -2160,7 +2160,7 @@ public final class BattleScene {
 						break;
 					case 4:
 						// pay for the skill, or ask for a purchase
-						switch (game.stateC.skillMode) {
+						switch (game.battleScene.skillMode) {
 						case 1:
 							// Offers are not charged here. They open purchase state 7 when energy
 							// is enough, or state 6 when it is short, and leave skillPhase at 4.
@@ -2266,7 +2266,7 @@ public final class BattleScene {
 					case 5:
 						// Effect setup for each mode. Every mode except 0 hands over to mode 9,
 						// which applies the result.
-						switch (game.stateC.skillMode) {
+						switch (game.battleScene.skillMode) {
 						case 0:
 							isWaitingResult = true;
 							mode = 0;
@@ -2407,7 +2407,7 @@ public final class BattleScene {
 				// effectFrames counts frames since the effect started. It is cleared whenever a
 				// result ends the effect.
 				effectFrames++;
-				switch (game.stateC.skillMode) {
+				switch (game.battleScene.skillMode) {
 				case 0:
 					isWaitingResult = true;
 					mode = 0;
@@ -2416,7 +2416,7 @@ public final class BattleScene {
 					break;
 				case 1:
 					skillTimer += delta;
-					if (skillTimer > game.stateB.quanDuration) {
+					if (skillTimer > game.playScreen.quanDuration) {
 						for (RoleSprite role : (Iterable<RoleSprite>) roles) {
 							if (role.id == targetId) {
 								// A shielded target is not hit. A roll under 50 adds a shield
@@ -2450,7 +2450,7 @@ public final class BattleScene {
 					// alpha falls from 0.9 by 0.02 per frame (45 frames) before the hit lands.
 					if (effectPhase == 0) {
 						skillTimer += delta;
-						if (skillTimer > game.stateB.quanFastDuration) {
+						if (skillTimer > game.playScreen.quanFastDuration) {
 							effectLoops++;
 							skillTimer = 0.0F;
 							if (effectLoops > 3) {
@@ -2495,7 +2495,7 @@ public final class BattleScene {
 					stepShake();
 					// Built on the first quake frame and reused after that.
 					if (quakeCursor == null) {
-						quakeCursor = new com.badlogic.gdx.c.QuakeCursor(game.stateB.shanAnim);
+						quakeCursor = new com.badlogic.gdx.c.QuakeCursor(game.playScreen.shanAnim);
 						int column = GameUtils.randomRange(0, 14);
 						int row = GameUtils.randomRange(0, 10);
 						// Cell to board position is column * 48 - 400 + 24 and 240 - row * 48 -
@@ -2522,9 +2522,9 @@ public final class BattleScene {
 						resetShake();
 						int column = GameUtils.randomRange(2, 11);
 						int row = GameUtils.randomRange(3, 9);
-						game.stateB.shanSprites[0].setPosition(column * 48 - 400 + 24, 240 - row * 48 - 24);
-						game.stateB.shanSprites[1].setPosition(column * 48 - 400 + 24, 240 - row * 48 - 24);
-						game.stateB.shanSprites[2].setPosition(column * 48 - 400 + 24, 240 - row * 48 - 24);
+						game.playScreen.shanSprites[0].setPosition(column * 48 - 400 + 24, 240 - row * 48 - 24);
+						game.playScreen.shanSprites[1].setPosition(column * 48 - 400 + 24, 240 - row * 48 - 24);
+						game.playScreen.shanSprites[2].setPosition(column * 48 - 400 + 24, 240 - row * 48 - 24);
 						// This check runs only when the 17-frame cycle wraps. The quake therefore
 						// ends at the first wrap after 150 frames, which is the ninth wrap at
 						// frame 153.
@@ -2561,7 +2561,7 @@ public final class BattleScene {
 					break;
 				case 5:
 					skillTimer += delta;
-					if (skillTimer > game.stateB.bazDuration) {
+					if (skillTimer > game.playScreen.bazDuration) {
 						for (RoleSprite role : (Iterable<RoleSprite>) roles) {
 							if (role.id == targetId) {
 								if (!role.hidden) {
@@ -2590,7 +2590,7 @@ public final class BattleScene {
 					// hit.
 					if (effectPhase == 0) {
 						skillTimer += delta;
-						if (skillTimer > game.stateB.bazFastDuration) {
+						if (skillTimer > game.playScreen.bazFastDuration) {
 							effectLoops++;
 							skillTimer = 0.0F;
 							if (effectLoops > 3) {
@@ -2647,7 +2647,7 @@ public final class BattleScene {
 					break;
 				case 7:
 					skillTimer += delta;
-					if (skillTimer > game.stateB.gunDuration) {
+					if (skillTimer > game.playScreen.gunDuration) {
 						for (RoleSprite role : (Iterable<RoleSprite>) roles) {
 							if (role.id == targetId) {
 								if (!role.hidden) {
@@ -2672,7 +2672,7 @@ public final class BattleScene {
 				case 8:
 					if (effectPhase == 0) {
 						skillTimer += delta;
-						if (skillTimer > game.stateB.gunFastDuration) {
+						if (skillTimer > game.playScreen.gunFastDuration) {
 							effectLoops++;
 							skillTimer = 0.0F;
 							if (effectLoops > 3) {
@@ -2729,7 +2729,7 @@ public final class BattleScene {
 					break;
 				case 9:
 					skillTimer += delta;
-					if (skillTimer > game.stateB.yanshenDuration) {
+					if (skillTimer > game.playScreen.yanshenDuration) {
 						for (RoleSprite role : (Iterable<RoleSprite>) roles) {
 							if (role.id == targetId) {
 								// Resist against a shielded target. A prior failed resist
@@ -3003,10 +3003,10 @@ public final class BattleScene {
 		isSkillActive = false;
 		portraitFrame = 1;
 		skillCounter = 0;
-		game.stateB.cursorCol = x;
-		game.stateB.cursorRow = y;
-		game.stateC.mode = 8;
-		game.stateB.cardGrid[this.skillType][portraitFrame].setPosition(400.0F, -240.0F);
+		game.playScreen.cursorCol = x;
+		game.playScreen.cursorRow = y;
+		game.battleScene.mode = 8;
+		game.playScreen.cardGrid[this.skillType][portraitFrame].setPosition(400.0F, -240.0F);
 	}
 
 	public final void triggerEnemyAttack(RoleSprite role) {
@@ -3025,12 +3025,12 @@ public final class BattleScene {
 			enemyPhaseCounter = 0;
 			// The enemy portrait starts off the left edge. The target's shield is cleared now and
 			// granted again in enemy phase 4.
-			game.stateB.cardGrid[5][0].setPosition(-400.0F - game.stateB.cardGrid[5][0].sprite.getWidth(), -240.0F);
+			game.playScreen.cardGrid[5][0].setPosition(-400.0F - game.playScreen.cardGrid[5][0].sprite.getWidth(), -240.0F);
 			role.elapsed = 0.0F;
 			role.hidden = false;
 			role.bonus = 0;
 			lastRoleType = role.variant;
-			game.stateC.mode = 8;
+			game.battleScene.mode = 8;
 			targetId = role.id;
 			idleTicks = 0;
 			waitCounter = 0;

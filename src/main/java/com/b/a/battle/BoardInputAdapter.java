@@ -294,7 +294,7 @@ final class BoardInputAdapter extends InputAdapter {
 										BattleScene.tmpVector.x,
 										BattleScene.tmpVector.y)) {
 									// With stock left, layer 3 starts a kind 0 drag. With none,
-									// game.stateL.selected records which stock ran out (0 here, 1 for
+									// game.shopScreen.selected records which stock ran out (0 here, 1 for
 									// layer 4) before setState(8).
 									if (BattleScene.heroCount > 0) {
 										board.uiState.kind = 0;
@@ -308,7 +308,7 @@ final class BoardInputAdapter extends InputAdapter {
 									} else {
 										AudioManager.getInstance().playEffect(
 												SoundIds.runZu);
-										board.game.stateL.selected = 0;
+										board.game.shopScreen.selected = 0;
 										board.game.setState(8);
 									}
 								} else if (board.bgLayers[4].touchDown(
@@ -326,7 +326,7 @@ final class BoardInputAdapter extends InputAdapter {
 									} else {
 										AudioManager.getInstance().playEffect(
 												SoundIds.runZu);
-										board.game.stateL.selected = 1;
+										board.game.shopScreen.selected = 1;
 										board.game.setState(8);
 									}
 								}
@@ -569,7 +569,7 @@ final class BoardInputAdapter extends InputAdapter {
 								// setState(8).
 								if (BattleScene.heroCount == 0) {
 									GameScreen.levelIndex = 0;
-									board.game.stateL.selected = 0;
+									board.game.shopScreen.selected = 0;
 									board.game.setState(8);
 								}
 
@@ -580,7 +580,7 @@ final class BoardInputAdapter extends InputAdapter {
 										SoundIds.runJiao);
 								if (BattleScene.enemyCount == 0) {
 									GameScreen.levelIndex = 0;
-									board.game.stateL.selected = 1;
+									board.game.shopScreen.selected = 1;
 									board.game.setState(8);
 								}
 							}

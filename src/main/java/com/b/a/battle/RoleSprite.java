@@ -230,7 +230,7 @@ public final class RoleSprite {
                 case 6:
                     this.animTimer += deltaTime;
                     // level must be set before state 6 is updated. The timer wraps at yunDuration.
-                    if (this.animTimer >= this.level.stateB.yunDuration) {
+                    if (this.animTimer >= this.level.playScreen.yunDuration) {
                         this.animTimer = 0.0F;
                     }
                     break;
@@ -291,12 +291,12 @@ public final class RoleSprite {
                             switch(this.currentKind) {
                                 case 0:
                                     if (GameUtils.randomRange(0, 100) < 100) {
-                                        this.level.stateC.castSkill(this.variant, this.cellCol, this.cellRow, this.id, true);
+                                        this.level.battleScene.castSkill(this.variant, this.cellCol, this.cellRow, this.id, true);
                                     }
                                     break;
                                 case 1:
                                     if (this.lastKind != this.currentKind) {
-                                        this.level.stateC.triggerEnemyAttack(this);
+                                        this.level.battleScene.triggerEnemyAttack(this);
                                     }
                                     break;
                                 default:
@@ -514,7 +514,7 @@ public final class RoleSprite {
                     }
                     break;
                 case 1:
-                    this.level.stateC.idleTicks = 0;
+                    this.level.battleScene.idleTicks = 0;
                     break;
                 default:
                     break;
@@ -549,7 +549,7 @@ public final class RoleSprite {
 
         for(int index = 0; index < this.speechBubbles.length; ++index) {
             // Needs setLevel first and at least three badgeIcons.
-            this.speechBubbles[index] = new AnimatedSprite(new Sprite(this.level.stateB.badgeIcons[index]));
+            this.speechBubbles[index] = new AnimatedSprite(new Sprite(this.level.playScreen.badgeIcons[index]));
         }
 
     }

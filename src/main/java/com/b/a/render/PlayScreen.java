@@ -241,8 +241,8 @@ public final class PlayScreen {
         // This runs only in special rounds. Stage values with no case, such as 3, 5 or 7, draw
         // nothing. animType indexes dialogSprites and must be 0..4. frameIndex must stay within
         // animCurve, or scaleCurve for stage 1.
-        if (!game.stateC.isSpecialRound) return;
-        switch (game.stateC.specialStage) {
+        if (!game.battleScene.isSpecialRound) return;
+        switch (game.battleScene.specialStage) {
             // The four bars leave one uncovered 48x48 square, x from -112 to -64 and y from -48 to
             // 0. The dialog position turns a top-left, y-down point into centred, y-up
             // coordinates. For example, (400, 240) maps to (0, 0).
@@ -257,10 +257,10 @@ public final class PlayScreen {
                 batch.draw(blackTex, -400.0f, -48.0f, 288.0f, 48.0f);
                 // Right bar
                 batch.draw(blackTex, -64.0f, -48.0f, 480.0f, 48.0f);
-                dialogSprites[game.stateC.animType].setPosition(game.stateC.stagePositions[0][0] + -400.0f, 240.0f - game.stateC.stagePositions[0][1]);
-                dialogSprites[game.stateC.animType].sprite.setOrigin(dialogSprites[game.stateC.animType].getHalfWidth(), 0.0f);
-                dialogSprites[game.stateC.animType].setScale(game.stateC.stageProgress);
-                dialogSprites[game.stateC.animType].sprite.draw(batch);
+                dialogSprites[game.battleScene.animType].setPosition(game.battleScene.stagePositions[0][0] + -400.0f, 240.0f - game.battleScene.stagePositions[0][1]);
+                dialogSprites[game.battleScene.animType].sprite.setOrigin(dialogSprites[game.battleScene.animType].getHalfWidth(), 0.0f);
+                dialogSprites[game.battleScene.animType].setScale(game.battleScene.stageProgress);
+                dialogSprites[game.battleScene.animType].sprite.draw(batch);
                 break;
             case 1:
                 // Dim the screen except for a cut-out
@@ -273,8 +273,8 @@ public final class PlayScreen {
                 batch.draw(blackTex, -400.0f, -48.0f, 288.0f, 48.0f);
                 // Right bar
                 batch.draw(blackTex, -64.0f, -48.0f, 480.0f, 48.0f);
-                dialogSprites[game.stateC.animType].setScale(game.stateC.scaleCurve[game.stateC.frameIndex]);
-                dialogSprites[game.stateC.animType].sprite.draw(batch);
+                dialogSprites[game.battleScene.animType].setScale(game.battleScene.scaleCurve[game.battleScene.frameIndex]);
+                dialogSprites[game.battleScene.animType].sprite.draw(batch);
                 break;
             case 2:
                 // Dim the screen except for a cut-out
@@ -287,14 +287,14 @@ public final class PlayScreen {
                 batch.draw(blackTex, -400.0f, -48.0f, 288.0f, 48.0f);
                 // Right bar
                 batch.draw(blackTex, -64.0f, -48.0f, 480.0f, 48.0f);
-                dialogSprites[game.stateC.animType].sprite.draw(batch);
+                dialogSprites[game.battleScene.animType].sprite.draw(batch);
                 // blinkFrame 5 and above shows handSprites[0], which holds "hand_two". Lower
                 // values show handSprites[1], which holds "hand_one".
-                if (game.stateC.blinkFrame >= 5) {
-                    handSprites[0].setPosition(game.stateC.stagePositions[1][0] + -400.0f, 240.0f - game.stateC.stagePositions[1][1]);
+                if (game.battleScene.blinkFrame >= 5) {
+                    handSprites[0].setPosition(game.battleScene.stagePositions[1][0] + -400.0f, 240.0f - game.battleScene.stagePositions[1][1]);
                     handSprites[0].sprite.draw(batch);
                 } else {
-                    handSprites[1].setPosition(game.stateC.stagePositions[1][0] + -400.0f, 240.0f - game.stateC.stagePositions[1][1]);
+                    handSprites[1].setPosition(game.battleScene.stagePositions[1][0] + -400.0f, 240.0f - game.battleScene.stagePositions[1][1]);
                     handSprites[1].sprite.draw(batch);
                 }
                 drawText(batch);
@@ -307,18 +307,18 @@ public final class PlayScreen {
                 batch.draw(blackTex, 324.0f, 133.0f, 76.0f, 107.0f);
                 batch.draw(blackTex, 324.0f, -240.0f, 76.0f, 307.0f);
                 batch.setColor(1f, 1f, 1f, 1.0f);
-                if (game.stateC.blinkFrame >= 5) {
-                    handSprites[0].setPosition(game.stateC.stagePositions[3][0] + -400.0f, 240.0f - game.stateC.stagePositions[3][1]);
+                if (game.battleScene.blinkFrame >= 5) {
+                    handSprites[0].setPosition(game.battleScene.stagePositions[3][0] + -400.0f, 240.0f - game.battleScene.stagePositions[3][1]);
                     handSprites[0].sprite.draw(batch);
                 } else {
-                    handSprites[1].setPosition(game.stateC.stagePositions[3][0] + -400.0f, 240.0f - game.stateC.stagePositions[3][1]);
+                    handSprites[1].setPosition(game.battleScene.stagePositions[3][0] + -400.0f, 240.0f - game.battleScene.stagePositions[3][1]);
                     handSprites[1].sprite.draw(batch);
                 }
-                dialogSprites[game.stateC.animType].setPosition(53.0f, 112.0f);
-                dialogSprites[game.stateC.animType].sprite.setOrigin(dialogSprites[game.stateC.animType].sprite.getWidth(), 0.0f);
-                dialogSprites[game.stateC.animType].setScale(game.stateC.animCurve[game.stateC.frameIndex]);
-                dialogSprites[game.stateC.animType].sprite.draw(batch);
-                if (game.stateC.animDone == 1) {
+                dialogSprites[game.battleScene.animType].setPosition(53.0f, 112.0f);
+                dialogSprites[game.battleScene.animType].sprite.setOrigin(dialogSprites[game.battleScene.animType].sprite.getWidth(), 0.0f);
+                dialogSprites[game.battleScene.animType].setScale(game.battleScene.animCurve[game.battleScene.frameIndex]);
+                dialogSprites[game.battleScene.animType].sprite.draw(batch);
+                if (game.battleScene.animDone == 1) {
                     drawText(batch);
                 }
                 break;
@@ -332,36 +332,36 @@ public final class PlayScreen {
                 batch.setColor(1f, 1f, 1f, 1.0f);
                 // The skill icon appears only while stageTimer is above 15 and at most 140. It is
                 // drawn 84x75, placed 45 right of and 75 above the pointer position.
-                if (game.stateC.stageTimer > 15 && game.stateC.stageTimer <= 140) {
-                    batch.draw(game.stateC.skillSprites[0].sprite, game.stateC.targetX + -400.0f + 45.0f, 240.0f - game.stateC.targetY + 75.0f, 84.0f, 75.0f);
+                if (game.battleScene.stageTimer > 15 && game.battleScene.stageTimer <= 140) {
+                    batch.draw(game.battleScene.skillSprites[0].sprite, game.battleScene.targetX + -400.0f + 45.0f, 240.0f - game.battleScene.targetY + 75.0f, 84.0f, 75.0f);
                 }
                 // blinkState is used as an index into handSprites, so it must be 0 or 1.
-                handSprites[game.stateC.blinkState].setPosition(game.stateC.targetX + -400.0f, 240.0f - game.stateC.targetY);
-                handSprites[game.stateC.blinkState].sprite.draw(batch);
-                dialogSprites[game.stateC.animType].setPosition(55.0f, 60.0f);
-                dialogSprites[game.stateC.animType].sprite.setOrigin(dialogSprites[game.stateC.animType].sprite.getWidth(), 0.0f);
-                dialogSprites[game.stateC.animType].setScale(game.stateC.animCurve[game.stateC.frameIndex]);
-                dialogSprites[game.stateC.animType].sprite.draw(batch);
-                if (game.stateC.animDone == 1) {
+                handSprites[game.battleScene.blinkState].setPosition(game.battleScene.targetX + -400.0f, 240.0f - game.battleScene.targetY);
+                handSprites[game.battleScene.blinkState].sprite.draw(batch);
+                dialogSprites[game.battleScene.animType].setPosition(55.0f, 60.0f);
+                dialogSprites[game.battleScene.animType].sprite.setOrigin(dialogSprites[game.battleScene.animType].sprite.getWidth(), 0.0f);
+                dialogSprites[game.battleScene.animType].setScale(game.battleScene.animCurve[game.battleScene.frameIndex]);
+                dialogSprites[game.battleScene.animType].sprite.draw(batch);
+                if (game.battleScene.animDone == 1) {
                     drawText(batch);
                 }
                 break;
             case 8:
-                dialogSprites[game.stateC.animType].setPosition(-dialogSprites[game.stateC.animType].getHalfWidth(), -dialogSprites[game.stateC.animType].getHalfHeight() + 160.0f);
-                dialogSprites[game.stateC.animType].setScale(game.stateC.animCurve[game.stateC.frameIndex], game.stateC.animCurve[game.stateC.frameIndex] + 0.4f);
-                dialogSprites[game.stateC.animType].sprite.draw(batch);
-                if (game.stateC.animDone == 1) {
+                dialogSprites[game.battleScene.animType].setPosition(-dialogSprites[game.battleScene.animType].getHalfWidth(), -dialogSprites[game.battleScene.animType].getHalfHeight() + 160.0f);
+                dialogSprites[game.battleScene.animType].setScale(game.battleScene.animCurve[game.battleScene.frameIndex], game.battleScene.animCurve[game.battleScene.frameIndex] + 0.4f);
+                dialogSprites[game.battleScene.animType].sprite.draw(batch);
+                if (game.battleScene.animDone == 1) {
                     drawText(batch);
                 }
                 break;
             case 10:
-                dialogSprites[game.stateC.animType].setPosition(-dialogSprites[game.stateC.animType].getHalfWidth(), -dialogSprites[game.stateC.animType].getHalfHeight() + 160.0f);
-                dialogSprites[game.stateC.animType].setScale(game.stateC.animCurve[game.stateC.frameIndex]);
-                dialogSprites[game.stateC.animType].sprite.draw(batch);
-                if (game.stateC.animDone == 1) {
+                dialogSprites[game.battleScene.animType].setPosition(-dialogSprites[game.battleScene.animType].getHalfWidth(), -dialogSprites[game.battleScene.animType].getHalfHeight() + 160.0f);
+                dialogSprites[game.battleScene.animType].setScale(game.battleScene.animCurve[game.battleScene.frameIndex]);
+                dialogSprites[game.battleScene.animType].sprite.draw(batch);
+                if (game.battleScene.animDone == 1) {
                     drawText(batch);
-                    game.stateC.continueButton.setPosition(76.0f, 88.0f);
-                    game.stateC.continueButton.sprite.draw(batch);
+                    game.battleScene.continueButton.setPosition(76.0f, 88.0f);
+                    game.battleScene.continueButton.sprite.draw(batch);
                 }
                 break;
             case 12:
@@ -371,16 +371,16 @@ public final class PlayScreen {
                 // open.
                 batch.draw(blackTex, 324.0f, -180.0f, 76.0f, 420.0f);
                 batch.setColor(1f, 1f, 1f, 1.0f);
-                if (game.stateC.stageTimer > 15 && game.stateC.stageTimer <= 140) {
-                    batch.draw(game.stateC.skillSprites[4].sprite, game.stateC.targetX + -400.0f + 45.0f, 240.0f - game.stateC.targetY + 75.0f, 84.0f, 75.0f);
+                if (game.battleScene.stageTimer > 15 && game.battleScene.stageTimer <= 140) {
+                    batch.draw(game.battleScene.skillSprites[4].sprite, game.battleScene.targetX + -400.0f + 45.0f, 240.0f - game.battleScene.targetY + 75.0f, 84.0f, 75.0f);
                 }
-                handSprites[game.stateC.blinkState].setPosition(game.stateC.targetX + -400.0f, 240.0f - game.stateC.targetY);
-                handSprites[game.stateC.blinkState].sprite.draw(batch);
-                dialogSprites[game.stateC.animType].setPosition(-93.0f, -240.0f);
-                dialogSprites[game.stateC.animType].sprite.setOrigin(dialogSprites[game.stateC.animType].sprite.getWidth(), dialogSprites[game.stateC.animType].getHalfHeight());
-                dialogSprites[game.stateC.animType].setScale(game.stateC.animCurve[game.stateC.frameIndex]);
-                dialogSprites[game.stateC.animType].sprite.draw(batch);
-                if (game.stateC.animDone == 1) {
+                handSprites[game.battleScene.blinkState].setPosition(game.battleScene.targetX + -400.0f, 240.0f - game.battleScene.targetY);
+                handSprites[game.battleScene.blinkState].sprite.draw(batch);
+                dialogSprites[game.battleScene.animType].setPosition(-93.0f, -240.0f);
+                dialogSprites[game.battleScene.animType].sprite.setOrigin(dialogSprites[game.battleScene.animType].sprite.getWidth(), dialogSprites[game.battleScene.animType].getHalfHeight());
+                dialogSprites[game.battleScene.animType].setScale(game.battleScene.animCurve[game.battleScene.frameIndex]);
+                dialogSprites[game.battleScene.animType].sprite.draw(batch);
+                if (game.battleScene.animDone == 1) {
                     drawText(batch);
                 }
                 break;
@@ -392,37 +392,37 @@ public final class PlayScreen {
                 batch.draw(blackTex, 324.0f, -117.0f, 76.0f, 357.0f);
                 batch.draw(blackTex, 324.0f, -240.0f, 76.0f, 58.0f);
                 batch.setColor(1f, 1f, 1f, 1.0f);
-                if (game.stateC.stageTimer > 15 && game.stateC.stageTimer <= 140) {
-                    batch.draw(game.stateC.skillSprites[3].sprite, game.stateC.targetX + -400.0f + 45.0f, 240.0f - game.stateC.targetY + 75.0f, 84.0f, 75.0f);
+                if (game.battleScene.stageTimer > 15 && game.battleScene.stageTimer <= 140) {
+                    batch.draw(game.battleScene.skillSprites[3].sprite, game.battleScene.targetX + -400.0f + 45.0f, 240.0f - game.battleScene.targetY + 75.0f, 84.0f, 75.0f);
                 }
-                handSprites[game.stateC.blinkState].setPosition(game.stateC.targetX + -400.0f, 240.0f - game.stateC.targetY);
-                handSprites[game.stateC.blinkState].sprite.draw(batch);
-                dialogSprites[game.stateC.animType].setPosition(-93.0f, -210.0f);
-                dialogSprites[game.stateC.animType].sprite.setOrigin(dialogSprites[game.stateC.animType].sprite.getWidth(), dialogSprites[game.stateC.animType].getHalfHeight());
-                dialogSprites[game.stateC.animType].setScale(game.stateC.animCurve[game.stateC.frameIndex]);
-                dialogSprites[game.stateC.animType].sprite.draw(batch);
-                if (game.stateC.animDone == 1) {
+                handSprites[game.battleScene.blinkState].setPosition(game.battleScene.targetX + -400.0f, 240.0f - game.battleScene.targetY);
+                handSprites[game.battleScene.blinkState].sprite.draw(batch);
+                dialogSprites[game.battleScene.animType].setPosition(-93.0f, -210.0f);
+                dialogSprites[game.battleScene.animType].sprite.setOrigin(dialogSprites[game.battleScene.animType].sprite.getWidth(), dialogSprites[game.battleScene.animType].getHalfHeight());
+                dialogSprites[game.battleScene.animType].setScale(game.battleScene.animCurve[game.battleScene.frameIndex]);
+                dialogSprites[game.battleScene.animType].sprite.draw(batch);
+                if (game.battleScene.animDone == 1) {
                     drawText(batch);
                 }
                 break;
             case 17:
-                dialogSprites[game.stateC.animType].setPosition(-dialogSprites[game.stateC.animType].getHalfWidth(), -dialogSprites[game.stateC.animType].getHalfHeight());
-                dialogSprites[game.stateC.animType].setScale(game.stateC.animCurve[game.stateC.frameIndex]);
-                dialogSprites[game.stateC.animType].sprite.draw(batch);
-                if (game.stateC.animDone == 1) {
+                dialogSprites[game.battleScene.animType].setPosition(-dialogSprites[game.battleScene.animType].getHalfWidth(), -dialogSprites[game.battleScene.animType].getHalfHeight());
+                dialogSprites[game.battleScene.animType].setScale(game.battleScene.animCurve[game.battleScene.frameIndex]);
+                dialogSprites[game.battleScene.animType].sprite.draw(batch);
+                if (game.battleScene.animDone == 1) {
                     drawText(batch);
-                    game.stateC.continueButton.setPosition(78.0f, -150.0f);
-                    game.stateC.continueButton.sprite.draw(batch);
+                    game.battleScene.continueButton.setPosition(78.0f, -150.0f);
+                    game.battleScene.continueButton.sprite.draw(batch);
                 }
                 break;
             case 18:
-                dialogSprites[game.stateC.animType].setPosition(-dialogSprites[game.stateC.animType].getHalfWidth(), -dialogSprites[game.stateC.animType].getHalfHeight());
-                dialogSprites[game.stateC.animType].setScale(game.stateC.animCurve[game.stateC.frameIndex]);
-                dialogSprites[game.stateC.animType].sprite.draw(batch);
-                if (game.stateC.animDone == 1) {
+                dialogSprites[game.battleScene.animType].setPosition(-dialogSprites[game.battleScene.animType].getHalfWidth(), -dialogSprites[game.battleScene.animType].getHalfHeight());
+                dialogSprites[game.battleScene.animType].setScale(game.battleScene.animCurve[game.battleScene.frameIndex]);
+                dialogSprites[game.battleScene.animType].sprite.draw(batch);
+                if (game.battleScene.animDone == 1) {
                     drawText(batch);
-                    game.stateC.continueButton.setPosition(80.0f, -65.0f);
-                    game.stateC.continueButton.sprite.draw(batch);
+                    game.battleScene.continueButton.setPosition(80.0f, -65.0f);
+                    game.battleScene.continueButton.sprite.draw(batch);
                 }
                 break;
             case 51:
@@ -433,24 +433,24 @@ public final class PlayScreen {
                 batch.draw(blackTex, 324.0f, -103.0f, 76.0f, 343.0f);
                 batch.draw(blackTex, 324.0f, -240.0f, 76.0f, 79.0f);
                 batch.setColor(1f, 1f, 1f, 1.0f);
-                if (game.stateC.stageTimer > 15 && game.stateC.stageTimer <= 140) {
-                    batch.draw(game.stateC.lskillRegion, game.stateC.targetX + -400.0f + 45.0f, 240.0f - game.stateC.targetY + 75.0f, 84.0f, 75.0f);
+                if (game.battleScene.stageTimer > 15 && game.battleScene.stageTimer <= 140) {
+                    batch.draw(game.battleScene.lskillRegion, game.battleScene.targetX + -400.0f + 45.0f, 240.0f - game.battleScene.targetY + 75.0f, 84.0f, 75.0f);
                 }
-                handSprites[game.stateC.blinkState].setPosition(game.stateC.targetX + -400.0f, 240.0f - game.stateC.targetY);
-                handSprites[game.stateC.blinkState].sprite.draw(batch);
-                dialogSprites[game.stateC.animType].setPosition(-93.0f, -190.0f);
-                dialogSprites[game.stateC.animType].sprite.setOrigin(dialogSprites[game.stateC.animType].sprite.getWidth(), dialogSprites[game.stateC.animType].getHalfHeight());
-                dialogSprites[game.stateC.animType].setScale(game.stateC.animCurve[game.stateC.frameIndex]);
-                dialogSprites[game.stateC.animType].sprite.draw(batch);
-                if (game.stateC.animDone == 1) {
+                handSprites[game.battleScene.blinkState].setPosition(game.battleScene.targetX + -400.0f, 240.0f - game.battleScene.targetY);
+                handSprites[game.battleScene.blinkState].sprite.draw(batch);
+                dialogSprites[game.battleScene.animType].setPosition(-93.0f, -190.0f);
+                dialogSprites[game.battleScene.animType].sprite.setOrigin(dialogSprites[game.battleScene.animType].sprite.getWidth(), dialogSprites[game.battleScene.animType].getHalfHeight());
+                dialogSprites[game.battleScene.animType].setScale(game.battleScene.animCurve[game.battleScene.frameIndex]);
+                dialogSprites[game.battleScene.animType].sprite.draw(batch);
+                if (game.battleScene.animDone == 1) {
                     drawText(batch);
                 }
                 break;
             case 52:
-                dialogSprites[game.stateC.animType].setPosition(-dialogSprites[game.stateC.animType].getHalfWidth(), -dialogSprites[game.stateC.animType].getHalfHeight() + 160.0f);
-                dialogSprites[game.stateC.animType].setScale(game.stateC.animCurve[game.stateC.frameIndex]);
-                dialogSprites[game.stateC.animType].sprite.draw(batch);
-                if (game.stateC.animDone == 1) {
+                dialogSprites[game.battleScene.animType].setPosition(-dialogSprites[game.battleScene.animType].getHalfWidth(), -dialogSprites[game.battleScene.animType].getHalfHeight() + 160.0f);
+                dialogSprites[game.battleScene.animType].setScale(game.battleScene.animCurve[game.battleScene.frameIndex]);
+                dialogSprites[game.battleScene.animType].sprite.draw(batch);
+                if (game.battleScene.animDone == 1) {
                     drawText(batch);
                 }
                 break;
@@ -460,37 +460,37 @@ public final class PlayScreen {
                 // One bar covers y -176..240, leaving y -240..-176 open.
                 batch.draw(blackTex, 324.0f, -176.0f, 76.0f, 416.0f);
                 batch.setColor(1f, 1f, 1f, 1.0f);
-                if (game.stateC.stageTimer > 15 && game.stateC.stageTimer <= 140) {
-                    batch.draw(game.stateC.wnjRegion, game.stateC.targetX + -400.0f + 45.0f, 240.0f - game.stateC.targetY + 75.0f, 84.0f, 75.0f);
+                if (game.battleScene.stageTimer > 15 && game.battleScene.stageTimer <= 140) {
+                    batch.draw(game.battleScene.wnjRegion, game.battleScene.targetX + -400.0f + 45.0f, 240.0f - game.battleScene.targetY + 75.0f, 84.0f, 75.0f);
                 }
-                handSprites[game.stateC.blinkState].setPosition(game.stateC.targetX + -400.0f, 240.0f - game.stateC.targetY);
-                handSprites[game.stateC.blinkState].sprite.draw(batch);
-                dialogSprites[game.stateC.animType].setPosition(-93.0f, -240.0f);
-                dialogSprites[game.stateC.animType].sprite.setOrigin(dialogSprites[game.stateC.animType].sprite.getWidth(), dialogSprites[game.stateC.animType].getHalfHeight());
-                dialogSprites[game.stateC.animType].setScale(game.stateC.animCurve[game.stateC.frameIndex]);
-                dialogSprites[game.stateC.animType].sprite.draw(batch);
-                if (game.stateC.animDone == 1) {
+                handSprites[game.battleScene.blinkState].setPosition(game.battleScene.targetX + -400.0f, 240.0f - game.battleScene.targetY);
+                handSprites[game.battleScene.blinkState].sprite.draw(batch);
+                dialogSprites[game.battleScene.animType].setPosition(-93.0f, -240.0f);
+                dialogSprites[game.battleScene.animType].sprite.setOrigin(dialogSprites[game.battleScene.animType].sprite.getWidth(), dialogSprites[game.battleScene.animType].getHalfHeight());
+                dialogSprites[game.battleScene.animType].setScale(game.battleScene.animCurve[game.battleScene.frameIndex]);
+                dialogSprites[game.battleScene.animType].sprite.draw(batch);
+                if (game.battleScene.animDone == 1) {
                     drawText(batch);
                 }
                 break;
             case 54:
-                dialogSprites[game.stateC.animType].setPosition(-dialogSprites[game.stateC.animType].getHalfWidth(), -dialogSprites[game.stateC.animType].getHalfHeight() + 160.0f);
-                dialogSprites[game.stateC.animType].setScale(game.stateC.animCurve[game.stateC.frameIndex]);
-                dialogSprites[game.stateC.animType].sprite.draw(batch);
-                if (game.stateC.animDone == 1) {
+                dialogSprites[game.battleScene.animType].setPosition(-dialogSprites[game.battleScene.animType].getHalfWidth(), -dialogSprites[game.battleScene.animType].getHalfHeight() + 160.0f);
+                dialogSprites[game.battleScene.animType].setScale(game.battleScene.animCurve[game.battleScene.frameIndex]);
+                dialogSprites[game.battleScene.animType].sprite.draw(batch);
+                if (game.battleScene.animDone == 1) {
                     drawText(batch);
-                    game.stateC.continueButton.setPosition(105.0f, 94.0f);
-                    game.stateC.continueButton.sprite.draw(batch);
+                    game.battleScene.continueButton.setPosition(105.0f, 94.0f);
+                    game.battleScene.continueButton.sprite.draw(batch);
                 }
                 break;
             case 55:
-                dialogSprites[game.stateC.animType].setPosition(-dialogSprites[game.stateC.animType].getHalfWidth(), -dialogSprites[game.stateC.animType].getHalfHeight() + 160.0f);
-                dialogSprites[game.stateC.animType].setScale(game.stateC.animCurve[game.stateC.frameIndex]);
-                dialogSprites[game.stateC.animType].sprite.draw(batch);
-                if (game.stateC.animDone == 1) {
+                dialogSprites[game.battleScene.animType].setPosition(-dialogSprites[game.battleScene.animType].getHalfWidth(), -dialogSprites[game.battleScene.animType].getHalfHeight() + 160.0f);
+                dialogSprites[game.battleScene.animType].setScale(game.battleScene.animCurve[game.battleScene.frameIndex]);
+                dialogSprites[game.battleScene.animType].sprite.draw(batch);
+                if (game.battleScene.animDone == 1) {
                     drawText(batch);
-                    game.stateC.continueButton.setPosition(105.0f, 94.0f);
-                    game.stateC.continueButton.sprite.draw(batch);
+                    game.battleScene.continueButton.setPosition(105.0f, 94.0f);
+                    game.battleScene.continueButton.sprite.draw(batch);
                 }
                 break;
             case 101:
@@ -499,18 +499,18 @@ public final class PlayScreen {
                 batch.draw(blackTex, 324.0f, 133.0f, 76.0f, 107.0f);
                 batch.draw(blackTex, 324.0f, -240.0f, 76.0f, 307.0f);
                 batch.setColor(1f, 1f, 1f, 1.0f);
-                if (game.stateC.blinkFrame >= 5) {
-                    handSprites[0].setPosition(game.stateC.stagePositions[3][0] + -400.0f, 240.0f - game.stateC.stagePositions[3][1]);
+                if (game.battleScene.blinkFrame >= 5) {
+                    handSprites[0].setPosition(game.battleScene.stagePositions[3][0] + -400.0f, 240.0f - game.battleScene.stagePositions[3][1]);
                     handSprites[0].sprite.draw(batch);
                 } else {
-                    handSprites[1].setPosition(game.stateC.stagePositions[3][0] + -400.0f, 240.0f - game.stateC.stagePositions[3][1]);
+                    handSprites[1].setPosition(game.battleScene.stagePositions[3][0] + -400.0f, 240.0f - game.battleScene.stagePositions[3][1]);
                     handSprites[1].sprite.draw(batch);
                 }
-                dialogSprites[game.stateC.animType].setPosition(53.0f, 112.0f);
-                dialogSprites[game.stateC.animType].sprite.setOrigin(dialogSprites[game.stateC.animType].sprite.getWidth(), 0.0f);
-                dialogSprites[game.stateC.animType].setScale(game.stateC.animCurve[game.stateC.frameIndex]);
-                dialogSprites[game.stateC.animType].sprite.draw(batch);
-                if (game.stateC.animDone == 1) {
+                dialogSprites[game.battleScene.animType].setPosition(53.0f, 112.0f);
+                dialogSprites[game.battleScene.animType].sprite.setOrigin(dialogSprites[game.battleScene.animType].sprite.getWidth(), 0.0f);
+                dialogSprites[game.battleScene.animType].setScale(game.battleScene.animCurve[game.battleScene.frameIndex]);
+                dialogSprites[game.battleScene.animType].sprite.draw(batch);
+                if (game.battleScene.animDone == 1) {
                     drawText(batch);
                 }
                 break;
@@ -522,16 +522,16 @@ public final class PlayScreen {
                 batch.draw(blackTex, 324.0f, 1.0f, 76.0f, 239.0f);
                 batch.draw(blackTex, 324.0f, -240.0f, 76.0f, 181.0f);
                 batch.setColor(1f, 1f, 1f, 1.0f);
-                if (game.stateC.stageTimer > 15 && game.stateC.stageTimer <= 140) {
-                    batch.draw(game.stateC.skillSprites[1].sprite, game.stateC.targetX + -400.0f + 45.0f, 240.0f - game.stateC.targetY + 75.0f, 84.0f, 75.0f);
+                if (game.battleScene.stageTimer > 15 && game.battleScene.stageTimer <= 140) {
+                    batch.draw(game.battleScene.skillSprites[1].sprite, game.battleScene.targetX + -400.0f + 45.0f, 240.0f - game.battleScene.targetY + 75.0f, 84.0f, 75.0f);
                 }
-                handSprites[game.stateC.blinkState].setPosition(game.stateC.targetX + -400.0f, 240.0f - game.stateC.targetY);
-                handSprites[game.stateC.blinkState].sprite.draw(batch);
-                dialogSprites[game.stateC.animType].setPosition(55.0f, 60.0f);
-                dialogSprites[game.stateC.animType].sprite.setOrigin(dialogSprites[game.stateC.animType].sprite.getWidth(), 0.0f);
-                dialogSprites[game.stateC.animType].setScale(game.stateC.animCurve[game.stateC.frameIndex]);
-                dialogSprites[game.stateC.animType].sprite.draw(batch);
-                if (game.stateC.animDone == 1) {
+                handSprites[game.battleScene.blinkState].setPosition(game.battleScene.targetX + -400.0f, 240.0f - game.battleScene.targetY);
+                handSprites[game.battleScene.blinkState].sprite.draw(batch);
+                dialogSprites[game.battleScene.animType].setPosition(55.0f, 60.0f);
+                dialogSprites[game.battleScene.animType].sprite.setOrigin(dialogSprites[game.battleScene.animType].sprite.getWidth(), 0.0f);
+                dialogSprites[game.battleScene.animType].setScale(game.battleScene.animCurve[game.battleScene.frameIndex]);
+                dialogSprites[game.battleScene.animType].sprite.draw(batch);
+                if (game.battleScene.animDone == 1) {
                     drawText(batch);
                 }
                 break;
@@ -541,18 +541,18 @@ public final class PlayScreen {
                 batch.draw(blackTex, 324.0f, 133.0f, 76.0f, 107.0f);
                 batch.draw(blackTex, 324.0f, -240.0f, 76.0f, 307.0f);
                 batch.setColor(1f, 1f, 1f, 1.0f);
-                if (game.stateC.blinkFrame >= 5) {
-                    handSprites[0].setPosition(game.stateC.stagePositions[3][0] + -400.0f, 240.0f - game.stateC.stagePositions[3][1]);
+                if (game.battleScene.blinkFrame >= 5) {
+                    handSprites[0].setPosition(game.battleScene.stagePositions[3][0] + -400.0f, 240.0f - game.battleScene.stagePositions[3][1]);
                     handSprites[0].sprite.draw(batch);
                 } else {
-                    handSprites[1].setPosition(game.stateC.stagePositions[3][0] + -400.0f, 240.0f - game.stateC.stagePositions[3][1]);
+                    handSprites[1].setPosition(game.battleScene.stagePositions[3][0] + -400.0f, 240.0f - game.battleScene.stagePositions[3][1]);
                     handSprites[1].sprite.draw(batch);
                 }
-                dialogSprites[game.stateC.animType].setPosition(53.0f, 112.0f);
-                dialogSprites[game.stateC.animType].sprite.setOrigin(dialogSprites[game.stateC.animType].sprite.getWidth(), 0.0f);
-                dialogSprites[game.stateC.animType].setScale(game.stateC.animCurve[game.stateC.frameIndex]);
-                dialogSprites[game.stateC.animType].sprite.draw(batch);
-                if (game.stateC.animDone == 1) {
+                dialogSprites[game.battleScene.animType].setPosition(53.0f, 112.0f);
+                dialogSprites[game.battleScene.animType].sprite.setOrigin(dialogSprites[game.battleScene.animType].sprite.getWidth(), 0.0f);
+                dialogSprites[game.battleScene.animType].setScale(game.battleScene.animCurve[game.battleScene.frameIndex]);
+                dialogSprites[game.battleScene.animType].sprite.draw(batch);
+                if (game.battleScene.animDone == 1) {
                     drawText(batch);
                 }
                 break;
@@ -562,16 +562,16 @@ public final class PlayScreen {
                 batch.draw(blackTex, 324.0f, -117.0f, 76.0f, 357.0f);
                 batch.draw(blackTex, 324.0f, -240.0f, 76.0f, 58.0f);
                 batch.setColor(1f, 1f, 1f, 1.0f);
-                if (game.stateC.stageTimer > 15 && game.stateC.stageTimer <= 140) {
-                    batch.draw(game.stateC.skillSprites[3].sprite, game.stateC.targetX + -400.0f + 45.0f, 240.0f - game.stateC.targetY + 75.0f, 84.0f, 75.0f);
+                if (game.battleScene.stageTimer > 15 && game.battleScene.stageTimer <= 140) {
+                    batch.draw(game.battleScene.skillSprites[3].sprite, game.battleScene.targetX + -400.0f + 45.0f, 240.0f - game.battleScene.targetY + 75.0f, 84.0f, 75.0f);
                 }
-                handSprites[game.stateC.blinkState].setPosition(game.stateC.targetX + -400.0f, 240.0f - game.stateC.targetY);
-                handSprites[game.stateC.blinkState].sprite.draw(batch);
-                dialogSprites[game.stateC.animType].setPosition(-93.0f, -210.0f);
-                dialogSprites[game.stateC.animType].sprite.setOrigin(dialogSprites[game.stateC.animType].sprite.getWidth(), dialogSprites[game.stateC.animType].getHalfHeight());
-                dialogSprites[game.stateC.animType].setScale(game.stateC.animCurve[game.stateC.frameIndex]);
-                dialogSprites[game.stateC.animType].sprite.draw(batch);
-                if (game.stateC.animDone == 1) {
+                handSprites[game.battleScene.blinkState].setPosition(game.battleScene.targetX + -400.0f, 240.0f - game.battleScene.targetY);
+                handSprites[game.battleScene.blinkState].sprite.draw(batch);
+                dialogSprites[game.battleScene.animType].setPosition(-93.0f, -210.0f);
+                dialogSprites[game.battleScene.animType].sprite.setOrigin(dialogSprites[game.battleScene.animType].sprite.getWidth(), dialogSprites[game.battleScene.animType].getHalfHeight());
+                dialogSprites[game.battleScene.animType].setScale(game.battleScene.animCurve[game.battleScene.frameIndex]);
+                dialogSprites[game.battleScene.animType].sprite.draw(batch);
+                if (game.battleScene.animDone == 1) {
                     drawText(batch);
                 }
                 break;
@@ -580,24 +580,24 @@ public final class PlayScreen {
                 batch.setColor(1f, 1f, 1f, 0.6f);
                 batch.draw(blackTex, 324.0f, -176.0f, 76.0f, 416.0f);
                 batch.setColor(1f, 1f, 1f, 1.0f);
-                if (game.stateC.stageTimer > 15 && game.stateC.stageTimer <= 140) {
-                    batch.draw(game.stateC.wnjRegion, game.stateC.targetX + -400.0f + 45.0f, 240.0f - game.stateC.targetY + 75.0f, 84.0f, 75.0f);
+                if (game.battleScene.stageTimer > 15 && game.battleScene.stageTimer <= 140) {
+                    batch.draw(game.battleScene.wnjRegion, game.battleScene.targetX + -400.0f + 45.0f, 240.0f - game.battleScene.targetY + 75.0f, 84.0f, 75.0f);
                 }
-                handSprites[game.stateC.blinkState].setPosition(game.stateC.targetX + -400.0f, 240.0f - game.stateC.targetY);
-                handSprites[game.stateC.blinkState].sprite.draw(batch);
-                dialogSprites[game.stateC.animType].setPosition(-93.0f, -240.0f);
-                dialogSprites[game.stateC.animType].sprite.setOrigin(dialogSprites[game.stateC.animType].sprite.getWidth(), dialogSprites[game.stateC.animType].getHalfHeight());
-                dialogSprites[game.stateC.animType].setScale(game.stateC.animCurve[game.stateC.frameIndex]);
-                dialogSprites[game.stateC.animType].sprite.draw(batch);
-                if (game.stateC.animDone == 1) {
+                handSprites[game.battleScene.blinkState].setPosition(game.battleScene.targetX + -400.0f, 240.0f - game.battleScene.targetY);
+                handSprites[game.battleScene.blinkState].sprite.draw(batch);
+                dialogSprites[game.battleScene.animType].setPosition(-93.0f, -240.0f);
+                dialogSprites[game.battleScene.animType].sprite.setOrigin(dialogSprites[game.battleScene.animType].sprite.getWidth(), dialogSprites[game.battleScene.animType].getHalfHeight());
+                dialogSprites[game.battleScene.animType].setScale(game.battleScene.animCurve[game.battleScene.frameIndex]);
+                dialogSprites[game.battleScene.animType].sprite.draw(batch);
+                if (game.battleScene.animDone == 1) {
                     drawText(batch);
                 }
                 break;
             case 122:
-                dialogSprites[game.stateC.animType].setPosition(-dialogSprites[game.stateC.animType].getHalfWidth(), -dialogSprites[game.stateC.animType].getHalfHeight() + 160.0f);
-                dialogSprites[game.stateC.animType].setScale(game.stateC.animCurve[game.stateC.frameIndex]);
-                dialogSprites[game.stateC.animType].sprite.draw(batch);
-                if (game.stateC.animDone == 1) {
+                dialogSprites[game.battleScene.animType].setPosition(-dialogSprites[game.battleScene.animType].getHalfWidth(), -dialogSprites[game.battleScene.animType].getHalfHeight() + 160.0f);
+                dialogSprites[game.battleScene.animType].setScale(game.battleScene.animCurve[game.battleScene.frameIndex]);
+                dialogSprites[game.battleScene.animType].sprite.draw(batch);
+                if (game.battleScene.animDone == 1) {
                     drawText(batch);
                 }
                 break;
@@ -606,37 +606,37 @@ public final class PlayScreen {
                 batch.setColor(1f, 1f, 1f, 0.6f);
                 batch.draw(blackTex, 324.0f, -176.0f, 76.0f, 416.0f);
                 batch.setColor(1f, 1f, 1f, 1.0f);
-                if (game.stateC.stageTimer > 15 && game.stateC.stageTimer <= 140) {
-                    batch.draw(game.stateC.wnjRegion, game.stateC.targetX + -400.0f + 45.0f, 240.0f - game.stateC.targetY + 75.0f, 84.0f, 75.0f);
+                if (game.battleScene.stageTimer > 15 && game.battleScene.stageTimer <= 140) {
+                    batch.draw(game.battleScene.wnjRegion, game.battleScene.targetX + -400.0f + 45.0f, 240.0f - game.battleScene.targetY + 75.0f, 84.0f, 75.0f);
                 }
-                handSprites[game.stateC.blinkState].setPosition(game.stateC.targetX + -400.0f, 240.0f - game.stateC.targetY);
-                handSprites[game.stateC.blinkState].sprite.draw(batch);
-                dialogSprites[game.stateC.animType].setPosition(-93.0f, -240.0f);
-                dialogSprites[game.stateC.animType].sprite.setOrigin(dialogSprites[game.stateC.animType].sprite.getWidth(), dialogSprites[game.stateC.animType].getHalfHeight());
-                dialogSprites[game.stateC.animType].setScale(game.stateC.animCurve[game.stateC.frameIndex]);
-                dialogSprites[game.stateC.animType].sprite.draw(batch);
-                if (game.stateC.animDone == 1) {
+                handSprites[game.battleScene.blinkState].setPosition(game.battleScene.targetX + -400.0f, 240.0f - game.battleScene.targetY);
+                handSprites[game.battleScene.blinkState].sprite.draw(batch);
+                dialogSprites[game.battleScene.animType].setPosition(-93.0f, -240.0f);
+                dialogSprites[game.battleScene.animType].sprite.setOrigin(dialogSprites[game.battleScene.animType].sprite.getWidth(), dialogSprites[game.battleScene.animType].getHalfHeight());
+                dialogSprites[game.battleScene.animType].setScale(game.battleScene.animCurve[game.battleScene.frameIndex]);
+                dialogSprites[game.battleScene.animType].sprite.draw(batch);
+                if (game.battleScene.animDone == 1) {
                     drawText(batch);
                 }
                 break;
             case 124:
-                dialogSprites[game.stateC.animType].setPosition(-dialogSprites[game.stateC.animType].getHalfWidth(), -dialogSprites[game.stateC.animType].getHalfHeight() + 160.0f);
-                dialogSprites[game.stateC.animType].setScale(game.stateC.animCurve[game.stateC.frameIndex]);
-                dialogSprites[game.stateC.animType].sprite.draw(batch);
-                if (game.stateC.animDone == 1) {
+                dialogSprites[game.battleScene.animType].setPosition(-dialogSprites[game.battleScene.animType].getHalfWidth(), -dialogSprites[game.battleScene.animType].getHalfHeight() + 160.0f);
+                dialogSprites[game.battleScene.animType].setScale(game.battleScene.animCurve[game.battleScene.frameIndex]);
+                dialogSprites[game.battleScene.animType].sprite.draw(batch);
+                if (game.battleScene.animDone == 1) {
                     drawText(batch);
-                    game.stateC.continueButton.setPosition(105.0f, 94.0f);
-                    game.stateC.continueButton.sprite.draw(batch);
+                    game.battleScene.continueButton.setPosition(105.0f, 94.0f);
+                    game.battleScene.continueButton.sprite.draw(batch);
                 }
                 break;
             case 125:
-                dialogSprites[game.stateC.animType].setPosition(-dialogSprites[game.stateC.animType].getHalfWidth(), -dialogSprites[game.stateC.animType].getHalfHeight() + 160.0f);
-                dialogSprites[game.stateC.animType].setScale(game.stateC.animCurve[game.stateC.frameIndex]);
-                dialogSprites[game.stateC.animType].sprite.draw(batch);
-                if (game.stateC.animDone == 1) {
+                dialogSprites[game.battleScene.animType].setPosition(-dialogSprites[game.battleScene.animType].getHalfWidth(), -dialogSprites[game.battleScene.animType].getHalfHeight() + 160.0f);
+                dialogSprites[game.battleScene.animType].setScale(game.battleScene.animCurve[game.battleScene.frameIndex]);
+                dialogSprites[game.battleScene.animType].sprite.draw(batch);
+                if (game.battleScene.animDone == 1) {
                     drawText(batch);
-                    game.stateC.continueButton.setPosition(105.0f, 94.0f);
-                    game.stateC.continueButton.sprite.draw(batch);
+                    game.battleScene.continueButton.setPosition(105.0f, 94.0f);
+                    game.battleScene.continueButton.sprite.draw(batch);
                 }
                 break;
             default:
@@ -861,7 +861,7 @@ public final class PlayScreen {
         batch.disableBlending();
         // The background is shifted by shakeOffsets. With zero offsets its corner sits at originX,
         // originY.
-        batch.draw(bgSprite, originX + game.stateC.shakeOffsets[0], originY + game.stateC.shakeOffsets[1]);
+        batch.draw(bgSprite, originX + game.battleScene.shakeOffsets[0], originY + game.battleScene.shakeOffsets[1]);
         batch.enableBlending();
         int[][] cells = battle.pathFinder.grid;
         Array roleSprites = battle.roles;
@@ -884,7 +884,7 @@ public final class PlayScreen {
                         } else {
                             drawY = 432 - row * 48 + originY + 10.0f;
                         }
-                        batch.draw(((Vector3) battle.occupiedCells.get(k)).z == 0.0f ? game.stateC.trapRegion : game.stateC.waterRegion, drawX, drawY);
+                        batch.draw(((Vector3) battle.occupiedCells.get(k)).z == 0.0f ? game.battleScene.trapRegion : game.battleScene.waterRegion, drawX, drawY);
                         break;
                     }
                 }
@@ -950,45 +950,45 @@ public final class PlayScreen {
                 }
             }
         }
-        game.stateC.background.sprite.draw(batch);
-        for (int i = 0; i < game.stateC.shadowLayers.length; i++) {
-            game.stateC.shadowLayers[i].sprite.draw(batch);
+        game.battleScene.background.sprite.draw(batch);
+        for (int i = 0; i < game.battleScene.shadowLayers.length; i++) {
+            game.battleScene.shadowLayers[i].sprite.draw(batch);
         }
-        for (int i = 0; i < game.stateC.bgLayers.length; i++) {
-            game.stateC.bgLayers[i].sprite.draw(batch);
+        for (int i = 0; i < game.battleScene.bgLayers.length; i++) {
+            game.battleScene.bgLayers[i].sprite.draw(batch);
         }
-        game.stateC.levelSprite.sprite.draw(batch);
-        game.stateC.setpSprite.sprite.draw(batch);
-        drawDigits(game.stateC.stNumTexture, PayProgress.getCoins(), game.stateC.bgLayers[3].getCenterX(), game.stateC.bgLayers[3].y - 10.0f, 1);
-        drawDigits(game.stateC.stNumTexture, PayProgress.getTickets(), game.stateC.bgLayers[4].getCenterX(), game.stateC.bgLayers[4].y - 10.0f, 1);
-        game.stateC.skillBg.sprite.draw(batch);
-        for (int i = 0; i < game.stateC.iconSprites.length; i++) {
-            batch.draw(game.stateC.iconBg, game.stateC.skillBg.x + game.stateC.iconOffsets[i][0], game.stateC.skillBg.y + game.stateC.skillBg.sprite.getHeight() - game.stateC.iconOffsets[i][1]);
-            game.stateC.iconSprites[i].sprite.draw(batch);
+        game.battleScene.levelSprite.sprite.draw(batch);
+        game.battleScene.setpSprite.sprite.draw(batch);
+        drawDigits(game.battleScene.stNumTexture, PayProgress.getCoins(), game.battleScene.bgLayers[3].getCenterX(), game.battleScene.bgLayers[3].y - 10.0f, 1);
+        drawDigits(game.battleScene.stNumTexture, PayProgress.getTickets(), game.battleScene.bgLayers[4].getCenterX(), game.battleScene.bgLayers[4].y - 10.0f, 1);
+        game.battleScene.skillBg.sprite.draw(batch);
+        for (int i = 0; i < game.battleScene.iconSprites.length; i++) {
+            batch.draw(game.battleScene.iconBg, game.battleScene.skillBg.x + game.battleScene.iconOffsets[i][0], game.battleScene.skillBg.y + game.battleScene.skillBg.sprite.getHeight() - game.battleScene.iconOffsets[i][1]);
+            game.battleScene.iconSprites[i].sprite.draw(batch);
         }
         // level
-        drawDigits(game.stateC.lvNumTexture, bgCol + 1, GameTables.buttonPositions[1][0] - 400, 240 - GameTables.buttonPositions[1][1], 0);
+        drawDigits(game.battleScene.lvNumTexture, bgCol + 1, GameTables.buttonPositions[1][0] - 400, 240 - GameTables.buttonPositions[1][1], 0);
         // score still needed
         int targetScore = GameTables.levelQuotas[LevelData.row][LevelData.col] - LevelData.currentScore;
-        drawDigits(game.stateC.stNumTexture, targetScore, GameTables.buttonPositions[3][0] - 400, 240 - GameTables.buttonPositions[3][1], 1);
+        drawDigits(game.battleScene.stNumTexture, targetScore, GameTables.buttonPositions[3][0] - 400, 240 - GameTables.buttonPositions[3][1], 1);
         if (battle.uiState.dragging) {
             // The skill preview is twice the trap region's size, centred on uiState x and y. Type
             // 0 and type 1 have their own regions. Type 2 and above index skillSprites at type -
             // 2.
-            float skillWidth = game.stateC.trapRegion.getRegionWidth() * 2;
-            float skillHeight = game.stateC.trapRegion.getRegionHeight() * 2;
+            float skillWidth = game.battleScene.trapRegion.getRegionWidth() * 2;
+            float skillHeight = game.battleScene.trapRegion.getRegionHeight() * 2;
             float skillX = battle.uiState.x - skillWidth / 2.0f;
             float skillY = battle.uiState.y - skillHeight / 2.0f;
             if (battle.uiState.kind == 0) {
-                batch.draw(game.stateC.lskillRegion, skillX, skillY, skillWidth, skillHeight);
+                batch.draw(game.battleScene.lskillRegion, skillX, skillY, skillWidth, skillHeight);
             } else if (battle.uiState.kind == 1) {
-                batch.draw(game.stateC.wnjRegion, skillX, skillY, skillWidth, skillHeight);
+                batch.draw(game.battleScene.wnjRegion, skillX, skillY, skillWidth, skillHeight);
             } else {
-                batch.draw(game.stateC.skillSprites[battle.uiState.kind - 2].sprite, skillX, skillY, skillWidth, skillHeight);
+                batch.draw(game.battleScene.skillSprites[battle.uiState.kind - 2].sprite, skillX, skillY, skillWidth, skillHeight);
             }
         }
-        if (game.stateC.hoveredRole != null && game.stateC.hoveredRole.isSpeaking()) {
-            game.stateC.hoveredRole.drawSpeech(batch);
+        if (game.battleScene.hoveredRole != null && game.battleScene.hoveredRole.isSpeaking()) {
+            game.battleScene.hoveredRole.drawSpeech(batch);
         }
         for (RoleSprite roleSprite : (Iterable<RoleSprite>) roleSprites) {
             if (roleSprite.active) {
@@ -1032,15 +1032,15 @@ public final class PlayScreen {
             batch.draw(whiteTex, -400.0f, -240.0f, 800.0f, 480.0f);
             batch.setColor(1f, 1f, 1f, 1.0f);
         }
-        if (game.stateC.isActionActive) {
-            if (game.stateC.isWaitingResult) {
-                switch (game.stateC.skillMode) {
+        if (game.battleScene.isActionActive) {
+            if (game.battleScene.isWaitingResult) {
+                switch (game.battleScene.skillMode) {
                     case 1:
-                        drawStatusIcon(batch, game.stateC.skillMode, game.stateC.skillTimer, 68.0f + (cursorCol * 48.0f + originX), 480.0f - cursorRow * 48.0f + originY - 108.0f);
+                        drawStatusIcon(batch, game.battleScene.skillMode, game.battleScene.skillTimer, 68.0f + (cursorCol * 48.0f + originX), 480.0f - cursorRow * 48.0f + originY - 108.0f);
                         break;
                     case 2:
-                        if (game.stateC.effectPhase == 1) {
-                            float oscVal = game.stateC.effectScale;
+                        if (game.battleScene.effectPhase == 1) {
+                            float oscVal = game.battleScene.effectScale;
                             float alpha = 0.9f;
                             batch.setColor(1f, 1f, 1f, alpha);
                             batch.draw(whiteFlash, -400.0f, -240.0f, 800.0f, 480.0f);
@@ -1048,20 +1048,20 @@ public final class PlayScreen {
                             quanSprite.setScale(oscVal);
                             quanSprite.setPosition(-quanSprite.getHalfWidth(), -quanSprite.getHalfHeight());
                             quanSprite.sprite.draw(batch);
-                        } else if (game.stateC.effectPhase == 2) {
-                            float alpha = game.stateC.effectAlpha;
+                        } else if (game.battleScene.effectPhase == 2) {
+                            float alpha = game.battleScene.effectAlpha;
                             batch.setColor(1f, 1f, 1f, alpha);
                             batch.draw(whiteFlash, -400.0f, -240.0f, 800.0f, 480.0f);
                             batch.setColor(1f, 1f, 1f, 1.0f);
                         } else {
-                            drawStatusIcon(batch, game.stateC.skillMode, game.stateC.skillTimer, 68.0f + (cursorCol * 48.0f + originX), 480.0f - cursorRow * 48.0f + originY - 108.0f);
+                            drawStatusIcon(batch, game.battleScene.skillMode, game.battleScene.skillTimer, 68.0f + (cursorCol * 48.0f + originX), 480.0f - cursorRow * 48.0f + originY - 108.0f);
                         }
                         break;
                     case 4:
                         // Frames 0 and 2 use the white texture at 0.6f. Frame 1 and any other
                         // frame use the black one at 0.9f. Only indices below 3 have a shan
                         // sprite, because shanSprites holds three.
-                        switch (game.stateC.quakeFrame) {
+                        switch (game.battleScene.quakeFrame) {
                             case 0:
                                 batch.setColor(1f, 1f, 1f, 0.6f);
                                 batch.draw(whiteFlash, -400.0f, -240.0f, 800.0f, 480.0f);
@@ -1077,16 +1077,16 @@ public final class PlayScreen {
                                 break;
                         }
                         batch.setColor(1f, 1f, 1f, 1.0f);
-                        if (game.stateC.quakeFrame < 3) {
-                            shanSprites[game.stateC.quakeFrame].sprite.draw(batch);
+                        if (game.battleScene.quakeFrame < 3) {
+                            shanSprites[game.battleScene.quakeFrame].sprite.draw(batch);
                         }
                         break;
                     case 5:
-                        drawStatusIcon(batch, game.stateC.skillMode, game.stateC.skillTimer, 68.0f + (cursorCol * 48.0f + originX), 480.0f - cursorRow * 48.0f + originY - 108.0f);
+                        drawStatusIcon(batch, game.battleScene.skillMode, game.battleScene.skillTimer, 68.0f + (cursorCol * 48.0f + originX), 480.0f - cursorRow * 48.0f + originY - 108.0f);
                         break;
                     case 6:
-                        if (game.stateC.effectPhase == 1) {
-                            float oscVal = game.stateC.effectScale;
+                        if (game.battleScene.effectPhase == 1) {
+                            float oscVal = game.battleScene.effectScale;
                             float alpha = 0.9f;
                             batch.setColor(1f, 1f, 1f, alpha);
                             batch.draw(whiteFlash, -400.0f, -240.0f, 800.0f, 480.0f);
@@ -1094,35 +1094,35 @@ public final class PlayScreen {
                             bazSprite.setScale(oscVal);
                             bazSprite.setPosition(-bazSprite.getHalfWidth(), -bazSprite.getHalfHeight());
                             bazSprite.sprite.draw(batch);
-                        } else if (game.stateC.effectPhase == 2) {
+                        } else if (game.battleScene.effectPhase == 2) {
                             float alpha = 0.8f;
                             batch.setColor(1f, 1f, 1f, alpha);
                             batch.draw(whiteFlash, -400.0f, -240.0f, 800.0f, 480.0f);
                             batch.setColor(1f, 1f, 1f, 1.0f);
-                            float oscVal = game.stateC.wobbleCurve[game.stateC.wobbleIndex];
+                            float oscVal = game.battleScene.wobbleCurve[game.battleScene.wobbleIndex];
                             bazSprite.setScale(oscVal);
                             bazSprite.setPosition(-bazSprite.getHalfWidth(), -bazSprite.getHalfHeight());
                             bazSprite.sprite.draw(batch);
-                        } else if (game.stateC.effectPhase == 3) {
-                            float alpha = game.stateC.effectAlpha;
+                        } else if (game.battleScene.effectPhase == 3) {
+                            float alpha = game.battleScene.effectAlpha;
                             batch.setColor(1f, 1f, 1f, alpha);
                             batch.draw(whiteFlash, -400.0f, -240.0f, 800.0f, 480.0f);
                             batch.setColor(1f, 1f, 1f, 1.0f);
-                            if (game.stateC.effectScale >= 0.0f) {
-                                bazSprite.setScale(game.stateC.effectScale);
+                            if (game.battleScene.effectScale >= 0.0f) {
+                                bazSprite.setScale(game.battleScene.effectScale);
                                 bazSprite.setPosition(-bazSprite.getHalfWidth(), -bazSprite.getHalfHeight());
                                 bazSprite.sprite.draw(batch);
                             }
                         } else {
-                            drawStatusIcon(batch, game.stateC.skillMode, game.stateC.skillTimer, 68.0f + (cursorCol * 48.0f + originX), 480.0f - cursorRow * 48.0f + originY - 108.0f);
+                            drawStatusIcon(batch, game.battleScene.skillMode, game.battleScene.skillTimer, 68.0f + (cursorCol * 48.0f + originX), 480.0f - cursorRow * 48.0f + originY - 108.0f);
                         }
                         break;
                     case 7:
-                        drawStatusIcon(batch, game.stateC.skillMode, game.stateC.skillTimer, 68.0f + (cursorCol * 48.0f + originX), 480.0f - cursorRow * 48.0f + originY - 108.0f);
+                        drawStatusIcon(batch, game.battleScene.skillMode, game.battleScene.skillTimer, 68.0f + (cursorCol * 48.0f + originX), 480.0f - cursorRow * 48.0f + originY - 108.0f);
                         break;
                     case 8:
-                        if (game.stateC.effectPhase == 1) {
-                            float oscVal = game.stateC.effectScale;
+                        if (game.battleScene.effectPhase == 1) {
+                            float oscVal = game.battleScene.effectScale;
                             float alpha = 0.9f;
                             batch.setColor(1f, 1f, 1f, alpha);
                             batch.draw(whiteFlash, -400.0f, -240.0f, 800.0f, 480.0f);
@@ -1130,30 +1130,30 @@ public final class PlayScreen {
                             gunSprite.setScale(oscVal);
                             gunSprite.setPosition(-gunSprite.getHalfWidth(), -gunSprite.getHalfHeight());
                             gunSprite.sprite.draw(batch);
-                        } else if (game.stateC.effectPhase == 2) {
+                        } else if (game.battleScene.effectPhase == 2) {
                             float alpha = 0.8f;
                             batch.setColor(1f, 1f, 1f, alpha);
                             batch.draw(whiteFlash, -400.0f, -240.0f, 800.0f, 480.0f);
                             batch.setColor(1f, 1f, 1f, 1.0f);
-                            gunSprite.setScale(1.0f, game.stateC.wobbleCurve[game.stateC.wobbleIndex]);
+                            gunSprite.setScale(1.0f, game.battleScene.wobbleCurve[game.battleScene.wobbleIndex]);
                             gunSprite.setPosition(-gunSprite.getHalfWidth(), -gunSprite.getHalfHeight());
                             gunSprite.sprite.draw(batch);
-                        } else if (game.stateC.effectPhase == 3) {
-                            float alpha = game.stateC.effectAlpha;
+                        } else if (game.battleScene.effectPhase == 3) {
+                            float alpha = game.battleScene.effectAlpha;
                             batch.setColor(1f, 1f, 1f, alpha);
                             batch.draw(whiteFlash, -400.0f, -240.0f, 800.0f, 480.0f);
                             batch.setColor(1f, 1f, 1f, 1.0f);
-                            if (game.stateC.effectScale >= 0.0f) {
-                                gunSprite.setScale(game.stateC.effectScale);
+                            if (game.battleScene.effectScale >= 0.0f) {
+                                gunSprite.setScale(game.battleScene.effectScale);
                                 gunSprite.setPosition(-gunSprite.getHalfWidth(), -gunSprite.getHalfHeight());
                                 gunSprite.sprite.draw(batch);
                             }
                         } else {
-                            drawStatusIcon(batch, game.stateC.skillMode, game.stateC.skillTimer, 68.0f + (cursorCol * 48.0f + originX), 480.0f - cursorRow * 48.0f + originY - 108.0f);
+                            drawStatusIcon(batch, game.battleScene.skillMode, game.battleScene.skillTimer, 68.0f + (cursorCol * 48.0f + originX), 480.0f - cursorRow * 48.0f + originY - 108.0f);
                         }
                         break;
                     case 9:
-                        drawStatusIcon(batch, game.stateC.skillMode, game.stateC.skillTimer, 68.0f + (cursorCol * 48.0f + originX), 480.0f - cursorRow * 48.0f + originY - 108.0f);
+                        drawStatusIcon(batch, game.battleScene.skillMode, game.battleScene.skillTimer, 68.0f + (cursorCol * 48.0f + originX), 480.0f - cursorRow * 48.0f + originY - 108.0f);
                         break;
                     default:
                         break;
@@ -1162,40 +1162,40 @@ public final class PlayScreen {
                 // skillType indexes the 6 card rows and portraitFrame the 3 card columns.
                 batch.setColor(1f, 1f, 1f, 0.6f);
                 batch.draw(blackTex, -400.0f, -240.0f, 800.0f, 480.0f);
-                cardGrid[game.stateC.skillType][game.stateC.portraitFrame].sprite.draw(batch);
+                cardGrid[game.battleScene.skillType][game.battleScene.portraitFrame].sprite.draw(batch);
                 batch.setColor(1f, 1f, 1f, 1.0f);
             }
         }
-        if (game.stateC.isEnemyAttack) {
+        if (game.battleScene.isEnemyAttack) {
             // Row 5, column 0 of cardGrid is built from the "dk_bx" region.
             cardGrid[5][0].sprite.draw(batch);
         }
-        if (game.stateC.isSkillActive) {
-            if (game.stateC.sideIndex != 0 && game.stateC.skillAlpha >= 1.0f) {
+        if (game.battleScene.isSkillActive) {
+            if (game.battleScene.sideIndex != 0 && game.battleScene.skillAlpha >= 1.0f) {
                 // nextId cycles through 0..6, one step per render call. Steps 0-3 give the red
                 // colour and steps 4-6 give white, so the blink period is seven frames and depends
                 // on the frame rate.
-                game.stateC.nextId++;
-                if (game.stateC.nextId > 6) {
-                    game.stateC.nextId = 0;
+                game.battleScene.nextId++;
+                if (game.battleScene.nextId > 6) {
+                    game.battleScene.nextId = 0;
                 }
-                if (game.stateC.nextId > 3) {
-                    game.stateC.skillEffects[game.stateC.sideIndex].sprite.setColor(1.0f, 1.0f, 1.0f, 1.0f);
+                if (game.battleScene.nextId > 3) {
+                    game.battleScene.skillEffects[game.battleScene.sideIndex].sprite.setColor(1.0f, 1.0f, 1.0f, 1.0f);
                 } else {
-                    game.stateC.skillEffects[game.stateC.sideIndex].sprite.setColor(1.0f, 0.0f, 0.0f, 1.0f);
+                    game.battleScene.skillEffects[game.battleScene.sideIndex].sprite.setColor(1.0f, 0.0f, 0.0f, 1.0f);
                 }
             }
-            game.stateC.skillEffects[game.stateC.sideIndex].sprite.draw(batch);
-            game.stateC.skillNameSprites[game.stateC.skillIndex].sprite.draw(batch);
+            game.battleScene.skillEffects[game.battleScene.sideIndex].sprite.draw(batch);
+            game.battleScene.skillNameSprites[game.battleScene.skillIndex].sprite.draw(batch);
         }
-        if (game.stateC.isHighlighting) {
+        if (game.battleScene.isHighlighting) {
             // highlightX is the column and highlightY the row, measured in 48-pixel cells from the
             // top-left. highlightLevel must be 0..5 to index effectSprites.
-            float centerX = -400.0f + (48.0f * game.stateC.highlightX + 24.0f) - effectSprites[game.stateC.highlightLevel].getHalfWidth();
-            float centerY = 240.0f - (48.0f * game.stateC.highlightY + 24.0f);
-            effectSprites[game.stateC.highlightLevel].setScale(game.stateC.highlightAlpha);
-            effectSprites[game.stateC.highlightLevel].setPosition(centerX, centerY);
-            effectSprites[game.stateC.highlightLevel].sprite.draw(batch);
+            float centerX = -400.0f + (48.0f * game.battleScene.highlightX + 24.0f) - effectSprites[game.battleScene.highlightLevel].getHalfWidth();
+            float centerY = 240.0f - (48.0f * game.battleScene.highlightY + 24.0f);
+            effectSprites[game.battleScene.highlightLevel].setScale(game.battleScene.highlightAlpha);
+            effectSprites[game.battleScene.highlightLevel].setPosition(centerX, centerY);
+            effectSprites[game.battleScene.highlightLevel].sprite.draw(batch);
         }
         drawStage(batch);
         batch.setColor(1f, 1f, 1f, 1.0f);

@@ -41,7 +41,7 @@ public final class CardScreen extends Tutorial {
 	/**
 	 * 数字图片
 	 */
-	com.badlogic.gdx.graphics.Texture layoutTexture;
+	com.badlogic.gdx.graphics.Texture digitsTexture;
 	
 	/**
 	 * 黑色遮罩
@@ -85,13 +85,13 @@ public final class CardScreen extends Tutorial {
   	/** 本帧滚动位移 */
     int scrollOffset;
     /** 滚动速度 */
-    int scrollPos;
+    int scrollSpeed;
     /** 落地回弹帧序号 */
     int scrollFrame;
     /** 卡片图片名后缀 */
     final String[] cardNames = {"one", "two", "three"};
 	/** 成功图片切换表 */
-    int[] frameDurations = new int[] {
+    int[] blinkPattern = new int[] {
             0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
             1, 1, 1, 1, 1, 1, 1, 1, 1, 1
     };
@@ -100,7 +100,7 @@ public final class CardScreen extends Tutorial {
     /** 翻牌阶段计时 */
     int phaseTimer;
     /** 翻牌阶段 */
-    int phase2;
+    int flipPhase;
     /** 奖励结束后的等待计数 */
     int resultCounter;
     /** 当前玩家选择的卡片序号 */
@@ -136,7 +136,7 @@ public final class CardScreen extends Tutorial {
     	inputHandler = new CardScreenInput(this);
         
     	this.game = game;
-    	layoutTexture = game.game.getAssets().manager.get("tex/world/lv_num.png");
+    	digitsTexture = game.game.getAssets().manager.get("tex/world/lv_num.png");
     	
     	com.badlogic.gdx.graphics.Texture bg = game.game.getAssets().manager.get("tex/dialog/bg.png");
 		backgroundSprite = new com.badlogic.gdx.c.AnimatedSprite(new Sprite(bg));
@@ -260,10 +260,10 @@ public final class CardScreen extends Tutorial {
 	                    scrollFrame++;
 	                }
 	            } else {
-	                // scrollPos starts at -15 in onShow and falls by 10 each frame, so the steps
+	                // scrollSpeed starts at -15 in onShow and falls by 10 each frame, so the steps
 	                // grow: -25, -35, -45, a total of -105 after three frames.
-	                scrollPos -= 10;
-	                scrollOffset = scrollPos;
+	                scrollSpeed -= 10;
+	                scrollOffset = scrollSpeed;
 	                // The drop ends once the next step would take the background past 20 above the
 	                // negative of l(). It is snapped to that limit and the bounce table then takes
 	                // over from frame 0.
@@ -278,8 +278,8 @@ public final class CardScreen extends Tutorial {
 	        }
 	    	
 	    	if (scrollingBack) {
-	            scrollPos += 10;
-	            scrollOffset = scrollPos;
+	            scrollSpeed += 10;
+	            scrollOffset = scrollSpeed;
 	            // The check runs before the move, so the background may pass 240 by up to one
 	            // step.
 	            if (backgroundSprite.y >= 240.0F) {
@@ -299,28 +299,28 @@ public final class CardScreen extends Tutorial {
 	                cardBackSprites[i].update();
 	            }
 	        }
-	        // frameDurations holds ten 0s then ten 1s, so each success image stays for 10 updates
+	        // blinkPattern holds ten 0s then ten 1s, so each success image stays for 10 updates
 	        // in a 20-update cycle. The cycle pauses while the screen scrolls.
 	        if (!scrolling && !scrollingBack) {
 	            frameIndex++;
-	            if (frameIndex >= frameDurations.length) {
+	            if (frameIndex >= blinkPattern.length) {
 	                frameIndex = 0;
 	            }
 	        }
-	        // Flip sequence in phase2. Phase 0 fades the chosen card over about 10 frames. A prize
+	        // Flip sequence in flipPhase. Phase 0 fades the chosen card over about 10 frames. A prize
 	        // then jumps to 10 and waits for the reward overlay, while no prize goes to 1. Phase 1
 	        // waits 16 frames, phase 2 fades the other two cards, and 3 is the resting state.
 	        if (selectedCard >= 0) {
-	            if (phase2 == 0) {
+	            if (flipPhase == 0) {
 	                fadeProgress += 0.1;
 	                if (fadeProgress >= 1.0F) {
 	                    fadeProgress = 0.0F;
 	                    if (cardPrizes[selectedCard] > 0) {
 	                        showingReward = true;
-	                        phase2 = 10;
+	                        flipPhase = 10;
 	                        AudioManager.getInstance().playEffect(SoundIds.sword);
 	                    } else {
-	                        phase2 = 1;
+	                        flipPhase = 1;
 	                    }
 	                    phaseTimer = 0;
 	                    // Set the end values outright so the float steps of 0.1 leave no card half
@@ -338,17 +338,17 @@ public final class CardScreen extends Tutorial {
 	                    cardFrontSprites[selectedCard].sprite.setScale(fadeProgress, 1.0F);
 	                    cardPrizeSprites[selectedCard].sprite.setScale(fadeProgress, 1.0F);
 	                }
-	            } else if (phase2 == 1) {
+	            } else if (flipPhase == 1) {
 	                phaseTimer++;
 	                if (phaseTimer > 15) {
-	                    phase2 = 2;
+	                    flipPhase = 2;
 	                    fadeProgress = 0.0F;
 	                }
-	            } else if (phase2 == 2) {
+	            } else if (flipPhase == 2) {
 	                fadeProgress += 0.1;
 	                if (fadeProgress >= 1.0F) {
 	                    fadeProgress = 0.0F;
-	                    phase2 = 3;
+	                    flipPhase = 3;
 	                    phaseTimer = 0;
 	                    for (int i = 0; i < cardFrontSprites.length; i++) {
 	                        if (selectedCard != i) {
@@ -419,13 +419,13 @@ public final class CardScreen extends Tutorial {
 	                }
 	            }
 	        } else if (resultPending) {
-	            // After the overlay fades out, two more frames pass before phase2 becomes 1, which
+	            // After the overlay fades out, two more frames pass before flipPhase becomes 1, which
 	            // then leads to the unchosen cards being revealed.
 	            resultCounter++;
 	            if (resultCounter > 1) {
 	                resultPending = false;
 	                resultCounter = 0;
-	                phase2 = 1;
+	                flipPhase = 1;
 	            }
 	        }
     	} else {
@@ -465,15 +465,15 @@ public final class CardScreen extends Tutorial {
 		for (int i = 0; i < leftButtons.length; i++) {
 			leftButtons[i].sprite.draw(batch);
         }
-		if (frameDurations[frameIndex] == 0) {
+		if (blinkPattern[frameIndex] == 0) {
 			successOneSprite.sprite.draw(batch);
         } else {
         	successTwoSprite.sprite.draw(batch);
         }
         // The best score is read at the current LevelData row and column. Digits are offset by 170
         // and 220 from their pointsC entries, and by 5 on the other axis.
-        GameUtils.drawDigits(batch, layoutTexture, LevelData.bestScores[LevelData.row][LevelData.col], backgroundSprite.x + GameTables.pointsC[1][0] + 170.0F, (backgroundSprite.y + backgroundSprite.sprite.getHeight() - GameTables.pointsC[1][1] - 5.0F), 0);
-        GameUtils.drawDigits(batch, layoutTexture, LevelData.currentScore, backgroundSprite.x + GameTables.pointsC[2][0] + 220.0F, (backgroundSprite.y + backgroundSprite.sprite.getHeight() - GameTables.pointsC[2][1] - 5.0F), 0);
+        GameUtils.drawDigits(batch, digitsTexture, LevelData.bestScores[LevelData.row][LevelData.col], backgroundSprite.x + GameTables.pointsC[1][0] + 170.0F, (backgroundSprite.y + backgroundSprite.sprite.getHeight() - GameTables.pointsC[1][1] - 5.0F), 0);
+        GameUtils.drawDigits(batch, digitsTexture, LevelData.currentScore, backgroundSprite.x + GameTables.pointsC[2][0] + 220.0F, (backgroundSprite.y + backgroundSprite.sprite.getHeight() - GameTables.pointsC[2][1] - 5.0F), 0);
 		// The dark layer spans 800 by 480 from -400, -240, centred on the origin, beneath the
 		// reward images.
 		if (showingReward || hiding) {
@@ -502,7 +502,7 @@ public final class CardScreen extends Tutorial {
         atBottom = false;
         backgroundSprite.setPosition(-backgroundSprite.getHalfWidth(), 240.0F);
         scrollOffset = -20;
-        scrollPos = -15;
+        scrollSpeed = -15;
         scrollFrame = 0;
         frameIndex = 0;
         layoutButtons();
@@ -514,7 +514,7 @@ public final class CardScreen extends Tutorial {
             cardFrontSprites[i].sprite.setScale(0.0F, 1.0F);
         }
         fadeProgress = 0.0F;
-        phase2 = 0;
+        flipPhase = 0;
         phaseTimer = 0;
         effectSprite.setScale(0.0F);
         for (int i = 0; i < bonusSprites.length; i++) {

@@ -100,7 +100,7 @@ final class CardScreenInput extends com.badlogic.gdx.InputAdapter {
                                         owner.resultPanel.show();
 	                        		} else {
 	                                    LevelData.advance(LevelData.cursor);
-	                                    ((GameScreen) owner.resources).stateC.loadLevel();
+	                                    ((GameScreen) owner.resources).battleScene.loadLevel();
 	                                    AudioManager.getInstance().playEffect(SoundIds.button);
 	                        		}
                             	} else {
@@ -112,12 +112,12 @@ final class CardScreenInput extends com.badlogic.gdx.InputAdapter {
                                             .showToast("DEMO版本，只能试玩第一大关");
                                     	} else {
                                             LevelData.advance(LevelData.cursor);
-                                            ((GameScreen) owner.resources).stateC.loadLevel();
+                                            ((GameScreen) owner.resources).battleScene.loadLevel();
                                             AudioManager.getInstance().playEffect(SoundIds.button);
                                         }
                             		} else {
                                         LevelData.advance(LevelData.cursor);
-                                        ((GameScreen) owner.resources).stateC.loadLevel();
+                                        ((GameScreen) owner.resources).battleScene.loadLevel();
                                         AudioManager.getInstance().playEffect(SoundIds.button);
                             		}
                             	}
@@ -125,7 +125,7 @@ final class CardScreenInput extends com.badlogic.gdx.InputAdapter {
 	                        }
 	                        // Restarts the level, then hides this screen.
 	                        case 1: { // 再次挑战
-	                        	owner.game.stateC.restartLevel();
+	                        	owner.game.battleScene.restartLevel();
 	                        	owner.hide();
 	                        	AudioManager.getInstance().playEffect(SoundIds.button);
 	                            break;

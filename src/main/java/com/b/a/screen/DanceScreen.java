@@ -46,7 +46,7 @@ public final class DanceScreen extends BaseScreen
      */
     int arrivalSoundState = -1;
     public com.badlogic.gdx.InputAdapter inputAdapter = new DanceInputAdapter(this);
-    GameApp game2;
+    GameApp app;
     Texture[] backgroundTextures;
     Texture[] iconTextures;
     Texture[] infoTextures;
@@ -65,7 +65,7 @@ public final class DanceScreen extends BaseScreen
     public DanceScreen(GameApp app)
     {
         super(app);
-        this.game2 = app;
+        this.app = app;
         // The per-character arrays are sized from labelKeys and the background arrays from
         // imageKeys. updateScene uses backgrounds[2] and any index from directionCodes, so
         // imageKeys needs at least 3 entries and every directionCodes value must be below

@@ -21,9 +21,9 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 public final class GameScreen extends BaseScreen implements RenderResources
 {
     /**
-     * stateA and stateH are separate SmsScreen instances, reached through setState ids 2 and 4.
+     * unusedSmsScreen and smsScreen are separate SmsScreen instances, reached through setState ids 2 and 4.
      */
-    public SmsScreen stateA;
+    public SmsScreen unusedSmsScreen;
     /**
      * Indexed by LevelData.row, so the stage must be 0 to 4. Stage 0 plays gm_1.mp3.
      */
@@ -32,18 +32,18 @@ public final class GameScreen extends BaseScreen implements RenderResources
                     1, 2, 3, 4, 5
             };
     public static int levelIndex = 0;
-    public PlayScreen stateB;
-    public BattleScene stateC;
-    public CardScreen stateD;
-    public ResultDialog stateE;
-    public PauseDialog stateF;
-    public IdleState stateG;
-    public SmsScreen stateH;
-    public CdqShopDialog stateI;
-    public PillShopDialog stateJ;
-    public ShopDialog stateK;
-    public ShopScreen  stateL;
-    public NoteDialog stateM;
+    public PlayScreen playScreen;
+    public BattleScene battleScene;
+    public CardScreen cardScreen;
+    public ResultDialog resultDialog;
+    public PauseDialog pauseDialog;
+    public IdleState idleState;
+    public SmsScreen smsScreen;
+    public CdqShopDialog cdqShopDialog;
+    public PillShopDialog pillShopDialog;
+    public ShopDialog shopDialog;
+    public ShopScreen  shopScreen;
+    public NoteDialog noteDialog;
     public GiftDialog giftDialog;
     /**
      * While active, this overlay replaces the level update and draws on top of the battle. Null
@@ -57,23 +57,23 @@ public final class GameScreen extends BaseScreen implements RenderResources
     public GameScreen(GameApp game)
     {
         super(game);
-        this.stateA = new SmsScreen(this);
-        this.stateB = new PlayScreen(this);
-        this.stateC = new BattleScene(this);
-        this.stateD = new CardScreen(this);
-        this.stateE = new ResultDialog(this);
-        this.stateF = new PauseDialog(this);
-        this.stateG = new IdleState(this);
-        this.stateH = new SmsScreen(this);
-        this.stateI = new CdqShopDialog(this);
-        this.stateJ = new PillShopDialog(this);
-        this.stateK = new ShopDialog(this);
-        this.stateL = new ShopScreen(this);
-        this.stateM = new NoteDialog(this);
-        this.giftDialog = new GiftDialog(this.stateF, this.stateE);
+        this.unusedSmsScreen = new SmsScreen(this);
+        this.playScreen = new PlayScreen(this);
+        this.battleScene = new BattleScene(this);
+        this.cardScreen = new CardScreen(this);
+        this.resultDialog = new ResultDialog(this);
+        this.pauseDialog = new PauseDialog(this);
+        this.idleState = new IdleState(this);
+        this.smsScreen = new SmsScreen(this);
+        this.cdqShopDialog = new CdqShopDialog(this);
+        this.pillShopDialog = new PillShopDialog(this);
+        this.shopDialog = new ShopDialog(this);
+        this.shopScreen = new ShopScreen(this);
+        this.noteDialog = new NoteDialog(this);
+        this.giftDialog = new GiftDialog(this.pauseDialog, this.resultDialog);
         // Wraps the battle scene's input processor. It is installed only when the fade-in
         // finishes.
-        this.inputProcessor = new com.badlogic.gdx.InputMultiplexer(this.stateC.inputProcessor);
+        this.inputProcessor = new com.badlogic.gdx.InputMultiplexer(this.battleScene.inputProcessor);
     }
 
     @Override
@@ -84,8 +84,8 @@ public final class GameScreen extends BaseScreen implements RenderResources
         // later show then restarts the level unless that field is set again.
         if (((GameApp) this.game).previousScreen != ((GameApp) this.game).dialogScreen)
         {
-            this.stateB.loadBackgrounds();
-            this.stateC.startLevel();
+            this.playScreen.loadBackgrounds();
+            this.battleScene.startLevel();
             this.activeState = null;
             TriggerLimits.attackCount = 0;
             TriggerLimits.offerCount = 0;
@@ -102,7 +102,7 @@ public final class GameScreen extends BaseScreen implements RenderResources
     }
 
     /**
-     * Clears the overlay first, so an id outside 0 to 9 leaves none active. No id selects stateG.
+     * Clears the overlay first, so an id outside 0 to 9 leaves none active. No id selects idleState.
      */
     public final void setState(int stateId)
     {
@@ -110,34 +110,34 @@ public final class GameScreen extends BaseScreen implements RenderResources
         switch (stateId)
         {
             case 0:
-                this.activeState = this.stateF;
+                this.activeState = this.pauseDialog;
                 break;
             case 1:
-                this.activeState = this.stateD;
+                this.activeState = this.cardScreen;
                 break;
             case 2:
-                this.activeState = this.stateA;
+                this.activeState = this.unusedSmsScreen;
                 break;
             case 3:
-                this.activeState = this.stateE;
+                this.activeState = this.resultDialog;
                 break;
             case 4:
-                this.activeState = this.stateH;
+                this.activeState = this.smsScreen;
                 break;
             case 5:
-                this.activeState = this.stateI;
+                this.activeState = this.cdqShopDialog;
                 break;
             case 6:
-                this.activeState = this.stateJ;
+                this.activeState = this.pillShopDialog;
                 break;
             case 7:
-                this.activeState = this.stateK;
+                this.activeState = this.shopDialog;
                 break;
             case 8:
-                this.activeState = this.stateL;
+                this.activeState = this.shopScreen;
                 break;
             case 9:
-                this.activeState = this.stateM;
+                this.activeState = this.noteDialog;
                 break;
             default:
                 break;
@@ -174,7 +174,7 @@ public final class GameScreen extends BaseScreen implements RenderResources
         }
         else
         {
-            this.stateC.update(deltaTime);
+            this.battleScene.update(deltaTime);
         }
 
     }
@@ -189,7 +189,7 @@ public final class GameScreen extends BaseScreen implements RenderResources
     public final void updateScene(float deltaTime)
     {
         // The battle is always drawn, and the overlay draws on top only while active.
-        this.stateB.render(this.stateC);
+        this.playScreen.render(this.battleScene);
         if (this.activeState != null && this.activeState.isActive())
         {
             this.activeState.onDraw();

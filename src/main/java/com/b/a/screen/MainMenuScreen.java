@@ -25,7 +25,7 @@ import java.util.Vector;
 /**
  * Main menu screen. Plays a one-time intro in steps 0 to 6 and accepts menu input only from step
  * 7. The value of mode decides which part gets updates, draws and input: 0 the menu itself, 1
- * aboutScreen, 2 helpScreen, 3 moreGameScreen.
+ * aboutScreen, 2 exitDialog, 3 swordRewardDialog.
  */
 public final class MainMenuScreen extends BaseScreen {
    /**
@@ -50,7 +50,7 @@ public final class MainMenuScreen extends BaseScreen {
    int titleStep;
    int bgOffset;
    int landedCount;
-   float fadeAlpha;
+   float menuAlpha;
    int startSoundCounter;
    boolean unusedFlag = false;
    boolean unusedFlagTwo = false;
@@ -175,8 +175,8 @@ public final class MainMenuScreen extends BaseScreen {
    AnimatedSprite startButton;
    Hashtable buttons;
    public AboutPanel aboutScreen;
-   public ExitDialog helpScreen;
-   public SwordRewardDialog moreGameScreen;
+   public ExitDialog exitDialog;
+   public SwordRewardDialog swordRewardDialog;
 
    public MainMenuScreen(GameApp game) {
       super(game);
@@ -253,8 +253,8 @@ public final class MainMenuScreen extends BaseScreen {
       }
 
       this.aboutScreen = new AboutPanel(this);
-      this.helpScreen = new ExitDialog(this);
-      this.moreGameScreen = new SwordRewardDialog(this);
+      this.exitDialog = new ExitDialog(this);
+      this.swordRewardDialog = new SwordRewardDialog(this);
    }
 
    @Override
@@ -325,9 +325,9 @@ public final class MainMenuScreen extends BaseScreen {
          this.unusedCounter = 0;
          this.landedCount = 0;
          this.titleShadow.sprite.setRotation(0.0F);
-         this.fadeAlpha = 0.0F;
+         this.menuAlpha = 0.0F;
          this.aboutScreen.show();
-         this.helpScreen.show();
+         this.exitDialog.show();
          needsReset = false;
       }
 
@@ -348,10 +348,10 @@ public final class MainMenuScreen extends BaseScreen {
             this.aboutScreen.update();
             break;
          case 2:
-            this.helpScreen.update();
+            this.exitDialog.update();
             break;
          case 3:
-            this.moreGameScreen.update();
+            this.swordRewardDialog.update();
             break;
          default:
             // step 0: the first role zooms in from double size
@@ -515,30 +515,30 @@ public final class MainMenuScreen extends BaseScreen {
             if (this.step == 6) {
                // At 0.05 per frame, full alpha takes about 20 frames. The clamp to 1.0 absorbs
                // float rounding.
-               this.fadeAlpha += 0.05F;
-               if (this.fadeAlpha >= 1.0F) {
-                  this.fadeAlpha = 1.0F;
+               this.menuAlpha += 0.05F;
+               if (this.menuAlpha >= 1.0F) {
+                  this.menuAlpha = 1.0F;
                   this.step = 7;
                   // 86,400,000 ms is 24 hours. The reward dialog opens once, when the intro ends,
                   // if fewer than 9 ads are counted and a day has passed since the stored
                   // timestamp.
                   if (PayProgress.getAdCount() < 9 && System.currentTimeMillis() - PayProgress.getTimestamp() >= 86400000L) {
                      mode = 3;
-                     this.moreGameScreen.show();
+                     this.swordRewardDialog.show();
                   }
                }
 
-               this.settingsBg.sprite.setColor(1.0F, 1.0F, 1.0F, this.fadeAlpha);
-               this.filmBg.sprite.setColor(1.0F, 1.0F, 1.0F, this.fadeAlpha);
-               this.moreGamesBg.sprite.setColor(1.0F, 1.0F, 1.0F, this.fadeAlpha);
-               this.helpBg.sprite.setColor(1.0F, 1.0F, 1.0F, this.fadeAlpha);
-               this.aboutBg.sprite.setColor(1.0F, 1.0F, 1.0F, this.fadeAlpha);
-               this.startButton.sprite.setColor(1.0F, 1.0F, 1.0F, this.fadeAlpha);
-               this.musicOffIcon.sprite.setColor(1.0F, 1.0F, 1.0F, this.fadeAlpha);
-               this.soundOffIcon.sprite.setColor(1.0F, 1.0F, 1.0F, this.fadeAlpha);
+               this.settingsBg.sprite.setColor(1.0F, 1.0F, 1.0F, this.menuAlpha);
+               this.filmBg.sprite.setColor(1.0F, 1.0F, 1.0F, this.menuAlpha);
+               this.moreGamesBg.sprite.setColor(1.0F, 1.0F, 1.0F, this.menuAlpha);
+               this.helpBg.sprite.setColor(1.0F, 1.0F, 1.0F, this.menuAlpha);
+               this.aboutBg.sprite.setColor(1.0F, 1.0F, 1.0F, this.menuAlpha);
+               this.startButton.sprite.setColor(1.0F, 1.0F, 1.0F, this.menuAlpha);
+               this.musicOffIcon.sprite.setColor(1.0F, 1.0F, 1.0F, this.menuAlpha);
+               this.soundOffIcon.sprite.setColor(1.0F, 1.0F, 1.0F, this.menuAlpha);
 
                for (int i = 0; i < this.buttons.size(); ++i) {
-                  ((AnimatedSprite)this.buttons.get(i)).sprite.setColor(1.0F, 1.0F, 1.0F, this.fadeAlpha);
+                  ((AnimatedSprite)this.buttons.get(i)).sprite.setColor(1.0F, 1.0F, 1.0F, this.menuAlpha);
                }
             }
 
@@ -648,11 +648,11 @@ public final class MainMenuScreen extends BaseScreen {
       }
 
       if (mode == 2) {
-         this.helpScreen.render(this.spriteBatch);
+         this.exitDialog.render(this.spriteBatch);
       }
 
       if (mode == 3) {
-         this.moreGameScreen.draw(this.spriteBatch);
+         this.swordRewardDialog.draw(this.spriteBatch);
       }
 
       this.spriteBatch.end();

@@ -28,13 +28,13 @@ final class MenuInputHandler extends InputAdapter {
          this.screen.aboutScreen.onKeyDown(keycode);
          return false;
       case 2:
-         this.screen.helpScreen.keyDown(keycode);
+         this.screen.exitDialog.keyDown(keycode);
          return false;
       case 3:
          return false;
       default:
          if (this.screen.step >= 7 && keycode == Input.Keys.BACK) {
-            this.screen.helpScreen.playClickSound();
+            this.screen.exitDialog.playClickSound();
             ((GameApp)this.screen.game).billing.exitGame();
             return false;
          } else {
@@ -54,10 +54,10 @@ final class MenuInputHandler extends InputAdapter {
             this.screen.aboutScreen.onTouchUp(Assets.tempVector.x, Assets.tempVector.y);
             break;
          case 2:
-            this.screen.helpScreen.touchDragged(Assets.tempVector.x, Assets.tempVector.y);
+            this.screen.exitDialog.touchDragged(Assets.tempVector.x, Assets.tempVector.y);
             break;
          case 3:
-            this.screen.moreGameScreen.onTouchUp(Assets.tempVector.x, Assets.tempVector.y);
+            this.screen.swordRewardDialog.onTouchUp(Assets.tempVector.x, Assets.tempVector.y);
             break;
          default:
             for (int i = 0; i < this.screen.buttons.size(); ++i) {
@@ -78,10 +78,10 @@ final class MenuInputHandler extends InputAdapter {
             this.screen.aboutScreen.onMouseMoved(Assets.tempVector.x, Assets.tempVector.y);
             break;
          case 2:
-            this.screen.helpScreen.touchDown(Assets.tempVector.x, Assets.tempVector.y);
+            this.screen.exitDialog.touchDown(Assets.tempVector.x, Assets.tempVector.y);
             break;
          case 3:
-            this.screen.moreGameScreen.onTouchDragged(Assets.tempVector.x, Assets.tempVector.y);
+            this.screen.swordRewardDialog.onTouchDragged(Assets.tempVector.x, Assets.tempVector.y);
             break;
          default:
             for (int i = 0; i < this.screen.buttons.size(); ++i) {
@@ -102,10 +102,10 @@ final class MenuInputHandler extends InputAdapter {
             this.screen.aboutScreen.onTouchDown(Assets.tempVector.x, Assets.tempVector.y);
             break;
          case 2:
-            this.screen.helpScreen.touchUp(Assets.tempVector.x, Assets.tempVector.y);
+            this.screen.exitDialog.touchUp(Assets.tempVector.x, Assets.tempVector.y);
             break;
          case 3:
-            this.screen.moreGameScreen.onTouchDown(Assets.tempVector.x, Assets.tempVector.y);
+            this.screen.swordRewardDialog.onTouchDown(Assets.tempVector.x, Assets.tempVector.y);
             break;
          default:
             // The loop does not stop at the first hit, so every button that reports a hit acts.
@@ -137,7 +137,7 @@ final class MenuInputHandler extends InputAdapter {
                      break;
                   case 5:
                      // Exiting uses the same path as the back key.
-                     this.screen.helpScreen.playClickSound();
+                     this.screen.exitDialog.playClickSound();
                      ((GameApp)this.screen.game).billing.exitGame();
                      break;
                   case 6:

@@ -27,7 +27,7 @@ public final class PauseDialog extends Tutorial {
      * This is the same table as ResultDialog's. Here it drives pauseAnimation, one entry per
      * update after the slide-in lands, ending clamped on the final 0.
      */
-    int[] pulseScale = {
+    int[] pulseAngles = {
         351, 353, 355, 357, 359, 1, 3, 5, 7, 5, 3, 1, 0,
         359, 358, 357, 356, 355, 356, 357, 358, 359, 0,
         1, 2, 3, 2, 1, 0,
@@ -56,7 +56,7 @@ public final class PauseDialog extends Tutorial {
         TextureAtlas atlas = ((GameScreen) resources).getGame()
                 .getAssets().manager.get("tex/dialog/subplay.atlas");
         // The listener maps index 0 to GameApp.toggleMusic(), 1 to GameApp.toggleSound(), 2 to closing, 3 to
-        // stateC.restartLevel() with hide, and 4 to the main menu. Indices 3 and 4 use the same labels as
+        // battleScene.restartLevel() with hide, and 4 to the main menu. Indices 3 and 4 use the same labels as
         // ResultDialog's two buttons.
         this.buttons = new com.badlogic.gdx.c.AnimatedSprite[5];
         buttons[0] = new com.badlogic.gdx.c.AnimatedSprite(
@@ -156,12 +156,12 @@ public final class PauseDialog extends Tutorial {
             if (pulsing) {
                 pulseIndex++;
 
-                if (pulseIndex >= pulseScale.length) {
-                    pulseIndex = pulseScale.length - 1;
+                if (pulseIndex >= pulseAngles.length) {
+                    pulseIndex = pulseAngles.length - 1;
                     pulsing = false;
                 }
 
-                pauseAnimation.setRotation((float) pulseScale[pulseIndex]);
+                pauseAnimation.setRotation((float) pulseAngles[pulseIndex]);
             }
         } else {
             ((GameScreen) resources).giftDialog.update();

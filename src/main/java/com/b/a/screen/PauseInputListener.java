@@ -122,7 +122,7 @@ final class PauseInputListener extends com.badlogic.gdx.InputAdapter {
                                 AudioManager.getInstance().playEffect(SoundIds.button);
                                 break;
                             case 3:
-                                owner.screen.stateC.restartLevel();
+                                owner.screen.battleScene.restartLevel();
                                 owner.hide();
                                 AudioManager.getInstance().playEffect(SoundIds.button);
                                 break;

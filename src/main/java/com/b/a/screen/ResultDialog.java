@@ -31,7 +31,7 @@ public final class ResultDialog extends Tutorial {
      * One entry is read per update once the slide-in lands. The index is advanced before reading
      * and clamped on the last entry, so a run ends holding the final 0. There are 35 entries.
      */
-    int[] pulseScale = {
+    int[] pulseAngles = {
         351, 353, 355, 357, 359, 1, 3, 5, 7, 5, 3, 1, 0,
         359, 358, 357, 356, 355, 356, 357, 358, 359, 0,
         1, 2, 3, 2, 1, 0,
@@ -62,7 +62,7 @@ public final class ResultDialog extends Tutorial {
 
         TextureAtlas atlas = ((GameScreen) resources).getGame()
                 .getAssets().manager.get("tex/dialog/subplay.atlas");
-        // Order matters. The listener treats index 0 as the stateC.restartLevel() and hide action, and index
+        // Order matters. The listener treats index 0 as the battleScene.restartLevel() and hide action, and index
         // 1 as the main menu action.
         this.buttons = new com.badlogic.gdx.c.AnimatedSprite[2];
         buttons[0] = new com.badlogic.gdx.c.AnimatedSprite(
@@ -138,7 +138,7 @@ public final class ResultDialog extends Tutorial {
                                 + 20.0F);
                         bouncing = true;
                         // The pulse block below runs later in this same call, so the first value
-                        // applied is pulseScale[1].
+                        // applied is pulseAngles[1].
                         pulsing = true;
                     } else {
                         background.translate(0.0F, offsetY);
@@ -181,12 +181,12 @@ public final class ResultDialog extends Tutorial {
 
                 // Entries 1 to 34 are applied one per update. On the next update the index clamps
                 // to 34, its 0 is applied again and pulsing stops.
-                if (pulseIndex >= pulseScale.length) {
-                    pulseIndex = pulseScale.length - 1;
+                if (pulseIndex >= pulseAngles.length) {
+                    pulseIndex = pulseAngles.length - 1;
                     pulsing = false;
                 }
 
-                glow.setRotation((float) pulseScale[pulseIndex]);
+                glow.setRotation((float) pulseAngles[pulseIndex]);
             }
 
         } else {

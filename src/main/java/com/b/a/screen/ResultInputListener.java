@@ -93,7 +93,7 @@ final class ResultInputListener extends com.badlogic.gdx.InputAdapter {
                         // menuLabels[1], 1 from menuLabels[2].
                         switch (i) {
                             case 0:
-                                owner.screen.stateC.restartLevel();
+                                owner.screen.battleScene.restartLevel();
                                 owner.hide();
                                 AudioManager.getInstance().playEffect(SoundIds.button);
                                 break;

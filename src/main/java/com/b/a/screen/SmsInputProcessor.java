@@ -19,7 +19,7 @@ final class SmsInputProcessor extends InputAdapter {
 	}
 
 	@Override
-	public final boolean keyDown(int amount) {
+	public final boolean keyDown(int keycode) {
 		return false;
 	}
 

@@ -230,7 +230,7 @@ public final class CdqShopDialog extends Tutorial
             // Only a back exit sets returnToMenu, which ends the level as lost. exitMode 1 leaves it
             // untouched.
             if (exitMode == 0)
-               ((GameScreen)resources).stateC.returnToMenu = true;
+               ((GameScreen)resources).battleScene.returnToMenu = true;
          }
          else
             background.translate(0, (float) scrollY);

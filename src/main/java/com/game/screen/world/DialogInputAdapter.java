@@ -61,7 +61,7 @@ final class DialogInputAdapter extends com.badlogic.gdx.InputAdapter {
 			// Confirm is tested first, so it wins if both buttons are hit. It counts the purchase
 			// and spends energy for selectedItem before closing with result 1.
 			if (dialog.confirmButton.touchUp(Assets.tempVector.x, Assets.tempVector.y)) {
-				((GameScreen) dialog.resources).stateC.skillPhase++; 
+				((GameScreen) dialog.resources).battleScene.skillPhase++; 
 				PayProgress.consumeEnergy(dialog.selectedItem);
 				dialog.closing = true;
 				dialog.velocityY = 30;
@@ -77,7 +77,7 @@ final class DialogInputAdapter extends com.badlogic.gdx.InputAdapter {
 				dialog.resultCode = 0; 
 				AudioManager.getInstance().playEffect(SoundIds.button); 
 				// The extra exit sound plays only when a reward was pending.
-				if (((GameScreen) dialog.resources).stateC.purchasePrompted) {
+				if (((GameScreen) dialog.resources).battleScene.purchasePrompted) {
 					AudioManager.getInstance().playEffect(SoundIds.exitGroups[3][0]);
 				}
 			}  

@@ -116,11 +116,11 @@ public final class NoteDialog extends Tutorial {
 			velocity = velocity + 10;
 			offsetY = velocity;
 
-			// Closing ends at 240, the value onShow() starts from, and then stateC.slideSpeed is
+			// Closing ends at 240, the value onShow() starts from, and then battleScene.slideSpeed is
 			// reset to 0.
 			if (background.y >= 240) {
 				closing = false;
-				((GameScreen) resources).stateC.slideSpeed = 0;
+				((GameScreen) resources).battleScene.slideSpeed = 0;
 			} else {
 				background.translate(0f, offsetY);
 			}

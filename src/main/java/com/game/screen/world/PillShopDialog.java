@@ -173,7 +173,7 @@ public final class PillShopDialog extends Tutorial
                bouncing = false;
                entering = false;
                // In guide mode, a sound plays once the dialog has settled.
-               if (((GameScreen)resources).stateC.purchasePrompted)
+               if (((GameScreen)resources).battleScene.purchasePrompted)
                   AudioManager.getInstance().playEffect(SoundIds.exitGroups[2][0]);
             }
             else
@@ -208,30 +208,30 @@ public final class PillShopDialog extends Tutorial
             // exitMode 0 comes from back: battle mode returns to 0, the skill is cancelled and any resist prompt dropped.
             if (exitMode == 0)
             {
-               ((GameScreen)resources).stateC.mode = 0;
-               ((GameScreen)resources).stateC.cancelSkill();
-               if (((GameScreen)resources).stateC.purchasePrompted)
+               ((GameScreen)resources).battleScene.mode = 0;
+               ((GameScreen)resources).battleScene.cancelSkill();
+               if (((GameScreen)resources).battleScene.purchasePrompted)
                {
-                  ((GameScreen)resources).stateC.purchasePrompted = false;
-                  ((GameScreen)resources).stateC.pendingBonus = 0;
+                  ((GameScreen)resources).battleScene.purchasePrompted = false;
+                  ((GameScreen)resources).battleScene.pendingBonus = 0;
                }
             }
             else
             {
                // exitMode 1 comes from close(). After a resist prompt it restarts the resist banner
                // (banner 4, fading side).
-               if (((GameScreen)resources).stateC.purchasePrompted)
+               if (((GameScreen)resources).battleScene.purchasePrompted)
                {
-                  ((GameScreen)resources).stateC.isSkillActive = true;
-                  ((GameScreen)resources).stateC.skillPhase = 0;
-                  ((GameScreen)resources).stateC.skillAlpha = 0;
-                  ((GameScreen)resources).stateC.skillCounter = 0;
-                  ((GameScreen)resources).stateC.skillIndex = 4;
-                  ((GameScreen)resources).stateC.sideIndex = 1;
-                  ((GameScreen)resources).stateC.isActionActive = false;
-                  ((GameScreen)resources).stateC.isWaitingResult = false;
-                  ((GameScreen)resources).stateC.isSkillAnimating = true;
-                  ((GameScreen)resources).stateC.purchasePrompted = false;
+                  ((GameScreen)resources).battleScene.isSkillActive = true;
+                  ((GameScreen)resources).battleScene.skillPhase = 0;
+                  ((GameScreen)resources).battleScene.skillAlpha = 0;
+                  ((GameScreen)resources).battleScene.skillCounter = 0;
+                  ((GameScreen)resources).battleScene.skillIndex = 4;
+                  ((GameScreen)resources).battleScene.sideIndex = 1;
+                  ((GameScreen)resources).battleScene.isActionActive = false;
+                  ((GameScreen)resources).battleScene.isWaitingResult = false;
+                  ((GameScreen)resources).battleScene.isSkillAnimating = true;
+                  ((GameScreen)resources).battleScene.purchasePrompted = false;
                }
             }
          }

@@ -79,10 +79,10 @@ final class PillShopInput extends InputAdapter
          if (owner.buyButton.touchUp(Assets.tempVector.x, Assets.tempVector.y))
          {
             // An active hint is cleared and counted as a purchase once.
-            if (((GameScreen)owner.resources).stateK.inputEnabled)
+            if (((GameScreen)owner.resources).shopDialog.inputEnabled)
             {
-               ((GameScreen)owner.resources).stateK.inputEnabled = false;
-               ++((GameScreen)owner.resources).stateC.skillPhase;
+               ((GameScreen)owner.resources).shopDialog.inputEnabled = false;
+               ++((GameScreen)owner.resources).battleScene.skillPhase;
             }
             // activeBoost is set before the payment request with code 9 is made.
             PayProgress.activeBoost = 1;
@@ -97,7 +97,7 @@ final class PillShopInput extends InputAdapter
             owner.exitMode = 0;
             AudioManager.getInstance().playEffect(SoundIds.button);
             // In guide mode, an extra sound follows the button sound.
-            if (((GameScreen)owner.resources).stateC.purchasePrompted)
+            if (((GameScreen)owner.resources).battleScene.purchasePrompted)
                AudioManager.getInstance().playEffect(SoundIds.exitGroups[3][0]);
          }
       }

@@ -107,7 +107,7 @@ public final class ShopDialog extends Tutorial {
 					atBottom = false;
 					introActive = false;
 					// The reward sound plays once, on the frame the bounce ends.
-					if (((GameScreen) resources).stateC.purchasePrompted) {
+					if (((GameScreen) resources).battleScene.purchasePrompted) {
 						AudioManager.getInstance().playEffect(SoundIds.exitGroups[2][0]);  
 					} 
 				} else {
@@ -133,27 +133,27 @@ public final class ShopDialog extends Tutorial {
 				// Result 0 (back key or Back button) restarts the stage and drops any pending
 				// reward.
 				if (resultCode == 0) {
-					((GameScreen) resources).stateC.mode = 0;
-					((GameScreen) resources).stateC.cancelSkill();
-					if (((GameScreen) resources).stateC.purchasePrompted) {
-						((GameScreen) resources).stateC.purchasePrompted = false;
-						((GameScreen) resources).stateC.pendingBonus = 0;
+					((GameScreen) resources).battleScene.mode = 0;
+					((GameScreen) resources).battleScene.cancelSkill();
+					if (((GameScreen) resources).battleScene.purchasePrompted) {
+						((GameScreen) resources).battleScene.purchasePrompted = false;
+						((GameScreen) resources).battleScene.pendingBonus = 0;
 					}
 				} else {
 					// Result 1 (Confirm) starts a transition only when a reward is pending;
 					// otherwise closing changes nothing more.
-					if (((GameScreen) resources).stateC.purchasePrompted) {
-						((GameScreen) resources).stateC.isSkillActive = true;
-						((GameScreen) resources).stateC.skillPhase = 0;
-						((GameScreen) resources).stateC.skillAlpha = 0.0F;
-						((GameScreen) resources).stateC.skillCounter = 0;
+					if (((GameScreen) resources).battleScene.purchasePrompted) {
+						((GameScreen) resources).battleScene.isSkillActive = true;
+						((GameScreen) resources).battleScene.skillPhase = 0;
+						((GameScreen) resources).battleScene.skillAlpha = 0.0F;
+						((GameScreen) resources).battleScene.skillCounter = 0;
 
-						((GameScreen) resources).stateC.skillIndex = 4;
-						((GameScreen) resources).stateC.sideIndex = 1;
-						((GameScreen) resources).stateC.isActionActive = false; 
-						((GameScreen) resources).stateC.isWaitingResult = false;
-						((GameScreen) resources).stateC.isSkillAnimating = true;
-						((GameScreen) resources).stateC.purchasePrompted = false;
+						((GameScreen) resources).battleScene.skillIndex = 4;
+						((GameScreen) resources).battleScene.sideIndex = 1;
+						((GameScreen) resources).battleScene.isActionActive = false; 
+						((GameScreen) resources).battleScene.isWaitingResult = false;
+						((GameScreen) resources).battleScene.isSkillAnimating = true;
+						((GameScreen) resources).battleScene.purchasePrompted = false;
 					}  
 				}  
 			} else {

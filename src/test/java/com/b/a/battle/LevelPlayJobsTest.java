@@ -26,7 +26,7 @@ public class LevelPlayJobsTest {
 
 	private void enter(int row, int col, int coins, int tickets, int energy) {
 		game = GameHarness.launchWith(row, col, coins, tickets, energy, 0).openLevel(row, col);
-		board = ((GameScreen) game.screen()).stateC;
+		board = ((GameScreen) game.screen()).battleScene;
 	}
 
 	/** Taps the centre of a board cell and lets the roles take their step. */
@@ -172,7 +172,7 @@ public class LevelPlayJobsTest {
 		assertEquals(2, role().state);
 		assertNull(screen.activeState);
 		game.run(2.5f);
-		assertSame(screen.stateE, screen.activeState);
+		assertSame(screen.resultDialog, screen.activeState);
 		assertEquals(3, board.mode);
 	}
 
@@ -185,6 +185,6 @@ public class LevelPlayJobsTest {
 		assertEquals(7, LevelData.currentScore);
 		assertNull(screen.activeState);
 		block(game, 7, 2);
-		assertSame(screen.stateI, screen.activeState);
+		assertSame(screen.cdqShopDialog, screen.activeState);
 	}
 }

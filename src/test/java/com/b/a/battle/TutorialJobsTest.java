@@ -37,7 +37,7 @@ public class TutorialJobsTest {
 	private void enter(int col) {
 		GameInterface.paid = col == 5;
 		game = GameHarness.launchWith(0, col, 0, 0, 0, 0).openLevel(0, col);
-		board = ((GameScreen) game.screen()).stateC;
+		board = ((GameScreen) game.screen()).battleScene;
 		assertTrue(board.isSpecialRound);
 	}
 
@@ -80,14 +80,14 @@ public class TutorialJobsTest {
 		Field shown = GameUtils.class.getDeclaredField("revealIndex"), tip = PlayScreen.class.getDeclaredField("text");
 		shown.setAccessible(true);
 		tip.setAccessible(true);
-		assertEquals(((String) tip.get(screen.stateB)).length(), shown.getInt(null));
+		assertEquals(((String) tip.get(screen.playScreen)).length(), shown.getInt(null));
 		LevelPlayJobsTest.block(game, 2, 2);
 		assertEquals(0, LevelData.currentScore);
 		assertEquals(2, board.specialStage);
 		LevelPlayJobsTest.block(game, 6, 5);
 		assertEquals(240, board.pathFinder.grid[5][6]);
 		game.run(1);
-		assertSame(screen.stateM, screen.activeState);
+		assertSame(screen.noteDialog, screen.activeState);
 		assertFalse(board.isSpecialRound);
 		game.tap(162, 141).run(0.5f); // the note's back button (hudPositions[2] in the exit_bg panel)
 		assertNull(screen.activeState);

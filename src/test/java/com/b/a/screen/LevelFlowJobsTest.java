@@ -32,7 +32,7 @@ public class LevelFlowJobsTest {
 	}
 
 	private BattleScene board() {
-		return level().stateC;
+		return level().battleScene;
 	}
 
 	private RoleSprite role() {
@@ -76,21 +76,21 @@ public class LevelFlowJobsTest {
 	public void theBackKeyAndThePauseButtonPauseTheLevel() {
 		openLevel();
 		game.back().run(1.5f);
-		assertSame(level().stateF, level().activeState);
+		assertSame(level().pauseDialog, level().activeState);
 		float time = role().stateTime;
 		game.run(1);
 		assertEquals("the level is frozen", time, role().stateTime, 0);
 		game.back().run(1);
 		assertNull(level().activeState);
 		tap(board().bgLayers[2]);
-		assertSame(level().stateF, level().activeState);
+		assertSame(level().pauseDialog, level().activeState);
 	}
 
 	@Test
 	public void continueResumesTheLevel() {
 		openLevel();
 		tap(board().bgLayers[2]);
-		tap(level().stateF.buttons[2]);
+		tap(level().pauseDialog.buttons[2]);
 		assertNull(level().activeState);
 		assertSame(level().inputProcessor, Gdx.input.getInputProcessor());
 		block(0, 0);
@@ -102,15 +102,15 @@ public class LevelFlowJobsTest {
 		openLevel();
 		game.back().run(1.5f);
 		AudioManager audio = AudioManager.getInstance();
-		tap(level().stateF.buttons[0]);
+		tap(level().pauseDialog.buttons[0]);
 		assertFalse(audio.musicOn);
-		tap(level().stateF.buttons[1]);
+		tap(level().pauseDialog.buttons[1]);
 		assertFalse(audio.soundOn);
-		tap(level().stateF.buttons[0]);
-		tap(level().stateF.buttons[1]);
+		tap(level().pauseDialog.buttons[0]);
+		tap(level().pauseDialog.buttons[1]);
 		assertTrue(audio.musicOn);
 		assertTrue(audio.soundOn);
-		assertSame(level().stateF, level().activeState);
+		assertSame(level().pauseDialog, level().activeState);
 	}
 
 	private void assertRestarted() {
@@ -128,21 +128,21 @@ public class LevelFlowJobsTest {
 		openLevel();
 		block(1, 5);
 		game.back().run(1.5f);
-		tap(level().stateF.buttons[3]);
+		tap(level().pauseDialog.buttons[3]);
 		assertRestarted();
 		playTutorial();
 		lose();
-		assertSame(level().stateE, level().activeState);
+		assertSame(level().resultDialog, level().activeState);
 		assertEquals(3, board().mode);
 		game.back().run(1);
-		assertSame("the back key does not close the loss", level().stateE, level().activeState);
-		tap(level().stateE.buttons[0]);
+		assertSame("the back key does not close the loss", level().resultDialog, level().activeState);
+		tap(level().resultDialog.buttons[0]);
 		assertRestarted();
 		playTutorial();
 		win();
 		game.back().run(1);
-		assertSame("the back key does not close the win", level().stateD, level().activeState);
-		tap(level().stateD.leftButtons[1]);
+		assertSame("the back key does not close the win", level().cardScreen, level().activeState);
+		tap(level().cardScreen.leftButtons[1]);
 		assertRestarted();
 	}
 
@@ -155,18 +155,18 @@ public class LevelFlowJobsTest {
 	public void exitFromPauseLossAndWinGoesToTheWorldMap() {
 		openLevel();
 		game.back().run(1.5f);
-		tap(level().stateF.buttons[4]);
+		tap(level().pauseDialog.buttons[4]);
 		assertOnTheMap();
 		game.openLevel(0, 0);
 		assertNull("the level starts afresh, not paused", level().activeState);
 		playTutorial();
 		lose();
-		tap(level().stateE.buttons[1]);
+		tap(level().resultDialog.buttons[1]);
 		assertOnTheMap();
 		game.openLevel(0, 0);
 		playTutorial();
 		win();
-		tap(level().stateD.leftButtons[2]);
+		tap(level().cardScreen.leftButtons[2]);
 		assertOnTheMap();
 	}
 
@@ -175,7 +175,7 @@ public class LevelFlowJobsTest {
 		openLevel();
 		win();
 		assertEquals(4, board().mode);
-		assertSame(level().stateD, level().activeState);
+		assertSame(level().cardScreen, level().activeState);
 		assertEquals(1, LevelData.cleared[0][0]);
 		assertEquals("the next level opens", 0, LevelData.cleared[0][1]);
 		assertEquals("the moves: the tutorial block and two seals", 3, LevelData.bestScores[0][0]);
@@ -190,7 +190,7 @@ public class LevelFlowJobsTest {
 		openLevel();
 		win();
 		GameScreen screen = level();
-		tap(level().stateD.leftButtons[0]);
+		tap(level().cardScreen.leftButtons[0]);
 		game.run(1);
 		assertSame(screen, game.screen());
 		assertEquals(0, LevelData.row);
